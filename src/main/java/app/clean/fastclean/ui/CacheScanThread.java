@@ -1,0 +1,64 @@
+package app.clean.fastclean.ui;
+
+import com.elderex.cleaner.clean.fastClean.fastCleanActivity;
+import com.tencent.mmkv.MMKV;
+
+import common.util.NameFilter;
+import app.config.AppSettings;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 缓存扫描线程类
+ * <p>
+ * 该线程在后台周期性地测量缓存目录大小，并统计与初始大小相比释放的空间。
+ * 它定时更新大小数据，为清理动画提供数据支持。
+ */
+public class CacheScanThread extends Thread {
+
+    /**
+     * Polls the cache size every 200 ms and keeps the largest difference from startSize seen so
+     * far.
+     */
+    public final fastCleanActivity activity;
+
+    @Override
+    public void run() {
+        super.run();
+        activity.maxSize = 0;
+        while (activity.running) {
+            activity.tickCount++;
+            File cacheFile = new File(AppSettings.cachePath);
+            ArrayList<Long> fileSizes = NameFilter.getFileSizes(cacheFile);
+            // Index 1 of the size list is compared with startSize; abs keeps the freed amount
+            // positive whichever way the size moved.
+            activity.diffSize = Math.abs(activity.startSize - fileSizes.get(1));
+            // After exactly 10 ticks, about 2 seconds, the loop stops and the result animation is
+            // posted once.
+            if (activity.tickCount == 10) {
+                activity.running = false;
+                activity.handler.post(new ShowResultAnimTask(this));
+            }
+            try {
+                Thread.sleep(200L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // Text and stored values change only on a new maximum, so the shown size never goes
+            // down.
+            if (activity.diffSize > activity.maxSize) {
+                activity.maxSize = activity.diffSize;
+                activity.handler.post(new UpdateSizeTextTask(this));
+                MMKV.g().i("lastest_clean_size", Math.abs(activity.diffSize));
+                MMKV.g().i("lastest_clean_day", System.currentTimeMillis());
+
+            }
+        }
+    }
+
+    public CacheScanThread(fastCleanActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

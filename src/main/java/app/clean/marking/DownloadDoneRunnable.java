@@ -1,0 +1,28 @@
+package app.clean.marking;
+
+import android.widget.Toast;
+
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+/**
+ * Junk rule sync success: clears the pending flag and dismisses the progress dialog.
+ */
+public final class DownloadDoneRunnable implements Runnable {
+    public final JunkRulesCallback.SyncThread task;
+
+    @Override
+    public final void run() {
+        JunkRulesCallback.SyncThread syncThread = this.task;
+        Objects.requireNonNull(syncThread);
+        // False marks the rules as downloaded, so the first-use sync is not repeated.
+        MMKV.defaultMMKV().encode("download", false);
+        syncThread.callback.activity.progressDialog.dismiss();
+        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", 0).show();
+    }
+
+    public DownloadDoneRunnable(JunkRulesCallback.SyncThread syncThread) {
+        this.task = syncThread;
+    }
+}

@@ -1,0 +1,111 @@
+package app.clean.marking;
+
+import android.os.Handler;
+
+import app.launch.HttpClient;
+import app.launch.PayloadParser;
+import app.launch.SizeFormatter;
+import app.util.NameFilter;
+
+import com.elderex.cleaner.clean.superClean.superCleanActivity;
+import com.elderex.cleaner.database.rule;
+import com.tencent.mmkv.MMKV;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import org.litepal.LitePal;
+
+/**
+ * 扫描垃圾文件规则回调
+ */
+public class JunkRulesCallback implements HttpClient.HttpCallback {
+    public final superCleanActivity activity;
+    public final Handler handler;
+
+    /**
+     * 初始化
+     *
+     * @param activity 超级清理活动
+     * @param handler  处理程序
+     */
+    public JunkRulesCallback(superCleanActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(@NotNull Call call, @NotNull IOException e) {
+        handler.post(new RuleDownloadFailRunnable(this));
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(@NotNull Call call, @NotNull Response response) {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                String html;
+                try {
+                    html = PayloadParser.decode(Objects.requireNonNull(response.body()).D());
+                } catch (Exception e) {
+                    html = "error";
+                }
+                // Any payload containing "error", including a failed decode, is treated as a
+                // failure.
+                if (!html.contains("error")) {
+                    // The raw payload is saved to the "Rules" file before parsing.
+                    SizeFormatter.writeFile(activity, "Rules", html);
+                    super.run();
+                    // Rules are separated by '|'; only segments containing "name" are processed.
+                    String[] rules = html.split("\\|");
+                    for (String rule : rules) {
+                        if (rule.contains("name")) {
+                            String appPackage = NameFilter.between(rule, "<packetName>", "<packetName>");
+                            String path = NameFilter.between(rule, "<path>", "<path>");
+                            // A path flagged true in MMKV is skipped, so it is neither saved nor
+                            // labelled.
+                            if (MMKV.defaultMMKV().decodeBool(path, false)) {
+                                continue;
+                            }
+                            String description = NameFilter.between(rule, "<description>", "<description>");
+                            String creator = NameFilter.between(rule, "<author>", "<author>");
+                            // Looks up an existing rule by path so it is updated in place rather
+                            // than duplicated.
+                            activity.rules = LitePal.where("path=?", path).find(rule.class);
+                            rule rule2 = activity.rules.isEmpty() ? new rule() : activity.rules.get(0);
+                            rule2.setAuthor(creator);
+                            rule2.setTitle(description);
+                            rule2.setApplication(appPackage);
+                            rule2.setPath(path);
+                            rule2.setType(1);
+                            MMKV.defaultMMKV().encode(path + "类型", "垃圾文件");
+                            if (activity.rules.isEmpty()) {
+                                rule2.save();
+                            } else {
+                                rule2.update(rule2.getId());
+                            }
+                        }
+                    }
+
+                    // count is shared with ImportantRulesCallback; whichever callback reaches 2
+                    // posts the done runnable. Increments happen on separate threads with no lock.
+                    activity.count++;
+                    if (activity.count == 2) {
+                        handler.post(new DownloadDoneRunnable(this));
+                    }
+                } else {
+                    handler.post(new DownloadFailRunnable(this));
+                }
+            }
+        }.start();
+
+
+    }
+}

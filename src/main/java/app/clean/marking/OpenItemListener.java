@@ -1,0 +1,46 @@
+package app.clean.marking;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.cleaner.core.model.FileItem;
+import app.util.filter.NameFilter;
+
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.browse.folderBrowseActivity;
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+/**
+ * Click handler that browses into folders and opens other items with the file opener.
+ */
+public final class OpenItemListener implements View.OnClickListener {
+    public final MarkFileDialog.FileListAdapter holder;
+    public final FileItem item;
+
+    @Override
+    public final void onClick(View view) {
+        MarkFileDialog.FileListAdapter h = this.holder;
+        FileItem fileItem = this.item;
+        Objects.requireNonNull(h);
+        // Type 10 is a folder: browse into it instead of opening a file
+        if (fileItem.type == 10) {
+            Intent intent = new Intent(h.dialog.context, folderBrowseActivity.class);
+            intent.putExtra("path", fileItem.path);
+            h.dialog.context.startActivity(intent);
+            // The slide animation is on unless the "activity_animal" preference has been set to
+            // false.
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
+                ((f.b.c.l_2) h.dialog.context).overridePendingTransition(R.anim.animate_slide_right_enter, 0);
+            }
+            return;
+        }
+        NameFilter.openFile(fileItem.path, h.dialog.context);
+    }
+
+    public OpenItemListener(MarkFileDialog.FileListAdapter fileListAdapter, FileItem fileItem) {
+        this.holder = fileListAdapter;
+        this.item = fileItem;
+    }
+}

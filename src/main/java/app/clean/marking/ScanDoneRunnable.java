@@ -1,0 +1,33 @@
+package app.clean.marking;
+
+import com.elderex.cleaner.clean.superClean.superCleanActivity;
+
+/**
+ * Main-thread step when the scan finishes: ends the scanning state and shows either the results or
+ * the empty footer.
+ */
+public final class ScanDoneRunnable implements Runnable {
+    public final ItemScanner.ScanTask.ScanCallback.ResultThread holder;
+
+    @Override
+    public final void run() {
+        ItemScanner.ScanTask.ScanCallback.ResultThread h = this.holder;
+        superCleanActivity superCleanActivity = h.middle.inner.scanner.activity;
+        // The flag is cleared before the views change, so scanning is already false when the
+        // results are shown.
+        superCleanActivity.isScanning = false;
+        superCleanActivity.scanPresenter.adapter.notifyDataSetChanged();
+        superCleanActivity.scanPresenter.loadingView.setVisibility(4);
+        // Emptiness is judged by ignoredItems, the list the scan fills.
+        boolean empty = superCleanActivity.ignoredItems.isEmpty();
+        if (empty) {
+            superCleanActivity.scanPresenter.footerView.setVisibility(0);
+        } else {
+            superCleanActivity.scanPresenter.recyclerView.setVisibility(0);
+        }
+    }
+
+    public ScanDoneRunnable(ItemScanner.ScanTask.ScanCallback.ResultThread h) {
+        this.holder = h;
+    }
+}

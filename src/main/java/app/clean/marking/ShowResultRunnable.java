@@ -1,0 +1,25 @@
+package app.clean.marking;
+
+/**
+ * Main-thread step after loading: refreshes the list and swaps in the footer when nothing was
+ * found.
+ */
+public final class ShowResultRunnable implements Runnable {
+        public final MarkFileDialog.Loader.LoadThread holder;
+
+        @Override
+        public final void run() {
+            MarkFileDialog.Loader.LoadThread h = holder;
+            h.parent.dialog.adapter.notifyDataSetChanged();
+            if (h.parent.dialog.files.isEmpty()) {
+                // 4 is INVISIBLE and 0 is VISIBLE; a non-empty result leaves both views as they
+                // are.
+                h.parent.dialog.recyclerView.setVisibility(4);
+                h.parent.dialog.footerView.setVisibility(0);
+            }
+        }
+
+        public ShowResultRunnable(MarkFileDialog.Loader.LoadThread h) {
+            this.holder = h;
+        }
+}

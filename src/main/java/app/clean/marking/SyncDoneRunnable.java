@@ -1,0 +1,28 @@
+package app.clean.marking;
+
+import android.widget.Toast;
+
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+/**
+ * Important rule sync success: marks the rules as downloaded and dismisses the progress dialog.
+ */
+public final class SyncDoneRunnable implements Runnable {
+
+    public final ImportantRulesCallback.SyncThread task;
+
+    @Override
+    public final void run() {
+        ImportantRulesCallback.SyncThread syncThread = this.task;
+        Objects.requireNonNull(syncThread);
+        MMKV.defaultMMKV().encode("download", false);
+        syncThread.callback.activity.progressDialog.dismiss();
+        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", 0).show();
+    }
+
+    public SyncDoneRunnable(ImportantRulesCallback.SyncThread syncThread) {
+        this.task = syncThread;
+    }
+}

@@ -1,0 +1,22 @@
+package app.clean.marking;
+
+import android.widget.Toast;
+
+/**
+ * Lighter failure path: only hides the dialog and shows a toast, leaving the "download" flag
+ * unchanged and the screen open.
+ */
+public final class SyncErrorRunnable implements Runnable {
+    public final ImportantRulesCallback.SyncThread task;
+
+    @Override
+    public final void run() {
+        ImportantRulesCallback.SyncThread syncThread = this.task;
+        syncThread.callback.activity.progressDialog.dismiss();
+        Toast.makeText(syncThread.callback.activity, "同步失败", 0).show();
+    }
+
+    public SyncErrorRunnable(ImportantRulesCallback.SyncThread syncThread) {
+        this.task = syncThread;
+    }
+}

@@ -1,0 +1,31 @@
+package app.clean.marking;
+
+import android.widget.Toast;
+
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+/**
+ * Important rule sync failure: sets "download" back to true so the sync is attempted again, then
+ * closes the screen.
+ */
+public final class SyncFailRunnable implements Runnable {
+
+    public final ImportantRulesCallback.SyncThread task;
+
+    @Override
+    public final void run() {
+        ImportantRulesCallback.SyncThread syncThread = this.task;
+        Objects.requireNonNull(syncThread);
+        MMKV.defaultMMKV().encode("download", true);
+        syncThread.callback.activity.progressDialog.dismiss();
+        Toast.makeText(syncThread.callback.activity, "同步失败，请重试!", 0).show();
+        syncThread.callback.activity.finish();
+
+    }
+
+    public SyncFailRunnable(ImportantRulesCallback.SyncThread syncThread) {
+        this.task = syncThread;
+    }
+}

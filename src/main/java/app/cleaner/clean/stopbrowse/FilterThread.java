@@ -1,0 +1,74 @@
+package app.cleaner.clean.stopbrowse;
+
+import app.cleaner.core.model.FileItem;
+
+import com.elderex.cleaner.clean.stopFile.stopBrowseActivity;
+
+/**
+ * Background worker that rebuilds the visible list from the backup copy for one filter choice,
+ * then posts the UI refresh to the activity's handler.
+ */
+public class FilterThread extends Thread {
+
+    public final int filterType;
+    public final stopBrowseActivity activity;
+
+    public FilterThread(stopBrowseActivity fileBrowseActivity, int filterType) {
+        this.activity = fileBrowseActivity;
+        this.filterType = filterType;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // The first run snapshots the unfiltered list, so later filters always start from the full
+        // set rather than an already filtered one.
+        if (activity.backupItems.isEmpty()) {
+            activity.backupItems.addAll(activity.fileItems);
+        }
+        // Filter 0 restores everything, but only when it is not already the active choice.
+        if (filterType == 0 && activity.sortOrder != filterType) {
+            activity.sortOrder = filterType;
+            activity.fileItems.clear();
+            activity.fileItems.addAll(activity.backupItems);
+            activity.uiHandler.post(new ShowAllRunnable(this));
+        } else {
+            // Picking the current filter again is a no-op and posts nothing to the UI.
+            if (filterType == activity.sortOrder) {
+                return;
+            }
+            activity.sortOrder = filterType;
+            // Map the selected filter to the item type it keeps; 7 is the fallback
+            int filterposter = 7;
+            switch (filterType) {
+                case 1:
+                    filterposter = 4;
+                    break;
+                case 2:
+                    filterposter = 5;
+                    break;
+                case 3:
+                    filterposter = 8;
+                    break;
+                case 4:
+                    filterposter = 9;
+                    break;
+                case 5:
+                    filterposter = 2;
+                    break;
+                case 6:
+                    filterposter = 6;
+                    break;
+            }
+            // The list is cleared and refilled off the main thread; the adapter is only told later
+            // through the posted runnable.
+            activity.fileItems.clear();
+            for (FileItem fileItem : activity.backupItems) {
+                if (fileItem.type == filterposter) {
+                    activity.fileItems.add(fileItem);
+                }
+            }
+            activity.uiHandler.post(new ShowFilteredRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.cleaner.listeners;
+
+import android.content.Intent;
+
+import app.cleaner.main.model.FileItem;
+import app.ui.util.UiUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.elderex.cleaner.browse.folderBrowseActivity;
+
+import java.io.File;
+
+/**
+ * 文件项「复制到此处」的选择结果回调。
+ * FileAdapter 作为 host，持有 entry；拿到目标目录后通过 activity 的 fileOperator 复制文件。
+ */
+public final class CopyPathCallback implements c.f.b.a {
+
+    private final folderBrowseActivity.FileAdapter host;
+    private final FileItem entry;
+
+    public CopyPathCallback(folderBrowseActivity.FileAdapter host, FileItem entry) {
+        this.host = host;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void a(Object resultCode, Object data) {
+        folderBrowseActivity.FileAdapter host = this.host;
+        FileItem item = this.entry;
+        Intent data_i = (Intent) data;
+        String newPath = data_i.getStringExtra("path");
+        // Same rules as moving: an empty path means cancelled, and copying into the item's own
+        // parent is refused.
+        if (!newPath.isEmpty()) {
+            if (newPath.equals(new File(item.path).getParent())) {
+                Snackbar.make(host.activity.fab, "请不要在相同目录下操作", Snackbar.LENGTH_SHORT).n();
+                return;
+            }
+            // The final true selects copy, not move.
+            host.activity.fileOperator.transferPath(host.activity, new ItemCopyCallback(host), item.path, UiUtils.newBuilderWithTwo(newPath, "/").append(new File(item.path).getName()).toString(), host.activity.fab, true);
+        }
+    }
+}

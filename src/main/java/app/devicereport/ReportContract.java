@@ -1,0 +1,9 @@
+package app.devicereport;
+
+/**
+ * DeviceReportClient 实现的接口
+ */
+public interface ReportContract {
+
+
+}

@@ -1,0 +1,9 @@
+package app.devicereport.risk;
+
+/**
+ * DeviceRiskReporter 实现的接口
+ */
+public interface RiskReportContract {
+
+
+}

@@ -1,0 +1,153 @@
+package app.rank.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lxj.xpopup.impl.LoadingPopupView;
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.myViews.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds leaderboard rows; items must be set before the list is shown, since getItemCount reads it
+ * directly.
+ */
+public class RankAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public String nickname;
+    public int textColor;
+
+    public static class RankViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameView, timeView, rankView, countView;
+        public ImageView selfMark;
+        public CircleImageView avatarView;
+        public ImageView badgeView;
+        public Button actionButton;
+
+        public RankViewHolder(View view, int viewType) {
+            super(view);
+            this.nameView = (TextView) view.findViewById(R.id.name);
+            this.timeView = (TextView) view.findViewById(R.id.time);
+            this.rankView = (TextView) view.findViewById(R.id.rank);
+            this.countView = (TextView) view.findViewById(R.id.count);
+            TextView textView = (TextView) view.findViewById(R.id.action);
+            this.selfMark = (ImageView) view.findViewById(R.id.is_me);
+            // Only view type 0 has a post button; for other types actionButton stays null.
+            if (viewType == 0) {
+                this.actionButton = (Button) view.findViewById(R.id.btn_post);
+            }
+            this.avatarView = (CircleImageView) view.findViewById(R.id.icon);
+            this.badgeView = (ImageView) view.findViewById(R.id.rank_badge);
+        }
+    }
+
+    /**
+     * Receives upload results; dismisses the loading popup first, so loadingPopup must be set
+     * before any message arrives.
+     */
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            RankAdapter.this.loadingPopup.g();
+            int what = message.what;
+            if (what != 0) {
+                if (what != 1) {
+                    return;
+                }
+            } else {
+                Context context = RankAdapter.this.context;
+                Toast.makeText(context, context.getText(2131756087), Toast.LENGTH_SHORT).show();
+            }
+            Context context2 = RankAdapter.this.context;
+            Toast.makeText(context2, context2.getText(2131756088), Toast.LENGTH_SHORT).show();
+        }
+    };
+    public LoadingPopupView loadingPopup;
+    public ArrayList<RankItem> items;
+
+    public RankAdapter(Context context) {
+        this.context = context;
+        String string = context.getString(2131755597);
+        this.nickname = context.getSharedPreferences("com.elderex.cleaner_preferences", 0).getString("nickname", string);
+        // Falls back to opaque black when the attribute cannot be resolved.
+        this.textColor = c.i.a.b.a.n(context, 2130904078, -16777216);
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        RankViewHolder rankViewHolder = (RankViewHolder) holder;
+        RankItem rankItem = this.items.get(position);
+        rankViewHolder.nameView.setText(rankItem.name);
+        rankViewHolder.countView.setText(rankItem.count);
+        rankViewHolder.rankView.setText(rankItem.position);
+        rankViewHolder.timeView.setText(this.context.getString(2131756093) + rankItem.days);
+        c.e.a.b.f(this.context).l().y(rankItem.iconUrl).e(2131165530).x(rankViewHolder.avatarView);
+        // Rows are matched to the current user by nickname alone, so another user with the same
+        // name is also marked.
+        if (this.nickname.equals(rankItem.name)) {
+            // The self mark is never set on the first row, and rows are recycled, so a reused row
+            // may keep an earlier visibility.
+            if (position != 0) {
+                rankViewHolder.selfMark.setVisibility(0);
+            }
+        } else {
+            rankViewHolder.selfMark.setVisibility(4);
+        }
+        // Type 1 rows are ranked entries; only other types reach the upload button branch.
+        if (rankItem.type == 1) {
+            // The first three places get their own colours
+            if (position == 0) {
+                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131034321));
+                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(2131034321));
+                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(2131034321));
+                rankViewHolder.badgeView.setVisibility(0);
+                // Returning early skips nothing now, but any code added after this block would not
+                // run for the first row.
+                return;
+            } else if (position == 1) {
+                rankViewHolder.badgeView.setVisibility(4);
+                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131034322));
+                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(2131034322));
+                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(2131034322));
+            } else if (position == 2) {
+                rankViewHolder.badgeView.setVisibility(4);
+                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131034323));
+                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(2131034323));
+                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(2131034323));
+            } else {
+                rankViewHolder.badgeView.setVisibility(4);
+                rankViewHolder.nameView.setTextColor(this.textColor);
+                rankViewHolder.rankView.setTextColor(this.textColor);
+                rankViewHolder.countView.setTextColor(this.textColor);
+            }
+
+        } else {
+            rankViewHolder.actionButton.setOnClickListener(new UploadClickListener(this));
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new RankViewHolder(LayoutInflater.from(this.context).inflate(2131427524, viewGroup, false), viewType);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}

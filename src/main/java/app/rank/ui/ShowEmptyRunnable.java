@@ -1,0 +1,25 @@
+package app.rank.ui;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.elderex.cleaner.rules.rank.rankActivity;
+
+/**
+ * Reached only if splitting returns null; hides loading and shows the same short snackbar as the
+ * error case.
+ */
+public final class ShowEmptyRunnable implements Runnable {
+    public final RankResponseCallback callback;
+
+    @Override
+    public final void run() {
+        RankResponseCallback callback = this.callback;
+        callback.activity.loadingView.setVisibility(4);
+        callback.activity.recyclerView.setVisibility(0);
+        rankActivity activity = callback.activity;
+        Snackbar.make(activity.recyclerView, activity.getString(2131755308), -1).show();
+    }
+
+    public ShowEmptyRunnable(RankResponseCallback responseCallback) {
+        this.callback = responseCallback;
+    }
+}

@@ -1,0 +1,25 @@
+package app.rank.ui;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.elderex.cleaner.rules.rank.rankActivity;
+
+/**
+ * Shown when the response holds no text between the rank markers; hides loading and shows a short
+ * snackbar.
+ */
+public final class ShowErrorRunnable implements Runnable {
+    public final RankResponseCallback callback;
+
+    @Override
+    public final void run() {
+        RankResponseCallback callback = this.callback;
+        callback.activity.loadingView.setVisibility(4);
+        callback.activity.recyclerView.setVisibility(0);
+        rankActivity activity = callback.activity;
+        Snackbar.make(activity.recyclerView, activity.getString(2131755308), -1).show();
+    }
+
+    public ShowErrorRunnable(RankResponseCallback responseCallback) {
+        this.callback = responseCallback;
+    }
+}

@@ -1,0 +1,25 @@
+package app.rank.ui;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.elderex.cleaner.rules.rank.rankActivity;
+
+/**
+ * Posted when the HTTP request itself fails; hides the loading view and shows the same snackbar
+ * message.
+ */
+public final class ShowFailureRunnable implements Runnable {
+    public final RankResponseCallback callback;
+
+    @Override
+    public final void run() {
+        RankResponseCallback callback = this.callback;
+        callback.activity.loadingView.setVisibility(4);
+        callback.activity.recyclerView.setVisibility(0);
+        rankActivity activity = callback.activity;
+        Snackbar.make(activity.recyclerView, activity.getString(2131755308), -1).show();
+    }
+
+    public ShowFailureRunnable(RankResponseCallback responseCallback) {
+        this.callback = responseCallback;
+    }
+}

@@ -1,0 +1,503 @@
+package com.elderex.cleaner.UI.App_new_file;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import b.b.p.n0;
+
+import core.lib.app.state.ScanState;
+import core.lib.app.model.AppInfo;
+import core.lib.app.file.model.ApkInfo;
+import core.lib.app.file.adapter.FileAdapter;
+import core.lib.app.util.AppUtils;
+import core.lib.app.util.CleanDialog;
+import core.lib.app.util.FileUtils;
+import core.lib.app.util.Haptics;
+import core.lib.app.util.PrefsUtils;
+import core.lib.app.StringDecoder;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.UI.File_Browse.Folder_Browse;
+import com.elderex.cleaner.UI.new_App_file_browse.App_New_file_Browse_Acitvity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+public class App_new_File extends e.a.a.a.g.a_2 {
+    public FileAdapter entryAdapter;
+    public ConstraintLayout waitingPanel;
+    public ConstraintLayout appCard;
+    public Button btnPickApp;
+    public ImageView appIcon;
+    public TextView appTitle;
+    public c.q.a.c.a_2 entryRecycler;
+    public FloatingActionButton primaryAction;
+
+    public String detectedRootDir;
+
+    public boolean pendingScan = true;
+    public boolean dataReady = false;
+    public long cutoffTimestamp = 999999999L;
+    public String scanTargetDir = "";
+    public boolean chooseSpecificApp;
+    public Drawable wechatDrawable;
+    public Drawable qqDrawable;
+    public static int searchProgress;
+    public String packageScope = "";
+    public static ArrayList<ApkInfo> fileList = new ArrayList<>();
+    public ArrayList<Long> offsets = new ArrayList<>();
+
+    @SuppressLint("HandlerLeak")
+    public Handler UIADD = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    dirCount++;
+                    dialog.setProgress(dirCount);
+                    break;
+                case 2:
+                    entryRecycler.setVisibility(View.VISIBLE);
+                    waitingPanel.setVisibility(View.INVISIBLE);
+                    appCard.setVisibility(View.INVISIBLE);
+                    primaryAction.setImageResource(R.drawable.chat_clean_saoba);
+                    pendingScan = false;
+                    dataReady = true;
+                    dialog.dismiss();
+                    entryAdapter.list = fileList;
+                    entryAdapter.a_5.b();
+                    break;
+                case 3:
+                    fileCount++;
+                    dialog.setProgress(fileCount);
+                    break;
+                case 4:
+                    if (ScanState.vibrateEnabled && ScanState.vibrateAvailable)
+                        Haptics.vibrate(0);
+                    Snackbar.make(primaryAction, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
+                    dataReady = true;
+                    dialog.dismiss();
+                    entryAdapter.list = fileList;
+                    entryAdapter.a_5.b();
+                    break;
+                case 5:
+                    dialog.dismiss();
+                    Snackbar.make(primaryAction, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+    };
+    public CleanDialog dialog;
+    public int dirCount = 0;
+    public int fileCount = 0;
+    public int lookbackDays = 999;
+    public int lookbackHours = 0;
+    public int lookbackMinutes = 0;
+    public int lookbackSeconds = 0;
+
+    public static void openFolderBrowser(App_new_File c) {
+        Intent intent = new Intent(c, Folder_Browse.class);
+        intent.putExtra(StringDecoder.decode(""), c.scanTargetDir);
+        ScanState.folderPath = "";
+        ScanState.folderTitle = StringDecoder.decode("");
+        ScanState.pickingFolder = true;
+        c.startActivity(intent);
+    }
+
+    public void Menu(View view) {
+        n0 popup = new n0(this, view);
+        popup.a().inflate(R.menu.new_file_app, popup.b_4);
+        popup.d = item -> {
+            switch (item.getItemId()) {
+                case R.id.change:
+                    openFolderBrowser(App_new_File.this);
+                    break;
+
+                case R.id.changeApp:
+                    chooseSpecificApp = true;
+                    startActivity(new Intent(App_new_File.this, App_New_file_Browse_Acitvity.class));
+                    break;
+
+                case R.id.changeTime:
+                    final View dialogView = LayoutInflater.from(App_new_File.this).inflate(R.layout.dialog_new_file_time, null, false);
+                    c.j.a.j.e_2 dialog1 = c.j.a.j.e_2.s(App_new_File.this, dialogView);
+                    TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
+                    EditText editText_day = (EditText) dialogView.findViewById(R.id.editText_day);
+                    EditText editText_hour = (EditText) dialogView.findViewById(R.id.editText_hour);
+                    EditText editText_min = (EditText) dialogView.findViewById(R.id.editText_min);
+                    EditText editText_second = (EditText) dialogView.findViewById(R.id.editText_second);
+
+                    if (lookbackDays != 0) {
+                        editText_day.setText("" + lookbackDays);
+                    }
+                    if (lookbackHours != 0) {
+                        editText_hour.setText("" + lookbackHours);
+                    }
+                    if (lookbackMinutes != 0) {
+                        editText_min.setText("" + lookbackMinutes);
+                    }
+                    if (lookbackSeconds != 0) {
+                        editText_second.setText("" + lookbackSeconds);
+                    }
+                    TextView yes = (TextView) dialogView.findViewById(R.id.yes);
+                    cancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog1.d();
+                        }
+                    });
+                    yes.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (editText_day.getText().toString().equals("")) {
+                                lookbackDays = 0;
+                            } else {
+                                lookbackDays = Integer.valueOf(editText_day.getText().toString());
+                            }
+                            if (editText_hour.getText().toString().equals("")) {
+                                lookbackHours = 0;
+                            } else {
+                                lookbackHours = Integer.valueOf(editText_hour.getText().toString());
+                            }
+                            if (editText_min.getText().toString().equals("")) {
+                                lookbackMinutes = 0;
+                            } else {
+                                lookbackMinutes = Integer.valueOf(editText_min.getText().toString());
+                            }
+                            if (editText_second.getText().toString().equals("")) {
+                                lookbackSeconds = 0;
+                            } else {
+                                lookbackSeconds = Integer.valueOf(editText_second.getText().toString());
+                            }
+                            pendingScan = true;
+                            dataReady = false;
+                            primaryAction.setImageResource(R.drawable.icon_search_img);
+                            cutoffTimestamp = (lookbackDays * 24 * 60 * 60 * 1000L) + (lookbackHours * 60 * 60 * 1000L) + (lookbackMinutes * 60 * 1000L) + (lookbackSeconds * 1000L);
+                            dialog1.d();
+                            searchProgress = 0;
+                            entryRecycler.setVisibility(View.INVISIBLE);
+                            waitingPanel.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    break;
+
+                case R.id.refresh:
+                    searchProgress = 0;
+                    entryRecycler.setVisibility(View.VISIBLE);
+                    dialog = null;
+                    dialog = new CleanDialog(1);
+                    dialog.show(App_new_File.this, 0, StringDecoder.decode(""));
+                    entryRecycler.n0(0);
+                    offsets.clear();
+                    Thread t = new Mtest();
+                    dirCount = 0;
+                    fileList.clear();
+                    t.start();
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        };
+        popup.b();
+    }
+
+    public void backToMain(View v) {
+        finish();
+    }
+
+    public void select(View view) {
+        CheckBox checkBox = (CheckBox) view;
+        if (checkBox.isChecked()) {
+            for (int i = 0; i < entryAdapter.list.size(); i++) {
+                ApkInfo person = entryAdapter.list.get(i);
+                person.checked = true;
+                entryAdapter.list.set(i, person);
+            }
+        } else {
+            for (int i = 0; i < entryAdapter.list.size(); i++) {
+                ApkInfo person = entryAdapter.list.get(i);
+                person.checked = false;
+                entryAdapter.list.set(i, person);
+            }
+        }
+        entryAdapter.a_5.b();
+    }
+
+    public class Qthra extends Thread {
+        @Override
+        public void run() {
+            ArrayList<ApkInfo> unfolder = new ArrayList<>();
+            dataReady = false;
+            super.run();
+            for (ApkInfo person : fileList) {
+                if (person.checked) {
+                    unfolder.add(person);
+                }
+            }
+            if (unfolder.size() == 0) {
+                Message msg = Message.obtain();
+                msg.what = 5;
+                UIADD.sendMessage(msg);
+            } else {
+                Message msg = Message.obtain();
+                msg.what = 3;
+                UIADD.sendMessage(msg);
+                long size = 0;
+                for (ApkInfo p : unfolder) {
+                    fileList.remove(p);
+                    size += p.size;
+                    File file = new File(p.path.toString());
+                    file.delete();
+                }
+                long sum = Long.valueOf(PrefsUtils.getString(App_new_File.this, StringDecoder.decode(""),
+                        StringDecoder.decode(""))) + size;
+                PrefsUtils.putString(App_new_File.this, StringDecoder.decode(""), String.valueOf(sum));
+                unfolder.clear();
+                Message msg1 = Message.obtain();
+                msg1.what = 4;
+                UIADD.sendMessage(msg1);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (!ScanState.selectedPackage.equals("")) {
+            pendingScan = true;
+            dataReady = false;
+            primaryAction.setImageResource(R.drawable.icon_search_img);
+            packageScope = ScanState.selectedPackage;
+            waitingPanel.setVisibility(View.INVISIBLE);
+            appCard.setVisibility(View.VISIBLE);
+            entryRecycler.setVisibility(View.INVISIBLE);
+            appIcon.setImageDrawable(ScanState.selectedAppIcon);
+            appTitle.setText(ScanState.selectedAppName);
+            ScanState.selectedPackage = "";
+            ScanState.pickingFolder = false;
+        }
+    }
+
+    public class Mtest extends Thread {
+        @Override
+        public void run() {
+            dirCount = 0;
+            fileCount = 0;
+
+            wechatDrawable = getResources().getDrawable(R.drawable.icon_wechat);
+            qqDrawable = getResources().getDrawable(R.drawable.icon_qq);
+
+            detectedRootDir = Environment.getExternalStorageDirectory().toString();
+            super.run();
+            dirCount = 0;
+            fileList.clear();
+            scanJPG(scanTargetDir);
+            // sort by modification time, newest first
+            for (int i = 0; i < fileList.size() - 1; i++) {
+                for (int j = 0; j < fileList.size() - 1 - i; j++) {
+                    ApkInfo temp01 = fileList.get(j);
+                    ApkInfo temp02 = fileList.get(j + 1);
+                    if (temp01.modifiedTime < temp02.modifiedTime) {
+                        fileList.set(j, temp02);
+                        fileList.set(j + 1, temp01);
+                    }
+                }
+            }
+            Message msg = Message.obtain();
+            msg.what = 2;
+            UIADD.sendMessage(msg);
+        }
+    }
+
+    public final void scanJPG(String path) {
+        String[] filePath = c.d.a.a.a_2.A(path);
+        if (filePath != null) {
+            for (String i : filePath) {
+                Message msg = Message.obtain();
+                msg.what = 1;
+                UIADD.sendMessage(msg);
+                String childPath = path + i;
+                File file = new File(childPath);
+                if (file.isFile()) {
+                    ApkInfo f = new ApkInfo();
+                    //修改日期
+                    long date01 = file.lastModified();
+                    long diff = baseTime - date01;
+                    if (diff < cutoffTimestamp) {
+                        //文件大小
+                        long size = file.length();
+                        SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode(""));
+                        String dateString = formatter.format(date01);
+                        //保存文件信息
+                        f.dateText = dateString;
+                        f.modifiedTime = date01;
+                        f.size = size;
+                        f.path = childPath;
+                        String s = childPath.replace(detectedRootDir, "");
+                        String matchedPackage = "";
+                        f.name = file.getName();
+                        f.fileType = FileUtils.getType(childPath);
+                        String text = "";
+                        if (s.contains(StringDecoder.decode(""))) {
+                            text = extractBetween(s, StringDecoder.decode(""), StringDecoder.decode(""));
+                        } else {
+                            text = extractBetween(s, StringDecoder.decode(""), StringDecoder.decode(""));
+                        }
+
+                        boolean hasFindName = false;
+                        for (int t = 0; t < ScanState.installedApps.size(); t++) {
+                            AppInfo one = ScanState.installedApps.get(t);
+                            if (!hasFindName) {
+                                if (one.packageName.toLowerCase().contains(text)) {
+                                    matchedPackage = one.packageName;
+                                    f.appIcon = one.icon;
+                                    hasFindName = true;
+                                }
+                            }
+                        }
+                        Log.d(StringDecoder.decode(""), packageScope);
+                        if (matchedPackage.equals(packageScope)) {
+                            //加入列表
+                            fileList.add(f);
+                        }
+                    }//时限内
+                } else {
+                    scanJPG(c.d.a.a.a_2.q(childPath).append(StringDecoder.decode("")).toString());
+                }
+            }
+        }
+
+    }
+
+    public static String extractBetween(String text, String startString, String endString) {
+        int start = 0;
+        int end = 0;
+        if (!startString.isEmpty() && text.indexOf(startString) > -1) {
+            start = text.indexOf(startString) + startString.length();
+        }
+        end = text.indexOf(endString, start);
+        if (end < 0 || endString.isEmpty()) {
+            end = text.length();
+        }
+        return text.substring(start, end);
+    }
+
+    public long baseTime = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        baseTime = AppUtils.currentTime();
+        setContentView(R.layout.activity_app_new_file);
+
+
+        btnPickApp = findViewById(R.id.button2);
+
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+
+        TextView textView = this.findViewById(R.id.title_clean);
+        appTitle = this.findViewById(R.id.name);
+        appIcon = this.findViewById(R.id.icon);
+        waitingPanel = this.findViewById(R.id.wait);
+        appCard = this.findViewById(R.id.selected);
+
+        dialog = new CleanDialog(1);
+        entryRecycler = this.findViewById(R.id.recyclerView);
+        primaryAction = this.findViewById(R.id.button_ali);
+        entryAdapter = new FileAdapter(App_new_File.this);
+        entryRecycler.setAdapter(entryAdapter);
+
+        String scanParentPath = StringDecoder.decode("");
+        boolean albumList = getSharedPreferences(PrefsUtils.prefsName, MODE_PRIVATE).getBoolean(scanParentPath, false);
+        LinearLayoutManager staggeredGridLayoutManager = c.d.a.a.a_2.m(1, false, StaggeredGridLayoutManager.VERTICAL);
+
+        if (!albumList) {
+            View v = findViewById(R.id.headerLayout);
+            v.setBackgroundResource(R.drawable.top_common);
+        }
+
+        entryRecycler.setLayoutManager(staggeredGridLayoutManager);
+        if (fileList.size() != 0) {
+            entryRecycler.setVisibility(View.VISIBLE);
+            waitingPanel.setVisibility(View.INVISIBLE);
+            dataReady = true;
+            pendingScan = false;
+            entryAdapter.list = fileList;
+            entryAdapter.a_5.b();
+        }
+        scanTargetDir = c.d.a.a.a_2.l(new StringBuilder(), "Fg==");
+
+        btnPickApp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                chooseSpecificApp = true;
+                startActivity(new Intent(App_new_File.this, App_New_file_Browse_Acitvity.class));
+            }
+        });
+    }
+
+
+    public void Start(View view) {
+        if (packageScope.equals("")) {
+            startActivity(new Intent(App_new_File.this, App_New_file_Browse_Acitvity.class));
+        } else {
+            if (pendingScan) {
+                //开始扫描
+                long Time = PrefsUtils.getExpireTime(this);
+                if (Time < AppUtils.currentTime()) {
+                    c.g.a.a.n1.g_2.e(App_new_File.this);
+                } else {
+                    dialog = null;
+                    dialog = new CleanDialog(1);
+                    dialog.show(App_new_File.this, 0, StringDecoder.decode(""));
+                    Thread backgroundScanner = new Mtest();
+                    backgroundScanner.start();
+                }
+            } else {
+                if (dataReady) {
+                    //有内容，准备删除
+                    dialog = null;
+                    dialog = new CleanDialog(1);
+                    dialog.show(App_new_File.this, 0, StringDecoder.decode(""));
+                    Thread backgroundScanner = new Qthra();
+                    backgroundScanner.start();
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,444 @@
+package com.elderex.cleaner.UI.RamClean;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.p.n0;
+
+import c.f.b.a.e.h_2;
+import c.f.b.a.e.i_2;
+import c.f.b.a.e.j;
+import app.common.android.support.utils.StatusBarUtils;
+import app.cleaner.core.StringDecoder;
+import app.cleaner.core.model.RunningApp;
+import app.cleaner.core.state.ScanState;
+import app.cleaner.core.ui.ram.LoadAppsThread;
+import app.cleaner.core.ui.ram.MemoryChartThread;
+import app.cleaner.core.ui.ram.RamLayoutManager;
+import app.cleaner.core.ui.ram.RefreshThread;
+import app.cleaner.core.ui.ram.RunningAppAdapter;
+import app.cleaner.core.ui.ram.UsageComparator;
+import app.cleaner.core.util.AppUtils;
+import app.cleaner.core.util.FileUtils;
+import app.cleaner.core.util.PrefsUtils;
+
+import base.android.app.ui.activity.BaseActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.snackbar.Snackbar;
+import com.elderex.cleaner.MyView.CircleAnimationView;
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.UI.Eat_memory.eat_memory;
+import com.elderex.cleaner.UI.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+public class RamActivity extends BaseActivity {
+    public CircleAnimationView circleView;
+    public RecyclerView recyclerView;
+    public RunningAppAdapter adapter = null;
+    public int progress;
+    public ConstraintLayout cleanView;
+    public ConstraintLayout floatingButton;
+    public boolean cleaning = false;
+    public TextView runningAppText;
+    public TextView cleanTitle;
+    public ImageView searchImage;
+    public TextView percentText;
+    public LineChart lineChart;
+    public static ArrayList<h_2> chartEntries = new ArrayList<>();
+    public static int appCount = 0;
+    public int chartIndex = 0;
+    public long memoryBeforeClean;
+    public String cleanedAppNames = "";
+    @SuppressLint("HandlerLeak")
+    public Handler uiHandler = new Handler() {
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1: //刷新正在运行列表
+                    //顶栏
+                    runningAppText.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
+                    cleanTitle.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
+                    //更新列表，通知新增最后一项
+                    adapter.a_5.e(ScanState.runningApps.size() - 1, 1);
+                    break;
+                case 0:
+                    percentText.setText(StringDecoder.decode("") + StatusBarUtils.formatSize(MainActivity.usedRamBytes));
+                    j lineDataSet;
+                    if (ScanState.useMainChart){
+                        lineDataSet = new j(MainActivity.history, StringDecoder.decode(""));
+                    }else {
+                        long allMemory = StatusBarUtils.getTotalMemory(RamActivity.this);
+                        float percent = (float) (allMemory - StatusBarUtils.getAvailableMemory(RamActivity.this)) / allMemory;
+                        h_2 data1 = new h_2(++chartIndex, percent * 100);
+                        chartEntries.add(data1);
+                        if (chartEntries.size() > 100) {
+                            chartEntries.remove(0);
+                        }
+                        lineDataSet = new j(chartEntries, StringDecoder.decode(""));
+                    }
+                    // 创建图表数据对象并设置数据集
+                    i_2 lineData = new i_2(lineDataSet);
+                    // 自定义折线图的样式
+                   lineDataSet.O = false;
+                    lineDataSet.F = true;
+                   lineDataSet.m = false;
+                    lineDataSet.B = getResources().getColor(R.color.fill_color);
+                    lineDataSet.C=null;
+                    lineDataSet.m0(getResources().getColor(R.color.ram_title_color));
+                    lineDataSet.p0(0.01f);
+                    lineDataSet.x=false;
+                    lineDataSet.y=false;
+                    lineDataSet.w=getResources().getColor(R.color.fill_color);
+                    lineDataSet.G = j.a_2.b;
+                    lineChart.setData(lineData);
+                    lineChart.invalidate();
+                    break;
+                case 2:
+                    runningAppText.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
+                    cleanTitle.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
+                    recyclerView.setAdapter(adapter);
+                    adapter.a_5.e(ScanState.runningApps.size() - 1, 1);
+                    if (!ScanState.ramCleaned) {
+                        floatingButton.setBackgroundResource(R.drawable.main_clean_button);
+                    } else {
+
+                        floatingButton.setBackgroundResource(R.drawable.main_clean_button);
+                        cleanTitle.setText(StringDecoder.decode(""));
+                        searchImage.setImageResource(R.drawable.icon_yes_well);
+                    }
+                    break;
+                case 3:
+                    adapter.e(msg.arg1);
+                    break;
+                case 4:
+                    cleanView.setVisibility(View.INVISIBLE);
+                    //进度条消失了
+                    //恢复button
+                    cleaning = false;
+                    floatingButton.setBackgroundResource(R.drawable.main_clean_button);
+                    cleanTitle.setText(StringDecoder.decode(""));
+                    searchImage.setImageResource(R.drawable.icon_yes_well);
+                    // 获取释放后的空闲内存大小
+                    long memoryAfterClean = StatusBarUtils.getAvailableMemory(RamActivity.this);
+                    //内存差
+                    long freedMemory = memoryAfterClean - memoryBeforeClean;
+                    Snackbar.i(floatingButton, StringDecoder.decode("") + StatusBarUtils.formatSize(freedMemory).replace(StringDecoder.decode(""), ""), Snackbar.LENGTH_SHORT).l();
+            }
+        }
+    };
+
+    public static void startRefresh(final RamActivity ramActivity) {
+        if (ramActivity == null) {
+            throw null;
+        }
+        new RefreshThread(ramActivity).start();
+    }
+
+    //加载应用列表
+    public static void loadRunningApps(final RamActivity ramActivity) {
+        if (ramActivity == null) {
+            throw null;
+        }
+        try {
+            String string = ramActivity.getSharedPreferences(PrefsUtils.PREFS_NAME, 0).getString(StringDecoder.decode(""), "");
+            String prefix = StringDecoder.decode("");
+            UsageComparator comparator = new UsageComparator(ramActivity);
+            UsageStatsManager usageStatsManager = (UsageStatsManager) ramActivity.getSystemService(StringDecoder.decode(""));
+            long endTime = System.currentTimeMillis();
+            List<UsageStats> usageStatsList = null;
+            if (usageStatsManager != null) {
+                usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, endTime - 1000 * 100, endTime);
+            }
+            if (usageStatsList == null || usageStatsList.size() == 0) {
+                boolean j = false;
+                try {
+                    PackageManager mPackageManager;
+                    ApplicationInfo mPackInfo;
+                    AppOpsManager mAppOpsManager;
+                    mPackageManager = ramActivity.getPackageManager();
+                    mPackInfo = mPackageManager.getApplicationInfo(ramActivity.getPackageName(), 0);
+                    mAppOpsManager = (AppOpsManager) ramActivity.getSystemService(StringDecoder.decode(""));
+                    if (mAppOpsManager.checkOpNoThrow(StringDecoder.decode(""), mPackInfo.uid, mPackInfo.packageName)
+                            != AppOpsManager.MODE_ALLOWED) {
+                        j = true;
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    j = false;
+                }
+                if (j) {
+                    Intent intent = new Intent(StringDecoder.decode(""));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ramActivity.startActivity(intent);
+                }
+            }
+            Collections.sort(usageStatsList, comparator);
+            int i = usageStatsList.size();
+            if (usageStatsList.size() > 30) {
+                Random random = new Random();
+                i = random.nextInt(10) + 20;
+            }
+            for (int j = 0; j < i; j++) {
+                UsageStats stats = usageStatsList.get(j);
+                PackageManager packageManager = ramActivity.getPackageManager();
+                RunningApp appInfo = new RunningApp();
+                appInfo.packageName = stats.getPackageName();
+                stats.getTotalTimeInForeground();
+                PackageInfo packageInfo = packageManager.getPackageInfo(stats.getPackageName(), 16384);
+                ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+                appInfo.icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
+                String str = packageManager.getApplicationLabel(applicationInfo).toString();
+                if (!string.contains(prefix + str)) {
+                    appInfo.name = str;
+                    if (!(str.equals(StringDecoder.decode("")) || str.contains(StringDecoder.decode("")) || str.contains(StringDecoder.decode("")))) {
+                        packageManager.getApplicationIcon(applicationInfo);
+                        ScanState.runningApps.add(appInfo);
+                        appCount++;
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        ramActivity.cleanedAppNames += str + prefix;
+                        ramActivity.uiHandler.sendMessage(message);
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+    }
+
+    public static void showExplanationDialog(final RamActivity ramActivity) {
+        if (ramActivity == null) {
+            throw null;
+        }
+
+        c.a.a.g_2.a_2 builder = new c.a.a.g_2.a_2(ramActivity);
+        builder.b_4 = StringDecoder.decode("");
+        builder.k = StringDecoder.decode("");
+        builder.m = StringDecoder.decode("");
+        builder.b(ramActivity.getResources().getColor(R.color.cancal));
+        builder.f(ramActivity.getResources().getColor(R.color.yes));
+        builder.L = false;
+        builder.j(ramActivity.getResources().getColor(R.color.primary));
+        builder.h();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ram);
+        StatusBarUtils.applyImmersive(RamActivity.this);
+        StatusBarUtils.applyStatusBarIcons(RamActivity.this);
+        boolean keepHeaderBackground = getSharedPreferences(PrefsUtils.PREFS_NAME, 0).getBoolean(StringDecoder.decode(""), false);
+        if (!keepHeaderBackground) {
+            findViewById(R.id.headerLayout).setBackgroundResource(R.drawable.top_common);
+        }
+        ProgressBar progressBar = findViewById(R.id.progressBar1);
+        ConstraintLayout rootView = findViewById(R.id.MainView);
+        TextView appNameTextView = findViewById(R.id.appName);
+        ImageView iconImageView = findViewById(R.id.icon);
+        cleanView = findViewById(R.id.clean_view);
+        circleView = findViewById(R.id.circle_view);
+        floatingButton = findViewById(R.id.floatingActionButton);
+        runningAppText = findViewById(R.id.runningApp);
+        searchImage = findViewById(R.id.search_img);
+        cleanTitle = findViewById(R.id.clean_title);
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_sheet_background));
+        percentText = findViewById(R.id.percent);
+        recyclerView = findViewById(R.id.RecyclerView);
+        LinearLayoutManager LinearLayoutManager = new RamLayoutManager(this, this);
+        LinearLayoutManager.D1(1);
+        recyclerView.setLayoutManager(LinearLayoutManager);
+        lineChart = findViewById(R.id.lineChart);
+        percentText.setText(StringDecoder.decode("") + StatusBarUtils.formatSize(MainActivity.usedRamBytes));
+        j lineDataSet;
+        if (ScanState.useMainChart){
+             lineDataSet = new j(MainActivity.history, StringDecoder.decode(""));
+        }else {
+            lineDataSet = new j(RamActivity.chartEntries, StringDecoder.decode(""));
+        }
+        // 自定义折线图的样式
+        lineDataSet.O = false;
+        lineDataSet.F = true;
+        lineDataSet.m = false;
+        lineDataSet.B = getResources().getColor(R.color.fill_color);
+        lineDataSet.C=null;
+        lineDataSet.m0(getResources().getColor(R.color.ram_title_color));
+        lineDataSet.p0(0.01f);
+        lineDataSet.x=false;
+        lineDataSet.y=false;
+        lineDataSet.w=getResources().getColor(R.color.fill_color);
+        lineDataSet.G = j.a_2.b;
+        i_2 lineData = new i_2(lineDataSet);
+        lineChart.setData(lineData);
+        lineChart.getDescription().a=false;
+        lineChart.setScaleEnabled(false);
+        lineChart.getXAxis().f = 0;
+        lineChart.getAxisRight().f = 0;
+        lineChart.getAxisRight().h=getResources().getColor(R.color.ram_title_color);
+        lineChart.getXAxis().h=getResources().getColor(R.color.ram_title_color);
+        lineChart.getAxisLeft().h=getResources().getColor(R.color.ram_title_color);
+        lineChart.getXAxis().j=getResources().getColor(R.color.ram_title_color);
+        lineChart.getAxisLeft().j=getResources().getColor(R.color.ram_title_color);
+        lineChart.getAxisRight().j=getResources().getColor(R.color.ram_title_color);
+        lineChart.getAxisLeft().f=getResources().getColor(R.color.ram_text_color);
+        lineChart.invalidate();
+        new MemoryChartThread(RamActivity.this).start();
+        cleanedAppNames = "";
+        adapter = new RunningAppAdapter(RamActivity.this);
+        recyclerView.setAdapter(null);
+
+        if (!ScanState.ramCleaned) {
+            floatingButton.setBackgroundResource(R.drawable.main_clean_button);
+        } else {
+            floatingButton.setBackgroundResource(R.drawable.main_clean_button);
+            cleanTitle.setText(StringDecoder.decode(""));
+            searchImage.setImageResource(R.drawable.icon_yes_well);
+        }
+        new LoadAppsThread(RamActivity.this).start();
+    }
+
+    //右上角功能
+    public void why(View v) {
+        n0 popup = new n0(this, v);
+        popup.a().inflate(R.menu.ram_clean, popup.b_4);
+        popup.d = new n0.b_2() {
+            @SuppressLint("NonConstantResourceId")
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.set:
+                        startActivity(new Intent(RamActivity.this, ram_clean_setting.class));
+                        break;
+                    case R.id.why:
+                        showExplanationDialog(RamActivity.this);
+                        break;
+
+                }
+                return false;
+            }
+        };
+        popup.b();
+    }
+
+    public void backToMain(View V) {
+        finish();
+    }
+
+    //一键清理
+    public void clean_ram(View V) {
+        if (cleaning) {
+            return;
+        }
+        if (PrefsUtils.getUsageDays(RamActivity.this) >= AppUtils.getRequiredDays()) {
+            cleanView.setVisibility(View.VISIBLE);
+            //中心图标尺寸
+            circleView.setImageCenterHeight(FileUtils.dpToPx(RamActivity.this, 100));
+            circleView.setImageCenterWidth(FileUtils.dpToPx(RamActivity.this, 100));
+            circleView.setCenterImageView(R.drawable.ico_speed);
+            circleView.startCircleAnimation();
+            cleanTitle.setText(StringDecoder.decode(""));
+            try {
+                Thread thread = new RamCleanThread(RamActivity.this);
+                cleaning = true;
+                thread.start();
+            } catch (Exception e) {
+            }
+        } else {
+            StatusBarUtils.showLockedDialog(RamActivity.this);
+        }
+    }
+
+    public void go_to_eat(View V) {
+       startActivity(new Intent(RamActivity.this, eat_memory.class));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    public class RamCleanThread extends Thread {
+        public String whitelist = PrefsUtils.getString(RamActivity.this, StringDecoder.decode(""), "");
+
+        public RamCleanThread(Context context) {
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            try {
+                long time = System.currentTimeMillis();
+                FileUtils.writeFile(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString() + StringDecoder.decode(""), String.valueOf(time));
+                progress = 0;
+                ScanState.ramCleaned = true;
+                // 获取释放前的空闲内存大小
+                memoryBeforeClean = StatusBarUtils.getAvailableMemory(RamActivity.this);
+                String prefix = StringDecoder.decode("");
+                StringBuilder neverKill = new StringBuilder();
+                int wSize = ScanState.runningApps.size();
+                for (int i = 0; i < wSize; i++) {
+                    RunningApp appInfo = ScanState.runningApps.get(i);
+                    if (!whitelist.contains(prefix + appInfo.name)) {
+                        if (appInfo.checked) {
+                            appInfo.cleaned = true;
+                            ScanState.runningApps.set(i, appInfo);
+                            //刷新列表项
+                            Message message = Message.obtain();
+                            message.what = 3;
+                            message.arg1 = i;
+                            uiHandler.sendMessage(message);
+                        } else {
+                            neverKill.append(appInfo.packageName);
+                        }
+                    }
+                }
+                String s = neverKill.toString();
+                //结束后台进程
+                ActivityManager activityManager = (ActivityManager) getSystemService(StringDecoder.decode(""));
+                PackageManager packageManager = getPackageManager();
+                List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+                for (PackageInfo packageInfo : packages) {
+                    if (!s.contains(packageInfo.packageName)) {
+                        if (activityManager != null) {
+                            activityManager.killBackgroundProcesses(packageInfo.packageName);
+                        }
+                    }
+                }
+                Message message2 = Message.obtain();
+                message2.what = 4;
+                uiHandler.sendMessage(message2);
+            } catch (Exception e) {
+            }
+        }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

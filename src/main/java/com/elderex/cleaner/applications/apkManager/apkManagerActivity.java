@@ -1,0 +1,245 @@
+package com.elderex.cleaner.applications.apkManager;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.cleaner.core.applications.apkManager.HideResultRunnable;
+import app.cleaner.core.applications.apkManager.ScanFinishedRunnable;
+import app.cleaner.core.applications.apkManager.ScanProgressRunnable;
+import app.cleaner.core.applications.apkManager.ScanStartedRunnable;
+import app.cleaner.core.applications.apkManager.ShowResultRunnable;
+import app.cleaner.core.databinding.ApkManagerBinding;
+import app.cleaner.core.model.AppSettings;
+import app.cleaner.core.model.FileItem;
+import app.clean.scan.FileScanner;
+import app.launch.AppLauncher;
+import app.launch.DateUtils;
+import app.cleaner.core.util.FileFilters;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.elderex.cleaner.application;
+import com.elderex.cleaner.setting.scanSettingActivity;
+import com.tencent.mmkv.MMKV;
+
+import f.b.c.l_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Screen that lists APK files taken from the shared FileScanner results, refreshing the list on
+ * resume and scanning again on request.
+ */
+public class apkManagerActivity extends l_2 {
+    /**
+     * Set in finish() so the background scan thread can stop posting UI work once the screen is
+     * closing.
+     */
+    public boolean destroyed = false;
+    //Handler
+    public Handler uiHandler = new Handler();
+    //应用列表
+    public ArrayList<FileItem> apps = new ArrayList<>();
+    //是否正在扫描中
+    public boolean scanning = false;
+    //已扫描文件数
+    public int scannedCount = 0;
+    public FileScanner scanner;
+    public ApkManagerBinding binding;
+    public boolean hasPendingResult = false;
+    //日夜间模式
+    public boolean isDarkMode;
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The flag is set after super.finish(), so a scan still running in the background sees it
+        // on its next check.
+        destroyed = true;
+        if (MMKV.g().b("activity_animal", true))
+            overridePendingTransition(0, 2130771981);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AppLauncher.applyTheme(this);
+        if (getIntent().getBooleanExtra("fromApps", false))
+            getWindow().setBackgroundDrawableResource(2131165754);
+            else
+        getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+        binding = ApkManagerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+
+        //系统栏颜色
+        c.a.a.a.e.a builder = new c.a.a.a.e.b(this);
+        builder.d(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+        builder.a_4.a = true;
+        builder.a_4.c = !AppLauncher.isSystemDarkMode(this);
+        builder.a();
+
+
+        c.a.a.a.e.a guide_builder = c.s.a.a.t(this);
+        guide_builder.d(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
+        guide_builder.a_4.c = true;
+        guide_builder.a();
+
+        //记录夜间模式
+        isDarkMode = AppSettings.nightMode;
+        scanner = new FileScanner(this);
+
+        long time = MMKV.g().d("time_apk_file", 0L);
+        if (time == 0)
+            binding.lastScanText.setText("从未扫描过安装包文件");
+        else
+            binding.lastScanText.setText("最近扫描 " + DateUtils.formatTime(time));
+
+    }
+
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        //接收到配置改变时执行的方法
+        if (isDarkMode != (AppLauncher.isSystemDarkMode(this))) {
+            FileScanner.reset();
+            AppSettings.nightMode = AppLauncher.isSystemDarkMode(this);
+            isDarkMode = AppSettings.nightMode;
+            ((l_2) application.mainActivity).recreate();
+            recreate();
+        }
+    }
+
+    public void full_scan(View view) {
+        if (scanning) {
+            Snackbar.k(binding.scanButton, "正在扫描", -1)
+                    .n();
+            return;
+        }
+
+        scanning = true;
+        // If the shared scan has already finished, its cached items are filtered straight away.
+        // Otherwise a new full scan is started and the button text shows progress.
+        if (FileScanner.finished) {
+            startScan();
+            return;
+        }
+        binding.scanButton.setText("正在扫描");
+        binding.scanTypeText.setText("极速扫描");
+        scannedCount = 0;
+        apps.clear();
+        FileScanner.scan(null);
+    }
+
+    public void gotoSetting(View view) {
+        startActivity(new Intent(apkManagerActivity.this, scanSettingActivity.class));
+        if (MMKV.g().b("activity_animal", true))
+            overridePendingTransition(2130771983, 0);
+    }
+
+
+    public final void startScan() {
+        if (destroyed) return;
+        apps.clear();
+        scannedCount = 0;
+        // The flag is true when the "scan_hide" preference is false (it defaults to true), which
+        // lets the loop drop names that start with a dot.
+        final boolean mfilter = !MMKV.g().b("scan_hide", true);
+        // The worker thread is launched from a posted Runnable, so it starts only after the UI
+        // work already queued has run.
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                new Thread() {
+                    @Override
+                    @SuppressLint("SetTextI18n")
+                    public void run() {
+                        super.run();
+                        //启动UI
+                        uiHandler.post(new ScanStartedRunnable(this));
+                        ArrayList<FileItem> removed = new ArrayList<>();
+                        //遍历搜索结果
+                        for (FileItem file : FileScanner.items) {
+                            // The count is written on the worker thread and read by the posted
+                            // progress runnables, so a runnable may show a value that has already
+                            // moved on.
+                            scannedCount++;//进度
+                            uiHandler.post(new ScanProgressRunnable(this));
+
+                            // Entries whose names are in FileFilters.important are collected here
+                            // and removed from the shared list only after the loop ends. Removing
+                            // them while iterating FileScanner.items would throw
+                            // ConcurrentModificationException.
+                            if (FileFilters.important.contains(file.name)) {
+                                removed.add(file);
+                                continue;
+                            }
+                            if (mfilter && file.name.startsWith(".")) continue;
+                            // Only items of type 9 reach the APK list; every other type is counted
+                            // as scanned and skipped.
+                            if (file.type != 9) continue;
+                            file.apkInfo = c.m.b.a.k(apkManagerActivity.this, file.path);
+                            apkManagerActivity.this.apps.add(file);
+                        }
+
+                        // If the screen closed during the loop, the finish callback is skipped,
+                        // and the important entries stay in FileScanner.items as well.
+                        if (destroyed) return;
+                        uiHandler.post(new ScanFinishedRunnable(this));
+
+                        for (FileItem file : removed) {
+                            FileScanner.items.remove(file);
+                        }
+                    }
+                }.start();
+            }
+
+        });
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The existence check runs only when a scan is not in progress, because the same list is
+        // rebuilt during a scan.
+        if (apps != null && !apps.isEmpty() && !scanning) {
+            new Thread() {
+                @Override
+                @SuppressLint("SetTextI18n")
+                public void run() {
+                    super.run();
+                    ArrayList<FileItem> removed = new ArrayList<>();
+                    // Missing files are collected first and removed afterwards, so the list is not
+                    // changed while it is being iterated.
+                    for (FileItem file : apps) {
+                        boolean exists;
+                        // Entries that have a DocumentFile are checked through it; all others are
+                        // checked through a plain File built from their path.
+                        if (file.documentFile != null)
+                            exists = file.documentFile.d();
+                        else
+                            exists = new File(file.path).exists();
+                        if (!exists)
+                            removed.add(file);
+                    }
+                    for (FileItem file : removed) {
+                        apps.remove(file);
+                    }
+                    uiHandler.post(hasPendingResult ? new ShowResultRunnable(this) : new HideResultRunnable(this));
+                }
+            }.start();
+        }
+    }
+}

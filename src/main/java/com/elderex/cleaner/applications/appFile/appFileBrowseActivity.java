@@ -1,0 +1,324 @@
+package com.elderex.cleaner.applications.appFile;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cleaner.listeners.FileOperator;
+import app.cleaner.core.applications.appFile.AdapterItemFactory;
+import app.cleaner.core.applications.appFile.FileScanThread;
+import app.cleaner.core.applications.appFile.ItemClickListener;
+import app.cleaner.core.applications.appFile.ItemLongClickListener;
+import app.cleaner.core.applications.appFile.MenuItemClickListener;
+import app.cleaner.core.applications.appFile.NavigationClickListener;
+import app.cleaner.core.applications.appFile.PathPickResultCallback;
+import app.cleaner.core.applications.appFile.ScrollListener;
+import app.cleaner.core.model.AppSettings;
+import app.cleaner.core.model.FileItem;
+import app.clean.scan.FileScanner;
+import app.launch.AppLauncher;
+
+import c.e.a.m.u.c.y;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.application;
+import com.elderex.cleaner.browse.pathPickActivity;
+import com.elderex.cleaner.database.appFile;
+import com.tencent.mmkv.MMKV;
+
+import f.b.c.l_2;
+
+import i.b.a.a.m_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * Screen that lists files for one appFile record, loaded from LitePal by the "id" extra, and
+ * supports a linear or grid view mode.
+ */
+public class appFileBrowseActivity extends l_2 {
+    //Handler
+    public Handler uiHandler = new Handler();
+    //内置列表
+    public List<FileItem> files = new ArrayList<>();
+    //日夜间模式
+    public boolean isDarkMode;
+    public FloatingActionButton fab;
+    public FileOperator itemAdapter;
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager linearLayoutManager;
+    public GridLayoutManager gridLayoutManager;
+    public int pendingPosition;
+    public ConstraintLayout rootLayout;
+    public int viewMode = 1;
+    public appFile currentFile;
+    public String currentPath;
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        //接收到配置改变时执行的方法
+        if (isDarkMode != (AppLauncher.isSystemDarkMode(this))) {
+            FileScanner.reset();
+            AppSettings.nightMode = AppLauncher.isSystemDarkMode(this);
+            isDarkMode = AppSettings.nightMode;
+            ((l_2) application.mainActivity).recreate();
+            recreate();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //启用内容过渡动画
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        AppLauncher.applyTheme(this);
+        if (getIntent().getBooleanExtra("fromApps", false))
+            getWindow().setBackgroundDrawableResource(2131165754);
+        else
+            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+        setContentView(2131427377);
+        //系统栏颜色
+        c.a.a.a.e.a builder = new c.a.a.a.e.b(this);
+        builder.d(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+        builder.a_4.a = true;
+        builder.a_4.c = !AppLauncher.isSystemDarkMode(this);
+        builder.a();
+
+
+        c.a.a.a.e.a guide_builder = c.s.a.a.t(this);
+        guide_builder.d(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
+        guide_builder.a_4.c = true;
+        guide_builder.a();
+
+        fab = findViewById(R.id.fab);
+
+        toolbar = findViewById(R.id.back_top_bar);
+        rootLayout = findViewById(R.id.root_layout);
+
+        recyclerView = findViewById(R.id.file_list);
+        AppBarLayout appbar = findViewById(R.id.appbar);
+
+        int tagTextColor = c.i.a.b.a.n(this, 2130903972, Color.BLACK);
+        int tagBackgroundColor = c.i.a.b.a.n(this, 2130904092, Color.BLACK);
+
+        int popupBackgroundColor = c.i.a.b.a.n(this, 2130903117, Color.BLACK);
+        int popupTextColor = c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK);
+        itemAdapter = new FileOperator(this, files, new AdapterItemFactory(this));
+
+        //滑动监听
+        recyclerView.h(new ScrollListener(this));
+        //顶部栏监听
+        toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
+        //返回键的监听
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+
+        //侧条
+        m_2 fastScroller = new m_2(recyclerView);
+        fastScroller.b();
+        fastScroller.a();
+
+
+        //记录夜间模式
+        isDarkMode = AppSettings.nightMode;
+
+
+        // If no record matches the id, find returns null, and getName() below would then throw.
+        currentFile = LitePal.find(appFile.class, getIntent().getIntExtra("id", 0));
+        toolbar.setTitle(currentFile.getName());
+        // The adapter is created after currentFile is loaded and before the scan thread starts, so
+        // the thread has an adapter ready to notify.
+        adapter = new FileListAdapter();
+        linearLayoutManager = new LinearLayoutManager(this,
+                LinearLayoutManager.VERTICAL, false);
+        gridLayoutManager = new GridLayoutManager(this, 3);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this,
+                LinearLayoutManager.VERTICAL, false);
+        layoutManager1.H1(0);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+
+        new FileScanThread(this).start();
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The data Intent is used only for RESULT_OK, where it carries the chosen tree URI.
+        if (resultCode == Activity.RESULT_OK) {
+            Uri treeUri = data.getData();
+            // The grant is recorded per path, using currentPath plus a fixed suffix as the
+            // preference key.
+            MMKV.g().k(currentPath + "授权权限", true);
+
+            // Persist access permissions.
+            final int takeFlags = data.getFlags()
+                    & (Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
+        }
+    }
+
+    /**
+     * Back is handled on key release so that the exit animation preference is applied. The method
+     * returns true for every key, so the default handling is consumed for all keys.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                finish();
+                if (MMKV.g().b("activity_animal", true))
+                    overridePendingTransition(0, 2130771981);
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * The launcher is created as a field, during construction, which keeps it registered before
+     * the activity starts.
+     */
+    public final c.f.a.a.d pickerLauncher = new c.f.a.a.d(this);
+
+    public void selectFile(View view) {
+        Intent intent = new Intent(this, pathPickActivity.class);
+        intent.putExtra("title", "选中该目录");
+        pickerLauncher.a(intent, new PathPickResultCallback(this));
+        if (MMKV.g().b("activity_animal", true))
+            overridePendingTransition(2130771983, 0);
+    }
+
+    /**
+     * This adapter binds the shared files list. The extra interface supplies a section label for
+     * each position, used by the fast scroller.
+     */
+    public class FileListAdapter extends RecyclerView.Adapter implements i.b.a.a.p {
+
+        public class FileViewHolder extends RecyclerView.ViewHolder {
+            public TextView pathText;
+            public TextView titleText;
+            public TextView sizeText;
+            public TextView timeText;
+            public ConstraintLayout itemLayout;
+            public ImageView iconImage;
+            public ConstraintLayout thumbLayout;
+            public View checkedOverlay;
+            public ImageView menuIcon;
+            public ImageView arrowIcon;
+
+            public FileViewHolder(@NonNull View itemView) {
+                super(itemView);
+                ProgressBar progress = itemView.findViewById(R.id.progress);
+                pathText = itemView.findViewById(R.id.path);
+                titleText = itemView.findViewById(R.id.title);
+                sizeText = itemView.findViewById(R.id.size);
+                timeText = itemView.findViewById(R.id.time);
+                itemLayout = itemView.findViewById(R.id.file_item);
+                iconImage = itemView.findViewById(R.id.image);
+                thumbLayout = itemView.findViewById(R.id.icon_layout);
+                checkedOverlay = itemView.findViewById(R.id.select_checkbox);
+                menuIcon = itemView.findViewById(R.id.item_menu);
+                arrowIcon = itemView.findViewById(R.id.item_arrow);
+                ImageView backupIcon = itemView.findViewById(R.id.iv_backup);
+                itemView.findViewById(R.id.btn_startAnimation);
+            }
+        }
+
+        @Override
+        public String c(int sectionIndex) {
+            FileItem fileItem = files.get(sectionIndex);
+            String name = fileItem.name;
+            String indexString = name.substring(0, 1);
+            return indexString;
+        }
+
+        @Override
+        @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables", "NonConstantResourceId"})
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+            FileViewHolder itemHolder = (FileViewHolder) holder;
+            FileItem item = files.get(position);
+            itemHolder.titleText.setText(item.name);
+            // The time field shows the last path segment of the item, not a timestamp.
+            itemHolder.timeText.setText(new File(item.path).getName());
+            itemHolder.sizeText.setText("");
+            itemHolder.pathText.setText("");
+
+            itemHolder.checkedOverlay.setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);
+
+
+            // The listeners capture the bound position. After an insert or removal without
+            // rebinding, they still refer to the old index.
+            itemHolder.thumbLayout.setOnClickListener(new ItemClickListener(this, item, position));
+            itemHolder.thumbLayout.setBackgroundResource(2131165308);
+            itemHolder.menuIcon.setImageResource(2131165455);
+            itemHolder.itemLayout.setOnClickListener(new ItemLongClickListener(this, item, position));
+
+
+            //按显示模式加载图标
+            if (viewMode == 1)
+                c.e.a.b.h(appFileBrowseActivity.this)
+                        .o(getDrawable(2131165298))
+                        .a(c.e.a.q.g_2.q(new y(15)))
+                        .x(itemHolder.iconImage);
+            else
+                c.e.a.b.h(appFileBrowseActivity.this)
+                        .o(getDrawable(2131165299))
+                        .a(c.e.a.q.g_2.q(new y(15)))
+                        .x(itemHolder.iconImage);
+
+            itemHolder.arrowIcon.setImageResource(2131165477);
+
+
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = null;
+            // The layout is chosen from viewMode at creation time. Holders that already exist keep
+            // their old layout until the adapter is attached again.
+            if (viewMode == 1)
+                view = LayoutInflater.from(appFileBrowseActivity.this).inflate(2131427497, parent, false);
+            else
+                view = LayoutInflater.from(appFileBrowseActivity.this).inflate(2131427510, parent, false);
+            return new FileViewHolder(view);
+        }
+
+        @Override
+        public int getItemCount() {
+            return files.size();
+        }
+
+    }
+
+    public FileListAdapter adapter;
+}

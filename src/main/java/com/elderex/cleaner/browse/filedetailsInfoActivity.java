@@ -1,0 +1,482 @@
+package com.elderex.cleaner.browse;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import c.e.a.h_2;
+import app.ui.util.UiUtils;
+import lib.main.app.files.DetailsMenuListener;
+import app.cleaner.listeners.FileOperator;
+import lib.main.app.files.FolderSizeUpdater;
+import app.clean.scan.FileScanner;
+import lib.main.app.model.AppSettings;
+import lib.main.app.model.FileItem;
+import app.launch.ConfirmDialog;
+import app.launch.AppLauncher;
+import app.launch.SizeFormatter;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.lxj.xpopup.core.AttachPopupView;
+import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.application;
+import com.tencent.mmkv.MMKV;
+
+import f.b.c.l_2;
+
+import java.io.File;
+
+/**
+ * Detail screen for the file held in AppSettings.selectedFile. It reads that shared selection in
+ * onCreate instead of taking it from the intent, so a caller must set it before starting this
+ * activity.
+ */
+public class filedetailsInfoActivity extends l_2 {
+   public String path;
+   public FileItem fileInfo;
+   public long fileSize = 0;
+   public ImageView thumbnail;//缩略图
+   public boolean darkMode;
+
+   public void copy(View view){
+      ClipboardManager clipboardManager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+      //创建ClipData对象
+      //第一个参数只是一个标记，随便传入。
+      //第二个参数是要复制到剪贴板的文本。
+      ClipData clipData = ClipData.newPlainText("标题", this.fileInfo.path);
+      //传递ClipData对象.
+      clipboardManager.setPrimaryClip(clipData);
+      Snackbar.k(view,
+                      view.getResources().getText(R.string.copy_done),
+                      Snackbar.LENGTH_SHORT).n();
+   }
+
+
+
+   @Override
+   public void onConfigurationChanged(Configuration newConfig){
+      super.onConfigurationChanged(newConfig);
+      // This reacts only when the system dark mode actually differs from the cached value. The
+      // scanner state is reset, the global setting updated, and both the current foreground
+      // activity and this one are recreated so the theme applies everywhere.
+      if (darkMode != AppLauncher.isSystemDarkMode(this)) {
+         FileScanner.reset();
+         AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
+
+         ((l_2)application.currentActivity).recreate();
+         recreate();
+      }
+
+   }
+   @SuppressLint({"UseCompatLoadingForDrawables", "SetTextI18n"})
+   @Override
+   public void onCreate(Bundle savedInstanceState){
+      super.onCreate(savedInstanceState);
+      AppLauncher.applyTheme(this);
+
+      // When opened from the app list, the window gets that list's background. Otherwise only the
+      // navigation bar is tinted to the card colour.
+      if (getIntent().getBooleanExtra("fromApps", false)) {
+         getWindow().setBackgroundDrawableResource(R.drawable.bg_applist);
+
+      } else {
+         //导航栏适配
+         getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.cardBackground, -1));
+
+      }
+
+      setContentView(R.layout.activity_filedtails2);
+
+      darkMode = AppSettings.darkMode;
+      //系统栏着色，标题颜色随深色模式切换
+      c.a.a.a.e.a barTint = new c.a.a.a.e.b(this);
+      barTint.d(c.i.a.b.a.n(this,R.attr.cardBackground,-1));
+      // Status bar icons are set dark only when the system is not in dark mode.
+      barTint.a_4.a = true;
+      barTint.a_4.c = !AppLauncher.isSystemDarkMode(this);
+      barTint.a();
+
+
+      //系统栏着色
+      c.a.a.a.e.a extraTint = c.s.a.a.t(this);
+      extraTint.d(c.i.a.b.a.n(this,R.attr.cardBackground,-1));
+      extraTint.a_4.c = true;
+      extraTint.a();
+
+      final TextView sizeText = (TextView)findViewById(R.id.subtitle);
+      TextView nameText = (TextView)findViewById(R.id.filename);
+      final TextView pathText = (TextView)findViewById(R.id.filepath);
+      final TextView fliesize = (TextView)findViewById(R.id.fliesize);
+      final TextView folderSize = (TextView)findViewById(R.id.text_menu_2);
+
+      this.fileInfo = AppSettings.selectedFile;
+      // The stored path is URI-encoded, so it is decoded for display and for go(). Note that
+      // fileInfo is dereferenced here before the null check on the next lines, so a null selection
+      // fails at this line.
+      this.path = Uri.decode(fileInfo.path);
+      final Handler uiHandler = new Handler();
+
+
+      if (this.fileInfo != null) {
+         pathText.setText(this.path);
+
+         fliesize.setText(FileOperator.getMarkDescription(this.fileInfo.path));
+
+         nameText.setText(this.fileInfo.name);
+         TextView titleText = (TextView)this.findViewById(R.id.title);
+         thumbnail = (ImageView)this.findViewById(R.id.imagef);
+         ImageView thumbIcon = (ImageView)this.findViewById(R.id.imageo);
+         ImageView ifolder = (ImageView)this.findViewById(R.id.ifol);
+
+         titleText.setText(this.fileInfo.title);
+         // The icon is chosen by file type. Types 4 (image) and 5 load a real thumbnail instead
+         // and hide the title and icon; type 5 also shows the folder overlay.
+         switch (this.fileInfo.type) {
+            case 2:
+            case 7:
+               thumbIcon.setImageResource(2131165412);
+               break;
+            case 4:
+               titleText.setVisibility(View.INVISIBLE);
+               thumbIcon.setVisibility(View.INVISIBLE);
+               ifolder.setVisibility(View.INVISIBLE);
+               if (this.fileInfo.documentFile == null){
+                  c.e.a.b.h(this)
+                          .p(Uri.fromFile(new File(this.fileInfo.path)))
+                          .x(thumbnail);
+               }else c.e.a.b.h(this)
+                          .p(this.fileInfo.documentFile.f())
+                          .x(thumbnail);
+
+               break;
+            case 5:
+               titleText.setVisibility(View.INVISIBLE);
+               thumbIcon.setVisibility(View.INVISIBLE);
+               ifolder.setVisibility(View.VISIBLE);
+
+               if (this.fileInfo.documentFile == null){
+                  c.e.a.b.h(this)
+                          .p(Uri.fromFile(new File(this.fileInfo.path)))
+                          .x(thumbnail);
+               }
+               else {
+                  c.e.a.b.h(this)
+                          .p(this.fileInfo.documentFile.f())
+                          .x(thumbnail);
+               }
+
+               break;
+            case 6:
+               thumbIcon.setImageResource(2131165411);
+               break;
+            case 8:
+               thumbIcon.setImageResource(2131165416);
+               break;
+            case 9:
+               // A non-null cover is loaded with corners of radius 15. Without a cover the generic
+               // icon is used.
+               if (this.fileInfo.cover == null) {
+                  thumbIcon.setImageResource(2131165528);
+               } else{
+                  thumbIcon.setVisibility(View.VISIBLE);
+                  // 圆角 15 的封面
+                  h_2 glideRequest = UiUtils.applyTransform(15, c.e.a.b.h(this)
+                                                               .o(this.fileInfo.cover));
+                  glideRequest.x(thumbIcon);
+               }
+               break;
+            case 10:
+               thumbIcon.setImageResource(2131165413);
+               break;
+            case 11:
+               thumbIcon.setImageResource(2131165414);
+               break;
+            case 12:
+               thumbIcon.setImageResource(2131165415);
+               break;
+            case 14:
+               thumbIcon.setImageResource(2131165678);
+               break;
+            case 15:
+               thumbIcon.setImageResource(2131165567);
+               break;
+         }
+         // 类型 10 为文件夹
+         if (this.fileInfo.type == 10) {
+            // Paths under Android/data cannot be walked with java.io.File, so the size is shown as
+            // unreadable. The early return also skips the toolbar menu listener set at the end of
+            // onCreate.
+            if (FileOperator.isAndroidDataPath(this.fileInfo.path)) {
+               pathText.setText(this.path + "/");
+               folderSize.setText("占用存储大小");
+               sizeText.setText("无法读取");
+               return;
+            } else {
+               pathText.setText(this.path + "/");
+               // This shows the character count of the path, not a byte size.
+               folderSize.setText(new File(this.fileInfo.path).getPath().length() + getString(R.string.character));
+
+
+               findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+               // Summing a folder's size can take long, so it runs off the main thread. The result
+               // comes back through fileSize and is then posted to the UI handler.
+               new Thread() {
+                  @Override
+                  public void run() {
+                     super.run();
+                     // On failure fileSize keeps its previous value, 0 on first load, and the UI
+                     // update is still posted so the progress state is cleared.
+                     try {
+                        fileSize = SizeFormatter.getFolderSize(new File(fileInfo.path));
+
+                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                     }
+                     uiHandler.post(new FolderSizeUpdater(this,sizeText));
+                  }
+               }.start();
+            }
+         } else {
+            // Android/data entries are read through documentFile. This assumes documentFile is set
+            // for such paths, because java.io.File length() would not see them.
+            if(FileOperator.isAndroidDataPath(this.fileInfo.path)){
+               sizeText.setText(SizeFormatter.formatSize(this.fileInfo.documentFile.i()));
+            }else {
+               sizeText.setText(SizeFormatter.formatSize(new File(this.fileInfo.path).length()));
+            }
+
+         }
+
+      }
+
+
+      Toolbar toolbar = findViewById(R.id.toolbar);
+      toolbar.setOnMenuItemClickListener(new DetailsMenuListener(this));
+
+   }
+
+   public void open(View view){
+      // Folders open in the in-app browser, or through openDataPath for Android/data, so the
+      // existence checks below apply only to files.
+      if (fileInfo.type == 10){
+         if (FileOperator.isAndroidDataPath(fileInfo.path)){
+            SizeFormatter.openDataPath(this,fileInfo.path);
+         }else {
+            Intent intent = new Intent(this, folderBrowseActivity.class);
+            intent.putExtra("path",fileInfo.path);
+            startActivity(intent);
+            if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+         }
+
+      }else {
+         // A missing file is reported and nothing else happens. Android/data files are checked
+         // through documentFile because File.exists() cannot see them.
+         if (FileOperator.isAndroidDataPath(fileInfo.path)){
+            if (!fileInfo.documentFile.d()) {
+               Snackbar.k(view, view.getResources().getText(R.string.original_not_exists),
+                                       Snackbar.LENGTH_SHORT).n();
+               return;
+            }
+         }else {
+            if (!(new File(fileInfo.path).exists())) {
+               Snackbar
+                               .k(view, view.getResources().getText(R.string.original_not_exists),
+                                               Snackbar.LENGTH_SHORT)
+                               .n();
+               return;
+            }
+         }
+
+         switch (fileInfo.type){
+            case 2:
+               if (fileInfo.path.endsWith(".txt") || fileInfo.path.endsWith(".java") || fileInfo.path.endsWith(".xml")
+                               || fileInfo.path.endsWith(".ini") || fileInfo.path.endsWith(".log")) {
+                  // Known text extensions under 100 KB (102400 bytes) open in the built-in editor.
+                  // Larger files and other extensions go to the generic opener.
+                  if (fileInfo.size < 100 * 1024) {
+                     Intent intent = new Intent(this, textEditActivity.class);
+                     intent.putExtra("path", fileInfo.path);
+                     startActivity(intent);
+                     if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+                  } else {
+                     c.m.b.a.H(fileInfo.path, this);
+                  }
+               } else {
+                  c.m.b.a.H(fileInfo.path, this);
+               }
+               break;
+            // Same handling as case 2. Types 2 and 7 share the same icon and the same text-file
+            // rules.
+            case 7:
+               if (fileInfo.path.endsWith(".txt") || fileInfo.path.endsWith(".java") || fileInfo.path.endsWith(".xml")
+                               || fileInfo.path.endsWith(".ini") || fileInfo.path.endsWith(".log")) {
+                  if (fileInfo.size < 100 * 1024) {
+                     Intent intent = new Intent(this, textEditActivity.class);
+                     intent.putExtra("path", fileInfo.path);
+                     startActivity(intent);
+                     if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+                  } else {
+                     c.m.b.a.H(fileInfo.path, this);
+                  }
+               } else {
+                  c.m.b.a.H(fileInfo.path, this);
+               }
+               break;
+
+            // Images open in a fullscreen viewer that starts from the thumbnail view. The viewer
+            // also offers delete and share actions.
+            case 4:
+
+               CustomImageViewerPopup customImageViewerPopup = new CustomImageViewerPopup(this);
+               customImageViewerPopup.u(thumbnail, fileInfo.documentFile == null ? Uri.fromFile(new File(fileInfo.path)) : fileInfo.documentFile.f());
+               customImageViewerPopup.O = false;
+               customImageViewerPopup.D= new c.m.b.i.l_2(true, R.mipmap.cleaner);
+               customImageViewerPopup.N = false;
+               customImageViewerPopup.M = false;
+
+               c.m.b.d.d popupOptions =new c.m.b.d.d();
+               popupOptions.e=(true);
+               // This type check has no effect; the result is assigned to a local and never used.
+               if (!((Object) customImageViewerPopup instanceof CenterPopupView)
+                               && !((Object) customImageViewerPopup instanceof BottomPopupView)) {
+                  boolean attached = (Object) customImageViewerPopup instanceof AttachPopupView;
+               }
+               customImageViewerPopup.e = popupOptions;
+               customImageViewerPopup.s();
+
+               final CustomImageViewerPopup finalCustomImageViewerPopup = customImageViewerPopup;
+               customImageViewerPopup.setClicker(new CustomImageViewerPopup.OnActionListener() {
+                  @Override
+                  public void onDelete(int i) {
+                     final ConfirmDialog confirmDialog = new ConfirmDialog();
+                     confirmDialog.show(filedetailsInfoActivity.this, "删除文件", "是否删除选择的文件", "删除", "取消", new ConfirmDialog.ConfirmCallback() {
+                        @Override
+                        public void onConfirm() {
+                           confirmDialog.dialog.dismiss();
+                           // The viewer is dismissed before the file is deleted and the activity
+                           // finishes.
+                           finalCustomImageViewerPopup.g();
+
+                           SizeFormatter.deleteFile(fileInfo);
+                           Intent intent = new Intent();
+                           intent.putExtra("delete",true);
+                           // The "delete" extra tells the caller the file is gone. The result code
+                           // is 0, which is RESULT_CANCELED, so the caller must read the extra
+                           // rather than the code.
+                           setResult(0,intent);
+                           filedetailsInfoActivity.this.finish();
+                        }
+
+                        @Override
+                        public void cancel() {
+                           confirmDialog.dialog.dismiss();
+                        }
+                     });
+                  }
+
+                  @Override
+                  public void onShare(int i) {
+                     Intent intent = null;
+                     if (Build.VERSION.SDK_INT < 24) {
+                        intent = new Intent(Intent.ACTION_SEND);
+                        UiUtils.putFileExtra(new File(fileInfo.path), intent,
+                                             Intent.EXTRA_STREAM,
+                                             "*/*");
+                     } else {
+                        intent = UiUtils.createIntent(Intent.ACTION_SEND, "*/*");
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.b(filedetailsInfoActivity.this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                     }
+
+                     startActivity(Intent.createChooser(intent, getString(R.string.share_to)));
+                  }
+               });
+               break;
+            case 9:
+               c.m.b.a.C(this,new File(fileInfo.path));
+               break;
+            default:
+               c.m.b.a.H(fileInfo.path, this);
+               break;
+
+         }
+      }
+
+   }
+
+
+
+   public void share(View view){
+      if (fileInfo.type == 10) {
+         Snackbar.k(view,
+                         view.getResources().getText(R.string.can_t_share_folder),
+                         Snackbar.LENGTH_SHORT).n();
+      } else {
+         Intent intent = null;
+         if (Build.VERSION.SDK_INT < 24) {
+            intent = new Intent(Intent.ACTION_SEND);
+            UiUtils.putFileExtra(new File(fileInfo.path), intent,
+                                 Intent.EXTRA_STREAM,
+                                 "*/*");
+         } else {
+            intent = UiUtils.createIntent(Intent.ACTION_SEND, "*/*");
+            // Android/data files already have a document URI and are not routed through the
+            // FileProvider.
+            intent.putExtra(Intent.EXTRA_STREAM, FileOperator.isAndroidDataPath(path) ? this.fileInfo.documentFile.f() : FileProvider.b(this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         }
+
+         startActivity(Intent.createChooser(intent,
+                                            getString(R.string.share_to)));
+      }
+
+   }
+
+   public void back(View view){
+      finish();
+   }
+
+   @Override
+   public void finish(){
+      // The exit animation must be set after super.finish() to take effect. Every exit path goes
+      // through here, including back() and the delete flow.
+      super.finish();
+      if (MMKV.g().b("activity_animal",true)) overridePendingTransition(0, R.anim.out_to_right);
+   }
+
+   /**
+    * For a file this opens its parent directory; for a directory it opens the directory itself.
+    * The path passed always ends with "/".
+    */
+   public void go(View v){
+      File file = new File(this.path);
+      if (FileOperator.isAndroidDataPath(this.path)){
+         SizeFormatter.openDataPath(this,this.path);
+      }
+      else {
+         Intent intent = new Intent(this, folderBrowseActivity.class);
+         intent.putExtra("path", file.isDirectory() ? (file.getPath() + "/") : (file.getParent() + "/"));
+         startActivity(intent);
+         if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+
+      }
+
+
+   }
+}

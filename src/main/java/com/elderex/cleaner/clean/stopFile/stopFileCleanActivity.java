@@ -1,0 +1,365 @@
+package com.elderex.cleaner.clean.stopFile;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.documentfile.provider.DocumentFile;
+
+import c.a.a.a.e.b;
+
+import app.clean.scan.FileScanner;
+import app.cleaner.clean.stopbrowse.RefreshAfterResortRunnable;
+import app.cleaner.clean.stopbrowse.RefreshListRunnable;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.data.FileItem;
+import app.cleaner.core.databinding.ActivityStopFileBinding;
+import app.cleaner.listeners.FileOperator;
+import app.launch.AppLauncher;
+import app.launch.ConfirmDialog;
+import app.launch.DateUtils;
+import app.launch.DocumentFileUtils;
+
+import com.davemorrissey.labs.subscaleview.R;
+import com.google.android.material.button.MaterialButton;
+import com.elderex.cleaner.application;
+import com.elderex.cleaner.browse.fileBrowseActivity;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Screen listing the files that scanning is blocked from. Blocked paths are stored in MMKV under
+ * "stop_file" as one string joined with "%%".
+ */
+public class stopFileCleanActivity extends AppCompatActivity {
+    /*
+    初始化界面
+     */
+    public ActivityStopFileBinding binding;//ui
+    public boolean isDarkMode;//是否为暗黑模式
+    public Handler handler = new Handler();//用于与主线程交互
+
+    /*
+    界面颜色动态改变
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Act only when the system dark mode differs from the mode this screen was built with.
+        // Otherwise every configuration change, such as a rotation, would recreate both
+        // activities.
+        if (isDarkMode != AppLauncher.isSystemDarkMode(this)) {
+            // The scanner state is reset before the theme flag changes, so nothing built for the
+            // old theme is reused after the recreate.
+            FileScanner.reset();
+            AppSettings.isDarkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
+            ((AppCompatActivity) application.currentActivity).recreate();
+            recreate();
+        }
+    }
+
+    /*
+    创建函数
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        //应用主题
+        AppLauncher.applyTheme(this);
+
+        // When opened with "fromApps" the window gets a background drawable; otherwise only the
+        // navigation bar colour is set here.
+        if (getIntent().getBooleanExtra("fromApps", false))
+            getWindow().setBackgroundDrawableResource(2131165754);
+        else
+            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903118, -1));
+
+        //加载ui，缺少控件时抛出异常
+        View view = getLayoutInflater().inflate(2131427430, null, false);
+        // missingId always holds the id of the view being checked next. When any lookup returns
+        // null, the exception at the end names that exact view.
+        int missingId = 2131230860;
+        ImageView imageView = view.findViewById(2131230860);
+        if (imageView != null) {
+            missingId = 2131230874;
+            MaterialButton button = view.findViewById(2131230874);
+            if (button != null) {
+                missingId = 2131230885;
+                MaterialButton otherButton = view.findViewById(2131230885);
+                if (otherButton != null) {
+                    missingId = R.id.icon;
+                    ImageView icon = view.findViewById(R.id.icon);
+                    if (icon != null) {
+                        missingId = 2131231151;
+                        ImageView image = view.findViewById(2131231151);
+                        if (image != null) {
+                            // The root view itself is cast and passed to the binding both as the
+                            // root and as a layout field.
+                            ConstraintLayout layout = (ConstraintLayout) view;
+                            TextView firstText = view.findViewById(2131231629);
+                            if (firstText != null) {
+                                TextView secondText = view.findViewById(2131231642);
+                                if (secondText != null) {
+                                    TextView title = view.findViewById(R.id.title);
+                                    if (title != null) {
+                                        binding = new ActivityStopFileBinding(layout, imageView, button, otherButton,
+                                                icon, image, layout, firstText, secondText, title);
+                                        setContentView(layout);
+
+                                        //播放列表动画
+                                        if (MMKV.g().b("ele_animal", false)) {
+                                            binding.rootLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, 2130772005));
+                                        }
+                                        //状态栏颜色
+                                        c.a.a.a.e.a statusBar = new b(this);
+                                        statusBar.d(c.i.a.b.a.n(this, 2130903118, -1));
+                                        statusBar.a_4.a = true;
+                                        boolean lightIcons = !AppLauncher.isSystemDarkMode(this);
+                                        statusBar.a_4.c = lightIcons;
+                                        statusBar.a();
+                                        //导航栏颜色
+                                        c.a.a.a.e.a navigationBar = c.s.a.a.t(this);
+                                        navigationBar.d(c.i.a.b.a.n(this, 2130903118, -1));
+                                        navigationBar.a_4.c = true;
+                                        navigationBar.a();
+
+                                        // Record the mode the screen was drawn with, for the
+                                        // comparison in onConfigurationChanged.
+                                        isDarkMode = AppSettings.isDarkMode;
+
+                                        // The value is read and then discarded; nothing uses it.
+                                        Object pending = FileScanner.pendingDirs;
+                                        return;
+                                    }
+                                    missingId = R.id.title;
+                                } else {
+                                    missingId = 2131231642;
+                                }
+                            } else {
+                                missingId = 2131231629;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a required view is absent from the inflated layout.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    /*
+    返回按钮
+     */
+    public void back(View v) {
+        finish();
+    }
+
+    /*
+    关闭页面动画
+     */
+    @Override
+    public void finish() {
+        // The transition is overridden after super.finish() so that it applies to this closing
+        // activity. It is skipped when the "activity_animal" setting is off.
+        super.finish();
+        if (MMKV.g().b("activity_animal", true))
+            overridePendingTransition(0, 2130771981);
+    }
+
+    /*
+    跳转到已阻止的文件列表界面
+     */
+    public void has_stop(View v) {
+        Intent intent = new Intent(this, fileBrowseActivity.class);
+        intent.putExtra("title", "已阻止的文件");
+        startActivity(intent);
+        if (MMKV.g().b("activity_animal", true))
+            overridePendingTransition(2130771983, 0);
+    }
+
+    /*
+    获取已阻止的文件列表
+     */
+    @Override
+    public void onResume() {
+        // The list is rebuilt on a worker thread on every resume because the checks below touch
+        // storage. UI updates are posted back through handler.
+        super.onResume();
+        new Thread() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void run() {
+                super.run();
+                String savedPaths = "";
+                String paths = MMKV.g().f("stop_file", "");
+                // A fresh list replaces the shared one, so entries from an earlier resume are
+                // dropped rather than duplicated.
+                AppSettings.stopItems = new ArrayList<>();
+                // The stored string begins with "%%", so the first element of the split is empty.
+                // An empty setting also yields a single empty element; both are skipped below.
+                String[] paths_list = paths.split("%%");
+                //遍历已经阻止的列表，若存在，则添加
+                for (String path : paths_list) {
+                    if (!path.isEmpty()) {
+                        FileItem item = new FileItem();
+                        long modified = 0;
+                        // Paths that FileOperator treats as Android data paths are reached through
+                        // DocumentFile; all other paths use plain File.
+                        if (FileOperator.isAndroidDataPath(path)) {
+                            DocumentFile documentFile = DocumentFileUtils.getDocumentFile(stopFileCleanActivity.this, path);
+                            item.documentFile = documentFile;
+                            item.name = documentFile.getName();
+                            modified = documentFile.lastModified();
+                            item.modified = modified;
+                            item.dateText = DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
+                            // Metadata is read before the existence check. A vanished path is
+                            // skipped, and it is left out of the rewritten setting.
+                            if (!documentFile.exists()) {
+                                continue;
+                            }
+                        } else {
+                            File file = new File(path);
+                            item.name = file.getName();
+                            modified = file.lastModified();
+                            item.modified = modified;
+                            item.dateText = DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
+                            if (!file.exists()) {
+                                continue;
+                            }
+                        }
+                        // Only paths that still exist are re-joined, so entries whose files have
+                        // gone are removed from the stored list.
+                        savedPaths = savedPaths + "%%" + path;
+                        // The size is fixed at 69, the same length the restore step uses to
+                        // recognise the placeholder files it deletes.
+                        item.size = 69L;
+                        item.type = 7;
+                        item.path = path;
+                        AppSettings.stopItems.add(item);
+                        // The setting is rewritten and the list refresh posted after every kept
+                        // entry, not once at the end. As a result, the UI fills in incrementally.
+                        MMKV.g().j("stop_file", savedPaths);
+                        handler.post(new RefreshListRunnable(this));
+                    }
+                }
+            }
+
+        }.start();
+    }
+
+    /*
+    恢复已阻止的文件
+     */
+    public void resort(View v) {
+        // Asks for confirmation before restoring. Confirming deletes every blocked placeholder
+        // file on a worker thread.
+        ConfirmDialog dialog = new ConfirmDialog();
+        dialog.show(
+                this,
+                "恢复已阻止文件",
+                "是否恢复你已经阻止的全部垃圾文件？",
+                "恢复",
+                "取消",
+                new ConfirmDialog.ConfirmCallback() {
+                    @Override
+                    public void onConfirm() {
+                        dialog.alertDialog.dismiss();
+                        new Thread() {
+                            @SuppressLint("SetTextI18n")
+                            @Override
+                            public void run() {
+                                super.run();
+                                String paths = MMKV.g().f("stop_file", "");
+                                AppSettings.stopItems = new ArrayList<>();
+                                // Same "%%" format as in onResume; empty elements are skipped.
+                                String[] paths_list = paths.split("%%");
+                                //遍历已经阻止的列表，若存在，则删除假文件
+                                for (String path : paths_list) {
+                                    if (!path.isEmpty()) {
+                                        long modified = 0;
+                                        if (FileOperator.isAndroidDataPath(path)) {
+                                            DocumentFile file = DocumentFileUtils.getDocumentFile(stopFileCleanActivity.this, path);
+                                            file.getName();
+                                            modified = file.lastModified();
+                                            DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
+                                            // Paths that no longer exist are passed over without
+                                            // clearing anything.
+                                            if (!file.exists()) {
+                                                continue;
+                                            }
+                                            file.delete();
+                                        } else {
+                                            File file = new File(path);
+                                            file.getName();
+                                            modified = file.lastModified();
+                                            DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
+                                            if (!file.exists()) {
+                                                continue;
+                                            }
+                                            file.delete();
+                                        }
+                                        // After the first existing path is deleted, the stored
+                                        // list and the in-memory list are both cleared. The loop
+                                        // still continues with the remaining local split array, so
+                                        // later paths are deleted too.
+                                        paths = "";
+                                        AppSettings.stopItems.clear();
+                                        MMKV.g().j("stop_file", paths);
+                                    }
+                                }
+                                //遍历阻止文件路径下面的文件，发现是假文件，并删除
+                                File stopDir = new File(AppSettings.stopDirectory);
+                                // listFiles returns null when the directory is missing or
+                                // unreadable, hence the check below.
+                                File[] list = stopDir.listFiles();
+                                if (list != null) {
+                                    for (File file : list) {
+                                        // Any file in the block directory whose length is exactly
+                                        // 69 bytes is treated as a placeholder and deleted,
+                                        // whatever its name.
+                                        if (file.length() == 69) {    //是假文件
+                                            file.delete();
+                                        }
+                                    }
+                                }
+                                // The refresh is posted to the main thread once, after both the
+                                // listed paths and the directory sweep have been handled.
+                                handler.post(new RefreshAfterResortRunnable(this));
+                            }
+                        }.start();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        dialog.alertDialog.dismiss();
+                    }
+                });
+
+
+    }
+
+    /*
+    进入阻止的文件目录
+     */
+    public void startStop(View view) {
+        // Opens a browser rooted at the block directory held in AppSettings.
+        Intent intent = new Intent(this, stopBrowseActivity.class);
+        intent.putExtra("path", AppSettings.stopDirectory);
+        startActivity(intent);
+        if (MMKV.g().b("activity_animal", true))
+            overridePendingTransition(2130771983, 0);
+    }
+}

@@ -1,0 +1,721 @@
+package com.elderex.cleaner.cloud.post;
+
+import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import common.bars.core.impl.builder.StatusBarBuilder;
+import common.bars.core.impl.builder.StatusBarConfig;
+import common.cleaner.core.data.AppSettings;
+import common.cleaner.core.data.FileItem;
+import app.cleaner.listeners.FileOperator;
+import common.cleaner.core.items.ChooserItem;
+import app.clean.scan.FileScanner;
+import common.cleaner.core.ui.listeners.PathSelectListener;
+import app.launch.AppLauncher;
+import app.launch.DocumentFileUtils;
+import app.launch.SizeFormatter;
+import common.guide.core.GuideFactory;
+import common.menu.context.helper.ContextMenuHelper;
+import common.theme.color.util.ColorUtils;
+
+import com.ferfalk.simplesearchview.SimpleSearchView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.application;
+import com.elderex.cleaner.dialog.itemChosseBottomDialog;
+import com.tencent.mmkv.MMKV;
+
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class postActivity extends AppCompatActivity {
+    public RecyclerView fileList;
+    public RecyclerView pathList;
+    public ProgressBar progressBar;
+    public GridLayoutManager gridManager;
+    public LinearLayoutManager fileLayoutManager;
+    public AppBarLayout appBar;
+    public ConstraintLayout contentLayout;
+    public boolean nightMode;
+    public PathAdapter pathAdapter;
+    public com.elderex.cleaner.cloud.post.FileAdapter fileAdapter;
+    public ArrayList<String> pathSegments = new ArrayList<>();
+    public SimpleSearchView searchView;
+    public Toolbar toolbar;
+    public PathSelectListener helper;
+    public int selectedCount = 0;
+    public static String[] keyNames;
+    public ArrayList<FileItem> files = new ArrayList<>();
+    public ArrayList<FileItem> selectedFiles = new ArrayList<>();
+    public String currentPath;
+    public List<FileItem> allFiles = new ArrayList<>();
+    public int offset;
+    public FileOperator fileLoader;
+    public boolean selectionMode = false;
+    public String rootPath;
+    public int selectedTextColor;
+    public int textColor;
+    public Map<String, DocumentFile> pathInfos = new HashMap<>();
+    public Map<String, Integer> pathPositions = new HashMap<>();
+    public int viewMode = 1;
+    public Handler handler;
+
+    public postActivity() {
+        new ContextMenuHelper(this);
+        handler = new Handler();
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        AppLauncher.applyTheme(this);
+        if (getIntent().getBooleanExtra("fromApps", false)) {
+            getWindow().setBackgroundDrawableResource(2131165754);
+        }else {
+            getWindow().setNavigationBarColor(ColorUtils.getAttrColor(this, 2130903117, Color.WHITE));
+        }
+        setContentView(2131427419);
+
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        statusBar.color(ColorUtils.getAttrColor(this, 2130903117, Color.WHITE));
+        statusBar.config.fitWindow = true;
+        statusBar.config.light = !AppLauncher.isSystemDarkMode(this);
+        statusBar.apply();
+        StatusBarConfig navigationBar = GuideFactory.navigationBar(this);
+        navigationBar.color(ColorUtils.getAttrColor(this, 2130903040, Color.WHITE));
+        navigationBar.config.light = true;
+        navigationBar.apply();
+
+        FloatingActionButton floatBtn = findViewById(R.id.float_btn);
+        progressBar = findViewById(R.id.progress);
+        searchView = findViewById(R.id.searchView);
+        toolbar = findViewById(R.id.toolbar);
+        contentLayout = findViewById(R.id.content_layout);
+        fileList = findViewById(R.id.file_list);
+        pathList = findViewById(R.id.path_list);
+        appBar = findViewById(R.id.app_bar);
+        fileLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+
+        gridManager = new GridLayoutManager(this, 3);
+        pathAdapter = new PathAdapter();
+        fileAdapter = new FileAdapter();
+        fileAdapter.setHasStableIds(true);
+        fileList.setLayoutManager(fileLayoutManager);
+        fileAdapter.setHasStableIds(true);
+        fileList.setAdapter(fileAdapter);
+        pathList.setAdapter(pathAdapter);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        mLinearLayoutManager.H1(0);
+        pathList.setLayoutManager(mLinearLayoutManager);
+        int accentColor = ColorUtils.getAttrColor(this, 2130903972, Color.BLACK);
+        textColor = ColorUtils.getAttrColor(this, 2130904092, Color.BLACK);
+        selectedTextColor = ColorUtils.getAttrColor(this, 2130903117, Color.BLACK);
+        int primaryColor = ColorUtils.getAttrColor(this, R.attr.colorPrimary, Color.BLACK);
+
+
+        fileLoader = new FileOperator(this, files, new FileOperator.FileOperatorListener() {
+            @Override
+            public void complete(ArrayList<FileItem> files) {
+                progressBar.setVisibility(View.INVISIBLE);
+                fileAdapter.notifyDataSetChanged();
+            }
+        });
+
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(fileList);
+        fastScroller.b();
+        fastScroller.a();
+
+
+        toolbar.setOnMenuItemClickListener(item -> {
+            int itemId = item.getItemId();
+            // Any toolbar menu click leaves selection mode first, whether or not the item is
+            // handled.
+            exitSelectionMode();
+
+            if (itemId == R.id.item_search) {
+                searchView.setVisibility(View.VISIBLE);
+                return true;
+            }
+
+            return false;
+        });
+
+        toolbar.setNavigationOnClickListener(view -> {
+            exitActivity();
+        });
+
+        searchView.setMenuItem(toolbar.getMenu().findItem(R.id.item_search));
+
+        searchView.setOnQueryTextListener(new SimpleSearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextCleared() {
+                return false;
+            }
+        });
+
+        searchView.setOnSearchViewListener(new SimpleSearchView.SearchViewListener() {
+            @Override
+            public void onSearchViewShown() {
+
+            }
+
+            @Override
+            public void onSearchViewClosed() {
+                reload();
+            }
+
+            @Override
+            public void onSearchViewShownAnimation() {
+
+            }
+
+            @Override
+            public void onSearchViewClosedAnimation() {
+
+            }
+        });
+        // The document root is cached up front so openPath and reload can find its DocumentFile by
+        // path.
+        pathInfos.put(AppSettings.documentRootPath,
+                DocumentFileUtils.fromPath(this, AppSettings.documentRootPath));
+
+
+        String startPath = getIntent().getStringExtra("path");
+        currentPath = startPath;
+        // A missing or empty "path" extra falls back to external storage root, and that starting
+        // folder becomes rootPath, the limit for back navigation.
+        if (currentPath == null || currentPath.equals("")) {
+            currentPath = Environment.getExternalStorageDirectory().getPath() + "/";
+        }
+        this.rootPath = currentPath;
+
+        MMKV.defaultMMKV().b("show_hide_file", true);
+        openPath(currentPath, null);
+        updatePathBar();
+
+
+        nightMode = AppSettings.nightMode;
+        FileScanner.start(this);
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                // wait until the scanner is done, then collect its keys
+                while (!FileScanner.finished) {
+                    try {
+                        Thread.sleep(100L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Keys are joined with "-" and split again, so keyNames begins with an empty
+                // string and any key that itself contains "-" is broken into several entries.
+                // keyNames is only set once the scanner finishes, so it may still be null before
+                // that.
+                String names = "";
+                for (String key : FileScanner.entries.keySet()) {
+                    names = names + "-" + key;
+                }
+                postActivity.keyNames = names.split("-");
+            }
+        }.start();
+
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void updatePathBar() {
+        appBar.setExpanded(true);
+        pathSegments.clear();
+        // the internal storage root is shown as "根目录" in the path bar
+        currentPath = currentPath.replace("/storage/emulated/0", "/根目录/");
+        currentPath = Uri.decode(currentPath);
+        // Slot 0 is always an empty leading crumb; PathAdapter gives position 0 its own view type
+        // and path rebuilding starts at index 1, so this entry must stay first.
+        pathSegments.add("");
+        String mPath = currentPath;
+        String[] split = mPath.split("/");
+        for (String split1 : split) {
+            if (!split1.isEmpty()) {
+                pathSegments.add(split1);
+            }
+        }
+        // Reverses the placeholder swap so currentPath holds a real filesystem path again; the
+        // following "//" collapse removes the doubled slashes the swap introduced. Only the first
+        // "//" pair per occurrence is collapsed, since replace is not repeated.
+        currentPath = currentPath.replace("根目录", "/storage/emulated/0");
+        currentPath = currentPath.replace("//", "/");
+        pathAdapter.notifyDataSetChanged();
+        pathList.smoothScrollToPosition(pathSegments.size() - 1);
+    }
+
+    public final void openPath(String path, DocumentFile dp) {
+        progressBar.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.INVISIBLE);
+        files.clear();
+        fileAdapter.notifyDataSetChanged();
+        currentPath = path;
+        offset = 0;
+        files.clear();
+        searchView.b(false);
+
+        // A DocumentFile is used only below the document root; the root itself, and any path
+        // without a cached DocumentFile, is listed through the plain path loader.
+        if (dp != null && !path.equals(AppSettings.documentRootPath)) {
+            fileLoader.loadDocument(dp);
+        } else {
+            fileLoader.loadPath(path);
+        }
+        updatePathBar();
+    }
+
+    public final void reload() {
+        String path = currentPath;
+        // pathInfos keys carry no trailing slash, so it is stripped before the lookup; otherwise a
+        // cached DocumentFile would be missed and the folder reloaded as a plain path.
+        if (path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        if (pathInfos.containsKey(path)) {
+            DocumentFile dp = pathInfos.get(path);
+            openPath(path, dp);
+        } else {
+            openPath(path, null);
+        }
+    }
+
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public class FileAdapter extends RecyclerView.Adapter<com.elderex.cleaner.cloud.post.FileAdapter.FileViewHolder> implements PopupTextProvider {
+        @Override
+        public long getItemId(int position) {
+            // The id mixes position and size so a different file at the same slot usually gets a
+            // new id; two items can still collide when position plus size match, e.g. position 1
+            // size 9 and position 2 size 8 both give 10.
+            return position + files.get(position).size;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onBindViewHolder(@NonNull com.elderex.cleaner.cloud.post.FileAdapter.FileViewHolder holder, @SuppressLint("RecyclerView") int position) {
+            FileItem item = files.get(position);
+
+            holder.titleView.setText(item.name);
+
+
+            holder.timeView.setText(item.time);
+
+            // Tag, detail and time share the row: a tag hides the time, detail is shown after the
+            // tag with a ", " prefix, and time is shown only when both tag and detail are empty.
+            // All branches reset the views, since holders are reused.
+            if (item.tag.equals("")) {
+                holder.tagView.setText("");
+            } else {
+                holder.timeView.setVisibility(View.INVISIBLE);
+                holder.timeView.setText("");
+                holder.tagView.setText(item.tag);
+            }
+
+            if (!item.detail.equals("")) {
+
+                holder.timeView.setVisibility(View.VISIBLE);
+                if (item.tag.equals("")) {
+                    holder.timeView.setText(item.detail);
+                } else {
+                    holder.timeView.setText(", " + item.detail);
+                }
+
+            }
+            if (item.detail.equals("") && item.tag.equals("")) {
+                holder.timeView.setVisibility(View.VISIBLE);
+                holder.timeView.setText(item.time);
+            }
+
+            // Type 10 rows show no size; every other type shows ", " plus the formatted size after
+            // the time text.
+            if (item.type == 10) {
+                holder.sizeView.setText("");
+            } else {
+                holder.sizeView.setText(", " + SizeFormatter.format(item.size));
+            }
+
+
+            String name = item.name;
+            // Names starting with "." get the hidden marker; the else branch clears it for
+            // recycled holders.
+            if (name.startsWith(".")) {
+                holder.hiddenMark.setVisibility(View.VISIBLE);
+
+            } else {
+                holder.hiddenMark.setVisibility(View.INVISIBLE);
+            }
+
+            // Icon and badge visibility and the placeholder thumbnail are reset on every bind so a
+            // recycled holder does not keep the previous item's image.
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.badgeView.setVisibility(View.INVISIBLE);
+            holder.itemLayout.setOnClickListener(v -> {
+            });
+
+            holder.infoLayout.setOnClickListener(v -> {
+            });
+
+            Glide.with(postActivity.this).load(getDrawable(2131165299)).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+
+            switch (item.type) {
+                case 2:
+                case 7:
+                    holder.iconView.setImageResource(2131165412);
+                    break;
+                case 4:
+                    holder.iconView.setVisibility(View.INVISIBLE);
+                    holder.badgeView.setVisibility(View.INVISIBLE);
+
+                    // Items without a DocumentFile are loaded from their plain file path;
+                    // otherwise the content Uri is used.
+                    if (item.documentFile == null) {
+                        Glide.with(postActivity.this).load(Uri.fromFile(new File(item.path))).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+                    } else {
+                        Glide.with(postActivity.this).load(item.documentFile.getUri()).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+                    }
+                    break;
+                case 5:
+                    holder.iconView.setVisibility(View.INVISIBLE);
+                    holder.badgeView.setVisibility(View.VISIBLE);
+                    if (item.documentFile == null) {
+                        Glide.with(postActivity.this).load(Uri.fromFile(new File(item.path))).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+                    } else {
+                        Glide.with(postActivity.this).load(item.documentFile.getUri()).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+                    }
+                    break;
+                case 6:
+                    holder.iconView.setImageResource(2131165411);
+                    break;
+                case 8:
+                    holder.iconView.setImageResource(2131165416);
+                    break;
+                case 9:
+                    if (item.thumbnail == null) {
+                        holder.iconView.setImageResource(2131165528);
+                    } else {
+                        holder.iconView.setVisibility(View.INVISIBLE);
+                        Glide.with(postActivity.this).load(item.thumbnail).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+                    }
+                    break;
+                case 10:
+                    holder.iconView.setImageResource(2131165413);
+                    if (item.iconName != null) {
+                        Glide.with(postActivity.this).load("/storage/emulated/0/Android/data/app.sample.filetool/files/icon/" + item.iconName + ".png")
+                                .e(2131165413)
+                                .into(holder.iconView);
+                    }
+                    break;
+                case 11:
+                    holder.iconView.setImageResource(2131165414);
+                    break;
+                case 12:
+                    holder.iconView.setImageResource(2131165415);
+                    break;
+                case 14:
+                    holder.iconView.setImageResource(2131165678);
+                    break;
+                case 15:
+                    holder.iconView.setImageResource(2131165567);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+
+        @Override
+        public String getPopupText(int i) {
+
+            return "";
+        }
+
+        @NonNull
+        @Override
+        public FileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view;
+            // viewMode 1 uses the list row layout; any other value uses the alternate layout.
+            if (viewMode == 1) {
+                view = LayoutInflater.from(postActivity.this).inflate(2131427507, parent, false);
+                return new FileViewHolder(view);
+            } else {
+                view = LayoutInflater.from(postActivity.this).inflate(2131427510, parent, false);
+                return new FileViewHolder(view);
+            }
+
+        }
+
+
+        @Override
+        public int getItemCount() {
+            return files.size();
+        }
+
+        public class FileViewHolder extends RecyclerView.ViewHolder {
+            public TextView tagView;
+            public TextView titleView;
+            public View hiddenMark;
+            public ConstraintLayout itemLayout;
+            public ConstraintLayout infoLayout;
+            public TextView timeView;
+
+            public TextView sizeView;
+
+            public ImageView iconView;
+            public ImageView thumbnailView;
+            public ImageView badgeView;
+
+
+            public FileViewHolder(@NonNull View itemView) {
+                super(itemView);
+
+
+                ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+                this.tagView = itemView.findViewById(R.id.tag);
+                this.titleView = itemView.findViewById(R.id.title);
+                this.sizeView = itemView.findViewById(R.id.size);
+                this.timeView = itemView.findViewById(R.id.time);
+                this.infoLayout = itemView.findViewById(R.id.info_layout);
+                this.thumbnailView = itemView.findViewById(R.id.thumbnail);
+                this.itemLayout = itemView.findViewById(R.id.item_layout);
+                this.hiddenMark = (View) itemView.findViewById(R.id.hidden_mark);
+                ImageView back_item = (ImageView) itemView.findViewById(R.id.back_item);
+                this.iconView = (ImageView) itemView.findViewById(2131231086);
+                this.badgeView = (ImageView) itemView.findViewById(R.id.badge);
+            }
+
+        }
+    }
+
+
+    public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder> {
+        @NonNull
+        @Override
+        public PathViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            @SuppressLint("SetTextI18n") View view;
+            if (viewType == 0) {
+                view = LayoutInflater.from(postActivity.this).inflate(2131427512, parent, false);
+            } else if (viewType == 1) {
+                view = LayoutInflater.from(postActivity.this).inflate(2131427514, parent, false);
+            } else if (viewType == 2) {
+                view = LayoutInflater.from(postActivity.this).inflate(2131427513, parent, false);
+            } else {
+                view = LayoutInflater.from(postActivity.this).inflate(2131427514, parent, false);
+            }
+            return new PathViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull PathViewHolder holder, @SuppressLint("RecyclerView") int position) {
+            holder.titleView.setText(pathSegments.get(position));
+            if (selectionMode) {
+                holder.titleView.setTextColor(selectedTextColor);
+            } else {
+                holder.titleView.setTextColor(textColor);
+            }
+            if (getItemViewType(position) == 0) {
+                if (selectionMode) {
+                    holder.iconView.setImageResource(2131165655);
+                } else {
+                    holder.iconView.setImageResource(2131165654);
+                }
+                holder.titleView.setOnClickListener(v -> {
+                    StringBuilder path = new StringBuilder();
+                    // Rebuilds the clicked crumb's absolute path by joining segments 1..position;
+                    // segment 0 is the empty leading entry and is skipped. Example: segments ["",
+                    // "根目录", "DCIM", "Camera"] clicked at 2 gives "/根目录/DCIM", mapped to
+                    // "/storage/emulated/0/DCIM".
+                    for (int i = 1; i <= position; i++) {
+                        path.append("/").append(pathSegments.get(i));
+                    }
+                    String target = path.toString().replace("根目录", "/storage/emulated/0").replace("//", "/");
+                    openPath(target, pathInfos.containsKey(target) ? pathInfos.get(target) : null);
+                });
+            }
+
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            // Position 0 is the leading crumb and the last position is the current folder; only
+            // middle crumbs (type 0) get an icon and a click listener in onBindViewHolder. With a
+            // single segment, position 0 wins and type 2 is never returned.
+            if (position == 0) {
+                return 1;
+            }
+            if (position == pathSegments.size() - 1) {
+                return 2;
+            }
+            return 0;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // This indexes files, not pathSegments, so it relies on files having at least as many
+            // entries as the path bar whenever ids are requested.
+            return position + files.get(position).size;
+        }
+
+        @Override
+        public int getItemCount() {
+            return pathSegments.size();
+        }
+
+        public class PathViewHolder extends RecyclerView.ViewHolder {
+            public ImageView iconView;
+            public TextView titleView;
+
+            public PathViewHolder(@NonNull View itemView) {
+                super(itemView);
+                this.titleView = itemView.findViewById(R.id.title);
+                this.iconView = itemView.findViewById(R.id.icon);
+            }
+        }
+
+    }
+
+    public final void exitSelectionMode() {
+        for (int i = 0; i < files.size(); i++) {
+            FileItem item = files.get(i);
+            item.selected = false;
+        }
+        selectionMode = false;
+        c.m.b.a.K(this, ColorUtils.getAttrColor(this, 2130903040, Color.WHITE));
+
+            appBar.setBackgroundColor(ColorUtils.getAttrColor(this, 2130903040, Color.WHITE));
+
+        selectionMode = false;
+        pathAdapter.notifyDataSetChanged();
+        fileAdapter.notifyDataSetChanged();
+    }
+
+
+    public void newFile(View v) {
+        if (selectionMode) {
+            exitSelectionMode();
+        }
+        ArrayList<ChooserItem> items = new ArrayList<>();
+        ChooserItem addFolderItem = new ChooserItem();
+        addFolderItem.title = "新文件夹";
+        addFolderItem.iconRes = 2131165397;
+        items.add(addFolderItem);
+        ChooserItem addFileItem = new ChooserItem();
+        addFileItem.title = "新文件";
+        addFileItem.iconRes = 2131165394;
+        items.add(addFileItem);
+        BasePopupView dialog = new itemChosseBottomDialog(this, new itemChosseBottomDialog.ItemListener() {
+            @Override
+            public void itemClick(int item) {
+
+            }
+        }, items, false, true, "新建");
+        new XPopup.Builder(this).asCustom(dialog).show();
+    }
+
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Only a real change between the stored and system dark mode triggers work: the scanner is
+        // reset, the setting is saved, and both this and the main activity are recreated.
+        if (nightMode != AppLauncher.isSystemDarkMode(this)) {
+            FileScanner.reset();
+            nightMode = AppLauncher.isSystemDarkMode(this);
+            AppSettings.nightMode = nightMode;
+            ((AppCompatActivity) application.mainActivity).recreate();
+            recreate();
+        }
+    }
+
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (selectionMode) {
+                exitSelectionMode();
+                return true;
+            }
+            // Back leaves the screen once the current path is no longer than the start path plus
+            // one character, so a trailing slash on either side still counts as being at the root.
+            if (currentPath.length() - 1 <= rootPath.length()) {
+                exitActivity();
+            } else {
+                File file0 = new File(currentPath);
+                // getParent drops the trailing slash, and the appended "/" is removed again right
+                // away, so the parent path matches the slash-free keys in pathInfos.
+                String finalPath = file0.getParent() + "/";
+                if (finalPath.endsWith("/")) {
+                    finalPath = finalPath.substring(0, finalPath.length() - 1);
+                }
+                if (pathInfos.containsKey(finalPath)) {
+                    DocumentFile dp = pathInfos.get(finalPath);
+                    openPath(finalPath, dp);
+                } else {
+                    openPath(finalPath, null);
+                }
+            }
+        }
+        // Every key-up is reported as consumed, including keys other than back.
+        return true;
+    }
+
+    public void exitActivity() {
+        finish();
+        // The closing animation runs only when the "activity_animal" preference is on, which it is
+        // by default.
+        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            overridePendingTransition(0, 2130771981);
+        }
+    }
+
+}

@@ -1,0 +1,385 @@
+package com.elderex.cleaner.fragment_main;
+
+import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.lxj.xpopup.core.BasePopupView;
+import com.elderex.cleaner.R;
+import com.elderex.cleaner.application;
+
+import d.b.c.i_2;
+
+import e.i.b.a;
+import k.a.a.a.i_2.e_2;
+import k.a.a.a.n.c_2;
+import shared.cleaner.core.AppInit;
+import shared.cleaner.core.StartupThread;
+import shared.cleaner.core.config.AppConfig;
+import shared.cleaner.core.config.ListConfig;
+import shared.cleaner.core.main.ActionClickListener;
+import shared.cleaner.core.main.DelayedStartTask;
+import shared.cleaner.core.main.DrawerToggleListener;
+import shared.cleaner.core.main.FabClickListener;
+import shared.cleaner.core.main.ItemAdapter;
+import shared.cleaner.core.main.LiteClickHandler;
+import shared.cleaner.core.main.LiteClickListener;
+import shared.cleaner.core.main.ListOptions;
+import shared.cleaner.core.main.RefreshListener;
+import shared.cleaner.core.main.TipListener;
+import shared.cleaner.core.main.TouchListener;
+import shared.cleaner.core.model.list.ListItem;
+import shared.cleaner.core.util.FileUtils;
+import shared.cleaner.core.util.ThemeUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity_Lite extends i_2 {
+    public RecyclerView recyclerView;
+    public ItemAdapter adapter;
+    public TextView infoText;
+    public BasePopupView popupView;
+    public ProgressBar progressBar;
+    public FloatingActionButton fab;
+    public bottomDialog_functions bottomDialog;
+    public SwipeRefreshLayout swipeRefresh;
+    public boolean running = true;
+    public static final int defaultValue = 0;
+    public View actionView, menuButton;
+    public float lastTouchX = 0, lastTouchY = 0;
+    @SuppressLint("HandlerLeak")
+    public Handler refreshHandler = new Handler() {
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+                case 0:
+                    swipeRefresh.setRefreshing(false);
+                    adapter.notifyDataSetChanged();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    break;
+                case 1:
+                    swipeRefresh.setRefreshing(false);
+                    loadList();
+                    break;
+            }
+        }
+    };
+    @SuppressLint("HandlerLeak")
+    public Handler infoHandler = new Handler() {
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+                case 0:
+                    infoText.setText("存储: " + getAvailable() + " 运行: " + getMemoryAvailable());
+                    break;
+            }
+        }
+    };
+
+    public final void loadList() {
+        final List<ListItem> list = new ArrayList<>();
+        // The adapter is bound to an empty list and the worker thread fills that same list; each
+        // call to loadList replaces the adapter, so earlier item state is discarded.
+        adapter = new ItemAdapter(MainActivity_Lite.this, list, ListOptions.INSTANCE);
+        swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+        new Thread() {
+            @SuppressLint("UseCompatLoadingForDrawables")
+            public void run() {
+                super.run();
+                String myList = a.N(MainActivity_Lite.this, "myList", "");
+                String[] str = ListConfig.systemLists.split("\\|");
+
+                // A stored value of "空" means the user chose no lists, so the list stays empty and
+                // the refresh message is never sent; the progress bar stays visible and the
+                // spinner is not stopped.
+                if (myList.equals("空")) {
+                    return;
+                }
+                //添加系统列表 在常用列表之前
+                for (String i : str) {
+                    if (i.equals("")) {//如果是空列表 直接跳过
+                        continue;
+                    }
+                    String title = a.O(i, "title", "title");//获取title
+                    // The id and type must parse as integers; a malformed entry throws and stops
+                    // the thread before the refresh message is sent.
+                    int id = Integer.parseInt(a.O(i, "id", "id"));
+                    int type = Integer.parseInt(a.O(i, "type", "type"));
+                    ListItem item = new ListItem();
+                    item.title = title;
+                    item.xml = i;
+                    // Selection is a substring test on the whole stored string, so a title
+                    // contained inside another selected title also counts as selected.
+                    item.isOnSelectList = myList.contains(title);//判断 有则选中
+                    int icon = a.J(id);
+                    item.icon = getDrawable(icon);
+                    item.type = type;
+                    item.iconInt = icon;
+                    item.id = id;
+                    list.add(item);
+
+                }
+                // An empty stored value means nothing was picked, so only system lists are shown
+                // and the usual-list header is skipped.
+                if (!myList.equals("")) {
+                    String[] strName = myList.split("\\|");
+                    // The header row uses id 0 and type 0 and carries no xml, unlike the parsed
+                    // entries below it.
+                    if (a.E(MainActivity_Lite.this, "showUsually", true)) {
+                        ListItem item2 = new ListItem();
+                        item2.title = getString(R.string.string_usual_list);
+                        int icon2 = a.J(0);
+                        item2.icon = getDrawable(icon2);
+                        item2.id = 0;
+                        item2.type = 0;
+                        item2.iconInt = icon2;
+                        list.add(item2);
+                    }
+                    //添加常用列表 在系统列表之后
+                    for (String i : strName) {
+                        if (i.equals("")) {//如果是空列表 直接跳过
+                            continue;
+                        }
+
+                        String title = a.O(i, "title", "title");//获取title
+                        int id = Integer.parseInt(a.O(i, "id", "id"));
+                        int type = Integer.parseInt(a.O(i, "type", "type"));
+                        ListItem item = new ListItem();
+                        item.title = title;
+                        // Entries taken from the stored list are selected by definition, so no
+                        // contains test is needed here.
+                        item.isOnSelectList = true;
+                        item.xml = i;
+                        int icon = a.J(id);
+                        item.icon = getDrawable(icon);
+                        item.type = type;
+                        item.iconInt = icon;
+                        item.id = id;
+                        list.add(item);
+                    }
+                }
+                // Handler message 0 runs on the main thread, so the adapter is notified there
+                // rather than from this worker thread while items are added.
+                refreshHandler.sendEmptyMessage(0);
+            }
+        }.start();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity_Lite.this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.E1(1);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int theme = ThemeUtils.getThemeIndex(MainActivity_Lite.this);
+        if (theme == 1 || theme == 15) {
+            ThemeUtils.applyDefaultStyle(MainActivity_Lite.this);
+        } else {
+            ThemeUtils.applyCustomStyle(MainActivity_Lite.this);
+        }
+        Window window = getWindow();
+        //透明状态栏
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        //全屏显示
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        //绘制系统栏背景
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        //设置状态栏颜色
+        window.setStatusBarColor(Color.TRANSPARENT);
+        //透明导航栏
+        Window window2 = getWindow();
+        window2.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        //全屏显示
+        window2.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        //绘制系统栏背景
+        window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        //设置状态栏颜色
+        window2.setStatusBarColor(Color.TRANSPARENT);
+        // On API 23 and above this call replaces the flags set above, dropping LAYOUT_STABLE and
+        // adding a light status bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+        // Marks the lite screen as in use before the layout is inflated.
+        a.g0(MainActivity_Lite.this, "isLite", true);
+        setContentView(R.layout.activity_main_lite);
+        DrawerLayout drawer = findViewById(R.id.main_drawer_layout);
+        actionView = findViewById(R.id.ll_action);
+        infoText = findViewById(R.id.tv_info);
+        recyclerView = findViewById(R.id.recycler);
+        progressBar = findViewById(R.id.progress);
+        menuButton = findViewById(R.id.menu);
+        fab = findViewById(R.id.main_fab);
+        View hamburger = findViewById(R.id.iv_action);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        hamburger.setOnTouchListener(new TouchListener(this));
+        fab.setOnClickListener(new FabClickListener(this));
+        menuButton.setOnClickListener(new DrawerToggleListener(drawer));
+        new Thread() {
+            public void run() {
+                super.run();
+                // Sends an info update every 2 seconds while running is true; the loop only ends
+                // if sleep or sending throws, so after onStop it keeps sleeping without sending.
+                while (true) {
+                    try {
+                        if (running) {
+                            Message message = Message.obtain();
+                            message.what = 0;
+                            infoHandler.sendMessage(message);
+                        }
+                        Thread.sleep(2000);
+                    } catch (Exception e) {
+                        break;
+                    }
+
+                }
+            }
+        }.start();
+        actionView.setOnClickListener(new ActionClickListener(this));
+        new StartupThread(this).start();
+
+        AppInit.init(this, true);
+        // After 1.5 seconds message 1 stops the refresh spinner and calls loadList, so the list is
+        // first built here rather than directly in onCreate.
+        new Thread() {
+            public void run() {
+                super.run();
+                try {
+                    Thread.sleep(1500);
+                    refreshHandler.sendEmptyMessage(1);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+
+        new Handler().postDelayed(new DelayedStartTask(this), 1500);
+
+        //显示warning
+        Boolean isFirstUse = getSharedPreferences("Preferences", MODE_PRIVATE).getBoolean("show_lite_tips", true);
+        if (isFirstUse) {
+            a.g0(MainActivity_Lite.this, "show_lite_tips", false);
+            c_2 prompt = new e_2(this);
+            prompt.d(findViewById(R.id.iv_qudaoyuan));
+            prompt.b(2131689966);
+            prompt.i = getResources().getColor(2131034346);
+            prompt.h = getResources().getColor(2131034343);
+            prompt.c(2131689890);
+            prompt.r = TipListener.INSTANCE;
+            prompt.e();
+
+        }
+    }
+
+    private String getMemoryAvailable() {
+        // The first value minus the second is formatted as the free memory shown in the info line.
+        return FileUtils.formatSize(a.Q() - a.D(this));
+    }
+
+    private String getAvailable() {
+        // The first entry minus the second is treated as free space on external storage; the list
+        // must hold at least two values.
+        ArrayList<Long> list = a.K(new File(Environment.getExternalStorageDirectory().toString()));
+        long total = list.get(0);
+        long trail = list.get(1);
+        long available = total - trail;
+        return FileUtils.formatSize(available);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the info updates but not the polling thread itself.
+        running = false;
+    }
+
+    public boolean isExit = false;
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // A first back press arms exit for 2 seconds and shows a warning; a second press within
+        // that window kills the process.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (isExit) {
+                // The process is killed here, so the calls after it are not expected to run.
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(0);
+                finish();
+            } else {
+                isExit = true;
+                Snackbar.make(infoText, getString(R.string.exit_warning), Snackbar.LENGTH_SHORT).o();
+                new Thread() {
+                    public void run() {
+                        super.run();
+                        try {
+                            Thread.sleep(2000);
+                            isExit = false;
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.start();
+            }
+        }
+        // Returning false leaves the event unconsumed for other keys and for back.
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        View actionButton = findViewById(R.id.iv_action);
+        // The click behaviour is chosen on every resume, so a change to the lite_click preference
+        // takes effect when the screen returns.
+        if (!getSharedPreferences("Preferences", MODE_PRIVATE).getBoolean("lite_click", false))
+            actionButton.setOnClickListener(LiteClickHandler.CLICK_LISTENER);
+
+
+        else
+            actionButton.setOnClickListener(new LiteClickListener(this));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Recreates only when the theme state changed, and stores the new state first so the
+        // recreated screen does not trigger again; the current activity is recreated too.
+        if (!(AppConfig.themeState == ThemeUtils.getThemeState(MainActivity_Lite.this))) {
+            AppConfig.themeState = ThemeUtils.getThemeState(MainActivity_Lite.this);
+            recreate();
+            ((i_2) application.currentActivity).recreate();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Pauses the info updates while the screen is not visible; they are not started again on
+        // resume.
+        running = false;
+    }
+}

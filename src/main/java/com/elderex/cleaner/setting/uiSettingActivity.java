@@ -1,0 +1,143 @@
+package com.elderex.cleaner.setting;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceScreen;
+
+import app.main.core.config.AppSettings;
+import app.main.core.databinding.UiSettingBinding;
+import app.main.core.setting.ColorPreferenceListener;
+import app.main.core.setting.OrientationPreferenceListener;
+import app.main.core.setting.ToolbarBackListener;
+import app.launch.AppLauncher;
+import app.style.bars.NavigationBars;
+import app.theme.attr.util.ColorUtils;
+import app.ui.widget.window.bar.StatusBarBuilder;
+import app.ui.widget.window.bar.StatusBarConfig;
+
+import com.elderex.cleaner.application;
+import com.tencent.mmkv.MMKV;
+
+import f.q.g_2;
+import f.q.j_2;
+
+/**
+ * Settings screen for appearance and sound options; the preference values it edits are copied into
+ * MMKV when the screen stops.
+ */
+public class uiSettingActivity extends AppCompatActivity {
+    public UiSettingBinding binding;
+
+
+    public boolean darkMode;
+
+    /**
+     * 监听系统主题的变化
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Acts only when the system night mode differs from the cached flag, so other
+        // configuration changes such as rotation do not recreate anything.
+        if (darkMode != AppLauncher.isSystemDarkMode(this)) {
+
+            //重新刷新顶层
+            AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
+            //顶层
+            ((AppCompatActivity) application.topActivity).recreate();
+            // The top activity is recreated before this one so both pick up the new theme; the
+            // cast fails if topActivity is not an AppCompatActivity.
+            recreate();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppLauncher.applyTheme(this);
+        binding = UiSettingBinding.inflate(LayoutInflater.from(this));
+        setContentView(binding.getRoot());
+
+        //修改状态栏
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        statusBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBar.options.transparent = true;
+        // Dark status bar icons are used only in light mode, so they stay readable against the bar
+        // colour.
+        statusBar.options.darkFont = !AppLauncher.isSystemDarkMode(this);
+        statusBar.apply();
+
+        //修改导航栏
+        StatusBarConfig navigationBar = NavigationBars.of(this);
+        navigationBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        navigationBar.options.darkFont = true;
+        navigationBar.apply();
+
+
+        //获取暗黑模式
+        darkMode = AppSettings.darkMode;
+
+
+        binding.toolbar.setTitle("外观与音效");
+        binding.toolbar.setNavigationOnClickListener(new ToolbarBackListener(this));
+
+    }
+
+
+    public static class SettingFragment extends g_2 {
+        public PreferenceScreen preferenceScreen;
+        public static final int ZERO = 0;
+
+
+        @Override
+        public void E0(Bundle savedInstanceState, String rootKey) {
+            D0(2131951624);
+            j_2.a(X.g.d);
+            preferenceScreen = X.g;
+            f("orientation").h = OrientationPreferenceListener.INSTANCE;
+            f("color").h = ColorPreferenceListener.INSTANCE;
+            // Called after the listeners are attached, once the preference screen is fully set up.
+            preferenceScreen.n(false);
+        }
+
+
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Each value is read from the default preference file that the settings screen writes and
+        // is mirrored into MMKV, where other code reads it. The defaults here must match the
+        // preference defaults, or a key the user never touched is stored with a different value.
+        MMKV.g().k("activity_animal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("activity_animal", true));
+        MMKV.g().k("ele_animal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("ele_animal", false));
+
+        MMKV.g().k("orientation", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("orientation", false));
+        MMKV.g().k("game_music", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("game_music", true));
+        MMKV.g().k("vibrator", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("vibrator", true));
+        MMKV.g().k("music", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("music", true));
+        MMKV.g().k("bottomSheet", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("bottomSheet", true));
+        MMKV.g().k("autoDark", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("autoDark", false));
+        // The MMKV key "progressAnimal" is filled from the preference key "progressBar"; renaming
+        // either one breaks the link.
+        MMKV.g().k("progressAnimal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("progressBar", true));
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Plays the exit animation only when the "activity_animal" option is on, which is true by
+        // default.
+        if (MMKV.g().b("activity_animal", true)) {
+            overridePendingTransition(0, 2130771981);
+        }
+    }
+
+
+}

@@ -1,0 +1,268 @@
+package com.elderex.cleaner.us;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.elderex.cleaner.config.AppSettings;
+import com.elderex.cleaner.databinding.OurAppsBinding;
+import app.launch.AppLauncher;
+import app.launch.HttpClient;
+
+import com.davemorrissey.labs.subscaleview.R;
+import com.google.android.material.button.MaterialButton;
+import com.tencent.mmkv.MMKV;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class ourAppsActivity extends AppCompatActivity {
+
+    public OurAppsBinding binding;
+    public ArrayList<AppInfo> apps = new ArrayList<>();
+    public String selfName = "安卓清理君";
+    public String packageName = "com.elderex.cleaner";
+
+    public int currentColor;
+    public Handler handler = new Handler();
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
+            boolean systemDarkMode = AppLauncher.isSystemDarkMode(this);
+            AppSettings.darkMode = systemDarkMode;
+            recreate();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppLauncher.applyTheme(this);
+        if (getIntent().getBooleanExtra("fromApps", false)) {
+            getWindow().setBackgroundDrawableResource(2131165754);
+        } else {
+            getWindow().setNavigationBarColor(c.i.a.b.a.n(ourAppsActivity.this, 2130903117, Color.WHITE));
+        }
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        boolean systemDarkMode = AppSettings.darkMode;
+        binding = OurAppsBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        getPackageManager();
+
+        // status bar styling
+        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(this);
+        int colorPrimary = c.i.a.b.a.n(ourAppsActivity.this, 2130903117, Color.WHITE);
+        statusBar.d(colorPrimary);
+        statusBar.a_4.a = true;
+        statusBar.a_4.c = !AppLauncher.isSystemDarkMode(this);
+        statusBar.a();
+
+        AppInfo selfInfo = new AppInfo(selfName, "给你的手机做一次深度清理吧", c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK), "https://www.coolapk.com/apk/com.elderex.cleaner", "https://www.appserver.example/app/icon/cleaner.png", "com.elderex.cleaner", true);
+        apps.add(selfInfo);
+        currentColor=selfInfo.color;
+
+        binding.pager.setClipToPadding(false);
+        binding.pager.setPadding(c.m.b.a.e(this,30.0F),0,c.m.b.a.e(this,30.0F),0);
+        binding.pager.setPageMargin(c.m.b.a.e(this,10.0F));
+        binding.header.setBackgroundColor(currentColor);
+        c.m.b.a.K(this,currentColor);
+
+
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float v, int i1) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                Integer current = currentColor;
+                Integer next = apps.get(position).color;
+                currentColor= next;
+
+                ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
+                        current,
+                        next);
+                valueAnimator.addUpdateListener(new ColorUpdateListener(this));
+                valueAnimator.setDuration(400);
+                valueAnimator.start();
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+        });
+
+        HttpClient.getInstance().get("https://www.appserver.example/app/apps.ini", new HttpClient.HttpCallback() {
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+
+                if (body != null && !body.isEmpty()) {
+
+                new Thread(){
+                    @Override
+                    public void run() {
+                        super.run();
+
+
+
+                    String[] split = body.split("<分割线>");
+                    for (String info : split) {
+                        if (!info.isEmpty()) {
+
+                            String name = c.m.b.a.v(info, "<name>", "<name>");
+                            if (name.equals(selfName))continue;
+                            String icon = c.m.b.a.v(info, "<icon>", "<icon>");
+                            String color = c.m.b.a.v(info, "<color>", "<color>");
+                            String url = c.m.b.a.v(info, "<url>", "<url>");
+                            String introduction = c.m.b.a.v(info, "<introduction>", "<introduction>").replace("|", "\n");
+                            String packetName = c.m.b.a.v(info, "<packetName>", "<packetName>");
+
+                            boolean installed = c.m.b.a.b(ourAppsActivity.this, packetName);
+
+                            AppInfo appInfo = new AppInfo(name, introduction, Color.parseColor(color), url, icon, packetName, installed);
+                            apps.add(appInfo);
+
+                        }
+                    }
+
+                        handler.post(new AppsLoadedRunnable(this));
+
+                    }
+                }.start();
+
+                } else {
+
+                    handler.post(new AppsEmptyRunnable(this));
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+                    handler.post(new AppsErrorRunnable(this));
+
+
+            }
+        });
+    }
+
+    public void back(View v) {
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (MMKV.g().b("activity_animal",true)) overridePendingTransition(0, 2130771981);
+    }
+
+    public class AppInfo {
+        public String title;
+        public String introduction;
+        public int color;
+        public String url;
+        public String iconUrl;
+        public String packageName;
+        public boolean installed;
+
+        public AppInfo(String title, String introduction, int color, String url, String iconUrl, String packageName, boolean installed) {
+            this.title = title;
+            this.introduction = introduction;
+            this.color = color;
+            this.url = url;
+            this.iconUrl = iconUrl;
+            this.packageName = packageName;
+            this.installed = installed;
+        }
+    }
+
+    public class AppsPagerAdapter extends PagerAdapter {
+        public ArrayList<View> views = new ArrayList<>();
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView(views.get(position));
+        }
+
+        @Override
+        public int getCount() {
+            return apps.size();
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+
+            AppInfo pager = apps.get(position);
+            View inflate = LayoutInflater.from(ourAppsActivity.this).inflate(2131427650, container, false);
+            container.addView(inflate);
+            TextView title = (TextView) inflate.findViewById(R.id.title);
+            TextView info = (TextView) inflate.findViewById(R.id.info);
+            TextView empty = (TextView) inflate.findViewById(2131231627);
+            ImageView icon = (ImageView) inflate.findViewById(R.id.icon);
+            MaterialButton gotoApp = (MaterialButton) inflate.findViewById(2131230850);
+            title.setText(pager.title);
+            info.setText(pager.introduction);
+            gotoApp.setText(pager.installed?"打开":"下载");
+            if (pager.url.isEmpty()){
+                empty.setVisibility(View.VISIBLE);
+                gotoApp.setVisibility(View.INVISIBLE);
+            }
+            else{
+                gotoApp.setVisibility(View.VISIBLE);
+                empty.setVisibility(View.INVISIBLE);}
+            if (pager.title.equals(selfName)){
+                gotoApp.setText("好评");
+            }
+            gotoApp.setOnClickListener(new ButtonClickListener(this,pager));
+
+            int defaultColor = pager.color;
+            int[] colors = new int[] { defaultColor, defaultColor };
+
+            int[][] states = new int[2][];
+            states[0] = new int[] { android.R.attr.state_enabled}; // enabled
+            states[1] = new int[] {-android.R.attr.state_checkable }; // not checkable
+
+            ColorStateList myList = new ColorStateList(states, colors);
+            gotoApp.setBackgroundTintList(myList);
+            Glide.with(ourAppsActivity.this).load(pager.iconUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(icon);
+
+            views.add(inflate);
+            return inflate;
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+            return view == o;
+        }
+    }
+}
