@@ -124,12 +124,12 @@ public class application extends LitePalApplication {
         SoundPool soundPool = SoundEffects.soundPool;
         // Keys 0 to 5 map to the ids that load returns. SoundPool loads asynchronously, so a sound
         // may not play until its load has finished.
-        soundIds.put(0, soundPool.load(context, 2131689478, 1));
-        soundIds.put(1, soundPool.load(context, 2131689473, 1));
-        soundIds.put(2, soundPool.load(context, 2131689478, 1));
-        soundIds.put(3, soundPool.load(context, 2131689477, 1));
-        soundIds.put(4, soundPool.load(context, 2131689474, 1));
-        soundIds.put(5, soundPool.load(context, 2131689476, 1));
+        soundIds.put(0, soundPool.load(context, R.raw.sound_6, 1));
+        soundIds.put(1, soundPool.load(context, R.raw.sound_1, 1));
+        soundIds.put(2, soundPool.load(context, R.raw.sound_6, 1));
+        soundIds.put(3, soundPool.load(context, R.raw.sound_5, 1));
+        soundIds.put(4, soundPool.load(context, R.raw.sound_2, 1));
+        soundIds.put(5, soundPool.load(context, R.raw.sound_4, 1));
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");

@@ -49,10 +49,10 @@ public class SplashActivity extends BaseActivity {
                 SoundPool soundPool = SoundManager.soundPool;
                 // Keys 0 to 3 are the ids SoundManager uses to look up the loaded samples, so keep
                 // this mapping stable.
-                SoundManager.soundIds.put(0, soundPool.load(context, 2131623940, 1));
-                SoundManager.soundIds.put(1, soundPool.load(context, 2131623941, 1));
-                SoundManager.soundIds.put(2, soundPool.load(context, 2131623939, 1));
-                SoundManager.soundIds.put(3, soundPool.load(context, 2131623937, 1));
+                SoundManager.soundIds.put(0, soundPool.load(context, R.raw.sound_4, 1));
+                SoundManager.soundIds.put(1, soundPool.load(context, R.raw.sound_5, 1));
+                SoundManager.soundIds.put(2, soundPool.load(context, R.raw.sound_3, 1));
+                SoundManager.soundIds.put(3, soundPool.load(context, R.raw.sound_1, 1));
 
 
                 //为首次启动记录时间
