@@ -8,10 +8,12 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.NameFilter;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.FileUtils;
 import app.dialog.backup.BackupInfoDialog;
-import app.model.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.model.FunctionCatalog;
 import app.model.FunctionGroup;
 import com.elderex.cleaner.R;
@@ -56,6 +58,8 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class AppLauncher {
     public static Context appContext;
@@ -209,23 +213,23 @@ public class AppLauncher {
     }
 
     public static void syncVipStatus() {
-        String payload = PayloadParser.encode("<id>" + DeviceUtils.getUserId() + "<id>" +
+        String payload = PayloadParser.encode("<id>" + DeviceUtils.getId() + "<id>" +
                 "<imei>" + NameFilter.getImei() + "<imei>" +
                 "<vip>" + MMKV.defaultMMKV().decodeLong("times", 0L) + "<vip>" +
                 "<key>" + NameFilter.getKey() + "<key>");
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.get("https://www.sync-server.example/weixinlogin/sycn.php?" +
                 "key=" + payload +
-                "&imei=" + NameFilter.getImei() + "&vip=" + System.currentTimeMillis() + "&id=" + DeviceUtils.getUserId(), new HttpClient.Callback() {
+                "&imei=" + NameFilter.getImei() + "&vip=" + System.currentTimeMillis() + "&id=" + DeviceUtils.getId(), new HttpClient.Callback() {
             @Override
-            public void onFailure(j.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 syncVipStatus();
             }
 
             @Override
-            public void onResponse(j.f_2 call, j.h0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // retry while the body is missing or reports an error
-                if (response.j != null && !response.j.D().contains("错误")) {
+                if (response.body() != null && !response.body().string().contains("错误")) {
                     return;
                 }
                 syncVipStatus();
@@ -254,7 +258,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 1:
@@ -270,7 +274,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 3:
@@ -278,7 +282,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 4:
@@ -287,7 +291,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 5:
@@ -296,7 +300,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 6:
@@ -306,7 +310,7 @@ public class AppLauncher {
                     intent.putExtra("fromApps", true);
                     context.startActivity(intent);
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                        ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                        ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                     }
                     return;
                 }
@@ -314,7 +318,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 7:
@@ -325,7 +329,7 @@ public class AppLauncher {
                     intent.putExtra("fromApps", true);
                     context.startActivity(intent);
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                        ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                        ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                     }
                     return;
                 }
@@ -333,7 +337,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 8:
@@ -347,7 +351,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -358,17 +362,17 @@ public class AppLauncher {
                 intent.putExtra("function", 0);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 11:
                 //folder browse
                 intent = new Intent(context, folderBrowseActivity.class);
-                intent.putExtra("path", AppSettings.rootPath);
+                intent.putExtra("path", AppSettings.storageRoot);
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 12:
@@ -377,7 +381,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 13:
@@ -385,7 +389,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -395,7 +399,7 @@ public class AppLauncher {
                 intent.putExtra("function", 1);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 15:
@@ -404,7 +408,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 16:
@@ -413,7 +417,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -424,7 +428,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 18:
@@ -433,7 +437,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 19:
@@ -442,7 +446,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 20:
@@ -464,7 +468,7 @@ public class AppLauncher {
                                 for (String value : paths) {
                                     File file = new File(value);
                                     if (file.exists()) {
-                                        SizeFormatter.deletePath(value);
+                                        FileUtils.delete(value);
                                     }
                                 }
                             }
@@ -484,7 +488,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -494,7 +498,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -503,7 +507,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -512,7 +516,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -524,7 +528,7 @@ public class AppLauncher {
                     intent.putExtra("fromApps", true);
                     context.startActivity(intent);
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                        ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                        ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                     }
                     return;
                 }
@@ -533,7 +537,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -544,7 +548,7 @@ public class AppLauncher {
                     intent.putExtra("isAnim", false);
                     context.startActivity(intent);
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                        ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                        ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                     }
                     return;
                 }
@@ -552,7 +556,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -561,7 +565,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 28:
@@ -569,7 +573,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -578,7 +582,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -592,7 +596,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
 
@@ -606,7 +610,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 32:
@@ -615,7 +619,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 33:
@@ -624,7 +628,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 34:
@@ -633,7 +637,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 35:
@@ -642,7 +646,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 36:
@@ -650,7 +654,7 @@ public class AppLauncher {
                 intent = new Intent(context, settingActivity.class);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 37:
@@ -660,7 +664,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 38:
@@ -668,7 +672,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 39:
@@ -677,7 +681,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 40:
@@ -686,7 +690,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
             case 41:
@@ -695,7 +699,7 @@ public class AppLauncher {
                 intent.putExtra("fromApps", true);
                 context.startActivity(intent);
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
                 }
                 break;
         }

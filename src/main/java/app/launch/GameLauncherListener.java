@@ -3,6 +3,7 @@ package app.launch;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.game.twozerogame.Game_MainActivity;
@@ -19,7 +20,7 @@ public final class GameLauncherListener implements View.OnClickListener {
         dialog.dialog.dismiss();
         context.startActivity(new Intent(context, Game_MainActivity.class));
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            ((f.b.c.l_2) context).overridePendingTransition(R.anim.zoom_enter, 0);
+            ((AppCompatActivity) context).overridePendingTransition(R.anim.zoom_enter, 0);
         }
     }
 

@@ -2,9 +2,9 @@ package app.clean.marking;
 
 import app.cleaner.listeners.FileOperator;
 import app.clean.scan.FileScanner;
-import app.launch.SizeFormatter;
-import app.model.AppSettings;
-import app.model.FileItem;
+import common.cleaner.app.util.FileUtils;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 
 import com.elderex.cleaner.clean.superClean.superCleanActivity;
 
@@ -22,7 +22,7 @@ public class FileScanThread extends Thread {
         super.run();
         // listFiles returns null if the directory is missing or unreadable, and the loop then
         // throws.
-        File[] files = new File(AppSettings.scanDirectory).listFiles();
+        File[] files = new File(AppSettings.storageRoot).listFiles();
         activity.isScanning = true;
         for (File file : files) {
             FileItem item = new FileItem();
@@ -30,7 +30,7 @@ public class FileScanThread extends Thread {
             item.path = file.getPath();
             item.description = FileOperator.getMarkDescription(item.path);
             // Size is stored as formatted text, not in bytes.
-            item.size = SizeFormatter.formatSize(file.getPath());
+            item.size = FileUtils.getFolderSize(file.getPath());
             activity.items.add(item);
         }
         activity.handler.post(new Runnable() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.launch.HttpClient;
 import app.launch.PayloadParser;
-import app.util.NameFilter;
+import app.tools.file.NameFilter;
 
 import com.elderex.cleaner.clean.superClean.superCleanActivity;
 import com.elderex.cleaner.database.rule;
@@ -43,7 +43,7 @@ public class ImportantRulesCallback implements HttpClient.HttpCallback {
                 super.run();
                 String html;
                 try {
-                    html = PayloadParser.decode(Objects.requireNonNull(response.body()).D());
+                    html = PayloadParser.decode(Objects.requireNonNull(response.body()).string());
                 } catch (Exception e) {
                     html = "error";
                 }

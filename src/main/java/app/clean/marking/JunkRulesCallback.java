@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import app.launch.HttpClient;
 import app.launch.PayloadParser;
-import app.launch.SizeFormatter;
-import app.util.NameFilter;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.FileUtils;
 
 import com.elderex.cleaner.clean.superClean.superCleanActivity;
 import com.elderex.cleaner.database.rule;
@@ -53,7 +53,7 @@ public class JunkRulesCallback implements HttpClient.HttpCallback {
                 super.run();
                 String html;
                 try {
-                    html = PayloadParser.decode(Objects.requireNonNull(response.body()).D());
+                    html = PayloadParser.decode(Objects.requireNonNull(response.body()).string());
                 } catch (Exception e) {
                     html = "error";
                 }
@@ -61,7 +61,7 @@ public class JunkRulesCallback implements HttpClient.HttpCallback {
                 // failure.
                 if (!html.contains("error")) {
                     // The raw payload is saved to the "Rules" file before parsing.
-                    SizeFormatter.writeFile(activity, "Rules", html);
+                    FileUtils.write(activity, "Rules", html);
                     super.run();
                     // Rules are separated by '|'; only segments containing "name" are processed.
                     String[] rules = html.split("\\|");

@@ -25,11 +25,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.cleaner.listeners.FileOperator;
 import app.layout.DialogLayoutBinding;
-import app.model.FileItem;
-import app.util.ColorUtils;
-import app.util.NameFilter;
+import app.cleaner.core.model.FileItem;
+import common.ui.res.theme.ColorUtils;
+import app.tools.file.NameFilter;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.tencent.mmkv.MMKV;
@@ -79,7 +79,7 @@ public class MarkFileDialog {
         String desc = "您需要标记您认为是重要的\ufe0f文件\ufe0f";
         // Highlights desc inside the layout's tip text using the theme's primary colour, falling
         // back to black when the attribute is absent.
-        CharSequence s1 = NameFilter.highlight(tipText, desc, ColorUtils.resolveColor(context, R.attr.colorPrimary, Color.BLACK), 0, 0);
+        CharSequence s1 = NameFilter.highlight(tipText, desc, ColorUtils.getColor(context, R.attr.colorPrimary, Color.BLACK), 0, 0);
         tip.setText(s1);
         TextView tip2 = (TextView) viewB.findViewById(R.id.tip);
         String tipText2 = tip2.getText().toString();
@@ -90,7 +90,7 @@ public class MarkFileDialog {
         // The list of page views is passed in directly, so page order is viewA, viewB, viewC.
         PageAdapter pageAdapter = new PageAdapter(views);
         binding.viewPager.setAdapter(pageAdapter);
-        binding.viewPager.b(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Forwards scroll progress so the indicator follows a drag rather than jumping
@@ -112,7 +112,7 @@ public class MarkFileDialog {
         recyclerView = viewB.findViewById(R.id.list);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(
                 1, false);
-        mLinearLayoutManager.H1(1);
+        mLinearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         // The adapter holds the same files list, so anything added to or removed from files shows
         // up after a notify on the adapter.
@@ -129,7 +129,7 @@ public class MarkFileDialog {
                 } else {
                     ArrayList<FileItem> items = new ArrayList<>();
                     for (FileItem item : files) {
-                        if (item.checked) {
+                        if (item.selected) {
                             items.add(item);
                         }
                     }
@@ -235,7 +235,7 @@ public class MarkFileDialog {
             } else {
                 holder.pathView.setText(item.description);
             }
-            if (item.checked) {
+            if (item.selected) {
                 holder.selectedIcon.setImageDrawable(icon);
             } else {
                 holder.selectedIcon.setImageResource(2131165421);

@@ -3,7 +3,7 @@ package app.clean.marking;
 import android.content.Intent;
 
 import app.clean.scan.FileScanner;
-import app.model.AppSettings;
+import app.cleaner.core.data.AppSettings;
 
 import com.elderex.cleaner.browse.fileBrowseActivity;
 import com.elderex.cleaner.clean.superClean.superCleanActivity;

@@ -2,9 +2,10 @@ package app.clean.marking;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.cleaner.core.model.FileItem;
-import app.util.filter.NameFilter;
+import app.tools.file.NameFilter;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.browse.folderBrowseActivity;
@@ -32,7 +33,7 @@ public final class OpenItemListener implements View.OnClickListener {
             // The slide animation is on unless the "activity_animal" preference has been set to
             // false.
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                ((f.b.c.l_2) h.dialog.context).overridePendingTransition(R.anim.animate_slide_right_enter, 0);
+                ((AppCompatActivity) h.dialog.context).overridePendingTransition(R.anim.animate_slide_right_enter, 0);
             }
             return;
         }

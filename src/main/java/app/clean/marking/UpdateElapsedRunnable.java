@@ -17,7 +17,7 @@ public final class UpdateElapsedRunnable implements Runnable {
         superCleanActivity.ScanThread scanThread = this.task;
         TextView textView = scanThread.activity.binding.elapsedView;
         // Reads seconds at the moment it runs, so the text shows the count at post time or later.
-        UiUtils.appendToTextView(UiUtils.newBuilder("耗时"), scanThread.activity.seconds, "秒", textView);
+        UiUtils.appendIntAndSetText(UiUtils.builderOf("耗时"), scanThread.activity.seconds, "秒", textView);
     }
 
     public UpdateElapsedRunnable(superCleanActivity.ScanThread scanThread) {

@@ -19,7 +19,7 @@ public final class UpdateElapsedRunnable2 implements Runnable {
         TextView textView = scanThread.activity.binding.elapsedView;
         // The output is identical to UpdateElapsedRunnable, so changes to the text must be made in
         // both.
-        UiUtils.appendToTextView(UiUtils.newBuilder("耗时"), scanThread.activity.seconds, "秒", textView);
+        UiUtils.appendIntAndSetText(UiUtils.builderOf("耗时"), scanThread.activity.seconds, "秒", textView);
     }
 
     public UpdateElapsedRunnable2(superCleanActivity.ScanThread scanThread) {

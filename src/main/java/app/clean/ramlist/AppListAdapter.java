@@ -12,11 +12,17 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.zhanghai.android.fastscroll.PopupTextProvider;
+
 import app.launch.DateUtils;
-import app.model.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.ui.util.UiUtils;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.elderex.cleaner.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +31,7 @@ import java.util.Date;
 /**
  * Adapter for the RAM-clean list that tracks multi-select state and shows per-type status icons.
  */
-public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
+public class AppListAdapter extends RecyclerView.Adapter implements PopupTextProvider {
     public Context context;
     public ArrayList<FileItem> items;
     public int viewMode = 1;
@@ -40,7 +46,7 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
 
     /** First letter of the item's name */
     @Override
-    public String c(int position) {
+    public String getPopupText(int position) {
         String type = items.get(position).name;
         return type.substring(0, 1);
     }
@@ -63,7 +69,7 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
     /**
      * ViewHolder binds UI elements for each row.
      */
-    public static class AppViewHolder extends RecyclerView.c0 {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView, summaryView, sizeView, timeView;
         public ConstraintLayout infoLayout, rootLayout;
         public ImageView iconView, checkView, statusView, badgeView;
@@ -86,7 +92,7 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
      * Inflate appropriate layout based on view mode.
      */
     @Override
-    public RecyclerView.c0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewMode 1 inflates one row layout and any other value the alternative; both share the
         // same view ids.
         if (viewMode==1) {
@@ -105,7 +111,7 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
      */
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
     @Override
-    public void m(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appHolder = (AppViewHolder) holder;
         FileItem item = items.get(position);
         // Null entries bind nothing, so a recycled holder keeps whatever it showed before.
@@ -115,8 +121,8 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
         appHolder.sizeView.setText("");
         appHolder.sizeView.setVisibility(View.INVISIBLE);
         appHolder.titleView.setText(item.name);
-        Date d = new Date(item.time);
-        appHolder.timeView.setText(DateUtils.format(d, "yyyy-MM-dd HH:mm:ss"));
+        Date d = new Date(item.lastModified);
+        appHolder.timeView.setText(DateUtils.formatDate(d, "yyyy-MM-dd HH:mm:ss"));
         appHolder.summaryView.setText("");
         appHolder.summaryView.setVisibility(View.INVISIBLE);
         appHolder.statusView.setVisibility(View.VISIBLE);
@@ -156,13 +162,13 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
         // A default icon goes in first, and the switch below may replace it for types that have
         // their own icon.
         if (viewMode == 1) {
-            c.e.a.b.f(context).o(context.getDrawable(2131165298))
-                    .a(c.e.a.q.g_2.q(new c.e.a.m.u.c.y(15)))
-                    .x(appHolder.iconView);
+            Glide.with(context).load(context.getDrawable(2131165298))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                    .into(appHolder.iconView);
         } else {
-            c.e.a.b.f(context).o(context.getDrawable(2131165299))
-                    .a(c.e.a.q.g_2.q(new c.e.a.m.u.c.y(15)))
-                    .x(appHolder.iconView);
+            Glide.with(context).load(context.getDrawable(2131165299))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                    .into(appHolder.iconView);
         }
         // Icon loading based on item type
         switch (item.type) {
@@ -172,20 +178,20 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
                 break;
             case 4:
                 appHolder.statusView.setVisibility(View.INVISIBLE);
-                ((c.e.a.h_2) c.e.a.b.f(context)
-                        .p(Uri.fromFile(new File(item.path)))
-                        .a(c.e.a.q.g_2.q(new c.e.a.m.u.c.y(15)))
-                        .e(2131165687))
-                        .x(appHolder.iconView);
+                ((RequestBuilder) Glide.with(context)
+                        .load(Uri.fromFile(new File(item.path)))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                        .error(2131165687))
+                        .into(appHolder.iconView);
                 break;
             case 5:
                 appHolder.statusView.setVisibility(View.INVISIBLE);
                 appHolder.badgeView.setVisibility(View.VISIBLE);
-                ((c.e.a.h_2) c.e.a.b.f(context)
-                        .p(Uri.fromFile(new File(item.path)))
-                        .a(c.e.a.q.g_2.q(new c.e.a.m.u.c.y(15)))
-                        .e(2131165687))
-                        .x(appHolder.iconView);
+                ((RequestBuilder) Glide.with(context)
+                        .load(Uri.fromFile(new File(item.path)))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                        .error(2131165687))
+                        .into(appHolder.iconView);
                 break;
             case 6:
                 appHolder.statusView.setImageResource(2131165411);
@@ -200,8 +206,8 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
 
                 } else {
                     appHolder.statusView.setVisibility(View.INVISIBLE);
-                    UiUtils.applyTransform(15,c.e.a.b.f(context)
-                            .o(item.icon)).x(appHolder.iconView);
+                    UiUtils.applyRoundedCorners(15,Glide.with(context)
+                            .load(item.icon)).into(appHolder.iconView);
                 }
                 break;
             case 10:
@@ -223,7 +229,7 @@ public class AppListAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -2,7 +2,7 @@ package app.clean.ramlist;
 
 import android.view.View;
 
-import app.model.FileItem;
+import app.cleaner.core.model.FileItem;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ public class ItemToggleListener implements View.OnClickListener {
             adapter.selectedCount++;
             adapter.totalSize += item.size;
             ((SelectionUiUpdater) adapter.listener).onSelectionChanged(adapter.selectedCount);
-            if (adapter.selectedCount == adapter.e()) {
+            if (adapter.selectedCount == adapter.getItemCount()) {
                 Objects.requireNonNull((SelectionUiUpdater) adapter.listener);
             }
             holder.checkView.setImageResource(2131165417);
@@ -63,6 +63,6 @@ public class ItemToggleListener implements View.OnClickListener {
             adapter.selectionMode = false;
         }
         // Reached only when selection mode flips, so the refresh runs once per mode change.
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

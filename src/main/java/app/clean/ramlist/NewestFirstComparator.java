@@ -1,6 +1,6 @@
 package app.clean.ramlist;
 
-import app.model.FileItem;
+import app.cleaner.core.model.FileItem;
 
 import java.util.Comparator;
 
@@ -19,6 +19,6 @@ public class NewestFirstComparator implements Comparator {
         FileItem file2 = (FileItem) f2;
         // The arguments are swapped to get descending order; for example, times 5 and 9 give 9
         // before 5.
-        return Long.compare(file2.time,file1.time);
+        return Long.compare(file2.lastModified,file1.lastModified);
     }
 }

@@ -7,7 +7,7 @@ import com.elderex.cleaner.clean.ramClean.ramCleanActivity;
 /**
  * Hides the floating button when scrolling down and shows it when scrolling up.
  */
-public class RamCleanScrollListener extends RecyclerView.r {
+public class RamCleanScrollListener extends RecyclerView.OnScrollListener {
     public final ramCleanActivity activity;
 
     public RamCleanScrollListener(ramCleanActivity activity) {
@@ -15,15 +15,15 @@ public class RamCleanScrollListener extends RecyclerView.r {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Moves of 10 pixels or less are ignored so small jitter doesn't toggle the button.
         int absDy = Math.abs(dy);
         if (dy > 0) {
             if (absDy > 10 && activity.fab.isShown()) {
-                activity.fab.i();
+                activity.fab.hide();
             }
         } else if (absDy > 10 && !activity.fab.isShown()) {
-            activity.fab.p();
+            activity.fab.show();
         }
     }
 }

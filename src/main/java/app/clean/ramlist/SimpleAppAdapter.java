@@ -11,17 +11,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.FileItem;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
+
+import app.cleaner.core.model.FileItem;
 import app.ui.util.UiUtils;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.bumptech.glide.Glide;
+import com.elderex.cleaner.R;
 
 import java.util.ArrayList;
 
 /**
  * Single-mode adapter that lists apps by name and package, with no selection state.
  */
-public class SimpleAppAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
+public class SimpleAppAdapter extends RecyclerView.Adapter implements PopupTextProvider {
     public Context context;
     public ArrayList<FileItem> items;
     /** Callback for row actions */
@@ -31,7 +34,7 @@ public class SimpleAppAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
 
     /** First letter of the item's name */
     @Override
-    public String c(int position) {
+    public String getPopupText(int position) {
         // An empty name throws here, because substring(0, 1) needs at least one character.
         String type = items.get(position).name;
         return type.substring(0, 1);
@@ -48,7 +51,7 @@ public class SimpleAppAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
         this.items = items;
     }
 
-    public static class SimpleViewHolder extends RecyclerView.c0 {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView, summaryView, sizeView, timeView;
         public ConstraintLayout infoLayout, rootLayout;
         public ImageView iconView, statusView, badgeView;
@@ -73,7 +76,7 @@ public class SimpleAppAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
      * Inflate the row layout.
      */
     @Override
-    public RecyclerView.c0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Always inflates the same layout; viewType is not used.
             View view = LayoutInflater.from(context)
@@ -87,7 +90,7 @@ public class SimpleAppAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
      */
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
     @Override
-    public void m(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SimpleViewHolder appHolder = (SimpleViewHolder) holder;
         FileItem item = items.get(position);
         // Null entries leave the recycled holder showing its previous content.
@@ -112,8 +115,8 @@ public class SimpleAppAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
             appHolder.statusView.setImageResource(2131165528);
         } else {
             appHolder.statusView.setVisibility(View.INVISIBLE);
-            UiUtils.applyTransform(15,c.e.a.b.f(context)
-                    .o(item.icon)).x(appHolder.iconView);
+            UiUtils.applyRoundedCorners(15,Glide.with(context)
+                    .load(item.icon)).into(appHolder.iconView);
         }
         // Click and long press go to the same callback.
         appHolder.rootLayout.setOnClickListener(new ItemClickListener(this, position));
@@ -122,7 +125,7 @@ public class SimpleAppAdapter extends RecyclerView.e_2 implements i.b.a.a.p {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 }

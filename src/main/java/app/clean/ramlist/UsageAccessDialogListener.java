@@ -26,7 +26,7 @@ public class UsageAccessDialogListener implements ConfirmDialog.ConfirmCallback 
         activity.startActivity(usageIntent);
         // Starts the settings screen a second time through the launcher, whose callback handles
         // the result.
-        activity.resultLauncher.a(usageIntent, new UsageAccessResultCallback(this, dialog));
+        activity.resultLauncher.launch(usageIntent, new UsageAccessResultCallback(this, dialog));
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.clean.ramlist;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.model.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.ui.util.UiUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import f.b.i.r0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Click on the info area in normal mode; shows the same whitelist popup as the long-press handler.
@@ -27,27 +27,27 @@ public class WhiteListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final r0 popup = new r0(adapter.context, holder.infoLayout);
-        popup.a().inflate(2131492884, popup.b);
-        popup.d = new r0.a() {
+        final PopupMenu popup = new PopupMenu(adapter.context, holder.infoLayout);
+        popup.getMenuInflater().inflate(2131492884, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Same whitelist append and row removal as the long-press popup; the position is
                 // the one captured at bind time.
                 if (item.getItemId() == 2131231069) {
-                    String oldList = MMKV.g().f("app_whiteList", "");
+                    String oldList = MMKV.defaultMMKV().decodeString("app_whiteList", "");
                     FileItem item1 = adapter.items.get(position);
                     String pn = item1.packageName;
-                    String newList = UiUtils.newBuilderWithTwo(oldList, "|").append(pn).toString();
-                    MMKV.g().j("app_whiteList", newList);
+                    String newList = UiUtils.builderOfTwo(oldList, "|").append(pn).toString();
+                    MMKV.defaultMMKV().encode("app_whiteList", newList);
                     adapter.items.remove(position);
-                    adapter.k(position);
-                    adapter.j(position, adapter.items.size());
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, adapter.items.size());
                 }
                 // Unlike the long-press popup, this returns false from the menu callback.
                 return false;
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 }

@@ -3,7 +3,7 @@ package app.clean.ramlist;
 import android.view.View;
 
 import app.launch.ConfirmDialog;
-import app.model.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.ui.util.UiUtils;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -28,17 +28,17 @@ public class WhiteListConfirmListener implements ConfirmDialog.ConfirmCallback {
     public void onConfirm() {
         dialog.dialog.dismiss();
         FileItem item = activity.adapter.items.get(position);
-        String oldList = MMKV.g().f("app_whiteList", "");
+        String oldList = MMKV.defaultMMKV().decodeString("app_whiteList", "");
         // Deletes every "|"+package occurrence, so a package name that is a prefix of another also
         // cuts part of the longer entry.
-        String newList = oldList.replace(UiUtils.newBuilder("|").append(item.packageName).toString(), "");
-        MMKV.g().j("app_whiteList", newList);
+        String newList = oldList.replace(UiUtils.builderOf("|").append(item.packageName).toString(), "");
+        MMKV.defaultMMKV().encode("app_whiteList", newList);
         // Removal comes before the notifications so the new size passed to the range change is
         // right.
         activity.adapter.items.remove(position);
-        activity.adapter.k(position);
-        activity.adapter.j(position, activity.adapter.items.size());
-        Snackbar.j(activity.listView, 2131755609, Snackbar.LENGTH_SHORT).n();
+        activity.adapter.notifyItemRemoved(position);
+        activity.adapter.notifyItemRangeChanged(position, activity.adapter.items.size());
+        Snackbar.make(activity.listView, 2131755609, Snackbar.LENGTH_SHORT).show();
         // When the last row is removed, the empty view is shown and the list is hidden.
         if (activity.adapter.items.size() == 0) {
             activity.findViewById(2131231017).setVisibility(View.VISIBLE);

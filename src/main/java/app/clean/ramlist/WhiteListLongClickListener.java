@@ -3,12 +3,12 @@ package app.clean.ramlist;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.model.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.ui.util.UiUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import f.b.i.r0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Long-press on a row opens a popup whose one handled entry adds the app to the whitelist and
@@ -28,29 +28,29 @@ public class WhiteListLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
 
-        final r0 popup = new r0(adapter.context, holder.infoLayout);
-        popup.a().inflate(2131492884, popup.b);
-        popup.d = new r0.a() {
+        final PopupMenu popup = new PopupMenu(adapter.context, holder.infoLayout);
+        popup.getMenuInflater().inflate(2131492884, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == 2131231069) {
                     // The whitelist is one string of package names, each joined with a "|"
                     // separator; a missing key reads as empty.
-                    String oldList = MMKV.g().f("app_whiteList", "");
+                    String oldList = MMKV.defaultMMKV().decodeString("app_whiteList", "");
                     FileItem item1 = adapter.items.get(position);
                     String pn = item1.packageName;
-                    String newList = UiUtils.newBuilderWithTwo(oldList, "|").append(pn).toString();
-                    MMKV.g().j("app_whiteList", newList);
+                    String newList = UiUtils.builderOfTwo(oldList, "|").append(pn).toString();
+                    MMKV.defaultMMKV().encode("app_whiteList", newList);
                     // The list entry is removed before the remove and range-change notifications,
                     // so the adapter sees the new size.
                     adapter.items.remove(position);
-                    adapter.k(position);
-                    adapter.j(position, adapter.items.size());
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, adapter.items.size());
                 }
                 return true;
             }
-        };
-        popup.b();
+        });
+        popup.show();
         // Returning false leaves the long press unconsumed.
         return false;
     }

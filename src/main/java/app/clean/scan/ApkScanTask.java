@@ -2,9 +2,9 @@ package app.clean.scan;
 
 import app.cleaner.listeners.FileOperator;
 import app.launch.DateUtils;
-import app.launch.SizeFormatter;
+import common.cleaner.app.util.FileUtils;
 import app.tools.file.NameFilter;
-import app.clean.model.FileItem;
+import app.cleaner.core.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,16 +50,16 @@ public class ApkScanTask extends Thread {
             FileItem fileItem = FileScanner.items.get(i);
             // getType is called on the name alone, and 9 is the type this code assigns to package
             // items.
-            if (fileItem != null && SizeFormatter.getType(fileItem.name) == 9) {
+            if (fileItem != null && FileUtils.getFileType(fileItem.name) == 9) {
                 File file = new File(fileItem.path);
                 if (file.exists()) {
                     // The mark is stored as the description. The shared FileItem in
                     // FileScanner.items is changed in place and added to results.
                     fileItem.description = FileOperator.getMark(file.getPath());
                     fileItem.type = 9;
-                    fileItem.icon = NameFilter.loadIcon(scanner.context, fileItem.path);
-                    fileItem.modified = file.lastModified();
-                    fileItem.modifiedText = DateUtils.formatDate(new Date(fileItem.modified), "yyyy-MM-dd HH:mm:ss");
+                    fileItem.icon = NameFilter.getApkIcon(scanner.context, fileItem.path);
+                    fileItem.lastModified = file.lastModified();
+                    fileItem.time = DateUtils.formatDate(new Date(fileItem.lastModified), "yyyy-MM-dd HH:mm:ss");
                     results.add(fileItem);
                     scanner.progress++;
                     scanner.uiHandler.post(new ApkItemRunnable(this,callback));

@@ -3,8 +3,8 @@ package app.clean.scan;
 import app.cleaner.listeners.FileOperator;
 import app.launch.DateUtils;
 import app.launch.DocumentFileUtils;
-import app.clean.model.AppSettings;
-import app.clean.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -49,8 +49,8 @@ public class AppCacheScanTask extends Thread {
         // counted.
         scanner.progress = 0;
         File[] files;
-        if (AppSettings.useDocumentFile) {//通过DocumentFile访问
-            DocumentFile[] files2 = DocumentFileUtils.getRootDocument(scanner.context, AppSettings.androidDataPath).listFiles();
+        if (AppSettings.isAndroid11) {//通过DocumentFile访问
+            DocumentFile[] files2 = DocumentFileUtils.getDocumentFile(scanner.context, AppSettings.androidDataPath).listFiles();
             int length = files2.length;
             i = 0;
             while (i < length) {
@@ -68,19 +68,19 @@ public class AppCacheScanTask extends Thread {
                 FileItem.packageName = name;
                 // The SAF URI is turned back into a path, so the isImportant_hash and "/cache"
                 // checks work on ordinary paths.
-                String path = DocumentFileUtils.toRealPath(file.getUri().toString());
+                String path = DocumentFileUtils.uriToPath(file.getUri().toString());
 
                 // 扫描路径
                 scanner.uiHandler.post(()->callback.onScanPath(path));
 
                 //缓存
                 if (!FileOperator.isImportant_hash(path + "/cache")) {
-                    DocumentFile file1 = DocumentFileUtils.getDocument(scanner.context, path + "/cache");
+                    DocumentFile file1 = DocumentFileUtils.getDocumentFile(scanner.context, path + "/cache");
                     if (file1.exists()) {
-                        FileItem.document = file1;
+                        FileItem.documentFile = file1;
                         // The time comes from the package folder, not from the cache folder. The
                         // non-DocumentFile branch uses the cache folder's own time.
-                        FileItem.modifiedText = DateUtils.formatDateDefault(file.lastModified());
+                        FileItem.time = DateUtils.formatDate(file.lastModified());
                         FileItem.path = path + "/cache";
                         this.results.add(FileItem);
                         scanner.progress++;
@@ -113,7 +113,7 @@ public class AppCacheScanTask extends Thread {
                     appinfo.name = file.getName();
                     appinfo.path = path;
                     appinfo.type = 9;
-                    appinfo.modifiedText = DateUtils.formatDateDefault(new File(path).lastModified());
+                    appinfo.time = DateUtils.formatDate(new File(path).lastModified());
                     appinfo.packageName = file.getName();
                     this.results.add(appinfo);
                     scanner.progress++;

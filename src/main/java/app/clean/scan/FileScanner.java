@@ -10,9 +10,10 @@ import android.os.Handler;
 
 import app.cleaner.listeners.FileOperator;
 import app.launch.SizeFormatter;
+import common.cleaner.app.util.FileUtils;
 import app.tools.file.NameFilter;
-import app.clean.model.AppSettings;
-import app.clean.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class FileScanner{
             pathProgress.put(file.getPath(),0);
             // The timestamp is taken from the root directory, not from the entry itself, so every
             // top-level item gets the same value.
-            fileItem.modified = rootFile.lastModified();
+            fileItem.lastModified = rootFile.lastModified();
             items.add(fileItem);
 
             //扫描深层
@@ -175,7 +176,7 @@ public class FileScanner{
                         try {
                             // If the size calculation throws, the size stays 0 and 0 is still
                             // cached for that path.
-                            size = SizeFormatter.calculateSize(file);
+                            size = FileUtils.getFolderSize(file);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -223,7 +224,7 @@ public class FileScanner{
                 File nomediatFile = new File(iconsPath+".nomedia");
                 if (!nomediatFile.exists()){
                     // The .nomedia file keeps the cached icon PNGs out of the media scan.
-                    NameFilter.writeString(iconsPath+".nomedia","");
+                    FileUtils.writeText(iconsPath+".nomedia","");
                 }
                 for (PackageInfo packageInfo : packageInfoList) {
                     if (packageInfo == null) {

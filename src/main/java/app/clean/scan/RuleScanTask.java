@@ -3,8 +3,8 @@ package app.clean.scan;
 import app.cleaner.listeners.FileOperator;
 import app.launch.DateUtils;
 import app.launch.DocumentFileUtils;
-import app.launch.SizeFormatter;
-import app.clean.model.FileItem;
+import common.cleaner.app.util.FileUtils;
+import app.cleaner.core.model.FileItem;
 
 import com.elderex.cleaner.database.rule;
 
@@ -47,22 +47,22 @@ public class RuleScanTask extends Thread {
                 if (!file.exists()) {
                     continue;
                 }
-                item.document = DocumentFileUtils.getDocument(scanner.context, path);
-                item.modified = file.lastModified();
-                item.modifiedText = DateUtils.formatDate(new Date(item.modified), "yyyy-MM-dd HH:mm:ss");
+                item.documentFile = DocumentFileUtils.getDocumentFile(scanner.context, path);
+                item.lastModified = file.lastModified();
+                item.time = DateUtils.formatDate(new Date(item.lastModified), "yyyy-MM-dd HH:mm:ss");
             } else {
                 if (!new File(path).exists()) {
                     continue;
                 }
-                item.modified = new File(path).lastModified();
-                item.modifiedText = DateUtils.formatDate(new Date(item.modified), "yyyy-MM-dd HH:mm:ss");
+                item.lastModified = new File(path).lastModified();
+                item.time = DateUtils.formatDate(new Date(item.lastModified), "yyyy-MM-dd HH:mm:ss");
             }
             item.path = path;
             item.description = FileOperator.getTypeName(path);
             item.mark = FileOperator.getMark(path);
             item.name = model.getTitle();
             item.packageName = model.getApplication();
-            item.type = SizeFormatter.getType(path);
+            item.type = FileUtils.getFileType(path);
             results.add(item);
             scanner.progress++;
             scanner.uiHandler.post(new RuleAddedRunnable(this,callback,item));

@@ -2,10 +2,10 @@ package app.clean.scan;
 
 import app.cleaner.listeners.FileOperator;
 import app.launch.DateUtils;
-import app.launch.SizeFormatter;
+import common.cleaner.app.util.FileUtils;
 import app.tools.file.NameFilter;
-import app.clean.model.AppSettings;
-import app.clean.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class ScanShallowTask extends Thread {
 
             fileItem.description = FileOperator.getTypeName(filename);
             fileItem.mark = FileOperator.getMark(filename);
-            fileItem.modified = _file.lastModified();
-            fileItem.modifiedText = DateUtils.formatDate(new Date(fileItem.modified), "yyyy-MM-dd HH:mm:ss");
-            fileItem.type = SizeFormatter.getType(filename);
+            fileItem.lastModified = _file.lastModified();
+            fileItem.time = DateUtils.formatDate(new Date(fileItem.lastModified), "yyyy-MM-dd HH:mm:ss");
+            fileItem.type = FileUtils.getFileType(filename);
             results.add(fileItem);
             scanner.progress++;
             scanner.uiHandler.post(new ShallowAddedRunnable(this,callback));

@@ -2,10 +2,10 @@ package app.clean.scan;
 
 import app.cleaner.listeners.FileOperator;
 import app.launch.DateUtils;
-import app.launch.SizeFormatter;
+import common.cleaner.app.util.FileUtils;
 import app.tools.file.NameFilter;
-import app.clean.model.AppSettings;
-import app.clean.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,10 +49,10 @@ public class ScanTask extends Thread {
                 fileItem.size = 0;
                 fileItem.description = FileOperator.getMarkSummary(filename);
                 fileItem.mark = "";
-                fileItem.modified = new File(filename).lastModified();
-                fileItem.modifiedText = DateUtils.formatDate(new Date(fileItem.modified), "yyyy-MM-dd HH:mm:ss");
+                fileItem.lastModified = new File(filename).lastModified();
+                fileItem.time = DateUtils.formatDate(new Date(fileItem.lastModified), "yyyy-MM-dd HH:mm:ss");
                 fileItem.name = _file.getName();
-                fileItem.type = SizeFormatter.getType(filename);
+                fileItem.type = FileUtils.getFileType(filename);
                 results.add(fileItem);
                 scanner.progress++;
                 scanner.uiHandler.post(new JunkAddedRunnable(this,listener));
@@ -75,7 +75,7 @@ public class ScanTask extends Thread {
                     file_size = _file.length();
                 } else {
                     try {
-                        file_size = SizeFormatter.calculateSize(_file);
+                        file_size = FileUtils.getFolderSize(_file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -92,10 +92,10 @@ public class ScanTask extends Thread {
             fileItem.size = file_size;
             fileItem.description = FileOperator.getMarkSummary(filename);
             fileItem.mark = "";
-            fileItem.modified = new File(filename).lastModified();
-            fileItem.modifiedText = DateUtils.formatDate(new Date(fileItem.modified), "yyyy-MM-dd HH:mm:ss");
+            fileItem.lastModified = new File(filename).lastModified();
+            fileItem.time = DateUtils.formatDate(new Date(fileItem.lastModified), "yyyy-MM-dd HH:mm:ss");
             fileItem.name = _file.getName();
-            fileItem.type = SizeFormatter.getType(filename);
+            fileItem.type = FileUtils.getFileType(filename);
             results.add(fileItem);
             scanner.progress++;
             scanner.uiHandler.post(new FileAddedRunnable(this,listener));

@@ -14,6 +14,6 @@ public final class ActivityRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Rebinds every row of the owning page's adapter.
-        owner.parent.page.adapter.a_4.b();
+        owner.parent.page.adapter.notifyDataSetChanged();
     }
 }

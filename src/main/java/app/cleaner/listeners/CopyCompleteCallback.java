@@ -16,7 +16,7 @@ public class CopyCompleteCallback implements FileOperator.ProgressCallback {
 
     @Override
     public void onSuccess(String result) {
-        Snackbar.make(activity.fab, "复制文件成功", Snackbar.LENGTH_SHORT).n();
+        Snackbar.make(activity.fab, "复制文件成功", Snackbar.LENGTH_SHORT).show();
         // The file list is reloaded so the copied file appears before the operation state ends.
         activity.refreshFiles();
         activity.finishOperation();

@@ -1,6 +1,6 @@
 package app.cleaner.listeners;
 
-import app.cleaner.main.model.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.launch.ConfirmDialog;
 import app.launch.FileDeleteTask;
 import app.launch.SizeFormatter;
@@ -45,17 +45,17 @@ public class DeleteDialogCallback implements ConfirmDialog.ConfirmCallback {
         for (FileItem item : itemsToDelete) {
             // beforeDelete runs for each item while it still has its data, before it leaves the
             // list.
-            SizeFormatter.beforeDelete(item);
+            SizeFormatter.deleteItem(item);
             item.selected = false;
             activity.files.remove(item);
         }
-        ArrayList<String> pathsToRemove = SizeFormatter.pathList;
+        ArrayList<String> pathsToRemove = SizeFormatter.paths;
         FileDeleteTask deleteTask = new FileDeleteTask(itemsToDelete);
         // Deletion runs on a separate thread, and the list and selection state update at once
         // without waiting for it.
         deleteTask.start();
         activity.updateSelectionState();
-        activity.fileAdapter.a_4.b();
+        activity.fileAdapter.notifyDataSetChanged();
     }
 
     @Override

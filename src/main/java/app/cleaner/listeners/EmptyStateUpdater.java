@@ -18,7 +18,7 @@ public final class EmptyStateUpdater implements Runnable {
         FileListTask state = this.state;
         // The list is refreshed before emptyView visibility is set; INVISIBLE rather than GONE
         // keeps the empty view's layout space.
-        state.page.adapter.a_4.b();
+        state.page.adapter.notifyDataSetChanged();
         boolean isEmpty = state.page.files.isEmpty();
         state.page.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.INVISIBLE);
     }

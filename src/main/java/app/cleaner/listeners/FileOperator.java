@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.cleaner.core.listeners.sort.AppComparator;
 import app.cleaner.core.listeners.sort.DefaultComparator;
 import app.cleaner.core.listeners.sort.NameComparator;
@@ -21,8 +21,8 @@ import app.cleaner.core.listeners.sort.TimeComparator;
 import app.launch.ConfirmDialog;
 import app.launch.DateUtils;
 import app.launch.DocumentFileUtils;
-import app.cleaner.core.util.FileUtils;
-import app.common.io.NameFilter;
+import common.cleaner.app.util.FileUtils;
+import app.tools.file.NameFilter;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.database.rule;
@@ -585,12 +585,12 @@ public class FileOperator {
                     item.size = length;
                     // Type 9 is an APK, so its icon is read from the package file.
                     if (type == 9) {//apk
-                        item.apkIcon = NameFilter.getApkIcon(context, subFilePath);
+                        item.icon = NameFilter.getApkIcon(context, subFilePath);
                     }
                     item.type = type;
-                    item.timeText = DateUtils.format(new Date(item.lastModified), "yyyy-MM-dd HH:mm:ss");
+                    item.time = DateUtils.formatDate(new Date(item.lastModified), "yyyy-MM-dd HH:mm:ss");
                     String type_name = FileOperator.getTypeName(subFilePath);
-                    item.typeName = type_name;
+                    item.description = type_name;
                     String mark = getMark(subFilePath);
                     item.mark = mark;
                     if (item.type == 10) {
@@ -711,7 +711,7 @@ public class FileOperator {
                     if (isFolder) {
                         new File(path + "/" + mark).mkdirs();
                     } else {
-                        NameFilter.writeText(path + "/" + mark, "");
+                        FileUtils.writeText(path + "/" + mark, "");
                     }
                     callback.onCreated(path + "/" + mark, null);
                 } else {
@@ -741,12 +741,12 @@ public class FileOperator {
         if (parent == null) {
             // 删除
             if (new File(path).exists()) {
-                FileUtils.deleteFile(path);
+                FileUtils.delete(path);
             }
             if (isFolder) {
                 new File(path).mkdirs();
             } else {
-                NameFilter.writeText(path, content);
+                FileUtils.writeText(path, content);
             }
         } else {
             // 需要使用DocumentFile进行操作
@@ -855,7 +855,7 @@ public class FileOperator {
                 super.run();
                 String mark = type == 0 ? "重要文件" : "垃圾文件";
                 for (FileItem fileItem : arrayList) {
-                    fileItem.typeName = mark;
+                    fileItem.description = mark;
                     // 数据库操作
                     List<rule> find = LitePal.where("path=?", fileItem.path).find(rule.class);
                     if (find.isEmpty()) {
@@ -886,7 +886,7 @@ public class FileOperator {
             public void run() {
                 super.run();
                 for (FileItem fileItem : arrayList) {
-                    fileItem.typeName = "";
+                    fileItem.description = "";
                     // 数据库操作
                     List<rule> find = LitePal.where("path=?", fileItem.path).find(rule.class);
                     if (find.isEmpty()) {

@@ -1,6 +1,6 @@
 package app.cleaner.listeners;
 
-import app.cleaner.main.model.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.launch.ConfirmDialog;
 
 import com.elderex.cleaner.browse.folderBrowseActivity;
@@ -27,11 +27,11 @@ public class FolderDialogCallback implements ConfirmDialog.InputCallback {
         for (FileItem item : activity.files) {
             if (item.selected) {
                 item.selected = false;
-                item.remark = selection;
+                item.mark = selection;
                 selectedItems.add(item);
             }
         }
-        activity.fileAdapter.a_4.b();
+        activity.fileAdapter.notifyDataSetChanged();
         activity.updateSelectionState();
         FileOperator.markItems(selectedItems, selection);
     }

@@ -7,10 +7,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 
-import app.cleaner.main.model.AppSettings;
-import app.cleaner.main.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import app.launch.ConfirmDialog;
 import app.ui.util.UiUtils;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * Pop-up menu for one file row; position is the adapter index refreshed after each in-place
  * change, and the two flags give the item's current junk and important marks.
  */
-public final class FolderItemMenuListener implements f.b.i.r0.a {
+public final class FolderItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     private final folderBrowseActivity.FileAdapter host;
     private final FileItem item;
@@ -51,52 +52,52 @@ public final class FolderItemMenuListener implements f.b.i.r0.a {
         folderBrowseActivity.FileAdapter host = this.host;
         FileItem item_i = this.item;
         switch (item.getItemId()) {
-            case com.davemorrissey.labs.subscaleview.R.id.info:
+            case com.elderex.cleaner.R.id.info:
                 Intent intent_files = new Intent(host.activity, filedetailsInfoActivity.class);
-                AppSettings.currentFile = item_i;
-                host.activity.activityLauncher.a(intent_files, new FileDetailsResultCallback(host, position, item_i));
-                if (MMKV.defaultMMKV().b("activity_animal", true)) {
+                AppSettings.selectedFile = item_i;
+                host.activity.activityLauncher.launch(intent_files, new FileDetailsResultCallback(host, position, item_i));
+                if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                     host.activity.overridePendingTransition(R.anim.pic_open, 0);
                 }
                 break;
             // A second tap toggles the mark: if junkFlag is set the mark is cleared, otherwise the
             // item is stored as type 1.
             case R.id.markJunk:
-                ArrayList<FileItem> files = UiUtils.singletonList(item_i);
+                ArrayList<FileItem> files = UiUtils.listOf(item_i);
                 if (junkFlag) {
-                    item_i.markLabel = "";
+                    item_i.description = "";
                     FileOperator.clearMarks(files);
                     // Only the single row at position is rebound, so position has to match item_i.
-                    host.a_4.d(position, 1, null);
+                    host.notifyItemRangeChanged(position, 1, null);
                 } else {
-                    item_i.markLabel = "垃圾文件";
+                    item_i.description = "垃圾文件";
                     FileOperator.setItemsType(files, 1);
-                    host.a_4.d(position, 1, null);
+                    host.notifyItemRangeChanged(position, 1, null);
                 }
                 break;
             case R.id.markImportant:
-                ArrayList<FileItem> important_files = UiUtils.singletonList(item_i);
+                ArrayList<FileItem> important_files = UiUtils.listOf(item_i);
                 // Same toggle as junk, but the important mark is stored as type 0.
                 if (importantFlag) {
-                    item_i.markLabel = "";
+                    item_i.description = "";
                     FileOperator.clearMarks(important_files);
-                    host.a_4.d(position, 1, null);
+                    host.notifyItemRangeChanged(position, 1, null);
                 } else {
-                    item_i.markLabel = "重要文件";
+                    item_i.description = "重要文件";
                     FileOperator.setItemsType(important_files, 0);
-                    host.a_4.d(position, 1, null);
+                    host.notifyItemRangeChanged(position, 1, null);
                 }
                 break;
             case R.id.remark:
                 // When inSelection is set the remark is cleared on a background thread; otherwise
                 // a dialog asks for new remark text.
                 if (inSelection) {
-                    ArrayList<FileItem> list = (ArrayList<FileItem>) UiUtils.singletonList(item_i);
-                    item_i.remark = "";
+                    ArrayList<FileItem> list = (ArrayList<FileItem>) UiUtils.listOf(item_i);
+                    item_i.mark = "";
                     FileOperator fileOperator = host.activity.fileOperator;
                     ArrayList<FileItem> cachedItems = FileOperator.cachedItems;
                     new RemarkClearThread(list).start();
-                    host.a_4.d(position, 1, null);
+                    host.notifyItemRangeChanged(position, 1, null);
                 } else {
                     ConfirmDialog inputDialog = new ConfirmDialog();
                     inputDialog.showInput(host.activity, "文件备注", "", "请输入文件备注", "确定", "取消", null,"", 1, new ItemRemarkCallback(host, inputDialog, item_i, position));
@@ -116,7 +117,7 @@ public final class FolderItemMenuListener implements f.b.i.r0.a {
                 ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("标题", item_i.path);
                 clipboard.setPrimaryClip(clip);
-                Snackbar.make(host.activity.fab, host.activity.getResources().getText(R.string.copy_success_info), Snackbar.LENGTH_SHORT).n();
+                Snackbar.make(host.activity.fab, host.activity.getResources().getText(R.string.copy_success_info), Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.copy:
                 // Files under an Android data path are not copied or moved here; the parent folder
@@ -127,8 +128,8 @@ public final class FolderItemMenuListener implements f.b.i.r0.a {
                 } else {
                     Intent intent_a = new Intent(host.activity, pathPickActivity.class);
                     intent_a.putExtra("title", "复制到此处");
-                    host.activity.activityLauncher.a(intent_a, new CopyPathCallback(host, item_i));
-                    if (MMKV.defaultMMKV().b("activity_animal", true)) {
+                    host.activity.activityLauncher.launch(intent_a, new CopyPathCallback(host, item_i));
+                    if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                         host.activity.overridePendingTransition(R.anim.pic_open, 0);
                     }
                 }
@@ -140,8 +141,8 @@ public final class FolderItemMenuListener implements f.b.i.r0.a {
                 } else {
                     Intent intent = new Intent(host.activity, pathPickActivity.class);
                     intent.putExtra("title", "移动到此处");
-                    host.activity.activityLauncher.a(intent, new PathPickMoveCallback(host, item_i));
-                    if (MMKV.defaultMMKV().b("activity_animal", true)) {
+                    host.activity.activityLauncher.launch(intent, new PathPickMoveCallback(host, item_i));
+                    if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                         host.activity.overridePendingTransition(R.anim.pic_open, 0);
                     }
                 }
@@ -156,9 +157,9 @@ public final class FolderItemMenuListener implements f.b.i.r0.a {
                 // Uri is needed because sharing file Uris across apps is blocked.
                 if (Build.VERSION.SDK_INT < 24) {
                     intent_share = new Intent(Intent.ACTION_SEND);
-                    UiUtils.putFileExtra(new File(item_i.path), intent_share, Intent.EXTRA_STREAM, "*/*");
+                    UiUtils.putFileExtraAndSetType(new File(item_i.path), intent_share, Intent.EXTRA_STREAM, "*/*");
                 } else {//绕过7.0限制
-                    intent_share = UiUtils.createIntent(Intent.ACTION_SEND, "*/*");
+                    intent_share = UiUtils.createTypedIntent(Intent.ACTION_SEND, "*/*");
                     android.net.Uri uri = FileProvider.getUriForFile(
                             host.activity,
                             host.activity.getPackageName() + ".fileProvider",

@@ -26,11 +26,11 @@ public class FolderScrollListener extends RecyclerView.OnScrollListener {
         // shown button and upward steps show a hidden one.
         if (dy > 0) {
             if (distance > 10 && activity.fab.isShown()) {
-                activity.fab.i();
+                activity.fab.hide();
             }
         } else {
             if (distance > 10 && !activity.fab.isShown()) {
-                activity.fab.p();
+                activity.fab.show();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.cleaner.main.items.ChooserItem;
+import app.cleaner.core.dialog.ChooserItem;
 import app.ui.util.UiUtils;
 
 import com.lxj.xpopup.core.BasePopupView;
@@ -54,7 +54,7 @@ public final class PathPickMenuListener implements Toolbar.OnMenuItemClickListen
                 // The same adapter is set again after the layout manager changes, so the rows are
                 // rebound under the new layout.
                 activity.fileList.setAdapter(activity.fileAdapter);
-                activity.fileAdapter.a_4.b();
+                activity.fileAdapter.notifyDataSetChanged();
                 break;
             case R.id.sort:
                 // 弹出排序方式选择对话框
@@ -64,31 +64,31 @@ public final class PathPickMenuListener implements Toolbar.OnMenuItemClickListen
 
                 // Each addAndCreate call appends the item passed in and returns a fresh one, so
                 // the list order is alphabetical, date desc, date asc, size desc, size asc.
-                ChooserItem dateDesc = UiUtils.addAndCreate(list, alphabetical);
+                ChooserItem dateDesc = UiUtils.addAndCreateItem(list, alphabetical);
                 dateDesc.title = "按日期(从新到旧)";
 
-                ChooserItem dateAsc = UiUtils.addAndCreate(list, dateDesc);
+                ChooserItem dateAsc = UiUtils.addAndCreateItem(list, dateDesc);
                 dateAsc.title = "按日期(从旧到新)";
 
-                ChooserItem sizeDesc = UiUtils.addAndCreate(list, dateAsc);
+                ChooserItem sizeDesc = UiUtils.addAndCreateItem(list, dateAsc);
                 sizeDesc.title = "按大小(从大到小)";
 
-                ChooserItem sizeAsc = UiUtils.addAndCreate(list, sizeDesc);
+                ChooserItem sizeAsc = UiUtils.addAndCreateItem(list, sizeDesc);
                 sizeAsc.title = "按大小(从小到大)";
                 // The last item is added by hand because no further addAndCreate call appends it.
                 list.add(sizeAsc);
                 for (int i = 0; i < list.size(); i++) {
                     // The stored "sort_folder" index, defaulting to 0 (alphabetical), marks the
                     // matching row checked; an index outside 0..4 checks nothing.
-                    if (i == MMKV.defaultMMKV().c("sort_folder", 0)) {
-                        list.get(i).checked = true;
+                    if (i == MMKV.defaultMMKV().decodeInt("sort_folder", 0)) {
+                        list.get(i).selected = true;
                     }
                 }
                 BasePopupView popupView = new itemChosseBottomDialog(activity, new PathPickSortCallback(activity), list, true, false, "排序依据");
-                c.m.b.d.d popupInfo = new c.m.b.d.d();
+                com.lxj.xpopup.core.PopupInfo popupInfo = new com.lxj.xpopup.core.PopupInfo();
                 boolean isCenterPopup = popupView instanceof CenterPopupView;
-                popupView.e = popupInfo;
-                popupView.s();
+                popupView.popupInfo = popupInfo;
+                popupView.show();
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package app.cleaner.listeners;
 
 import android.content.Intent;
 
-import app.cleaner.main.model.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.ui.util.UiUtils;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -14,7 +14,7 @@ import java.io.File;
  * 文件项「移动到此处」的选择结果回调。
  * FileAdapter 作为 host，持有 entry；拿到目标目录后通过 activity 的 fileOperator 移动文件。
  */
-public final class PathPickMoveCallback implements c.f.b.a {
+public final class PathPickMoveCallback implements common.result.ResultCallback {
 
     private final folderBrowseActivity.FileAdapter host;
     private final FileItem entry;
@@ -25,7 +25,7 @@ public final class PathPickMoveCallback implements c.f.b.a {
     }
 
     @Override
-    public final void a(Object resultCode, Object data) {
+    public final void onResult(Object resultCode, Object data) {
         folderBrowseActivity.FileAdapter host = this.host;
         FileItem item = this.entry;
         Intent data_i = (Intent) data;
@@ -33,12 +33,12 @@ public final class PathPickMoveCallback implements c.f.b.a {
         if (!newPath.isEmpty()) {
             // A move into the item's own parent directory is refused with a snackbar.
             if (newPath.equals(new File(item.path).getParent())) {
-                Snackbar.make(host.activity.fab, "请不要在相同目录下操作", Snackbar.LENGTH_SHORT).n();
+                Snackbar.make(host.activity.fab, "请不要在相同目录下操作", Snackbar.LENGTH_SHORT).show();
                 return;
             }
             // Target is the chosen directory plus "/" plus the file name, e.g. "/sdcard/Docs" and
             // "/a/b.txt" give "/sdcard/Docs/b.txt"; the final false selects move, not copy.
-            host.activity.fileOperator.transferPath(host.activity, new ItemMoveCallback(host), item.path, UiUtils.newBuilderWithTwo(newPath, "/").append(new File(item.path).getName()).toString(), host.activity.fab, false);
+            host.activity.fileOperator.transferPath(host.activity, new ItemMoveCallback(host), item.path, UiUtils.builderOfTwo(newPath, "/").append(new File(item.path).getName()).toString(), host.activity.fab, false);
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import app.ui.util.UiUtils;
+import common.cleaner.app.util.FileUtils;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.browse.textEditActivity;
@@ -42,7 +43,7 @@ public final class TextEditMenuListener implements Toolbar.OnMenuItemClickListen
                 // Save writes only when the text changed, then records the saved text and clears
                 // the modified flag.
                 if (activity.modified) {
-                    c.m.b.a.O(activity.filePath, activity.editText.getText().toString());
+                    FileUtils.writeText(activity.filePath, activity.editText.getText().toString());
                     activity.savedText = activity.editText.getText().toString();
                     activity.modified = false;
                     Toast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
@@ -51,16 +52,16 @@ public final class TextEditMenuListener implements Toolbar.OnMenuItemClickListen
             case R.id.toolbar_saveexit:
                 // Save-and-exit always writes, even when nothing changed, and then closes the
                 // activity.
-                c.m.b.a.O(activity.filePath, activity.editText.getText().toString());
+                FileUtils.writeText(activity.filePath, activity.editText.getText().toString());
                 activity.finish();
                 break;
             case R.id.share:
                 Intent intent;
                 if (Build.VERSION.SDK_INT < 24) {
                     intent = new Intent(Intent.ACTION_SEND);
-                    UiUtils.putFileExtra(new File(activity.filePath), intent, Intent.EXTRA_STREAM, "*/*");
+                    UiUtils.putFileExtraAndSetType(new File(activity.filePath), intent, Intent.EXTRA_STREAM, "*/*");
                 } else {//绕过7.0限制
-                    intent = UiUtils.createIntent(Intent.ACTION_SEND, "*/*");
+                    intent = UiUtils.createTypedIntent(Intent.ACTION_SEND, "*/*");
                     Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(activity.filePath));
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION

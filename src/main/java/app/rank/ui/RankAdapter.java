@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.material.color.MaterialColors;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.myViews.CircleImageView;
@@ -61,7 +63,7 @@ public class RankAdapter extends RecyclerView.Adapter {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            RankAdapter.this.loadingPopup.g();
+            RankAdapter.this.loadingPopup.dismiss();
             int what = message.what;
             if (what != 0) {
                 if (what != 1) {
@@ -83,7 +85,7 @@ public class RankAdapter extends RecyclerView.Adapter {
         String string = context.getString(2131755597);
         this.nickname = context.getSharedPreferences("com.elderex.cleaner_preferences", 0).getString("nickname", string);
         // Falls back to opaque black when the attribute cannot be resolved.
-        this.textColor = c.i.a.b.a.n(context, 2130904078, -16777216);
+        this.textColor = MaterialColors.getColor(context, 2130904078, -16777216);
     }
 
     @Override
@@ -95,7 +97,7 @@ public class RankAdapter extends RecyclerView.Adapter {
         rankViewHolder.countView.setText(rankItem.count);
         rankViewHolder.rankView.setText(rankItem.position);
         rankViewHolder.timeView.setText(this.context.getString(2131756093) + rankItem.days);
-        c.e.a.b.f(this.context).l().y(rankItem.iconUrl).e(2131165530).x(rankViewHolder.avatarView);
+        Glide.with(this.context).asDrawable().load(rankItem.iconUrl).error(2131165530).into(rankViewHolder.avatarView);
         // Rows are matched to the current user by nickname alone, so another user with the same
         // name is also marked.
         if (this.nickname.equals(rankItem.name)) {

@@ -5,6 +5,8 @@ import android.os.Message;
 import app.launch.HttpClient;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Turns upload request outcomes into handler messages, since the callback may not run on the main
@@ -18,7 +20,7 @@ public class RankCallbackHandler implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onFailure(j.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Message message = Message.obtain();
         // What 0 marks failure; the response body is never read, so any response counts as
         // success.
@@ -27,7 +29,7 @@ public class RankCallbackHandler implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onResponse(j.f_2 call, j.h0 response) {
+    public void onResponse(Call call, Response response) {
         Message message = Message.obtain();
         message.what = 1;
         this.adapter.handler.sendMessage(message);

@@ -4,10 +4,13 @@ import android.util.Log;
 
 import app.launch.DateUtils;
 import app.launch.HttpClient;
+import app.tools.file.NameFilter;
 
 import com.elderex.cleaner.rules.rank.rankActivity;
 
-import j.j0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -20,16 +23,16 @@ public class RankResponseCallback implements HttpClient.HttpCallback {
     public final rankActivity activity;
 
     @Override
-    public void onResponse(j.f_2 call, final j.h0 response) {
+    public void onResponse(Call call, final Response response) {
         try {
-            j0 body = response.j;
+            ResponseBody body = response.body();
             if (body == null) {
                 Log.d("rankActivity", "数据出错");
                 return;
             }
             // The body is read here, before the thread starts, so the read failing lands in the
             // outer IOException catch.
-            final String responseText = body.D();
+            final String responseText = body.string();
             new Thread() {
 
                 @Override
@@ -60,17 +63,17 @@ public class RankResponseCallback implements HttpClient.HttpCallback {
                                 rank++;
                                 String name = rankActivity.extractBetween(record, "<name>", "<name>");
                                 String timeText = rankActivity.extractBetween(record, "<time>", "<time>");
-                                if (timeText.equals("") || !c.m.b.a.F(timeText)) {
+                                if (timeText.equals("") || !NameFilter.isNumber(timeText)) {
                                     // A missing or non-numeric time falls back to 10000000 so
                                     // parsing cannot throw.
                                     timeText = "10000000";
                                 }
                                 long parseLong = Long.parseLong(timeText);
-                                SimpleDateFormat simpleDateFormat = DateUtils.format;
+                                SimpleDateFormat simpleDateFormat = DateUtils.dateFormat;
                                 // The day count is appended with the unit 天, for example 12天.
                                 String days = DateUtils.daysBetween(System.currentTimeMillis(), parseLong) + "天";
                                 String countText = rankActivity.extractBetween(record, "<gx>", "<gx>");
-                                if (countText.equals("") || !c.m.b.a.F(countText)) {
+                                if (countText.equals("") || !NameFilter.isNumber(countText)) {
                                     countText = "0";
                                 }
                                 // For example 35 becomes 35条; a missing or non-numeric count shows
@@ -107,7 +110,7 @@ public class RankResponseCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onFailure(j.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.activity.messageHandler.post(new ShowFailureRunnable(this));
     }
 }

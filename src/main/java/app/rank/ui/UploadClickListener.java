@@ -6,7 +6,9 @@ import android.view.View;
 import app.launch.DateUtils;
 import app.launch.HttpClient;
 import app.launch.PayloadParser;
+import app.tools.file.NameFilter;
 import app.ui.util.UiUtils;
+import common.data.storage.DocumentUtils;
 
 import com.lxj.xpopup.impl.LoadingPopupView;
 
@@ -23,39 +25,39 @@ public final class UploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.adapter.context;
-        String cleanSize = c.m.b.a.u(context, "clean_size_all", "0");
+        String cleanSize = DocumentUtils.getString(context, "clean_size_all", "0");
         Context timeContext = this.adapter.context;
-        SimpleDateFormat simpleDateFormat = DateUtils.format;
-        String firstLoad = c.m.b.a.u(timeContext, "frist_load", "" + System.currentTimeMillis());
+        SimpleDateFormat simpleDateFormat = DateUtils.dateFormat;
+        String firstLoad = DocumentUtils.getString(timeContext, "frist_load", "" + System.currentTimeMillis());
         Context nameContext = this.adapter.context;
 
         // Local user's stats, each value wrapped in a pair of identical tags
-        String localData = "<size>" + cleanSize + "<size><time>" + firstLoad + "<time><name>" + c.m.b.a.u(nameContext, "nickname", nameContext.getString(2131755597)) + "<name><icon>" + c.m.b.a.u(this.adapter.context, "head", "https://avatar.example/head/132") + "<icon>";
+        String localData = "<size>" + cleanSize + "<size><time>" + firstLoad + "<time><name>" + DocumentUtils.getString(nameContext, "nickname", nameContext.getString(2131755597)) + "<name><icon>" + DocumentUtils.getString(this.adapter.context, "head", "https://avatar.example/head/132") + "<icon>";
 
         Context popupContext = this.adapter.context;
-        c.m.b.d.d popupOptions = new c.m.b.d.d();
-        popupOptions.a = Boolean.FALSE;
-        popupOptions.b = Boolean.FALSE;
+        com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.core.PopupInfo();
+        popupOptions.isDismissOnBackPressed = Boolean.FALSE;
+        popupOptions.isDismissOnTouchOutside = Boolean.FALSE;
         CharSequence text = popupContext.getText(2131755662);
 
         LoadingPopupView loadingPopupView = new LoadingPopupView(popupContext, 0);
-        loadingPopupView.A = text;
-        if (loadingPopupView.z != null) {
-            loadingPopupView.post(new c.m.b.f.a(loadingPopupView));
+        loadingPopupView.title = text;
+        if (loadingPopupView.tv_title != null) {
+            loadingPopupView.post(loadingPopupView::setup);
         }
-        loadingPopupView.e = popupOptions;
+        loadingPopupView.popupInfo = popupOptions;
         // Stored on the adapter so its handler can dismiss the popup when the callback reports
         // back; must be set before the request is sent.
         this.adapter.loadingPopup = loadingPopupView;
-        loadingPopupView.s();
+        loadingPopupView.show();
 
         // The key wraps id, the tagged local stats, the cleaned size and a further value in one
         // encoded string; tag pairs must match what the server splits on.
-        String payloadKey = PayloadParser.encode("<id>" + c.m.b.a.u(this.adapter.context, "myId", "0000000") + "<id><others>" + localData + "<others><num>" + c.m.b.a.u(this.adapter.context, "clean_size_all", "0") + "<num><key>" + c.m.b.a.p() + "<key>");
+        String payloadKey = PayloadParser.encode("<id>" + DocumentUtils.getString(this.adapter.context, "myId", "0000000") + "<id><others>" + localData + "<others><num>" + DocumentUtils.getString(this.adapter.context, "clean_size_all", "0") + "<num><key>" + NameFilter.getKey() + "<key>");
 
         // The num and others query values are random integers below 111555555; the real data
         // travels only inside the key parameter.
-        HttpClient.getInstance().get(UiUtils.newBuilder("https://rank.example/rank/post.php?id=").append(c.m.b.a.u(this.adapter.context, "myId", "0000000")).append("&num=").append(new Random().nextInt(111555555)).append("&key=").append(payloadKey).append("&others=").append(new Random().nextInt(111555555)).toString(), new RankCallbackHandler(this.adapter));
+        HttpClient.getInstance().get(UiUtils.builderOf("https://rank.example/rank/post.php?id=").append(DocumentUtils.getString(this.adapter.context, "myId", "0000000")).append("&num=").append(new Random().nextInt(111555555)).append("&key=").append(payloadKey).append("&others=").append(new Random().nextInt(111555555)).toString(), new RankCallbackHandler(this.adapter));
     }
 
     public UploadClickListener(RankAdapter rankAdapter) {

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chooser.ChooserItem;
-import app.files.FileItem;
+import app.cleaner.core.dialog.ChooserItem;
+import app.cleaner.core.model.FileItem;
 import app.files.FileType;
 import app.launch.SizeFormatter;
 
-import c.e.a.h_2;
-import c.e.a.m.u.c.y;
-import c.e.a.q.g_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.tencent.mmkv.MMKV;
@@ -62,7 +62,7 @@ public class UiUtils {
      * position 9.
      */
     public static void scrollFromEnd(ArrayList arrayList, int i, RecyclerView recyclerView) {
-        recyclerView.l0(arrayList.size() - i);
+        recyclerView.scrollToPosition(arrayList.size() - i);
     }
 
     public static void appendListSize(ArrayList arrayList, StringBuilder sb, String str) {
@@ -78,13 +78,13 @@ public class UiUtils {
 
     /**
      * The Intent carries a single boolean extra under key str. The returned MMKV comes from
-     * MMKV.g(), not from the started activity.
+     * MMKV.defaultMMKV(), not from the started activity.
      */
     public static MMKV startActivityWithExtra(Context context, Class cls, String str, boolean z) {
         Intent intent = new Intent(context, cls);
         intent.putExtra(str, z);
         context.startActivity(intent);
-        return MMKV.g();
+        return MMKV.defaultMMKV();
     }
 
     public static String appendRecyclerViewValue(RecyclerView recyclerView, StringBuilder sb) {
@@ -173,11 +173,15 @@ public class UiUtils {
     public static String clearListAndReadString(ArrayList arrayList, String str, String str2) {
         arrayList.clear();
         // str is the key and str2 is the default that is returned when the key is missing.
-        return MMKV.g().f(str, str2);
+        return MMKV.defaultMMKV().decodeString(str, str2);
     }
 
-    public static h_2 applyRoundedCorners(int i, h_2 request) {
-        return request.a(g_2.q(new y(i)));
+    public static RequestBuilder applyRoundedCorners(int i, RequestBuilder request) {
+        return request.apply(RequestOptions.bitmapTransform(new RoundedCorners(i)));
+    }
+
+    public static RequestBuilder applyRoundedCornersAndError(int i, RequestBuilder request, int i2) {
+        return (RequestBuilder) request.apply(RequestOptions.bitmapTransform(new RoundedCorners(i))).error(i2);
     }
 
     public static String appendPositionDescription(XmlPullParser xmlPullParser, StringBuilder sb, String str) {

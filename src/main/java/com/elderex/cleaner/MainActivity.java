@@ -27,13 +27,16 @@ import com.elderex.cleaner.fragment_main.MainFragment;
 import com.elderex.cleaner.fragment_main.MainFragment_fast;
 import com.elderex.cleaner.fragment_storage.storageFragment;
 import com.elderex.cleaner.helper.SignatureVerifier;
-import com.elderex.cleaner.utils.HttpUtil;
-import com.elderex.cleaner.utils.ThemeUtils;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import app.launch.HttpClient;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.ThemeUtils;
+import common.data.storage.DocumentUtils;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.f_2;
-import h.g0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +44,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Random;
 
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
 
     public MainPagerAdapter pagerAdapter;
     public boolean exitPending = false;
@@ -63,13 +66,13 @@ public class MainActivity extends i_2 {
         // When random_theme is on, a theme index from 0 to 7 is chosen on every launch.
         if (getSharedPreferences("Preferences", 0).getBoolean("random_theme", false)) {
             Random random = new Random();
-            e.i.b.a.h0(this, "theme", String.valueOf(random.nextInt(8)));
+            DocumentUtils.putString(this, "theme", String.valueOf(random.nextInt(8)));
         }
         // Theme codes 1 and 15 are the dark themes; every other code gets light system bars.
-        if (ThemeUtils.getThemeCode(this) == 15 || ThemeUtils.getThemeCode(this) == 1) {
+        if (ThemeUtils.getThemeType(this) == 15 || ThemeUtils.getThemeType(this) == 1) {
             // Theme 15 always gets a black navigation bar, while theme 1 needs full_dark for
             // black.
-            if (getSharedPreferences("Preferences", 0).getBoolean("full_dark", false) || ThemeUtils.getThemeCode(this) == 15) {
+            if (getSharedPreferences("Preferences", 0).getBoolean("full_dark", false) || ThemeUtils.getThemeType(this) == 15) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
             } else {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.darkcolor));
@@ -85,15 +88,15 @@ public class MainActivity extends i_2 {
         if (ThemeUtils.shouldFetchTimes()) {
             // The request runs asynchronously and its result only updates the "times" value; a
             // failure leaves the stored value unchanged.
-            HttpUtil.getInstance().sendRequest("https://www.service.example/weixinlogin/imei.php?imei=" + e.i.b.a.M(), new HttpUtil.Callback() {
+            HttpClient.getInstance().sendRequest("https://www.service.example/weixinlogin/imei.php?imei=" + NameFilter.getImei(), new HttpClient.Callback() {
                 @Override
-                public void onResponse(f_2 call, g0 response) throws IOException {
-                    String body = response.h.B();
-                    e.i.b.a.h0(MainActivity.this, "times", body);
+                public void onResponse(Call call, Response response) throws IOException {
+                    String body = response.body().string();
+                    DocumentUtils.putString(MainActivity.this, "times", body);
                 }
 
                 @Override
-                public void onFailure(f_2 call, IOException exception) {
+                public void onFailure(Call call, IOException exception) {
                 }
             });
         }
@@ -185,7 +188,7 @@ public class MainActivity extends i_2 {
             // ColorStateList uses the first state that matches.
             int[][] states = {new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}};
             int[] colors = new int[2];
-            if (ThemeUtils.getThemeCode(this) == 15 || ThemeUtils.getThemeCode(this) == 1) {
+            if (ThemeUtils.getThemeType(this) == 15 || ThemeUtils.getThemeType(this) == 1) {
                 colors[0] = Color.parseColor("#9BA0A6");
                 TypedValue typedValue = new TypedValue();
                 getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
@@ -223,7 +226,7 @@ public class MainActivity extends i_2 {
             } else {
                 requireBackgroundLocation = false;
             }
-            new e.l.a.b.d_2(this, null, permissionSet, requireBackgroundLocation, permissionsWontRequest).b(PermissionResultCallback.INSTANCE);
+            new PermissionBuilder(this, null, permissionSet, requireBackgroundLocation, permissionsWontRequest).request(PermissionResultCallback.INSTANCE);
             // On API 30+ the storage permissions alone do not give broad file access, so the
             // all-files settings screen is opened with request code 1.
             if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
@@ -260,12 +263,12 @@ public class MainActivity extends i_2 {
         if (i == 20) {
             Uri data = intent.getData();
             if (data != null) {
-                e.i.b.a.h0(this, "URI", data.toString());
-                e.i.b.a.h0(this, "mode",  intent.getFlags() + "");
+                DocumentUtils.putString(this, "URI", data.toString());
+                DocumentUtils.putString(this, "mode",  intent.getFlags() + "");
                 // Only the read and write grant bits of the returned flags can be persisted; other
                 // bits are masked off.
                 getContentResolver().takePersistableUriPermission(data, intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-                e.i.b.a.h0(this, AppConfig.authKeyPrefix + "授权", "true");
+                DocumentUtils.putString(this, AppConfig.authKeyPrefix + "授权", "true");
             }
         }
     }

@@ -3,8 +3,8 @@ package app.clean.fastclean.ui;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity;
 import com.tencent.mmkv.MMKV;
 
-import common.util.NameFilter;
-import app.config.AppSettings;
+import app.tools.file.NameFilter;
+import app.cleaner.core.data.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ public class CacheScanThread extends Thread {
         activity.maxSize = 0;
         while (activity.running) {
             activity.tickCount++;
-            File cacheFile = new File(AppSettings.cachePath);
-            ArrayList<Long> fileSizes = NameFilter.getFileSizes(cacheFile);
+            File cacheFile = new File(AppSettings.storageRoot);
+            ArrayList<Long> fileSizes = NameFilter.getStorageSize(cacheFile);
             // Index 1 of the size list is compared with startSize; abs keeps the freed amount
             // positive whichever way the size moved.
             activity.diffSize = Math.abs(activity.startSize - fileSizes.get(1));
@@ -50,8 +50,8 @@ public class CacheScanThread extends Thread {
             if (activity.diffSize > activity.maxSize) {
                 activity.maxSize = activity.diffSize;
                 activity.handler.post(new UpdateSizeTextTask(this));
-                MMKV.g().i("lastest_clean_size", Math.abs(activity.diffSize));
-                MMKV.g().i("lastest_clean_day", System.currentTimeMillis());
+                MMKV.defaultMMKV().encode("lastest_clean_size", Math.abs(activity.diffSize));
+                MMKV.defaultMMKV().encode("lastest_clean_day", System.currentTimeMillis());
 
             }
         }

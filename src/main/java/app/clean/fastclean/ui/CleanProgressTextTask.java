@@ -19,7 +19,7 @@ public final class CleanProgressTextTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         TextView textView = this.source.activity.progressText;
-        StringBuilder sb = UiUtils.newBuilder("正在清理");
-        UiUtils.appendToTextView(sb, this.source.activity.cleanedCount, "个文件", textView);
+        StringBuilder sb = UiUtils.builderOf("正在清理");
+        UiUtils.appendIntAndSetText(sb, this.source.activity.cleanedCount, "个文件", textView);
     }
 }

@@ -1,5 +1,7 @@
 package app.clean.fastclean.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity;
 
@@ -22,7 +24,7 @@ public class ErrorDialogCallback implements ConfirmDialog.ConfirmCallback {
     public void onConfirm() {
         dialog.dialog.dismiss();
         cleanThread.activity.finish();
-        ((f.b.c.l_2) application.currentActivity).finish();
+        ((AppCompatActivity) application.currentActivity).finish();
     }
 
     @Override

@@ -19,13 +19,13 @@ public class HideViewOnEndListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Hides the scan view once its fade-out ends, then calls its f() method.
+     * Hides the scan view once its fade-out ends, then cancels its animation.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         activity.scanView.setVisibility(View.INVISIBLE);
-        activity.scanView.f();
+        activity.scanView.cancelAnimation();
     }
 
 }

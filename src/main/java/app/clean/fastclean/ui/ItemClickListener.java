@@ -11,7 +11,7 @@ import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanItem;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanItemAdapter;
 import com.tencent.mmkv.MMKV;
 
-import app.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 
 /**
  * 项点击监听器
@@ -40,19 +40,19 @@ public final class ItemClickListener implements View.OnClickListener {
         fastCleanActivity activity = holder2.activity;
         if (activity.idle) {
             // 空闲状态
-            if (item2.title.equals("根目录清理") && MMKV.g().b("show_root_tips", true)) {
+            if (item2.title.equals("根目录清理") && MMKV.defaultMMKV().decodeBool("show_root_tips", true)) {
                 snackbar = Snackbar.make(holder2.activity.contentView,
                         "该功能比较强大，首次使用请先标记文件", -1);
                 snackbar.setAction("开始使用", new RootCleanTipsListener(holder2));
-            } else if (item2.title.equals("强迫症清理") && MMKV.g().b("show_super_tips", true)) {
+            } else if (item2.title.equals("强迫症清理") && MMKV.defaultMMKV().decodeBool("show_super_tips", true)) {
                 snackbar = Snackbar.make(holder2.activity.contentView,
                         "该功能比较强大，首次使用请先标记文件", -1);
                 snackbar.setAction("开始使用", new OpenCleanSettingsListener(holder2));
             } else {
                 // The toggle is saved under the item title, so titles must stay unique and stable.
                 item2.enabled ^= true;
-                holder2.adapter.d(pos, 1, null);
-                MMKV.g().k(item2.title, item2.enabled);
+                holder2.adapter.notifyItemRangeChanged(pos, 1, null);
+                MMKV.defaultMMKV().encode(item2.title, item2.enabled);
                 return;
             }
         } else {
@@ -65,7 +65,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     intent.putExtra("isAppCache", true);
                 }
                 holder2.activity.launcher.launch(intent, new ScanResultCallback(holder2, item2, pos));
-                if (MMKV.g().b("activity_animal", true)) {
+                if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                     holder2.activity.overridePendingTransition(R.anim.in_from_right, 0);
                 }
                 return;
@@ -73,12 +73,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 Snackbar snackbar2 = Snackbar.make(activity.contentView,
                         "该项还没有并没有扫描", -1);
                 snackbar2.setAction("扫描", new ScanItemListener(holder2, item2, pos));
-                snackbar2.n();
+                snackbar2.show();
                 return;
             } else {
                 snackbar = Snackbar.make(activity.contentView, "该项还没有扫描完毕", -1);
             }
         }
-        snackbar.n();
+        snackbar.show();
     }
 }

@@ -9,10 +9,10 @@ import android.view.animation.AccelerateInterpolator;
 
 import app.launch.AppLauncher;
 import app.ui.util.UiUtils;
-import ui.color.ColorUtils;
-import ui.dialog.AlertDialogFactory;
-import ui.statusbar.StatusBarBuilder;
-import ui.statusbar.StatusBarConfig;
+import common.ui.res.theme.ColorUtils;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity;
 
@@ -49,19 +49,19 @@ public class RevealAnimStarter implements Runnable {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(activity.contentView, "alpha", 0, 1);
-                UiUtils.animateWithDuration(animator, 300);
+                UiUtils.startAnimator(animator, 300);
                 StatusBarConfig statusBarDark = new StatusBarBuilder(activity);
                 statusBarDark.setColor(ColorUtils.getColor(activity, R.attr.cardBackground, -1));
-                statusBarDark.options.drawUnderStatus = true;
+                statusBarDark.options.fitWindow = true;
                 // Dark status icons are requested only when the system is in light mode, to keep
                 // them readable on the card background.
-                statusBarDark.options.darkStatus = !AppLauncher.isSystemDarkMode(activity);
+                statusBarDark.options.darkIcons = !AppLauncher.isSystemDarkMode(activity);
                 statusBarDark.apply();
                 // A second config from the dialog factory is applied after the first, so its
                 // settings are set last.
                 StatusBarConfig statusBar = AlertDialogFactory.create(activity);
                 statusBar.setColor(ColorUtils.getColor(activity, R.attr.cardBackground, -1));
-                statusBar.options.darkStatus = true;
+                statusBar.options.darkIcons = true;
                 statusBar.apply();
 
                 // Becoming visible here, with alpha animating from 0, avoids a flash of fully

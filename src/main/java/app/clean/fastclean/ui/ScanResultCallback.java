@@ -40,7 +40,7 @@ public final class ScanResultCallback implements ResultCallback {
         Intent intent = (Intent) data;
         Objects.requireNonNull(cleanItemAdapter);
         cleanItem.count = cleanItem.files.size();
-        cleanItemAdapter.adapter.d(pos, 1, null);
+        cleanItemAdapter.adapter.notifyItemRangeChanged(pos, 1, null);
         // The total is rebuilt from every item rather than adjusted, so it stays correct whatever
         // changed.
         cleanItemAdapter.activity.totalCount = 0;
@@ -50,6 +50,6 @@ public final class ScanResultCallback implements ResultCallback {
         }
         TextView textView = cleanItemAdapter.activity.scanResultText;
         StringBuilder sb = new StringBuilder();
-        UiUtils.appendToTextView(sb, cleanItemAdapter.activity.totalCount, "个垃圾", textView);
+        UiUtils.appendIntAndSetText(sb, cleanItemAdapter.activity.totalCount, "个垃圾", textView);
     }
 }

@@ -8,7 +8,7 @@ import com.elderex.cleaner.R;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity;
 
 import app.ui.util.UiUtils;
-import common.util.NameFilter;
+import app.tools.file.NameFilter;
 
 /**
  * 显示结果动画任务
@@ -40,20 +40,20 @@ public final class ShowResultAnimTask implements Runnable {
 
         // 播放结果动画
         activity.resultAnimView.setVisibility(View.VISIBLE);
-        activity.resultAnimView.g();
+        activity.resultAnimView.playAnimation();
         // Registers a listener on the result animation, reached through its internal fields.
         activity.resultAnimView.l.f.e.add(new ResultAnimListener(activity));
         // 显示回收大小结果区域
         ObjectAnimator alpha = ObjectAnimator.ofFloat(activity.resultContainer, "alpha", 0, 1);
-        UiUtils.animateWithDuration(alpha, 1000);
+        UiUtils.startAnimator(alpha, 1000);
         // Moves the size text down by 90 dp from where it is now while scaling it to 1.5x over 500
         // ms.
         ObjectAnimator y = ObjectAnimator.ofFloat(activity.sizeText, "y", activity.sizeText.getY(), activity.sizeText.getY() + NameFilter.dpToPx(activity, 90f));
-        UiUtils.animateWithDuration(y, 500);
+        UiUtils.startAnimator(y, 500);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(activity.sizeText, "scaleX", 1f, 1.5f);
-        UiUtils.animateWithDuration(scaleX, 500);
+        UiUtils.startAnimator(scaleX, 500);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(activity.sizeText, "scaleY", 1f, 1.5f);
-        UiUtils.animateWithDuration(scaleY, 500);
+        UiUtils.startAnimator(scaleY, 500);
 
         // 显示结果标题
         activity.resultTitle.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public final class SyncDoneToastTask implements Runnable {
         SyncCallback.SyncThread source = this.source;
         Objects.requireNonNull(source);
         // False marks the sync as complete, so a retry is no longer needed.
-        MMKV.g().k("download", false);
+        MMKV.defaultMMKV().encode("download", false);
         source.callback.activity.progressDialog.dismiss();
         Toast.makeText(source.callback.activity, "同步完成🎉🎉🎉", 0).show();
     }

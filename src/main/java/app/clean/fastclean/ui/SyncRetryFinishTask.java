@@ -21,7 +21,7 @@ public final class SyncRetryFinishTask implements Runnable {
         SyncCallback source = this.source;
         Objects.requireNonNull(source);
         // The flag is set to true before finishing, so the sync is tried again on the next launch.
-        MMKV.g().k("download", true);
+        MMKV.defaultMMKV().encode("download", true);
         source.activity.progressDialog.dismiss();
         Toast.makeText(source.activity, "同步失败，请重试!", 0).show();
         source.activity.finish();

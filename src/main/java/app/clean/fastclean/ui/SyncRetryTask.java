@@ -23,7 +23,7 @@ public final class SyncRetryTask implements Runnable {
         Objects.requireNonNull(source);
         // The flag stays true so a later launch knows the sync must be repeated; the done task
         // clears it.
-        MMKV.g().k("download", true);
+        MMKV.defaultMMKV().encode("download", true);
         source.callback.activity.progressDialog.dismiss();
         Toast.makeText(source.callback.activity, "同步失败，请重试!", 0).show();
         // Finishing after the toast is fine, since the toast outlives the activity.

@@ -41,9 +41,9 @@ public class ItemActionListener implements CustomImageViewerPopup.OnActionListen
         if (Build.VERSION.SDK_INT < 24) {
             intent = new Intent("android.intent.action.SEND");
             File file = new File(this.item.path);
-            UiUtils.putFileExtra(file, intent, "android.intent.extra.STREAM", "*/*");
+            UiUtils.putFileExtraAndSetType(file, intent, "android.intent.extra.STREAM", "*/*");
         } else {
-            intent = UiUtils.createIntent("android.intent.action.SEND", "*/*");
+            intent = UiUtils.createTypedIntent("android.intent.action.SEND", "*/*");
             // The authority must match the provider declared for this package with the
             // ".fileProvider" suffix.
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.adapter.activity, this.adapter.activity.getPackageName() + ".fileProvider", new File(this.item.path)));
@@ -72,7 +72,7 @@ public class ItemActionListener implements CustomImageViewerPopup.OnActionListen
                 // Rebinds the rows after the removed one so their stored positions shift down.
                 fileBrowseActivity.fileAdapter.notifyItemRangeChanged(position, fileBrowseActivity.fileItems.size());
                 // The file itself is deleted only after the row has left the list and the adapter.
-                SizeFormatter.delete(item);
+                SizeFormatter.deleteFile(item);
             }
 
             @Override

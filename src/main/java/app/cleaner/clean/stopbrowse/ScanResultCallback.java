@@ -1,5 +1,7 @@
 package app.cleaner.clean.stopbrowse;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.launch.DateUtils;
 import app.cleaner.listeners.FileOperator;
 import app.cleaner.core.model.FileItem;
@@ -20,7 +22,7 @@ public class ScanResultCallback implements FileOperator.ResultCallback {
     }
 
     @Override
-    public void onCreated(String prefix, f.k.a.a documentFile) {
+    public void onCreated(String prefix, DocumentFile documentFile) {
         // The list is emptied and the adapter notified before reloading, so stale rows are not
         // shown in between.
         activity.fileItems.clear();
@@ -28,17 +30,17 @@ public class ScanResultCallback implements FileOperator.ResultCallback {
         // A null result still triggers the reload, just without inserting an entry.
         if (documentFile != null) {
             FileItem fileItem = new FileItem();
-            fileItem.name = documentFile.e();
+            fileItem.name = documentFile.getName();
             // Type 10 is the folder type, the same value that opens browsing elsewhere; size,
             // owner and group are left blank.
             fileItem.type = 10;
-            fileItem.lastModified = documentFile.h();
+            fileItem.lastModified = documentFile.lastModified();
             fileItem.size = 0L;
-            fileItem.owner = "";
-            fileItem.group = "";
+            fileItem.mark = "";
+            fileItem.description = "";
             fileItem.path = prefix;
-            fileItem.dateText = DateUtils.format(new Date(fileItem.lastModified), "yyyy-MM-dd HH:mm:ss");
-            fileItem.document = documentFile;
+            fileItem.time = DateUtils.formatDate(new Date(fileItem.lastModified), "yyyy-MM-dd HH:mm:ss");
+            fileItem.documentFile = documentFile;
             // Index 0 puts the new entry first in the root list.
             FileOperator.rootItems.add(0, fileItem);
         }

@@ -40,10 +40,12 @@ import com.elderex.cleaner.helper.SearchCloseListener;
 import com.elderex.cleaner.helper.SearchQueryListener;
 import com.elderex.cleaner.helper.ToolbarMenuListener;
 import com.elderex.cleaner.model.AppData;
-import com.elderex.cleaner.utils.ThemeUtils;
+import common.cleaner.app.util.ThemeUtils;
+import common.data.storage.DocumentUtils;
+import common.cleaner.app.util.FileUtils;
 
-import d.b.c.i_2;
-import g.a.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +55,7 @@ import java.util.Objects;
  * Lets the user pick installed apps and returns their package names as one "|"-joined string under
  * "packetName" with result code 2.
  */
-public class AppChooseActivity extends i_2 {
+public class AppChooseActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public ArrayList<AppData> apps = new ArrayList<>();
     public AppListAdapter appAdapter;
@@ -101,7 +103,7 @@ public class AppChooseActivity extends i_2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         {
-            if (ThemeUtils.getThemeCode(this) == 1 || ThemeUtils.getThemeCode(this) == 15) {
+            if (ThemeUtils.getThemeType(this) == 1 || ThemeUtils.getThemeType(this) == 15) {
                 ThemeUtils.setDarkSystemBars(this);
             } else {
                 ThemeUtils.setLightSystemBars(this);
@@ -122,9 +124,9 @@ public class AppChooseActivity extends i_2 {
         appAdapter = new AppListAdapter(AppChooseActivity.this, GlobalState.appList, new AppItemClickListener(this));
         recyclerView.setAdapter(appAdapter);
         // 右侧索引
-        m fastScrollerHelper = new m(recyclerView);
-        fastScrollerHelper.b();
-        fastScrollerHelper.a();
+        FastScrollerBuilder fastScrollerHelper = new FastScrollerBuilder(recyclerView);
+        fastScrollerHelper.useMd2Style();
+        fastScrollerHelper.build();
 
         searchView = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
         ImageView magImage = searchView.findViewById(R.id.search_button);
@@ -182,7 +184,7 @@ public class AppChooseActivity extends i_2 {
             apps.clear();
             ArrayList<AppData> backup_apps = new ArrayList<>();
             // appFiles.txt 中已记录的应用不再列出
-            String data = e.i.b.a.d0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/appFiles.txt");
+            String data = FileUtils.readText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/appFiles.txt");
             for (PackageInfo ap : list) {
                 AppData appData = new AppData();
                 ApplicationInfo item = ap.applicationInfo;
@@ -192,10 +194,10 @@ public class AppChooseActivity extends i_2 {
                 if (data.contains(item.packageName)) {
                     continue;
                 }
-                appData.name = item.loadLabel(packageManager).toString();
+                appData.appName = item.loadLabel(packageManager).toString();
                 appData.icon = item.loadIcon(packageManager);
                 appData.packageName = item.packageName;
-                String custom_icon_path = e.i.b.a.N(AppChooseActivity.this, item.packageName, "");
+                String custom_icon_path = DocumentUtils.getString(AppChooseActivity.this, item.packageName, "");
                 if (custom_icon_path.equals("")) {
                     backup_apps.add(appData);
                     continue;
@@ -257,7 +259,7 @@ public class AppChooseActivity extends i_2 {
         if (AppConfig.nightMode != ThemeUtils.getNightMode(this)) {
             AppConfig.nightMode = ThemeUtils.getNightMode(this);
             recreate();
-            ((i_2) application.mainActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
         }
     }
 }

@@ -31,15 +31,18 @@ import com.elderex.cleaner.application;
 import com.elderex.cleaner.browse.dataBrowseActivity;
 import com.elderex.cleaner.browse.folderBrowseActivity;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.a.l.w.c.y;
-import shared.cleaner.app.config.AppConfig;
-import shared.cleaner.app.model.AppData;
-import shared.cleaner.app.util.ConfirmDialog;
-import shared.cleaner.app.util.DateFormats;
-import shared.cleaner.app.util.FileUtils;
-import shared.cleaner.app.util.ThemeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.elderex.cleaner.config.AppConfig;
+import com.elderex.cleaner.model.AppData;
+import app.launch.ConfirmDialog;
+import app.launch.DateUtils;
+import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.ThemeUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +56,7 @@ import java.util.Objects;
  * Screen for one installed app, read from AppConfig.selectedApp in onCreate. Every action handler
  * assumes appInfo is non-null, so they fail if no app was selected before launch.
  */
-public class AppInfoActivity extends i_2 {
+public class AppInfoActivity extends AppCompatActivity {
     public final String backupDir = Environment.getExternalStorageDirectory() + "/backups/";//备份文件夹
     public ConfirmDialog dialogHelper = new ConfirmDialog();
     public AppData appInfo;
@@ -142,17 +145,17 @@ public class AppInfoActivity extends i_2 {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //检查横竖屏
-        if (newConfig.orientation != AppConfig.savedOrientation) {
+        if (newConfig.orientation != AppConfig.orientation) {
             recreate();
         }
 
         //检查主题是否已更改
-        if (AppConfig.savedTheme != ThemeUtils.getCurrentTheme(this)) {
+        if (AppConfig.nightMode != ThemeUtils.getNightMode(this)) {
             // Save the new theme first, so that the recreated activity's own configuration
             // callback does not detect the change again.
-            AppConfig.savedTheme = ThemeUtils.getCurrentTheme(this);
+            AppConfig.nightMode = ThemeUtils.getNightMode(this);
             recreate();
-            ((i_2) application.currentActivity).recreate();
+            ((AppCompatActivity) application.currentActivity).recreate();
 
         }
     }
@@ -194,13 +197,13 @@ public class AppInfoActivity extends i_2 {
         super.onCreate(savedInstanceState);
 
         //读取黑暗模式
-        int theme = ThemeUtils.getThemeMode(this);
+        int theme = ThemeUtils.getThemeType(this);
         // Theme modes 1 and 15 use the alternate theme and every other value uses the default. The
         // theme must be applied before setContentView to affect the inflated views.
         if (theme == 1 || theme == 15) {
-            ThemeUtils.applyThemeAlt(this);
+            ThemeUtils.setDarkSystemBars(this);
         } else {
-            ThemeUtils.applyThemeDefault(this);
+            ThemeUtils.setLightSystemBars(this);
         }
 
         setContentView(R.layout.activity_appinfo);
@@ -216,7 +219,7 @@ public class AppInfoActivity extends i_2 {
 
         if (appInfo != null) {
             //加载图标
-            e.d.a.b.f(this).n(appInfo.icon).a(e.d.a.p.e_2.q(new y(1))).u(icon);
+            Glide.with(this).load(appInfo.icon).apply(RequestOptions.bitmapTransform(new RoundedCorners(1))).into(icon);
 
             //加载标题
             title.setText(appInfo.appName);
@@ -233,10 +236,10 @@ public class AppInfoActivity extends i_2 {
             // detail fields stay at their layout defaults and no error is shown.
             if (packageInfo != null) {
                 sdk.setText(new StringBuilder("API ").append(packageInfo.applicationInfo.targetSdkVersion).toString());
-                installDate.setText(DateFormats.formatDate(packageInfo.firstInstallTime));
+                installDate.setText(DateUtils.formatDate(packageInfo.firstInstallTime));
                 classNameView.setText(packageInfo.applicationInfo.className);
                 packageNameView.setText(packageInfo.applicationInfo.packageName);
-                info.setText(this.getString(R.string.apk_size) + FileUtils.formatSize(appInfo.size) + " v" + packageInfo.versionName);
+                info.setText(this.getString(R.string.apk_size) + SizeFormatter.format(appInfo.size) + " v" + packageInfo.versionName);
             }
         }
     }
@@ -247,7 +250,7 @@ public class AppInfoActivity extends i_2 {
         public void run() {
             super.run();
             //备份应用
-            backupApk(appInfo.appName, e.i.b.a.A(AppInfoActivity.this, appInfo.packageName));
+            backupApk(appInfo.appName, NameFilter.getApkPath(AppInfoActivity.this, appInfo.packageName));
 
 
             Message msg = Message.obtain();
@@ -348,7 +351,7 @@ public class AppInfoActivity extends i_2 {
     public void share(View view) {
         // The share intent is built straight after the asynchronous copy starts, so the shared URI
         // can point to a file that is still being written.
-        backupApk(appInfo.appName, e.i.b.a.A(AppInfoActivity.this, appInfo.packageName));
+        backupApk(appInfo.appName, NameFilter.getApkPath(AppInfoActivity.this, appInfo.packageName));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM,

@@ -40,10 +40,10 @@ import com.elderex.cleaner.application;
 import com.elderex.cleaner.bottom_dialog.bottomDialog_multiple_choice;
 import com.elderex.cleaner.browse.folderBrowseActivity;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.common.tools.DocumentUtils;
-import base.cleaner.app.model.AppData;
+import common.data.storage.DocumentUtils;
+import com.elderex.cleaner.model.AppData;
 import base.cleaner.app.manager.AppAdapter;
 import base.cleaner.app.manager.AppItemListener;
 import base.cleaner.app.manager.AppSizeCallback;
@@ -58,14 +58,15 @@ import base.cleaner.app.sort.LastUsedSortComparator;
 import base.cleaner.app.sort.NameSortComparator;
 import base.cleaner.app.sort.PackageSortComparator;
 import base.cleaner.app.sort.SizeSortComparator;
-import base.cleaner.app.config.AppConfig;
-import base.cleaner.app.config.GlobalState;
-import base.cleaner.app.utils.ConfirmDialog;
-import base.cleaner.app.utils.DateFormats;
-import base.cleaner.app.utils.FileUtils;
-import base.cleaner.app.utils.ThemeUtils;
+import com.elderex.cleaner.config.AppConfig;
+import com.elderex.cleaner.config.GlobalState;
+import app.launch.ConfirmDialog;
+import app.launch.DateUtils;
+import common.cleaner.app.util.FileUtils;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.ThemeUtils;
 
-import g.a.a.a.m;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,7 +84,7 @@ import java.util.Map;
  * file copy or delete. Worker threads report back through the handler, so every view change
  * happens on the main thread.
  */
-public class AppManagerActivity extends i_2 {
+public class AppManagerActivity extends AppCompatActivity {
     public SearchView searchView;
     public RecyclerView recyclerView;
     public Toolbar mainToolbar;
@@ -108,7 +109,7 @@ public class AppManagerActivity extends i_2 {
             switch (msg.what) {
                 case 0:
                     recyclerView.setVisibility(View.VISIBLE);
-                    scanAnimation.e();
+                    scanAnimation.cancelAnimation();
                     scanAnimation.setVisibility(View.INVISIBLE);
                     // The field is cleared here, and onResume finds the view again if it is null.
                     // After this point, code must not use scanAnimation without checking it first.
@@ -162,7 +163,7 @@ public class AppManagerActivity extends i_2 {
         if (AppConfig.nightMode != ThemeUtils.getNightMode(this)) {
             AppConfig.nightMode = ThemeUtils.getNightMode(this);
             recreate();
-            ((i_2) application.mainActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
         }
     }
 
@@ -171,13 +172,13 @@ public class AppManagerActivity extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int theme = ThemeUtils.getThemeMode(this);
+        int theme = ThemeUtils.getThemeType(this);
         // Theme modes 1 and 15 use the alternate theme, and every other value uses the default.
         // The theme is applied before setContentView so the layout inflates with it.
         if (theme != 1 && theme != 15) {
-            ThemeUtils.applyDefaultTheme(this);
+            ThemeUtils.setLightSystemBars(this);
         } else {
-            ThemeUtils.applyAlternateTheme(this);
+            ThemeUtils.setDarkSystemBars(this);
         }
         setContentView(R.layout.activity_app_manager);
 
@@ -201,9 +202,9 @@ public class AppManagerActivity extends i_2 {
         adapter = new AppAdapter(this, GlobalState.appList, new AppItemListener(this));
         recyclerView.setAdapter(adapter);
 
-        m fastScrollerHelper = new m(recyclerView);
-        fastScrollerHelper.b();
-        fastScrollerHelper.a();
+        FastScrollerBuilder fastScrollerHelper = new FastScrollerBuilder(recyclerView);
+        fastScrollerHelper.useMd2Style();
+        fastScrollerHelper.build();
 
         MenuItem menuItem = mainToolbar.getMenu().findItem(R.id.search);
         searchView = (SearchView) menuItem.getActionView();
@@ -271,7 +272,7 @@ public class AppManagerActivity extends i_2 {
                 if (applicationInfo == null) {
                     continue;
                 }
-                app.label = applicationInfo.loadLabel(packageManager).toString();
+                app.appName = applicationInfo.loadLabel(packageManager).toString();
                 app.icon = applicationInfo.loadIcon(packageManager);
                 app.packageName = applicationInfo.packageName;
                 if (fetchAppSize) {
@@ -305,7 +306,7 @@ public class AppManagerActivity extends i_2 {
                     sizeMap.put(app.packageName, app);
                 }
             }
-            SimpleDateFormat sdf = DateFormats.dateFormat;
+            SimpleDateFormat sdf = DateUtils.dateFormat;
             // Usage stats come from a fixed start value up to now. Entries with a last-used time
             // of 0 are ignored, so those apps keep their default lastUsed.
             List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_MONTHLY, 1500433524, System.currentTimeMillis());
@@ -451,7 +452,7 @@ public class AppManagerActivity extends i_2 {
                     if (item.selected) {
                         // The file name comes from the app label, so two apps with the same label
                         // write to the same file, and the last copy wins.
-                        new Thread(new FileCopyTask(DocumentUtils.getApkPath(AppManagerActivity.this, item.packageName), backupDir + item.label + ".apk", item.label)).start();
+                        new Thread(new FileCopyTask(NameFilter.getApkPath(AppManagerActivity.this, item.packageName), backupDir + item.appName + ".apk", item.appName)).start();
                     }
                 }
             }

@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import base.cleaner.app.manager.ItemClickListener;
-import base.cleaner.app.config.AppConfig;
-import base.cleaner.app.utils.ThemeUtils;
+import com.elderex.cleaner.config.AppConfig;
+import common.cleaner.app.util.ThemeUtils;
 
-import g.a.a.a.m;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 /**
  * Shows a list of strings passed in the "list" extra, with one row per entry.
  */
-public class PermissionBrowse extends i_2 {
+public class PermissionBrowse extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -38,18 +38,18 @@ public class PermissionBrowse extends i_2 {
         if (AppConfig.nightMode != ThemeUtils.getNightMode(this)) {
             AppConfig.nightMode = ThemeUtils.getNightMode(this);
             recreate();
-            ((i_2) application.mainActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int theme = ThemeUtils.getThemeMode(this);
+        int theme = ThemeUtils.getThemeType(this);
         if (theme != 1 && theme != 15) {
-            ThemeUtils.applyDefaultTheme(this);
+            ThemeUtils.setLightSystemBars(this);
         } else {
-            ThemeUtils.applyAlternateTheme(this);
+            ThemeUtils.setDarkSystemBars(this);
         }
         setContentView(R.layout.activity_permission);
         // If the "list" extra is missing, items is null, and getItemCount throws when the list
@@ -57,11 +57,11 @@ public class PermissionBrowse extends i_2 {
         String[] items = getIntent().getStringArrayExtra("list");
         RecyclerView recycle = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(1, false);
-        linearLayoutManager1.E1(1);
+        linearLayoutManager1.setOrientation(1);
         recycle.setAdapter(new PermissionAdapter(items, this));
-        m fastscroller_timestamp_alt = new m(recycle);
-        fastscroller_timestamp_alt.b();
-        fastscroller_timestamp_alt.a();
+        FastScrollerBuilder fastscroller_timestamp_alt = new FastScrollerBuilder(recycle);
+        fastscroller_timestamp_alt.useMd2Style();
+        fastscroller_timestamp_alt.build();
         // The layout manager is set after the adapter and the fast scroller are attached.
         recycle.setLayoutManager(linearLayoutManager1);
     }

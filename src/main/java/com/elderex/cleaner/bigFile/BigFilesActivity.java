@@ -26,9 +26,9 @@ import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.browse.filesBrowseActivity;
 
-import lib.common.util.DocumentUtils;
+import common.data.storage.DocumentUtils;
 import lib.cleaner.core.model.AppData;
-import lib.cleaner.core.security.SignatureVerifier;
+import com.elderex.cleaner.helper.SignatureVerifier;
 import lib.cleaner.core.listener.TipListenerHolder;
 import lib.cleaner.core.listener.ToolbarMenuListener;
 import lib.cleaner.core.sort.InstallTimeSortComparator;
@@ -36,18 +36,21 @@ import lib.cleaner.core.sort.NameSortComparator;
 import lib.cleaner.core.sort.PackageSortComparator;
 import lib.cleaner.core.sort.LastUsedSortComparator;
 import lib.cleaner.core.sort.SizeSortComparator;
-import lib.cleaner.core.state.AppConfig;
-import lib.cleaner.core.state.GlobalState;
-import lib.cleaner.core.utils.ConfirmDialog;
-import lib.cleaner.core.utils.DateFormats;
-import lib.cleaner.core.utils.FileUtils;
-import lib.cleaner.core.utils.ThemeUtils;
+import com.elderex.cleaner.config.AppConfig;
+import com.elderex.cleaner.config.GlobalState;
+import app.launch.ConfirmDialog;
+import app.launch.DateUtils;
+import common.cleaner.app.util.FileUtils;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.ThemeUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
 
 public class BigFilesActivity extends AppCompatActivity {
     public ImageView iconView;
@@ -107,8 +110,8 @@ public class BigFilesActivity extends AppCompatActivity {
                         GlobalState.bigFileList = bigFiles;
                         GlobalState.bigFilesSize = totalSize;
                         Intent intent = new Intent(BigFilesActivity.this, filesBrowseActivity.class);
-                        scanAnimation.e();
-                        scanAnimation.e();
+                        scanAnimation.cancelAnimation();
+                        scanAnimation.cancelAnimation();
                         iconView.setImageResource(R.drawable.ic_granted);
                         infoText.setText(getResources().getString(R.string.big_file_scan_finished));
                         scanning = false;
@@ -124,7 +127,7 @@ public class BigFilesActivity extends AppCompatActivity {
                         BigFilesActivity.this.startActivity(intent);
                     } else {
                         infoText.setText(getResources().getString(R.string.big_file_scan_finished_no_file));
-                        scanAnimation.e();
+                        scanAnimation.cancelAnimation();
                         scannedCount = 0;
                         totalSize = 0;
                         finishedScans = 0;
@@ -146,11 +149,11 @@ public class BigFilesActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int mode = ThemeUtils.getThemeIndex(BigFilesActivity.this);
+        int mode = ThemeUtils.getThemeType(BigFilesActivity.this);
         if (mode == 1 || mode == 15) {
-            ThemeUtils.applyDarkStatusBar(this);
+            ThemeUtils.setDarkSystemBars(this);
         } else {
-            ThemeUtils.applyLightStatusBar(this);
+            ThemeUtils.setLightSystemBars(this);
         }
         setContentView(R.layout.bigfilescan_activity_layout);
         scanAnimation = findViewById(R.id.scan_animation);
@@ -165,16 +168,16 @@ public class BigFilesActivity extends AppCompatActivity {
         GlobalState.clear();
         if (getSharedPreferences("Preferences", MODE_PRIVATE).getBoolean("show_big_file_tip", true)) {
             DocumentUtils.putBoolean(BigFilesActivity.this, "show_big_file_tip", false);
-            k.a.a.a.n.c_2 distanceDialog = new k.a.a.a.i_2.e_2(BigFilesActivity.this);
-            distanceDialog.d(findViewById(R.id.menu));
-            distanceDialog.b(R.string.big_file_tip);
-            distanceDialog.i = getResources().getColor(R.color.normal_background4);
-            distanceDialog.h = getResources().getColor(R.color.normal_background1);
-            distanceDialog.c(R.string.clean_std_cache_more);
-            distanceDialog.r = TipListenerHolder.INSTANCE;
-            distanceDialog.e();
+            PromptOptions distanceDialog = new MaterialTapTargetPrompt.Builder(BigFilesActivity.this);
+            distanceDialog.setTarget(findViewById(R.id.menu));
+            distanceDialog.setPrimaryText(R.string.big_file_tip);
+            distanceDialog.setFocalColour(getResources().getColor(R.color.normal_background4));
+            distanceDialog.setBackgroundColour(getResources().getColor(R.color.normal_background1));
+            distanceDialog.setSecondaryText(R.string.clean_std_cache_more);
+            distanceDialog.setPromptStateChangeListener(TipListenerHolder.INSTANCE);
+            distanceDialog.show();
         }
-        ((Toolbar) findViewById(R.id.toolbar)).n(R.menu.main);
+        ((Toolbar) findViewById(R.id.toolbar)).inflateMenu(R.menu.main);
         ((Toolbar) findViewById(R.id.toolbar)).setOnMenuItemClickListener(new ToolbarMenuListener(BigFilesActivity.this));
         // maxFileCount is read from the "files_size" preference, which message 2 overwrites with
         // the last scannedCount. The next scan's bar maximum is therefore the previous scan's
@@ -201,10 +204,10 @@ public class BigFilesActivity extends AppCompatActivity {
     public void back(View v) {
         if (scanning) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
-            confirmDialog.show(this, getString(R.string.dialog_not_finished),
+            confirmDialog.showWithCancel(this, getString(R.string.dialog_not_finished),
                     getString(R.string.dialog_not_finished_tip),
                     getString(R.string.dialog_not_stop),
-                    getString(R.string.dialog_confirm_stop), new ConfirmDialog.ConfirmDialogListener() {
+                    getString(R.string.dialog_confirm_stop), new ConfirmDialog.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             confirmDialog.dialog.dismiss();
@@ -232,10 +235,10 @@ public class BigFilesActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (scanning) {
                     ConfirmDialog confirmDialog = new ConfirmDialog();
-                    confirmDialog.show(this, getString(R.string.dialog_not_finished),
+                    confirmDialog.showWithCancel(this, getString(R.string.dialog_not_finished),
                             getString(R.string.dialog_not_finished_tip),
                             getString(R.string.dialog_not_stop),
-                            getString(R.string.dialog_confirm_stop), new ConfirmDialog.ConfirmDialogListener() {
+                            getString(R.string.dialog_confirm_stop), new ConfirmDialog.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     confirmDialog.dialog.dismiss();
@@ -267,7 +270,7 @@ public class BigFilesActivity extends AppCompatActivity {
         bigFiles.clear();
         countText.setText(R.string.big_file_query);
         findViewById(R.id.scan_btn).setClickable(false);
-        scanAnimation.f();
+        scanAnimation.playAnimation();
         loadingBar.setVisibility(View.VISIBLE);
         scanning = true;
 
@@ -365,7 +368,7 @@ public class BigFilesActivity extends AppCompatActivity {
                         appData.setPath(url);
                         int type = FileUtils.getFileType(url);
                         if (type == 9) {
-                            appData.setTip(DocumentUtils.getFileTip(mActivity, url));
+                            appData.setTip(NameFilter.getFileTip(mActivity, url));
                         }
                         appData.setType(type);
                         appData.setHidden_file_tag(FileUtils.getFileTag(url + "标记2", mActivity));
@@ -414,10 +417,10 @@ public class BigFilesActivity extends AppCompatActivity {
     public void start_scan(View view) {
         if (scanning) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
-            confirmDialog.show(this, getString(R.string.dialog_not_finished),
+            confirmDialog.showWithCancel(this, getString(R.string.dialog_not_finished),
                     getString(R.string.dialog_not_finished_tip),
                     getString(R.string.dialog_not_stop),
-                    getString(R.string.dialog_confirm_stop), new ConfirmDialog.ConfirmDialogListener() {
+                    getString(R.string.dialog_confirm_stop), new ConfirmDialog.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             confirmDialog.dialog.dismiss();
@@ -431,9 +434,9 @@ public class BigFilesActivity extends AppCompatActivity {
                         }
                     });
         } else {
-            SimpleDateFormat dateFormat = DateFormats.defaultFormat;
+            SimpleDateFormat dateFormat = DateUtils.dateFormat;
             System.currentTimeMillis();
-            scanAnimation.f();
+            scanAnimation.playAnimation();
             scanning = true;
             contentLayout.setClickable(false);
             bigFiles.clear();
@@ -453,8 +456,8 @@ public class BigFilesActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (AppConfig.themeMode != ThemeUtils.getThemeMode(this)) {
-            AppConfig.themeMode = ThemeUtils.getThemeMode(this);
+        if (AppConfig.nightMode != ThemeUtils.getNightMode(this)) {
+            AppConfig.nightMode = ThemeUtils.getNightMode(this);
             recreate();
             ((AppCompatActivity) application.mainActivity).recreate();
         }
@@ -521,7 +524,7 @@ public class BigFilesActivity extends AppCompatActivity {
                             totalSize += size;
                             int type = FileUtils.getFileType(url);
                             if (type == 9) {
-                                appData.setTip(DocumentUtils.getFileTip(BigFilesActivity.this, url));
+                                appData.setTip(NameFilter.getFileTip(BigFilesActivity.this, url));
                             }
                             appData.setType(type);
                             appData.setFile_tag(FileUtils.getFileTag(url, BigFilesActivity.this));
@@ -570,7 +573,7 @@ public class BigFilesActivity extends AppCompatActivity {
                             totalSize += size;
                             int type = FileUtils.getFileType(url);
                             if (type == 9) {
-                                appData.setTip(DocumentUtils.getFileTip(BigFilesActivity.this, url));
+                                appData.setTip(NameFilter.getFileTip(BigFilesActivity.this, url));
                             }
                             appData.setType(type);
                             appData.setFile_tag(FileUtils.getFileTag(url, BigFilesActivity.this));
@@ -663,7 +666,7 @@ public class BigFilesActivity extends AppCompatActivity {
                             totalSize += size;
                             appData.setHidden_file_tag(FileUtils.getFileTag(url + "标记2", BigFilesActivity.this));
                             if (type == 9) {
-                                appData.setTip(DocumentUtils.getFileTip(BigFilesActivity.this, url));
+                                appData.setTip(NameFilter.getFileTip(BigFilesActivity.this, url));
                             }
                             appData.setType(type);
                             appData.setFile_tag(FileUtils.getFileTag(url, BigFilesActivity.this));

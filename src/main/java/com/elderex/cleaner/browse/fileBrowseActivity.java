@@ -28,11 +28,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.launch.AppLauncher;
 import app.launch.ConfirmDialog;
 import app.launch.FileDeleteTask;
 import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
 import app.cleaner.core.listeners.AppCacheItemClickListener;
 import app.cleaner.listeners.FileBrowseClickListener;
 import app.cleaner.listeners.FileOperator;
@@ -50,26 +51,35 @@ import app.cleaner.core.listeners.SelectionMenuListener;
 import app.cleaner.core.listeners.StartupRunnable;
 import app.clean.scan.FileScanner;
 
-import c.e.a.m.u.c.y;
-import c.i.a.b.g0.a.h_2;
-import f.b.c.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import i.b.a.a.m_2;
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
-public class fileBrowseActivity extends l_2 {
+public class fileBrowseActivity extends AppCompatActivity {
 
     public int scrollOffset = 0;
     public List<FileItem> files = new ArrayList<>();
@@ -92,7 +102,7 @@ public class fileBrowseActivity extends l_2 {
     public int layoutType = 1;
     public LinearLayoutManager linearLayoutManager;
     public GridLayoutManager gridLayoutManager;
-    public final c.f.a.a.d menuHelper = new c.f.a.a.d(this);
+    public final app.result.ContextMenuHelper menuHelper = new app.result.ContextMenuHelper(this);
     public ProgressBar progressBar;
     public Handler handler = new Handler();
     public boolean isDarkMode;
@@ -138,7 +148,7 @@ public class fileBrowseActivity extends l_2 {
             FileScanner.reset();
             isDarkMode = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = isDarkMode;
-            ((l_2) application.mainActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             this.recreate();
         }
     }
@@ -155,35 +165,35 @@ public class fileBrowseActivity extends l_2 {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(R.drawable.bg_gradient);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
         }
         setContentView(R.layout.activity_file_browse);
-        c.a.a.a.e.a navigationBarConfig = new c.a.a.a.e.b(this);
-        navigationBarConfig.d(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
-        navigationBarConfig.a_4.a = true;
+        StatusBarConfig navigationBarConfig = new StatusBarBuilder(this);
+        navigationBarConfig.setColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
+        navigationBarConfig.options.fitWindow = true;
         boolean lightIcons = !AppLauncher.isSystemDarkMode(this);
-        navigationBarConfig.a_4.c = lightIcons;
-        navigationBarConfig.a();
-        c.a.a.a.e.a statusBarConfig = c.s.a.a.t(this);
-        statusBarConfig.d(c.i.a.b.a.n(this, R.attr.colorOnSurface, Color.WHITE));
-        statusBarConfig.a_4.c = true;
-        statusBarConfig.a();
+        navigationBarConfig.options.darkIcons = lightIcons;
+        navigationBarConfig.apply();
+        StatusBarConfig statusBarConfig = AlertDialogFactory.create(this);
+        statusBarConfig.setColor(MaterialColors.getColor(this, R.attr.colorOnSurface, Color.WHITE));
+        statusBarConfig.options.darkIcons = true;
+        statusBarConfig.apply();
         // The extra "animal" defaults to true, so the shared element transition runs unless the
         // caller turns it off.
         animated = getIntent().getBooleanExtra("animal", true);
         isAppCache = getIntent().getBooleanExtra("isAppCache", false);
         isClean = getIntent().getBooleanExtra("isClean", true);
         if (animated) {
-            setEnterSharedElementCallback(new c.i.a.b.g0.a.l_2());
-            Transition sharedElementEnter = new h_2();
+            setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+            Transition sharedElementEnter = new MaterialContainerTransform();
             sharedElementEnter.addTarget(R.id.icon_toolbar);
             // The enter transition lasts 400 ms and the return transition 200 ms. Loading is
             // delayed by the same 400 ms below so the list appears after the animation.
             sharedElementEnter.setDuration(400);
             getWindow().setSharedElementEnterTransition(sharedElementEnter);
-            Transition sharedElementReturn = new h_2();
+            Transition sharedElementReturn = new MaterialContainerTransform();
             sharedElementReturn.addTarget(R.id.icon_toolbar);
-            sharedElementReturn.setInterpolator(new f.n.a.a.c_2());
+            sharedElementReturn.setInterpolator(new LinearOutSlowInInterpolator());
             sharedElementReturn.setDuration(200);
             getWindow().setSharedElementReturnTransition(sharedElementReturn);
         }
@@ -195,13 +205,13 @@ public class fileBrowseActivity extends l_2 {
         emptyView = findViewById(R.id.empty_view);
         recyclerView = findViewById(R.id.refresh_view);
         appBar = findViewById(R.id.appbar);
-        c.i.a.b.a.n(this, R.attr.item_background, Color.BLACK);
-        c.i.a.b.a.n(this, R.attr.item_icon_background, Color.BLACK);
-        c.i.a.b.a.n(this, R.attr.colorSurface, Color.BLACK);
-        c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK);
+        MaterialColors.getColor(this, R.attr.item_background, Color.BLACK);
+        MaterialColors.getColor(this, R.attr.item_icon_background, Color.BLACK);
+        MaterialColors.getColor(this, R.attr.colorSurface, Color.BLACK);
+        MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
         listAdapter = new FileOperator(this, files, new OperatorListener(this));
 
-        recyclerView.h(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
         toolbar.setOnMenuItemClickListener(new OptionsMenuListener(this));
         toolbar.setNavigationOnClickListener(new NavigationListener(this));
         selectionToolbar.setOnMenuItemClickListener(new SelectionMenuListener(this));
@@ -209,9 +219,9 @@ public class fileBrowseActivity extends l_2 {
         searchView.setMenuItem(toolbar.getMenu().findItem(R.id.action_search));
         searchView.setOnQueryTextListener(new QueryListener(this));
         searchView.setOnSearchViewListener(new SearchViewListener(this));
-        m_2 mFastScroller = new m_2(this.recyclerView);
-        mFastScroller.b();
-        mFastScroller.a();
+        FastScrollerBuilder mFastScroller = new FastScrollerBuilder(this.recyclerView);
+        mFastScroller.useMd2Style();
+        mFastScroller.build();
         Intent intent = getIntent();
         toolbar.setTitle(intent.getStringExtra("title"));
         // With animation, StartupRunnable is posted after 400 ms. Until it runs, adapter is null.
@@ -237,7 +247,7 @@ public class fileBrowseActivity extends l_2 {
             adapter = new FileAdapter();
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             gridLayoutManager = new GridLayoutManager(this, 3);
-            new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).H1(0);
+            new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).setOrientation(0);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
             progressBar.setVisibility(View.INVISIBLE);
@@ -245,7 +255,7 @@ public class fileBrowseActivity extends l_2 {
                 recyclerView.setVisibility(View.INVISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
                 // The fab is hidden when there is nothing to select or delete.
-                fab.i();
+                fab.hide();
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.INVISIBLE);
@@ -282,7 +292,7 @@ public class fileBrowseActivity extends l_2 {
                     finish();
                     // The exit slide animation only plays when the "activity_animal" setting is
                     // on, which is the default.
-                    if (MMKV.g().b("activity_animal", true)) {
+                    if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                         overridePendingTransition(STATE_NONE, R.anim.slide_down_out);
                     }
                 }
@@ -358,7 +368,7 @@ public class fileBrowseActivity extends l_2 {
      */
     public void selectFile(View view) {
         if (files.isEmpty()) {
-            Snackbar.make(fab, "当前没有文件", Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(fab, "当前没有文件", Snackbar.LENGTH_SHORT).show();
         } else {
             if (selectionMode) {
                 //删除所选择的内容
@@ -379,8 +389,8 @@ public class fileBrowseActivity extends l_2 {
     public final void enterSelectionMode() {
         selectionMode = true;
         fab.setImageResource(R.drawable.solar_trash_bin_trash_outline_24);
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.VISIBLE);
     }
 
@@ -390,18 +400,18 @@ public class fileBrowseActivity extends l_2 {
      */
     public final void exitSelectionMode() {
         fab.setImageResource(R.drawable.solar_check_read_linear_24);
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorOnSurface, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorOnSurface, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, R.attr.colorOnSurface, Color.WHITE));
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorOnSurface, Color.WHITE));
 
         selectedCount = 0;
         selectionMode = false;
     }
 
-    public class FileAdapter extends RecyclerView.Adapter implements p {
+    public class FileAdapter extends RecyclerView.Adapter implements PopupTextProvider {
 
         @Override
-        public String c(int i) {
+        public String getPopupText(int i) {
             // Section letter for the fast scroller: the first character of the name, for example
             // "Music" gives "M". A name of length zero would throw
             // StringIndexOutOfBoundsException.
@@ -423,8 +433,8 @@ public class fileBrowseActivity extends l_2 {
                 viewHolder.timeText.setText("");
                 viewHolder.itemLayout.setOnClickListener(new AppCacheItemClickListener(this, item, position, viewHolder));
             } else {
-                String label = item.label;
-                String detail = item.detail;
+                String label = item.description;
+                String detail = item.mark;
                 // Builds the detail line from label and detail. "A" and "B" gives "A, B", and only
                 // one non-empty value shows just that value. When either one is present, the time
                 // text is cleared so the row does not carry both.
@@ -446,9 +456,9 @@ public class fileBrowseActivity extends l_2 {
                 //大小
                 if (item.type != 10) {
                     if (label.isEmpty() && detail.isEmpty() & item.time == null)
-                        viewHolder.sizeText.setText(SizeFormatter.formatSize(item.size));
+                        viewHolder.sizeText.setText(SizeFormatter.format(item.size));
                     else
-                        viewHolder.sizeText.setText(", "+SizeFormatter.formatSize(item.size));
+                        viewHolder.sizeText.setText(", "+SizeFormatter.format(item.size));
                 } else {
                     viewHolder.sizeText.setText("");
                 }
@@ -487,9 +497,9 @@ public class fileBrowseActivity extends l_2 {
 
             //设置缩略图
             if (layoutType == 1) {
-                c.e.a.b.h(fileBrowseActivity.this).o(fileBrowseActivity.this.getDrawable(R.drawable.round_error_outline_24)).a(c.e.a.q.g_2.q(new y(15))).x(viewHolder.thumbnail);
+                Glide.with(fileBrowseActivity.this).load(fileBrowseActivity.this.getDrawable(R.drawable.round_error_outline_24)).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(viewHolder.thumbnail);
             } else {
-                c.e.a.b.h(fileBrowseActivity.this).o(fileBrowseActivity.this.getDrawable(R.drawable.round_error_outline_grid)).a(c.e.a.q.g_2.q(new y(15))).x(viewHolder.thumbnail);
+                Glide.with(fileBrowseActivity.this).load(fileBrowseActivity.this.getDrawable(R.drawable.round_error_outline_grid)).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(viewHolder.thumbnail);
             }
 
             // Types not listed here keep whatever typeIcon image the reused holder last had, and
@@ -503,22 +513,22 @@ public class fileBrowseActivity extends l_2 {
                     viewHolder.typeIcon.setVisibility(View.INVISIBLE);
                     viewHolder.overlayIcon.setVisibility(View.INVISIBLE);
                     // When there is no content uri, the thumbnail is loaded from the file path.
-                    // Type 4 shows the play drawable set through e(...) and hides both icons.
-                    c.e.a.h_2<Drawable> videoRequest = item.uri == null
-                            ? c.e.a.b.h(fileBrowseActivity.this).p(Uri.fromFile(new File(item.path)))
-                            : c.e.a.b.h(fileBrowseActivity.this).p(item.uri.f());
-                    videoRequest.a(c.e.a.q.g_2.q(new y(15)))
-                            .e(R.drawable.solar_play_bold)
-                            .x(viewHolder.thumbnail);
+                    // Type 4 shows the play drawable set through error(...) and hides both icons.
+                    RequestBuilder<Drawable> videoRequest = item.documentFile == null
+                            ? Glide.with(fileBrowseActivity.this).load(Uri.fromFile(new File(item.path)))
+                            : Glide.with(fileBrowseActivity.this).load(item.documentFile.getUri());
+                    videoRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                            .error(R.drawable.solar_play_bold)
+                            .into(viewHolder.thumbnail);
                     break;
                 case 9:
                     // A type 9 row falls back to a fixed icon when iconPath is null. Otherwise the
                     // thumbnail is loaded from iconPath.
-                    if (item.iconPath == null) {
+                    if (item.icon == null) {
                         viewHolder.typeIcon.setImageResource(R.drawable.ic_llm_56);
                     } else {
                         viewHolder.typeIcon.setVisibility(View.INVISIBLE);
-                        c.e.a.b.h(fileBrowseActivity.this).o(item.iconPath).a(c.e.a.q.g_2.q(new y(15))).x(viewHolder.thumbnail);
+                        Glide.with(fileBrowseActivity.this).load(item.icon).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(viewHolder.thumbnail);
                     }
 
                     break;
@@ -527,10 +537,10 @@ public class fileBrowseActivity extends l_2 {
                 case 5:
                     viewHolder.typeIcon.setVisibility(View.INVISIBLE);
                     viewHolder.overlayIcon.setVisibility(View.VISIBLE);
-                    c.e.a.h_2<Drawable> imageRequestVideo = item.uri == null
-                            ? c.e.a.b.h(fileBrowseActivity.this).p(Uri.fromFile(new File(item.path)))
-                            : c.e.a.b.h(fileBrowseActivity.this).p(item.uri.f());
-                    imageRequestVideo.a(c.e.a.q.g_2.q(new y(15))).x(viewHolder.thumbnail);
+                    RequestBuilder<Drawable> imageRequestVideo = item.documentFile == null
+                            ? Glide.with(fileBrowseActivity.this).load(Uri.fromFile(new File(item.path)))
+                            : Glide.with(fileBrowseActivity.this).load(item.documentFile.getUri());
+                    imageRequestVideo.apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(viewHolder.thumbnail);
                     break;
                 case 15:
                     viewHolder.typeIcon.setImageResource(R.drawable.jam_bug);
@@ -561,7 +571,7 @@ public class fileBrowseActivity extends l_2 {
                 String path = "/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/" + item.packageName + ".png";
                 if(new File(path).exists()) {
                     viewHolder.typeIcon.setVisibility(View.INVISIBLE);
-                    c.e.a.b.h(fileBrowseActivity.this).r(path).a(c.e.a.q.g_2.q(new y(15))).x(viewHolder.thumbnail);
+                    Glide.with(fileBrowseActivity.this).load(path).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(viewHolder.thumbnail);
                 }
             }
         }

@@ -16,18 +16,22 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.e.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.ui.util.UiUtils;
 import lib.main.app.files.DetailsMenuListener;
 import app.cleaner.listeners.FileOperator;
 import lib.main.app.files.FolderSizeUpdater;
 import app.clean.scan.FileScanner;
-import lib.main.app.model.AppSettings;
-import lib.main.app.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import app.launch.ConfirmDialog;
 import app.launch.AppLauncher;
 import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.FileUtils;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -36,16 +40,19 @@ import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Detail screen for the file held in AppSettings.selectedFile. It reads that shared selection in
  * onCreate instead of taking it from the intent, so a caller must set it before starting this
  * activity.
  */
-public class filedetailsInfoActivity extends l_2 {
+public class filedetailsInfoActivity extends AppCompatActivity {
    public String path;
    public FileItem fileInfo;
    public long fileSize = 0;
@@ -60,9 +67,9 @@ public class filedetailsInfoActivity extends l_2 {
       ClipData clipData = ClipData.newPlainText("标题", this.fileInfo.path);
       //传递ClipData对象.
       clipboardManager.setPrimaryClip(clipData);
-      Snackbar.k(view,
+      Snackbar.make(view,
                       view.getResources().getText(R.string.copy_done),
-                      Snackbar.LENGTH_SHORT).n();
+                      Snackbar.LENGTH_SHORT).show();
    }
 
 
@@ -77,7 +84,7 @@ public class filedetailsInfoActivity extends l_2 {
          FileScanner.reset();
          AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
 
-         ((l_2)application.currentActivity).recreate();
+         ((AppCompatActivity)application.currentActivity).recreate();
          recreate();
       }
 
@@ -95,7 +102,7 @@ public class filedetailsInfoActivity extends l_2 {
 
       } else {
          //导航栏适配
-         getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.cardBackground, -1));
+         getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.cardBackground, -1));
 
       }
 
@@ -103,19 +110,19 @@ public class filedetailsInfoActivity extends l_2 {
 
       darkMode = AppSettings.darkMode;
       //系统栏着色，标题颜色随深色模式切换
-      c.a.a.a.e.a barTint = new c.a.a.a.e.b(this);
-      barTint.d(c.i.a.b.a.n(this,R.attr.cardBackground,-1));
+      StatusBarConfig barTint = new StatusBarBuilder(this);
+      barTint.setColor(MaterialColors.getColor(this,R.attr.cardBackground,-1));
       // Status bar icons are set dark only when the system is not in dark mode.
-      barTint.a_4.a = true;
-      barTint.a_4.c = !AppLauncher.isSystemDarkMode(this);
-      barTint.a();
+      barTint.options.fitWindow = true;
+      barTint.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+      barTint.apply();
 
 
       //系统栏着色
-      c.a.a.a.e.a extraTint = c.s.a.a.t(this);
-      extraTint.d(c.i.a.b.a.n(this,R.attr.cardBackground,-1));
-      extraTint.a_4.c = true;
-      extraTint.a();
+      StatusBarConfig extraTint = AlertDialogFactory.create(this);
+      extraTint.setColor(MaterialColors.getColor(this,R.attr.cardBackground,-1));
+      extraTint.options.darkIcons = true;
+      extraTint.apply();
 
       final TextView sizeText = (TextView)findViewById(R.id.subtitle);
       TextView nameText = (TextView)findViewById(R.id.filename);
@@ -155,12 +162,12 @@ public class filedetailsInfoActivity extends l_2 {
                thumbIcon.setVisibility(View.INVISIBLE);
                ifolder.setVisibility(View.INVISIBLE);
                if (this.fileInfo.documentFile == null){
-                  c.e.a.b.h(this)
-                          .p(Uri.fromFile(new File(this.fileInfo.path)))
-                          .x(thumbnail);
-               }else c.e.a.b.h(this)
-                          .p(this.fileInfo.documentFile.f())
-                          .x(thumbnail);
+                  Glide.with(this)
+                          .load(Uri.fromFile(new File(this.fileInfo.path)))
+                          .into(thumbnail);
+               }else Glide.with(this)
+                          .load(this.fileInfo.documentFile.getUri())
+                          .into(thumbnail);
 
                break;
             case 5:
@@ -169,14 +176,14 @@ public class filedetailsInfoActivity extends l_2 {
                ifolder.setVisibility(View.VISIBLE);
 
                if (this.fileInfo.documentFile == null){
-                  c.e.a.b.h(this)
-                          .p(Uri.fromFile(new File(this.fileInfo.path)))
-                          .x(thumbnail);
+                  Glide.with(this)
+                          .load(Uri.fromFile(new File(this.fileInfo.path)))
+                          .into(thumbnail);
                }
                else {
-                  c.e.a.b.h(this)
-                          .p(this.fileInfo.documentFile.f())
-                          .x(thumbnail);
+                  Glide.with(this)
+                          .load(this.fileInfo.documentFile.getUri())
+                          .into(thumbnail);
                }
 
                break;
@@ -189,14 +196,14 @@ public class filedetailsInfoActivity extends l_2 {
             case 9:
                // A non-null cover is loaded with corners of radius 15. Without a cover the generic
                // icon is used.
-               if (this.fileInfo.cover == null) {
+               if (this.fileInfo.icon == null) {
                   thumbIcon.setImageResource(2131165528);
                } else{
                   thumbIcon.setVisibility(View.VISIBLE);
                   // 圆角 15 的封面
-                  h_2 glideRequest = UiUtils.applyTransform(15, c.e.a.b.h(this)
-                                                               .o(this.fileInfo.cover));
-                  glideRequest.x(thumbIcon);
+                  RequestBuilder glideRequest = UiUtils.applyRoundedCorners(15, Glide.with(this)
+                                                               .load(this.fileInfo.icon));
+                  glideRequest.into(thumbIcon);
                }
                break;
             case 10:
@@ -241,7 +248,7 @@ public class filedetailsInfoActivity extends l_2 {
                      // On failure fileSize keeps its previous value, 0 on first load, and the UI
                      // update is still posted so the progress state is cleared.
                      try {
-                        fileSize = SizeFormatter.getFolderSize(new File(fileInfo.path));
+                        fileSize = FileUtils.getFolderSize(new File(fileInfo.path));
 
                      } catch (Exception ex) {
                         ex.printStackTrace();
@@ -254,9 +261,9 @@ public class filedetailsInfoActivity extends l_2 {
             // Android/data entries are read through documentFile. This assumes documentFile is set
             // for such paths, because java.io.File length() would not see them.
             if(FileOperator.isAndroidDataPath(this.fileInfo.path)){
-               sizeText.setText(SizeFormatter.formatSize(this.fileInfo.documentFile.i()));
+               sizeText.setText(SizeFormatter.format(this.fileInfo.documentFile.length()));
             }else {
-               sizeText.setText(SizeFormatter.formatSize(new File(this.fileInfo.path).length()));
+               sizeText.setText(SizeFormatter.format(new File(this.fileInfo.path).length()));
             }
 
          }
@@ -274,29 +281,29 @@ public class filedetailsInfoActivity extends l_2 {
       // existence checks below apply only to files.
       if (fileInfo.type == 10){
          if (FileOperator.isAndroidDataPath(fileInfo.path)){
-            SizeFormatter.openDataPath(this,fileInfo.path);
+            FileUtils.openFolder(this,fileInfo.path);
          }else {
             Intent intent = new Intent(this, folderBrowseActivity.class);
             intent.putExtra("path",fileInfo.path);
             startActivity(intent);
-            if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+            if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
          }
 
       }else {
          // A missing file is reported and nothing else happens. Android/data files are checked
          // through documentFile because File.exists() cannot see them.
          if (FileOperator.isAndroidDataPath(fileInfo.path)){
-            if (!fileInfo.documentFile.d()) {
-               Snackbar.k(view, view.getResources().getText(R.string.original_not_exists),
-                                       Snackbar.LENGTH_SHORT).n();
+            if (!fileInfo.documentFile.exists()) {
+               Snackbar.make(view, view.getResources().getText(R.string.original_not_exists),
+                                       Snackbar.LENGTH_SHORT).show();
                return;
             }
          }else {
             if (!(new File(fileInfo.path).exists())) {
                Snackbar
-                               .k(view, view.getResources().getText(R.string.original_not_exists),
+                               .make(view, view.getResources().getText(R.string.original_not_exists),
                                                Snackbar.LENGTH_SHORT)
-                               .n();
+                               .show();
                return;
             }
          }
@@ -311,12 +318,12 @@ public class filedetailsInfoActivity extends l_2 {
                      Intent intent = new Intent(this, textEditActivity.class);
                      intent.putExtra("path", fileInfo.path);
                      startActivity(intent);
-                     if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+                     if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
                   } else {
-                     c.m.b.a.H(fileInfo.path, this);
+                     NameFilter.openFile(fileInfo.path, this);
                   }
                } else {
-                  c.m.b.a.H(fileInfo.path, this);
+                  NameFilter.openFile(fileInfo.path, this);
                }
                break;
             // Same handling as case 2. Types 2 and 7 share the same icon and the same text-file
@@ -328,12 +335,12 @@ public class filedetailsInfoActivity extends l_2 {
                      Intent intent = new Intent(this, textEditActivity.class);
                      intent.putExtra("path", fileInfo.path);
                      startActivity(intent);
-                     if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+                     if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
                   } else {
-                     c.m.b.a.H(fileInfo.path, this);
+                     NameFilter.openFile(fileInfo.path, this);
                   }
                } else {
-                  c.m.b.a.H(fileInfo.path, this);
+                  NameFilter.openFile(fileInfo.path, this);
                }
                break;
 
@@ -342,21 +349,21 @@ public class filedetailsInfoActivity extends l_2 {
             case 4:
 
                CustomImageViewerPopup customImageViewerPopup = new CustomImageViewerPopup(this);
-               customImageViewerPopup.u(thumbnail, fileInfo.documentFile == null ? Uri.fromFile(new File(fileInfo.path)) : fileInfo.documentFile.f());
-               customImageViewerPopup.O = false;
-               customImageViewerPopup.D= new c.m.b.i.l_2(true, R.mipmap.cleaner);
-               customImageViewerPopup.N = false;
-               customImageViewerPopup.M = false;
+               customImageViewerPopup.setSingleSrcView(thumbnail, fileInfo.documentFile == null ? Uri.fromFile(new File(fileInfo.path)) : fileInfo.documentFile.getUri());
+               customImageViewerPopup.isShowSaveBtn = false;
+               customImageViewerPopup.imageLoader= new com.lxj.xpopup.util.SmartGlideImageLoader(true, R.mipmap.cleaner);
+               customImageViewerPopup.isShowIndicator = false;
+               customImageViewerPopup.isShowPlaceholder = false;
 
-               c.m.b.d.d popupOptions =new c.m.b.d.d();
+               com.lxj.xpopup.core.PopupInfo popupOptions =new com.lxj.xpopup.core.PopupInfo();
                popupOptions.e=(true);
                // This type check has no effect; the result is assigned to a local and never used.
                if (!((Object) customImageViewerPopup instanceof CenterPopupView)
                                && !((Object) customImageViewerPopup instanceof BottomPopupView)) {
                   boolean attached = (Object) customImageViewerPopup instanceof AttachPopupView;
                }
-               customImageViewerPopup.e = popupOptions;
-               customImageViewerPopup.s();
+               customImageViewerPopup.popupInfo = popupOptions;
+               customImageViewerPopup.show();
 
                final CustomImageViewerPopup finalCustomImageViewerPopup = customImageViewerPopup;
                customImageViewerPopup.setClicker(new CustomImageViewerPopup.OnActionListener() {
@@ -369,7 +376,7 @@ public class filedetailsInfoActivity extends l_2 {
                            confirmDialog.dialog.dismiss();
                            // The viewer is dismissed before the file is deleted and the activity
                            // finishes.
-                           finalCustomImageViewerPopup.g();
+                           finalCustomImageViewerPopup.dismiss();
 
                            SizeFormatter.deleteFile(fileInfo);
                            Intent intent = new Intent();
@@ -393,12 +400,12 @@ public class filedetailsInfoActivity extends l_2 {
                      Intent intent = null;
                      if (Build.VERSION.SDK_INT < 24) {
                         intent = new Intent(Intent.ACTION_SEND);
-                        UiUtils.putFileExtra(new File(fileInfo.path), intent,
+                        UiUtils.putFileExtraAndSetType(new File(fileInfo.path), intent,
                                              Intent.EXTRA_STREAM,
                                              "*/*");
                      } else {
-                        intent = UiUtils.createIntent(Intent.ACTION_SEND, "*/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.b(filedetailsInfoActivity.this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
+                        intent = UiUtils.createTypedIntent(Intent.ACTION_SEND, "*/*");
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(filedetailsInfoActivity.this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                      }
@@ -408,10 +415,10 @@ public class filedetailsInfoActivity extends l_2 {
                });
                break;
             case 9:
-               c.m.b.a.C(this,new File(fileInfo.path));
+               NameFilter.installApk(this,new File(fileInfo.path));
                break;
             default:
-               c.m.b.a.H(fileInfo.path, this);
+               NameFilter.openFile(fileInfo.path, this);
                break;
 
          }
@@ -423,21 +430,21 @@ public class filedetailsInfoActivity extends l_2 {
 
    public void share(View view){
       if (fileInfo.type == 10) {
-         Snackbar.k(view,
+         Snackbar.make(view,
                          view.getResources().getText(R.string.can_t_share_folder),
-                         Snackbar.LENGTH_SHORT).n();
+                         Snackbar.LENGTH_SHORT).show();
       } else {
          Intent intent = null;
          if (Build.VERSION.SDK_INT < 24) {
             intent = new Intent(Intent.ACTION_SEND);
-            UiUtils.putFileExtra(new File(fileInfo.path), intent,
+            UiUtils.putFileExtraAndSetType(new File(fileInfo.path), intent,
                                  Intent.EXTRA_STREAM,
                                  "*/*");
          } else {
-            intent = UiUtils.createIntent(Intent.ACTION_SEND, "*/*");
+            intent = UiUtils.createTypedIntent(Intent.ACTION_SEND, "*/*");
             // Android/data files already have a document URI and are not routed through the
             // FileProvider.
-            intent.putExtra(Intent.EXTRA_STREAM, FileOperator.isAndroidDataPath(path) ? this.fileInfo.documentFile.f() : FileProvider.b(this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileOperator.isAndroidDataPath(path) ? this.fileInfo.documentFile.getUri() : FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
          }
@@ -457,7 +464,7 @@ public class filedetailsInfoActivity extends l_2 {
       // The exit animation must be set after super.finish() to take effect. Every exit path goes
       // through here, including back() and the delete flow.
       super.finish();
-      if (MMKV.g().b("activity_animal",true)) overridePendingTransition(0, R.anim.out_to_right);
+      if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(0, R.anim.out_to_right);
    }
 
    /**
@@ -467,13 +474,13 @@ public class filedetailsInfoActivity extends l_2 {
    public void go(View v){
       File file = new File(this.path);
       if (FileOperator.isAndroidDataPath(this.path)){
-         SizeFormatter.openDataPath(this,this.path);
+         FileUtils.openFolder(this,this.path);
       }
       else {
          Intent intent = new Intent(this, folderBrowseActivity.class);
          intent.putExtra("path", file.isDirectory() ? (file.getPath() + "/") : (file.getParent() + "/"));
          startActivity(intent);
-         if (MMKV.g().b("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
+         if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(R.anim.in_from_right, 0);
 
       }
 

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
-import app.cleaner.core.items.ChooserItem;
+import app.cleaner.core.model.FileItem;
+import app.cleaner.core.dialog.ChooserItem;
 import app.cleaner.core.listeners.CheckAreaClickListener;
 import app.cleaner.core.listeners.FileClickListener;
 import app.cleaner.core.listeners.FileLoadCallback;
@@ -44,13 +44,16 @@ import app.clean.scan.FileScanner;
 import app.launch.AppLauncher;
 import app.launch.DocumentFileUtils;
 import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
 import app.ui.util.UiUtils;
 
-import c.e.a.m.u.c.y;
-import c.e.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -59,10 +62,11 @@ import com.elderex.cleaner.application;
 import com.elderex.cleaner.dialog.itemChosseBottomDialog;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
 
-import i.b.a.a.m_2;
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,8 +74,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
-public class folderBrowseActivity extends l_2 {
+public class folderBrowseActivity extends AppCompatActivity {
 
     // 定义控件
     public Toolbar toolbar;
@@ -97,7 +104,7 @@ public class folderBrowseActivity extends l_2 {
     public FileOperator fileOperator;
     public int loadedCount;
     public boolean selectMode = false;
-    public Map<String, f.k.a.a> documentMap = new HashMap<>();
+    public Map<String, DocumentFile> documentMap = new HashMap<>();
     public int selectedCount = 0;
     public AppBarLayout appBar;
     public int viewMode = 1;    //为1时使用列表布局，否则使用网格布局
@@ -105,7 +112,7 @@ public class folderBrowseActivity extends l_2 {
     public boolean darkMode;//当前是否为暗色模式
     public LinearLayoutManager linearLayoutManager;//列表布局
     public GridLayoutManager gridLayoutManager;//网格布局
-    public final c.f.a.a.d activityHelper = new c.f.a.a.d(this);
+    public final app.result.ContextMenuHelper activityHelper = new app.result.ContextMenuHelper(this);
     public Handler handler = new Handler();
     public static final int INITIAL_STATE = 0;
 
@@ -122,7 +129,7 @@ public class folderBrowseActivity extends l_2 {
             AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
 
             // The top activity is recreated as well, so both screens switch theme together.
-            l_2 activity = (l_2) application.topActivity;
+            AppCompatActivity activity = (AppCompatActivity) application.topActivity;
             activity.recreate();
 
             recreate();
@@ -139,23 +146,23 @@ public class folderBrowseActivity extends l_2 {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.background, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.background, Color.WHITE));
         }
         setContentView(R.layout.activity_folderbrowse);
 
         //设置状态栏
-        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(this);
-        statusBar.d(c.i.a.b.a.n(this, R.attr.background, Color.WHITE));
-        statusBar.a_4.a = true;
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        statusBar.setColor(MaterialColors.getColor(this, R.attr.background, Color.WHITE));
+        statusBar.options.fitWindow = true;
         boolean lightStatusBar = !AppLauncher.isSystemDarkMode(this);
-        statusBar.a_4.c = lightStatusBar;
-        statusBar.a();
+        statusBar.options.darkIcons = lightStatusBar;
+        statusBar.apply();
 
         //设置导航栏
-        c.a.a.a.e.a navigationBar = c.s.a.a.t(this);
-        navigationBar.d(c.i.a.b.a.n(this, R.attr.foreground, Color.WHITE));
-        navigationBar.a_4.c = true;
-        navigationBar.a();
+        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
+        navigationBar.setColor(MaterialColors.getColor(this, R.attr.foreground, Color.WHITE));
+        navigationBar.options.darkIcons = true;
+        navigationBar.apply();
 
         fab = findViewById(R.id.fabMenu);
         progressBar = findViewById(R.id.progress_layout);
@@ -170,27 +177,27 @@ public class folderBrowseActivity extends l_2 {
         gridLayoutManager = new GridLayoutManager(this, 3);
         pathAdapter = new PathAdapter();
         fileAdapter = new FileAdapter();
-        fileAdapter.s(true);
+        fileAdapter.setHasStableIds(true);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, false);
-        linearLayoutManager2.H1(0);
+        linearLayoutManager2.setOrientation(0);
         fileList.setLayoutManager(linearLayoutManager);
         fileList.setAdapter(fileAdapter);
         pathList.setAdapter(pathAdapter);
         pathList.setLayoutManager(linearLayoutManager2);
 
-        c.i.a.b.a.n(this, R.attr.textColorPrimary, Color.BLACK);
-        normalTextColor = c.i.a.b.a.n(this, R.attr.textColorSecondary, Color.BLACK);
-        selectedTextColor = c.i.a.b.a.n(this, R.attr.background, Color.BLACK);
-        c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK);
+        MaterialColors.getColor(this, R.attr.textColorPrimary, Color.BLACK);
+        normalTextColor = MaterialColors.getColor(this, R.attr.textColorSecondary, Color.BLACK);
+        selectedTextColor = MaterialColors.getColor(this, R.attr.background, Color.BLACK);
+        MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
         // The operator is given the same files list that the adapter reads. Loaded items therefore
         // appear without copying.
         fileOperator = new FileOperator(this, files, new FileLoadCallback(this));
         //设置fastScroller
-        m_2 fastScroller = new m_2(fileList);
-        fastScroller.b();
-        fastScroller.a();
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(fileList);
+        fastScroller.useMd2Style();
+        fastScroller.build();
 
-        fileList.h(new FolderScrollListener(this));
+        fileList.addOnScrollListener(new FolderScrollListener(this));
 
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         selectionToolbar.setNavigationOnClickListener(new SelectionNavigationListener(this));
@@ -199,12 +206,12 @@ public class folderBrowseActivity extends l_2 {
         //设置搜索栏
         toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
 
-        UiUtils.setSearchMenuItem(this.toolbar, R.id.search, searchView);
+        UiUtils.bindSearchMenuItem(this.toolbar, R.id.search, searchView);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         searchView.setOnSearchViewListener(new SearchViewListener(this));
         // The SD card root's document is stored under its plain path. Lookups in refresh and
         // onKeyUp use the same slash-free key form.
-        documentMap.put(AppSettings.sdCardPath, DocumentFileUtils.fromPath(this, AppSettings.sdCardPath));
+        documentMap.put(AppSettings.androidDataPath, DocumentFileUtils.getDocumentFile(this, AppSettings.androidDataPath));
 
         // A missing or empty "path" extra falls back to the external storage root with a trailing
         // slash. rootPath is fixed to this starting folder, and onKeyUp will not walk above it.
@@ -214,7 +221,7 @@ public class folderBrowseActivity extends l_2 {
         }
         this.rootPath = this.currentPath;
 
-        MMKV.g().b("show_hide_file", true);
+        MMKV.defaultMMKV().decodeBool("show_hide_file", true);
         // loadPath already rebuilds the breadcrumb, so the call on the next line repeats that on
         // the path loadPath may have normalised.
         loadPath(this.currentPath, null);
@@ -230,22 +237,22 @@ public class folderBrowseActivity extends l_2 {
      * @param path     获取此路径下的文件
      * @param document 可选，不为空时通过 document 加载
      */
-    public final void loadPath(String path, f.k.a.a document) {
+    public final void loadPath(String path, DocumentFile document) {
         // The list is hidden and cleared before loading starts, so rows from the previous folder
         // are never shown or clicked while the new contents are read.
         this.progressBar.setVisibility(View.VISIBLE); //显示加载状态
         this.contentLayout.setVisibility(View.INVISIBLE);    //隐藏列表
         this.files.clear();
-        fileAdapter.a_4.b();
+        fileAdapter.notifyDataSetChanged();
         this.currentPath = path;
         this.loadedCount = 0;
         this.files.clear();
-        searchView.b(false);     //隐藏searchview
+        searchView.closeSearch(false);     //隐藏searchview
 
         // The document branch is taken only when a document is given and the path is not the SD
         // card root. The SD card root always goes through the path loader, even though onCreate
         // stores a document for it.
-        if (document != null && !path.equals(AppSettings.sdCardPath)) {
+        if (document != null && !path.equals(AppSettings.androidDataPath)) {
             fileOperator.loadDocument(document);
         } else {
             fileOperator.loadPath(path);
@@ -263,29 +270,29 @@ public class folderBrowseActivity extends l_2 {
         if (path.endsWith("/")) {
             // A trailing slash is trimmed so the path matches the documentMap keys, which are
             // stored without it. A current path of "/x/y/" is looked up as "/x/y".
-            path = UiUtils.trimEnd(path, -1, 0);
+            path = UiUtils.substringFromEnd(path, -1, 0);
         }
         loadPath(path, documentMap.containsKey(path) ? documentMap.get(path) : null);
     }
 
 
-    public class FileAdapter extends RecyclerView.e_2 implements p {
+    public class FileAdapter extends RecyclerView.Adapter implements PopupTextProvider {
         public FileAdapter() {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return files.size();
         }
 
         @Override
-        public long f(int i) {
+        public long getItemId(int i) {
             return (long) i;
         }
 
         @SuppressLint("NonConstantResourceId")
         @Override
-        public void m(RecyclerView.c0 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             FileHolder fileHolder = (FileHolder) holder;
             FileItem fileItemBase = files.get(i);
             fileHolder.nameView.setText(fileItemBase.name);
@@ -304,24 +311,24 @@ public class folderBrowseActivity extends l_2 {
 
             // A non-empty detail always makes the time line visible. It is shown alone, or
             // prefixed with ", " when a description is present.
-            if (!fileItemBase.detail.equals("")) {
+            if (!fileItemBase.mark.equals("")) {
                 fileHolder.timeView.setVisibility(View.VISIBLE);
                 if (fileItemBase.description.equals("")) {
-                    fileHolder.timeView.setText(fileItemBase.detail);
+                    fileHolder.timeView.setText(fileItemBase.mark);
                 } else {
-                    fileHolder.timeView.setText(UiUtils.newBuilder(", ").append(fileItemBase.detail).toString());
+                    fileHolder.timeView.setText(UiUtils.builderOf(", ").append(fileItemBase.mark).toString());
                 }
             }
             // When both detail and description are empty, the time line falls back to the
             // modification time.
-            if (fileItemBase.detail.equals("") && fileItemBase.description.equals("")) {
+            if (fileItemBase.mark.equals("") && fileItemBase.description.equals("")) {
                 fileHolder.timeView.setVisibility(View.VISIBLE);
                 fileHolder.timeView.setText(fileItemBase.time);
             }
 
             //大小(文件夹不显示)
             if (fileItemBase.type != 10) {
-                fileHolder.infoView.setText(UiUtils.newBuilder(", ").append(SizeFormatter.format(fileItemBase.size)).toString());
+                fileHolder.infoView.setText(UiUtils.builderOf(", ").append(SizeFormatter.format(fileItemBase.size)).toString());
             } else {
                 fileHolder.infoView.setText("");
             }
@@ -366,7 +373,7 @@ public class folderBrowseActivity extends l_2 {
             /*
              * 类型图标
              */
-            UiUtils.applyTransform(15, c.e.a.b.h(folderBrowseActivity.this).o(folderBrowseActivity.this.getDrawable(R.drawable.transparent_bg))).x(fileHolder.thumbView);
+            UiUtils.applyRoundedCorners(15, Glide.with(folderBrowseActivity.this).load(folderBrowseActivity.this.getDrawable(R.drawable.transparent_bg))).into(fileHolder.thumbView);
             // Every case returns, so nothing may be added after this switch; it would never run.
             // Types not listed keep the reset icons and the cleared thumbnail.
             switch (fileItemBase.type) {
@@ -380,17 +387,17 @@ public class folderBrowseActivity extends l_2 {
                     fileHolder.typeIcon.setVisibility(View.INVISIBLE);
                     fileHolder.badgeIcon.setVisibility(View.INVISIBLE);
 
-                    if (fileItemBase.document == null) {
+                    if (fileItemBase.documentFile == null) {
                         // 不是 SAF 机制，用file类加载
-                        c.e.a.b.h(folderBrowseActivity.this)
-                                .p(Uri.fromFile(new File(fileItemBase.path)))
-                                .a(g_2.q(new y(15)))
-                                .x(fileHolder.thumbView);
+                        Glide.with(folderBrowseActivity.this)
+                                .load(Uri.fromFile(new File(fileItemBase.path)))
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                                .into(fileHolder.thumbView);
                     } else {
-                        c.e.a.b.h(folderBrowseActivity.this)
-                                .p(fileItemBase.document.f())
-                                .a(g_2.q(new y(15)))
-                                .x(fileHolder.thumbView);
+                        Glide.with(folderBrowseActivity.this)
+                                .load(fileItemBase.documentFile.getUri())
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                                .into(fileHolder.thumbView);
                     }
 
                     return;
@@ -398,17 +405,17 @@ public class folderBrowseActivity extends l_2 {
                     fileHolder.typeIcon.setVisibility(View.INVISIBLE);
                     fileHolder.badgeIcon.setVisibility(View.VISIBLE);
 
-                    if (fileItemBase.document == null) {
+                    if (fileItemBase.documentFile == null) {
                         // 不是 SAF 机制，用file类加载
-                        c.e.a.b.h(folderBrowseActivity.this)
-                                .p(Uri.fromFile(new File(fileItemBase.path)))
-                                .a(g_2.q(new y(15)))
-                                .x(fileHolder.thumbView);
+                        Glide.with(folderBrowseActivity.this)
+                                .load(Uri.fromFile(new File(fileItemBase.path)))
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                                .into(fileHolder.thumbView);
                     } else {
-                        c.e.a.b.h(folderBrowseActivity.this)
-                                .p(fileItemBase.document.f())
-                                .a(g_2.q(new y(15)))
-                                .x(fileHolder.thumbView);
+                        Glide.with(folderBrowseActivity.this)
+                                .load(fileItemBase.documentFile.getUri())
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                                .into(fileHolder.thumbView);
                     }
                     return;
                 case 6:
@@ -425,10 +432,10 @@ public class folderBrowseActivity extends l_2 {
                         return;
                     } else {
                         fileHolder.typeIcon.setVisibility(View.INVISIBLE);
-                        c.e.a.b.h(folderBrowseActivity.this)
-                                .o(fileItemBase.icon)
-                                .a(g_2.q(new y(15)))
-                                .x(fileHolder.thumbView);
+                        Glide.with(folderBrowseActivity.this)
+                                .load(fileItemBase.icon)
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                                .into(fileHolder.thumbView);
                         return;
                     }
 
@@ -440,11 +447,11 @@ public class folderBrowseActivity extends l_2 {
                     // missing.
                     if (fileItemBase.iconName != null) {
                         if (viewMode == 1) {
-                            c.e.a.b.h(folderBrowseActivity.this).
-                                    r(UiUtils.newBuilder("/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/")
-                                            .append(fileItemBase.iconName).append(".png").toString()).e(
+                            Glide.with(folderBrowseActivity.this).
+                                    load(UiUtils.builderOf("/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/")
+                                            .append(fileItemBase.iconName).append(".png").toString()).error(
                                     R.drawable.ms_filemanager_thumb_folder).
-                                    x(fileHolder.typeIcon);
+                                    into(fileHolder.typeIcon);
                         }
                     }
                     return;
@@ -466,7 +473,7 @@ public class folderBrowseActivity extends l_2 {
         }
 
         @Override
-        public RecyclerView.c0 n(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             folderBrowseActivity activity = folderBrowseActivity.this;
             // The layout is chosen when a holder is created, so switching viewMode needs new
             // holders to take effect.
@@ -478,14 +485,14 @@ public class folderBrowseActivity extends l_2 {
         }
 
         @Override
-        public String c(int i) {
+        public String getPopupText(int i) {
             return "";
         }
 
         /**
          * This holder caches the row's views once, so bind does not look them up again.
          */
-        public class FileHolder extends RecyclerView.c0 {
+        public class FileHolder extends RecyclerView.ViewHolder {
             public ConstraintLayout checkArea;
             public ImageView badgeIcon;
             public TextView infoView;
@@ -523,24 +530,24 @@ public class folderBrowseActivity extends l_2 {
      */
     public final void showSelectionBar() {
         selectMode = true;
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.VISIBLE);
 
 
-        pathAdapter.a_4.b();
+        pathAdapter.notifyDataSetChanged();
     }
 
     /**
      * 在为选择状态下隐藏的按钮
      */
     public final void hideSelectionBar() {
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.foreground, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.foreground, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, R.attr.foreground, Color.WHITE));
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.foreground, Color.WHITE));
         selectedCount = 0;
         selectMode = false;
-        pathAdapter.h();
+        pathAdapter.notifyDataSetChanged();
     }
 
 
@@ -570,8 +577,8 @@ public class folderBrowseActivity extends l_2 {
         // 把“根目录”替换回真实路径
         currentPath = currentPath.replace("根目录", "/storage/emulated/0");
         currentPath = currentPath.replace("//", "/");
-        pathAdapter.a_4.b();
-        UiUtils.scrollToOffsetFromEnd(pathSegments, 1, pathList);
+        pathAdapter.notifyDataSetChanged();
+        UiUtils.scrollFromEnd(pathSegments, 1, pathList);
     }
 
     /**
@@ -582,15 +589,15 @@ public class folderBrowseActivity extends l_2 {
         selectionToolbar.getMenu().findItem(R.id.add).setTitle(R.string.menu_unselectall);
         // The item count equals files.size(), so the title shows every row in the current list as
         // selected.
-        selectedCount = fileAdapter.e();
+        selectedCount = fileAdapter.getItemCount();
         for (int i = 0; i < files.size(); i++) {
             files.get(i).selected = true;
         }
         selectMode = true;
         // showSelectionBar also refreshes the path list so it picks up the selection colours.
         showSelectionBar();
-        UiUtils.appendToTitle(UiUtils.newBuilder("共选中"), selectedCount, "个文件", selectionToolbar);
-        fileAdapter.a_4.b();
+        UiUtils.appendIntAndSetTitle(UiUtils.builderOf("共选中"), selectedCount, "个文件", selectionToolbar);
+        fileAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -606,7 +613,7 @@ public class folderBrowseActivity extends l_2 {
             files.get(i).selected = false;
         }
         hideSelectionBar();
-        fileAdapter.h();
+        fileAdapter.notifyDataSetChanged();
     }
 
     /*
@@ -624,26 +631,26 @@ public class folderBrowseActivity extends l_2 {
         folderItem.iconRes = R.drawable.ms_filemanager_create_new_folder;
         // The folder entry is added to the list inside this helper. The returned new item is then
         // filled in as the file entry and added second.
-        ChooserItem addAndCreate = UiUtils.addAndCreate(arrayList, folderItem);
+        ChooserItem addAndCreate = UiUtils.addAndCreateItem(arrayList, folderItem);
         addAndCreate.title = "新文件";
         addAndCreate.iconRes = R.drawable.ms_filemanager_new_txt_file;
         arrayList.add(addAndCreate);
         BasePopupView dialog = new itemChosseBottomDialog(this, new NewFileChoiceListener(this), arrayList, false, true, "新建");
-        c.m.b.d.d popupInfo = new c.m.b.d.d();
+        com.lxj.xpopup.core.PopupInfo popupInfo = new com.lxj.xpopup.core.PopupInfo();
         boolean isCenterPopup = dialog instanceof CenterPopupView;
         Objects.requireNonNull(popupInfo);
-        dialog.e = popupInfo;
-        dialog.s();
+        dialog.popupInfo = popupInfo;
+        dialog.show();
     }
 
-    public class PathAdapter extends RecyclerView.e_2 {
+    public class PathAdapter extends RecyclerView.Adapter {
 
         public PathAdapter() {
         }
 
 
         @Override
-        public void m(RecyclerView.c0 holder, int final_position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int final_position) {
 
             final PathHolder pathHolder = (PathHolder) holder;
 
@@ -657,7 +664,7 @@ public class folderBrowseActivity extends l_2 {
 
             // Only middle segments (type 0) get a chevron and a click listener. The start segment
             // and the current folder (the last one) are not clickable.
-            if (g(final_position) == 0) {
+            if (getItemViewType(final_position) == 0) {
                 //设置icon
                 if (selectMode) {
                     pathHolder.iconView.setImageResource(R.drawable.ic_chevron_right_white_24dp);
@@ -671,7 +678,7 @@ public class folderBrowseActivity extends l_2 {
         }
 
         @Override
-        public RecyclerView.c0 n(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // Type 0 uses the middle layout and type 2 the end layout. Type 1, and any unexpected
             // type, fall back to the start layout.
             if (i != 0) {
@@ -691,12 +698,12 @@ public class folderBrowseActivity extends l_2 {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return pathSegments.size();
         }
 
         @Override
-        public int g(int i) {
+        public int getItemViewType(int i) {
             if (i == 0) {
                 return 1;
             }
@@ -708,7 +715,7 @@ public class folderBrowseActivity extends l_2 {
             return 0;
         }
 
-        public class PathHolder extends RecyclerView.c0 {
+        public class PathHolder extends RecyclerView.ViewHolder {
             public ImageView iconView;
             public TextView titleView;
 
@@ -753,7 +760,7 @@ public class folderBrowseActivity extends l_2 {
         // finish comes before the transition override so the override applies to this closing. The
         // slide runs unless the "activity_animal" setting is off, which it is not by default.
         finish();
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, R.anim.activity_slide_from_up_to_down);
         }
     }

@@ -39,31 +39,35 @@ import app.launch.AppLauncher;
 import app.launch.DocumentFileUtils;
 import app.launch.SizeFormatter;
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
+import app.cleaner.core.model.FileItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
 
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Screen for choosing a folder. It opens at the "path" extra, or at the external storage root when
  * that extra is missing or empty, and it will not navigate back above that starting folder.
  */
-public class pathPickActivity extends l_2 {
+public class pathPickActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public MaterialButton titleButton;
     public FileOperator fileLoader;
@@ -79,7 +83,7 @@ public class pathPickActivity extends l_2 {
     public String rootPath;
     public String currentPath;
     public static final int resultCanceled = 0;
-    public Map<String, f.k.a.a> folderCache = new HashMap<String, f.k.a.a>();
+    public Map<String, DocumentFile> folderCache = new HashMap<String, DocumentFile>();
     public Map<String, Integer> scrollPositions = new HashMap<String, Integer>();
     public String[] storageRoots;
     public int viewMode = 1;
@@ -100,14 +104,14 @@ public class pathPickActivity extends l_2 {
             getWindow().setBackgroundDrawableResource(R.drawable.background_gradient);
 
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(pathPickActivity.this, R.attr.colorSurface, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(pathPickActivity.this, R.attr.colorSurface, Color.WHITE));
         }
         setContentView(R.layout.app_activity_browse_path_pick);
-        c.a.a.a.e.a statusBarConfig = c.s.a.a.t(pathPickActivity.this);
-        statusBarConfig.d(c.i.a.b.a.n(pathPickActivity.this, R.attr.backgroundColor, Color.WHITE));
+        StatusBarConfig statusBarConfig = AlertDialogFactory.create(pathPickActivity.this);
+        statusBarConfig.setColor(MaterialColors.getColor(pathPickActivity.this, R.attr.backgroundColor, Color.WHITE));
         //状态栏字体是深色
-        statusBarConfig.a_4.c = true;
-        statusBarConfig.a();
+        statusBarConfig.options.darkIcons = true;
+        statusBarConfig.apply();
         titleButton = findViewById(R.id.title_button);
         progressBar = findViewById(R.id.progress_bar);
         toolbar = findViewById(R.id.toolbar);
@@ -128,33 +132,33 @@ public class pathPickActivity extends l_2 {
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // The crumb bar reuses a vertical linear manager, and this call switches its orientation
         // to horizontal.
-        layoutManager2.H1(RecyclerView.HORIZONTAL);
+        layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
         fileList.setLayoutManager(listLayoutManager);
         fileList.setAdapter(fileAdapter);
         crumbList.setAdapter(crumbAdapter);
         crumbList.setLayoutManager(layoutManager2);
         //初始化变量
-        textColor = c.i.a.b.a.n(pathPickActivity.this, R.attr.textColor, Color.BLACK);
-        crumbTextColor = c.i.a.b.a.n(pathPickActivity.this, R.attr.subColor, Color.BLACK);
-        navBarColor = c.i.a.b.a.n(pathPickActivity.this, R.attr.colorSurface, Color.BLACK);
-        primaryColor = c.i.a.b.a.n(pathPickActivity.this, R.attr.colorPrimary, Color.BLACK);
+        textColor = MaterialColors.getColor(pathPickActivity.this, R.attr.textColor, Color.BLACK);
+        crumbTextColor = MaterialColors.getColor(pathPickActivity.this, R.attr.subColor, Color.BLACK);
+        navBarColor = MaterialColors.getColor(pathPickActivity.this, R.attr.colorSurface, Color.BLACK);
+        primaryColor = MaterialColors.getColor(pathPickActivity.this, R.attr.colorPrimary, Color.BLACK);
         //获取文件列表
         fileLoader = new FileOperator(pathPickActivity.this, files, new FileLoadCallback(this));
-        fileList.h(new FileListScrollListener(this));
+        fileList.addOnScrollListener(new FileListScrollListener(this));
         toolbar.setOnMenuItemClickListener(new PathPickMenuListener(this));
         toolbar.setNavigationOnClickListener(new PathPickClearListener(this));
         titleButton.setText(getIntent().getStringExtra("title"));
         titleButton.setOnClickListener(new PathPickConfirmListener(this));
         // The documentPath handle is cached in advance. openPath still loads that path as a plain
         // path, so this entry only helps lookups made elsewhere.
-        folderCache.put(AppSettings.documentPath, DocumentFileUtils.fromPath(pathPickActivity.this, AppSettings.documentPath));
+        folderCache.put(AppSettings.androidDataPath, DocumentFileUtils.getDocumentFile(pathPickActivity.this, AppSettings.androidDataPath));
         currentPath = getIntent().getStringExtra("path");
         if (currentPath == null || currentPath.equals("")) {
             currentPath = Environment.getExternalStorageDirectory().getPath() + "/";
         }
         // The starting folder becomes the floor for back navigation in onKeyUp.
         rootPath = currentPath;
-        MMKV.g().b("show_hide_file", true);
+        MMKV.defaultMMKV().decodeBool("show_hide_file", true);
         openPath(currentPath, null);
         refreshCrumbs();
 
@@ -178,7 +182,7 @@ public class pathPickActivity extends l_2 {
     /**
      * 打开路径
      */
-    public final void openPath(String path, f.k.a.a documentFile) {
+    public final void openPath(String path, DocumentFile documentFile) {
         // The list is hidden and emptied before loading starts. The progress bar is not hidden
         // here, so whatever delivers the loaded files has to show the content again.
         progressBar.setVisibility(View.VISIBLE);
@@ -191,7 +195,7 @@ public class pathPickActivity extends l_2 {
         position = 0;
         files.clear();
         //获取所有文件夹下的元素列表放入列表变量
-        if (documentFile != null && !path.equals(AppSettings.documentPath)) {
+        if (documentFile != null && !path.equals(AppSettings.androidDataPath)) {
             fileLoader.loadDocumentFile(documentFile);
         } else {
             fileLoader.loadPath(path);
@@ -224,7 +228,7 @@ public class pathPickActivity extends l_2 {
         currentPath = currentPath.replace("根目录", "/storage/emulated/0");
         currentPath = currentPath.replace("//", "/");
         crumbAdapter.notifyDataSetChanged();
-        UiUtils.scrollToLast(crumbs, 1, crumbList);
+        UiUtils.scrollFromEnd(crumbs, 1, crumbList);
     }
 
     @Override
@@ -236,7 +240,7 @@ public class pathPickActivity extends l_2 {
         if (darkMode != AppLauncher.isDarkMode(this)) {
             FileScanner.reset();
             AppSettings.darkMode = darkMode = AppLauncher.isDarkMode(this);
-            ((l_2) application.mainActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();//刷新
         }
 
@@ -271,7 +275,7 @@ public class pathPickActivity extends l_2 {
         return true;
     }
 
-    public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> implements p {
+    public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> implements PopupTextProvider {
 
         // 创建ViewHolder类:用来缓存item中的控件实例
         public class FileViewHolder extends RecyclerView.ViewHolder {
@@ -358,32 +362,32 @@ public class pathPickActivity extends l_2 {
                 // view using the primary colour, with a leading separator when detail is also
                 // shown. When both are empty the time is shown again. These checks throw an
                 // exception if detail or extra is null.
-                if (info.detail.equals("")) {
+                if (info.description.equals("")) {
                     holder.detailView.setText("");
                 } else {
                     holder.timeView.setVisibility(View.INVISIBLE);
                     holder.timeView.setText("");
-                    holder.detailView.setText(info.detail);
+                    holder.detailView.setText(info.description);
                 }
-                if (!info.extra.equals("")) {
+                if (!info.mark.equals("")) {
                     holder.timeView.setTextColor(primaryColor);
                     holder.timeView.setVisibility(View.VISIBLE);
-                    if (info.detail.equals("")) {
-                        holder.timeView.setText(info.extra);
+                    if (info.description.equals("")) {
+                        holder.timeView.setText(info.mark);
                     } else {
-                        holder.timeView.setText(UiUtils.newBuilder(", ").append(info.extra).toString());
+                        holder.timeView.setText(UiUtils.builderOf(", ").append(info.mark).toString());
                     }
 
                 } else {
                     holder.timeView.setTextColor(textColor);
                 }
-                if (info.extra.equals("") && info.detail.equals("")) {
+                if (info.mark.equals("") && info.description.equals("")) {
                     holder.timeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText(info.time);
                 }
                 // Type 10 shows no size; every other type gets ", <size>".
                 if (info.type != 10) {
-                    holder.sizeView.setText(UiUtils.newBuilder(", ").append(SizeFormatter.format(info.size)).toString());
+                    holder.sizeView.setText(UiUtils.builderOf(", ").append(SizeFormatter.format(info.size)).toString());
                 } else {
                     holder.sizeView.setText("");
                 }
@@ -418,7 +422,7 @@ public class pathPickActivity extends l_2 {
         }
 
         @Override
-        public String c(int sectionIndex) {
+        public String getPopupText(int sectionIndex) {
             return files.get(sectionIndex).name.substring(0, 1);
         }
     }
@@ -493,7 +497,7 @@ public class pathPickActivity extends l_2 {
      */
     public void finishActivity() {
         finish();
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, R.anim.slide_out_down);
         }
     }

@@ -19,14 +19,18 @@ import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.databinding.ActivityUrlBrowseBinding;
 
 import com.elderex.cleaner.R;
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Shows the "url" extra in an in-app WebView under the "title" extra.
  */
-public class urlBrowseActivity extends l_2 {
+public class urlBrowseActivity extends AppCompatActivity {
 
     public ActivityUrlBrowseBinding binding;
 
@@ -38,23 +42,23 @@ public class urlBrowseActivity extends l_2 {
         if (mainApps) {
             getWindow().setBackgroundDrawableResource(R.drawable.background_gradient);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
         }
         boolean darkMode = AppSettings.darkMode;
         binding = ActivityUrlBrowseBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The status bar is set up twice. The second configuration forces dark status bar icons
         // regardless of the first one, which set them according to dark mode.
-        c.a.a.a.e.a statusBarConfig = new c.a.a.a.e.b(urlBrowseActivity.this);
-        statusBarConfig.d(c.i.a.b.a.n(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
-        statusBarConfig.a_4.a = true;
-        statusBarConfig.a_4.c = !AppLauncher.isDarkMode(urlBrowseActivity.this);
-        statusBarConfig.a();
-        c.a.a.a.e.a statusBarConfig2 = c.s.a.a.t(urlBrowseActivity.this);
-        statusBarConfig2.d(c.i.a.b.a.n(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
+        StatusBarConfig statusBarConfig = new StatusBarBuilder(urlBrowseActivity.this);
+        statusBarConfig.setColor(MaterialColors.getColor(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
+        statusBarConfig.options.fitWindow = true;
+        statusBarConfig.options.darkIcons = !AppLauncher.isDarkMode(urlBrowseActivity.this);
+        statusBarConfig.apply();
+        StatusBarConfig statusBarConfig2 = AlertDialogFactory.create(urlBrowseActivity.this);
+        statusBarConfig2.setColor(MaterialColors.getColor(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
         //状态栏字体是深色
-        statusBarConfig2.a_4.c = true;
-        statusBarConfig2.a();
+        statusBarConfig2.options.darkIcons = true;
+        statusBarConfig2.apply();
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
         binding.title.setText(title);
@@ -108,7 +112,7 @@ public class urlBrowseActivity extends l_2 {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, R.anim.slide_out_down);
         }
     }

@@ -10,24 +10,28 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.i.m_2;
+import com.lxj.xpopup.util.XPopupUtils;
 import app.cleaner.listeners.FileOperator;
-import c.n.a.n.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.launch.DocumentFileUtils;
-import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
+import common.cleaner.app.util.FileUtils;
 
+import com.bumptech.glide.Glide;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.database.appFile;
 
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.ui.util.UiUtils;
 
 /**
  * Bottom sheet listing the files of one appFile whose paths still exist on disk.
@@ -50,8 +54,8 @@ public class appFilesBottomDialog extends BottomPopupView {
 
     @Override
     public int getMaxHeight() {
-        // Caps the sheet at 85% of the value m_2.q returns for this context.
-        return (int) (m_2.q(getContext()) * 0.85f);
+        // Caps the sheet at 85% of the screen height.
+        return (int) (XPopupUtils.getScreenHeight(getContext()) * 0.85f);
     }
 
     @Override
@@ -80,7 +84,7 @@ public class appFilesBottomDialog extends BottomPopupView {
             }
 
             @Override
-            public void onDocumentFile(f.k.a.a treeFile) {
+            public void onDocumentFile(DocumentFile treeFile) {
 
             }
 
@@ -104,14 +108,14 @@ public class appFilesBottomDialog extends BottomPopupView {
                         // skipped here.
                         if (!item.isEmpty()) {
                             FileItem fileItem = new FileItem();
-                            fileItem.title = c.m.b.a.v(item, "<title>", "<title>");
-                            fileItem.path = c.m.b.a.v(item, "<path>", "<path>");
-                            fileItem.size = SizeFormatter.getSize(fileItem.path);
+                            fileItem.title = NameFilter.between(item, "<title>", "<title>");
+                            fileItem.path = NameFilter.between(item, "<path>", "<path>");
+                            fileItem.size = FileUtils.getFolderSize(fileItem.path);
 
                             // Paths that isAndroidDataPath accepts go through DocumentFileUtils,
                             // because those need document access rather than java.io.File. Either
                             // way, entries that do not exist are left out.
-                            fileItem.missing = FileOperator.isAndroidDataPath(fileItem.path) ? !DocumentFileUtils.getDocumentFile(fileItem.path).d() : !new File(fileItem.path).exists();
+                            fileItem.missing = FileOperator.isAndroidDataPath(fileItem.path) ? !DocumentFileUtils.getDocumentFile(fileItem.path).exists() : !new File(fileItem.path).exists();
 
                             if (!fileItem.missing) {
                                 // items is filled on the worker thread while the adapter reads the
@@ -151,7 +155,7 @@ public class appFilesBottomDialog extends BottomPopupView {
         void onDismiss();
     }
 
-    public class AppFileAdapter extends RecyclerView.Adapter implements p {
+    public class AppFileAdapter extends RecyclerView.Adapter implements PopupTextProvider {
 
         @Override
         public int getItemCount() {
@@ -167,7 +171,7 @@ public class appFilesBottomDialog extends BottomPopupView {
             vh.titleView.setText(chooseItem.title);
             vh.itemLayout.setOnClickListener(new c.n.a.i.c_2(this,chooseItem));
             vh.itemLayout.setBackgroundResource(R.drawable.selectable_list_item_transparent);
-            c.d.a.a.a.m(15,c.e.a.b.f(context).o(context.getDrawable(R.drawable.shape_black_50))).x(vh.iconView);
+            UiUtils.applyRoundedCorners(15,Glide.with(context).load(context.getDrawable(R.drawable.shape_black_50))).into(vh.iconView);
 
             // The last row hides its divider with INVISIBLE rather than GONE, so row height stays
             // the same.
@@ -188,7 +192,7 @@ public class appFilesBottomDialog extends BottomPopupView {
          * Returns the first character of the title for the index. Throws on an empty title.
          */
         @Override
-        public String c(int position) {
+        public String getPopupText(int position) {
             return items.get(position).title.substring(0, 1);
         }
 

@@ -13,11 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.i.m_2;
-import c.n.a.i.ChooserItem;
+import com.lxj.xpopup.util.XPopupUtils;
+import app.cleaner.core.dialog.ChooserItem;
 import c.n.a.i.e_2;
 import c.n.a.i.f_2;
 
+import com.google.android.material.color.MaterialColors;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.elderex.cleaner.R;
 
@@ -48,7 +49,7 @@ public class itemChosseBottomDialog extends BottomPopupView {
 
     @Override
     public int getMaxHeight() {
-        return (int) (m_2.q(getContext()) * 0.85f);
+        return (int) (XPopupUtils.getScreenHeight(getContext()) * 0.85f);
     }
 
     @Override
@@ -140,10 +141,10 @@ public class itemChosseBottomDialog extends BottomPopupView {
             // Selection is shown only when highlightSelected is on; otherwise every row gets the
             // normal title color and a hidden check.
             if (highlightSelected && chooseItem.selected) {
-                vh.titleView.setTextColor(c.i.a.b.a.n(context, R.attr.colorPrimary, Color.BLACK));
+                vh.titleView.setTextColor(MaterialColors.getColor(context, R.attr.colorPrimary, Color.BLACK));
                 vh.checkMark.setVisibility(View.VISIBLE);
             } else {
-                vh.titleView.setTextColor(c.i.a.b.a.n(context, R.attr.textColorTitle, Color.BLACK));
+                vh.titleView.setTextColor(MaterialColors.getColor(context, R.attr.textColorTitle, Color.BLACK));
                 // INVISIBLE rather than GONE keeps the space for the check, so titles stay
                 // aligned.
                 vh.checkMark.setVisibility(View.INVISIBLE);

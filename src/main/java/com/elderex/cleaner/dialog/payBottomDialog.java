@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.m.b.i.m_2;
+import com.lxj.xpopup.util.XPopupUtils;
 import c.n.a.i.h_2;
 import c.n.a.i.i_2;
 import c.n.a.i.j_2;
@@ -35,7 +35,7 @@ public class payBottomDialog extends BottomPopupView {
 
     @Override
     public int getMaxHeight() {
-        return (int) (m_2.q(getContext()) * 0.85f);
+        return (int) (XPopupUtils.getScreenHeight(getContext()) * 0.85f);
     }
 
     @Override

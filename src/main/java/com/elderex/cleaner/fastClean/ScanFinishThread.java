@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.tencent.mmkv.MMKV;
 
-import timeutils.DateFormatter;
+import app.launch.DateUtils;
 import scanner.ScanCache;
 
 public final class ScanFinishThread extends Thread {
@@ -29,11 +29,11 @@ public final class ScanFinishThread extends Thread {
             Intent intent = new Intent("ScanFiles");
             intent.putExtra("action", 6);
             intent.putExtra("allFileNumber", scanService.fileCount.get());
-            intent.putExtra("time", DateFormatter.formatElapsed(System.currentTimeMillis() - scanService.startTime));
+            intent.putExtra("time", DateUtils.formatElapsed(System.currentTimeMillis() - scanService.startTime));
             scanService.sendBroadcast(intent);
             int totalFiles = scanService.fileCount.get();
             // Saves the total file count under "files_number".
-            MMKV.h().j(totalFiles, "files_number");
+            MMKV.defaultMMKV().encode("files_number", totalFiles);
 
             //扫描完成，复用队列
             ScanCache.pendingItems = scanService.pendingFiles;
@@ -42,6 +42,6 @@ public final class ScanFinishThread extends Thread {
         }
         Log.d("ScanService", "线程池执行完毕，数量:" + scanService.scannedPaths.size());
         Log.d("ScanService", "待处理:" + scanService.pendingDirs.size());
-        Log.d("ScanService", "耗时:" + DateFormatter.formatElapsed(System.currentTimeMillis() - scanService.startTime));
+        Log.d("ScanService", "耗时:" + DateUtils.formatElapsed(System.currentTimeMillis() - scanService.startTime));
     }
 }

@@ -26,7 +26,7 @@ import utils.StringUtils;
 import documents.DocumentUris;
 import imaging.BitmapSaver;
 import converter.TextConverter;
-import config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import saf.SafUtils;
 
 import java.io.File;
@@ -180,7 +180,7 @@ public class ScanService extends Service {
         scanService.sendPathBroadcast("title", 7, "获取应用缓存中");
         List<String> stringArrayList = new ArrayList<>();
         // SAF listing is used only when app mode and path conversion are both off.
-        if (AppSettings.useSaf && !AppSettings.appMode && !AppSettings.convertPaths) {
+        if (AppSettings.isAndroid11 && !AppSettings.appMode && !AppSettings.convertPaths) {
             Cursor cursor = null;
             try {
                 Uri rootUri = DocumentUris.buildRootUri(AppSettings.rootPath);

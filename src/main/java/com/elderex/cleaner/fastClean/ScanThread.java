@@ -13,7 +13,7 @@ import scanner.ScanItem;
 
 import documents.DocumentUris;
 import converter.TextConverter;
-import config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import saf.SafUtils;
 import tasks.ScanEventRunnable;
 
@@ -290,7 +290,7 @@ public final class ScanThread extends Thread {
                 }
             }
         } else {
-            if (AppSettings.useSaf && !AppSettings.appMode) {
+            if (AppSettings.isAndroid11 && !AppSettings.appMode) {
                 Cursor cursor = null;
                 try {
                     Uri rootUri = DocumentUris.buildRootUri(AppSettings.rootPath);

@@ -13,9 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.cleaner.core.databinding.ActivityBinding;
 import app.cleaner.core.dialog.LoginDialog;
 import app.cleaner.core.function.ApkScanRunnable;
@@ -36,13 +37,14 @@ import app.cleaner.core.function.ScanThread;
 import app.cleaner.core.function.SmallPictureScanRunnable;
 import app.cleaner.core.function.SmallPictureShowRunnable;
 import app.cleaner.core.function.SnackbarDismissListener;
-import app.cleaner.core.function.duplicate.FileGroup;
+import app.cleaner.core.model.group.FileGroup;
 import app.clean.scan.FileScanner;
 import app.launch.AppLauncher;
 import app.launch.DateUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
@@ -52,6 +54,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import app.ui.util.UiUtils;
 
 /**
  * Hosts six cleaning functions selected by the "function" extra (0 empty files, 1 new files, 2 big
@@ -107,21 +113,21 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         activity.scanning = false;
         activity.binding.scanButton.setIconResource(2131165618);
         activity.binding.scanButton.setText("重新扫描");
-        activity.binding.scanButton.i();
+        activity.binding.scanButton.extend();
         activity.binding.statusText.setVisibility(View.VISIBLE);
         activity.binding.toolbar.setSubtitle("");
         activity.binding.typeIcon.setVisibility(View.VISIBLE);
-        activity.binding.scanAnimation.f();
+        activity.binding.scanAnimation.cancelAnimation();
         activity.binding.scanAnimation.setVisibility(View.INVISIBLE);
         // Marks results as available so the next button press in startScan opens pendingIntent
         // instead of rescanning.
-        AppSettings.resultReady = true;
+        AppSettings.scanFinished = true;
 
         // 从文件浏览界面返回不跳转
         if (!activity.resumeFromBrowse) {
             // pendingIntent must be set before a scan ends unless resumeFromBrowse is true.
             activity.startActivity(activity.pendingIntent);
-            if (MMKV.g().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 activity.overridePendingTransition(2130771983, 0);
             }
         }
@@ -152,7 +158,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, -1));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, -1));
         }
         View view = getLayoutInflater().inflate(2131427392, null, false);
         ImageView typeIcon = (ImageView) view.findViewById(2131230822);
@@ -188,21 +194,21 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         // contentLayout.
         binding = new ActivityBinding(layout, typeIcon, scanButton, icon, layout, scanAnimation, statusText, extraText, toolbar);
         setContentView(layout);
-        c.a.a.a.e.a statusBarConfig = c.s.a.a.t(this);
-        statusBarConfig.d(c.i.a.b.a.n(this, 2130903117, -1));
-        statusBarConfig.a_4.c = true;
-        statusBarConfig.a();
-        c.a.a.a.e.a builderConfig = new c.a.a.a.e.b(this);
-        builderConfig.d(c.i.a.b.a.n(this, 2130903117, -1));
-        builderConfig.a_4.a = true;
-        builderConfig.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        builderConfig.a();
+        StatusBarConfig statusBarConfig = AlertDialogFactory.create(this);
+        statusBarConfig.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        statusBarConfig.options.darkIcons = true;
+        statusBarConfig.apply();
+        StatusBarConfig builderConfig = new StatusBarBuilder(this);
+        builderConfig.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        builderConfig.options.fitWindow = true;
+        builderConfig.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        builderConfig.apply();
         // Taken from the shared setting, not the system, so onConfigurationChanged can detect a
         // change against it.
         darkMode = AppSettings.darkMode;
         scanner = new FileScanner(this);
 
-        if (MMKV.g().b("ele_animal", false)) {
+        if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
             binding.contentLayout.setLayoutAnimation(
                     AnimationUtils.loadLayoutAnimation(
                             this,
@@ -249,11 +255,11 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             }
         }
         // 显示扫描时间状态
-        long lastScanTime = MMKV.g().d(scanTimeKey, 0L);
+        long lastScanTime = MMKV.defaultMMKV().decodeLong(scanTimeKey, 0L);
         // Zero is the stored default, so a missing key reads as never scanned.
         if (lastScanTime == 0)
-            binding.statusText.setText(c.d.a.a.a.o("从未扫描过").append(typeName).toString());
-        else binding.statusText.setText(c.d.a.a.a.o("最近扫描 ").append(DateUtils.formatTime(lastScanTime)).toString());
+            binding.statusText.setText(UiUtils.builderOf("从未扫描过").append(typeName).toString());
+        else binding.statusText.setText(UiUtils.builderOf("最近扫描 ").append(DateUtils.formatDate(lastScanTime)).toString());
 
         // 显示图标
         switch (functionType) {
@@ -290,29 +296,29 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             return;
         }
         // 是否直接跳转新的界面
-        if (AppSettings.resultReady && pendingIntent != null) {
+        if (AppSettings.scanFinished && pendingIntent != null) {
             startActivity(pendingIntent);
-            if (MMKV.g().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
-            AppSettings.resultReady = false;
+            AppSettings.scanFinished = false;
             return;
         }
         // Pressing the button mid-scan only shows a notice; the "终止扫描" label set below does not
         // stop the scan here.
         if (scanning) {
             // 正在扫描时只做提示
-            Snackbar.make(binding.scanButton, "正在扫描", Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(binding.scanButton, "正在扫描", Snackbar.LENGTH_SHORT).show();
         } else {
             // 扫描
             scanning = true;
             binding.statusText.setVisibility(View.INVISIBLE);
             binding.typeIcon.setVisibility(View.INVISIBLE);
-            binding.scanAnimation.g();
+            binding.scanAnimation.playAnimation();
             binding.scanAnimation.setVisibility(View.VISIBLE);
             binding.scanButton.setIconResource(2131165465);
             binding.scanButton.setText("终止扫描");
-            binding.scanButton.m();
+            binding.scanButton.shrink();
             // Once the shared file index is built, the type-specific scan runs at once; otherwise
             // the index is built first and ScanCallback/ScanThread take over.
             if (FileScanner.scanDone) {
@@ -326,10 +332,10 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             }
         }
         // 游戏信息
-        if (MMKV.g().b("show_game", true)) {
+        if (MMKV.defaultMMKV().decodeBool("show_game", true)) {
             Snackbar snackbar = Snackbar.make(binding.scanButton, "等待扫描很无聊?玩下右上角的小游戏吧！", Snackbar.LENGTH_LONG);
             snackbar.setAction("不再提醒", SnackbarDismissListener.INSTANCE);
-            snackbar.n();
+            snackbar.show();
         }
     }
 
@@ -348,7 +354,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
                     scanResults.clear();
                     scanCount = 0;
                     // hide is the inverse of "scan_hide" (default true), so it defaults to false.
-                    boolean hide = !MMKV.g().b("scan_hide", true);
+                    boolean hide = !MMKV.defaultMMKV().decodeBool("scan_hide", true);
                     scanning = true;
                     handler.post(new EmptyScanRunnable(this));
                     handler.post(new EmptyShowRunnable(this, hide));
@@ -359,7 +365,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             case 1 -> {
                 if (!finished) {
                     scanResults = new ArrayList<>();
-                    boolean hide = !MMKV.g().b("scan_hide", true);
+                    boolean hide = !MMKV.defaultMMKV().decodeBool("scan_hide", true);
                     scanCount = 0;
                     handler.post(new NewFileScanRunnable(this));
                     handler.post(new NewFileShowRunnable(this, hide));
@@ -368,7 +374,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             case 2 -> {
                 if (!finished) {
                     scanResults = new ArrayList<>();
-                    boolean hide = !MMKV.g().b("scan_hide", true);
+                    boolean hide = !MMKV.defaultMMKV().decodeBool("scan_hide", true);
                     scanCount = 0;
                     scanning = true;
                     handler.post(new BigFileScanRunnable(this));
@@ -381,7 +387,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
                     // along with the group list.
                     groupsBySize.clear();
                     duplicateGroups = new ArrayList<>();
-                    boolean hide = !MMKV.g().b("scan_hide", true);
+                    boolean hide = !MMKV.defaultMMKV().decodeBool("scan_hide", true);
                     scanCount = 0;
                     scanning = true;
                     handler.post(new DuplicateScanRunnable(this));
@@ -391,7 +397,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             case 4 -> {
                 if (!finished) {
                     scanResults = new ArrayList<>();
-                    boolean hide = !MMKV.g().b("scan_hide", true);
+                    boolean hide = !MMKV.defaultMMKV().decodeBool("scan_hide", true);
                     scanCount = 0;
                     scanning = true;
                     handler.post(new SmallPictureScanRunnable(this));
@@ -402,7 +408,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
                 if (!finished) {
                     scanResults.clear();
                     scanCount = 0;
-                    boolean hide = !MMKV.g().b("scan_hide", true);
+                    boolean hide = !MMKV.defaultMMKV().decodeBool("scan_hide", true);
                     scanning = true;
                     handler.post(new ApkScanRunnable(this));
                     handler.post(new ApkShowRunnable(this, hide));
@@ -416,7 +422,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         super.finish();
         // Set after super.finish() so that pending scan requests see the activity as closed.
         finished = true;
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
     }
@@ -425,16 +431,16 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // 从浏览返回，更改按钮状态
-        if (resumeFromBrowse && AppSettings.resultReady) {
+        if (resumeFromBrowse && AppSettings.scanFinished) {
             resumeFromBrowse = false;
-            binding.scanButton.i();
+            binding.scanButton.extend();
             binding.scanButton.setText("浏览文件");
             binding.scanButton.setIconResource(2131165652);
         }
         // 基础数据
-        bigSizeLimit = 1024 * 1024 * MMKV.g().c("size_big", 15);
+        bigSizeLimit = 1024 * 1024 * MMKV.defaultMMKV().decodeInt("size_big", 15);
         // Preference is in kilobytes; the default 15 gives 15 * 1024 = 15360 bytes.
-        smallSizeLimit = 1024 * MMKV.g().c("size_small", 15);
+        smallSizeLimit = 1024 * MMKV.defaultMMKV().decodeInt("size_small", 15);
         // 刷新列表
         if (scanResults != null && !scanResults.isEmpty() && !scanning && functionType != 3) {
             new Thread() {
@@ -447,10 +453,10 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
                     // Removal is done in a second pass because removing inside the for-each would
                     // throw ConcurrentModificationException.
                     for (FileItem i : scanResults) {
-                        f.k.a.a d = i.documentFile;
+                        DocumentFile d = i.documentFile;
                         // Items from the document API are checked through their document handle;
                         // plain items through the file path.
-                        boolean exists = d != null ? d.d() : new File(i.path).exists();
+                        boolean exists = d != null ? d.exists() : new File(i.path).exists();
                         if (!exists) {
                             canBeRemovedList.add(i);
                         }

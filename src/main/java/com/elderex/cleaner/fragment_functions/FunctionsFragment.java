@@ -17,7 +17,7 @@ import com.elderex.cleaner.fragment_functions.tab.Functions_usually;
 
 import app.main.core.functions.FunctionsMenuListener;
 import app.main.core.pager.ViewPagerAdapter;
-import app.main.core.security.SignatureVerifier;
+import com.elderex.cleaner.helper.SignatureVerifier;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -86,7 +86,7 @@ public class FunctionsFragment extends Fragment {
             viewPagerAdapter.titles = tabStrings;
             viewPager.setAdapter(viewPagerAdapter);
             // Quit when the signature check fails
-            if (new SignatureVerifier(getContext(), "5A:1E:FE:7A:82:4D:36:30:2A:12:81:58:7E:37:A8:0D:18:E1:FA:13").isInvalid()) {
+            if (new SignatureVerifier(getContext(), "5A:1E:FE:7A:82:4D:36:30:2A:12:81:58:7E:37:A8:0D:18:E1:FA:13").isSignatureInvalid()) {
                 // Kills the process as soon as the check reports invalid, before the view is
                 // returned.
                 android.os.Process.killProcess(android.os.Process.myPid());

@@ -26,14 +26,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.paolorotolo.appintro.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.elderex.cleaner.application;
 
-import d.s.b.l;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import e.d.a.b;
-import app.core.main.config.AppConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.elderex.cleaner.config.AppConfig;
 import app.core.main.home.AboutClickListener;
 import app.core.main.home.AuxiliaryClickListener;
 import app.core.main.home.DelayedStartTask;
@@ -51,17 +53,18 @@ import app.core.main.home.ToolbarMenuListener;
 import app.core.main.home.ToolkitClickListener;
 import app.core.main.home.list.ItemAdapter;
 import app.core.main.home.list.SwipeCallback;
-import app.core.main.model.FileItem;
-import app.core.main.security.SignatureVerifier;
-import app.core.main.util.ConfirmDialog;
-import app.core.main.util.DateFormats;
-import app.core.main.util.FileUtils;
-import app.tools.common.DocumentUtils;
+import app.cleaner.core.model.FileItem;
+import com.elderex.cleaner.helper.SignatureVerifier;
+import app.launch.ConfirmDialog;
+import app.launch.DateUtils;
+import app.launch.SizeFormatter;
+import common.data.storage.DocumentUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Objects;
+import app.ui.util.UiUtils;
 
 /**
  * Home screen showing the storage summary, the user header, and recent files. Its view and path
@@ -108,7 +111,7 @@ public class MainFragment extends Fragment {
                     long totalInternal = DocumentUtils.getTotalInternalSize();
                     long freeInternal = DocumentUtils.getAvailableInternalSize(getActivity());
                     long usedInternal = totalInternal - freeInternal;
-                    internalStorageText.setText(FileUtils.formatSize(usedInternal));
+                    internalStorageText.setText(SizeFormatter.format(usedInternal));
                     // Internal storage is drawn in MiB so the long byte counts fit the int range
                     // of ProgressBar; for example 64 GiB total gives a max of 65536.
                     int m = 1024 * 1024;
@@ -117,7 +120,7 @@ public class MainFragment extends Fragment {
                     ArrayList list = DocumentUtils.getSpaceInfo(new File(Environment.getExternalStorageDirectory().toString()));
                     long totalExternal = (Long) list.get(0);
                     long freeExternal = (Long) list.get(1);
-                    externalStorageText.setText(FileUtils.formatSize(totalExternal - freeExternal));
+                    externalStorageText.setText(SizeFormatter.format(totalExternal - freeExternal));
                     // External storage is drawn in whole GiB. Each value is cut down separately,
                     // so 128.7 GiB total and 40.2 GiB free give a max of 128 and progress 128 - 40
                     // = 88.
@@ -185,11 +188,11 @@ public class MainFragment extends Fragment {
         if (!nickname.equals("")) {
             userNameTxt.setText(nickname);
 
-            ((e.d.a.g_2) e.c.a.a.a.I(15, b.e(application.context).q(DocumentUtils.getString(application.context, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), 2131165729)).u(avatarImage);
+            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15, Glide.with(application.context).load(DocumentUtils.getString(application.context, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), 2131165729)).into(avatarImage);
 
         }
         //到期时间显示
-        SimpleDateFormat dateFormat = DateFormats.format;
+        SimpleDateFormat dateFormat = DateUtils.dateFormat;
         // When "times" is missing, the default is 100 ms in the past, so the stored value counts
         // as already expired.
         long times = Long.parseLong(DocumentUtils.getString(application.context, "times", (System.currentTimeMillis() - 100) + ""));
@@ -226,9 +229,9 @@ public class MainFragment extends Fragment {
         DocumentUtils.putBoolean(application.context, "show_help", false);
         ConfirmDialog c = new ConfirmDialog();
         fab.setVisibility(View.INVISIBLE);
-        c.show(application.context, getString(2131689768), getString(2131689769), getString(2131689798), getString(2131689770), new ConfirmDialog.ConfirmDialogListener() {
+        c.showWithCancel(application.context, getString(2131689768), getString(2131689769), getString(2131689798), getString(2131689770), new ConfirmDialog.ConfirmCallback() {
             @Override
-            public void confirm() {
+            public void onConfirm() {
                 c.dialog.dismiss();
                 Uri uri = Uri.parse("https://www.yuque.com/docs/share/help-guide?#");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -258,7 +261,7 @@ public class MainFragment extends Fragment {
 
 
             Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-            toolbar.n(2131492892);
+            toolbar.inflateMenu(2131492892);
             toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
             recyclerView = rootView.findViewById(R.id.recycler);
@@ -303,7 +306,7 @@ public class MainFragment extends Fragment {
 
             //显示首页内容
             LinearLayoutManager mLayoutMgr = new MainLayoutManager(MainFragment.this, getContext());
-            mLayoutMgr.E1(LinearLayoutManager.VERTICAL);
+            mLayoutMgr.setOrientation(LinearLayoutManager.VERTICAL);
             adapter = new ItemAdapter(getContext(), items);
             recyclerView.setLayoutManager(mLayoutMgr);
             recyclerView.setAdapter(adapter);
@@ -318,8 +321,8 @@ public class MainFragment extends Fragment {
             SwipeCallback swipeCallback = new SwipeCallback(callbackListener);
             // Attaching the touch helper to the RecyclerView enables swipe handling through
             // ItemSwipeListener.
-            l itemTouchHelper = new l(swipeCallback);
-            itemTouchHelper.i(recyclerView);
+            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
 
 
             //开始遍历文件
@@ -335,7 +338,7 @@ public class MainFragment extends Fragment {
 
             //签名验证
             SignatureVerifier signatureVerifier = new SignatureVerifier(getContext(), "5A:1E:FE:7A:82:4D:36:30:2A:12:81:58:7E:37:A8:0D:18:E1:FA:13");
-            if (signatureVerifier.isSignatureMismatch()) {
+            if (signatureVerifier.isSignatureInvalid()) {
                 //签名不一致
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
@@ -506,7 +509,7 @@ public class MainFragment extends Fragment {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 //显示recyclerview
                 if (recyclerView != null) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -549,7 +552,7 @@ public class MainFragment extends Fragment {
     /**
      * The invalidate handler only reads the size of sections; what = 0 does nothing.
      */
-    public ArrayList<d.k.a.a> sections = new ArrayList<>();
+    public ArrayList<DocumentFile> sections = new ArrayList<>();
     private Handler invalidateHandler = new Handler() {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -579,15 +582,15 @@ public class MainFragment extends Fragment {
             long totalInternal = DocumentUtils.getTotalInternalSize();
             long freeInternal = DocumentUtils.getAvailableInternalSize(application.context);
             long usedInternal = totalInternal - freeInternal;
-            toatl_internal.setText(FileUtils.formatSize(totalInternal));
+            toatl_internal.setText(SizeFormatter.format(totalInternal));
             int m = 1024 * 1024;
             internalStorageProgress.setMax((int) (totalInternal / m));
             internalStorageProgress.setProgress((int) (usedInternal / m));
             ArrayList list = DocumentUtils.getSpaceInfo(new File(Environment.getExternalStorageDirectory().toString()));
             long totalExternal = (Long) list.get(0);
             long freeExternal = (Long) list.get(1);
-            toatl_external.setText(FileUtils.formatSize(totalExternal));
-            externalStorageText.setText(FileUtils.formatSize(totalExternal - freeExternal));
+            toatl_external.setText(SizeFormatter.format(totalExternal));
+            externalStorageText.setText(SizeFormatter.format(totalExternal - freeExternal));
             double g = 1024 * 1024 * 1024;
             externalStorageProgress.setMax((int) (totalExternal / g));
             externalStorageProgress.setProgress((int) (totalExternal / g) - (int) (freeExternal / g));

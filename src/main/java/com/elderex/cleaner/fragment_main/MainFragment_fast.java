@@ -21,17 +21,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.paolorotolo.appintro.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.elderex.cleaner.application;
 
-import e.i.b.a;
-import app.cleaner.core.security.SignatureVerifier;
-import app.cleaner.core.config.AppConfig;
+import common.data.storage.DocumentUtils;
+import app.common.android.support.utils.StatusBarUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.elderex.cleaner.helper.SignatureVerifier;
+import com.elderex.cleaner.config.AppConfig;
 import app.cleaner.core.model.TaskItem;
-import app.cleaner.core.utils.ConfirmDialog;
-import app.cleaner.core.utils.DateFormats;
-import app.cleaner.core.utils.FileUtils;
+import app.launch.ConfirmDialog;
+import app.launch.DateUtils;
+import common.cleaner.app.util.FileUtils;
+import app.launch.SizeFormatter;
 import app.cleaner.core.main.BackClickListener;
 import app.cleaner.core.main.FabClickListener;
 import app.cleaner.core.main.FeedbackClickListener;
@@ -52,8 +56,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import k.a.a.a.i_2.e_2;
-import k.a.a.a.n.c_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+import app.ui.util.UiUtils;
 
 public class MainFragment_fast extends Fragment {
 
@@ -83,9 +88,9 @@ public class MainFragment_fast extends Fragment {
                 // The fragment may already be detached when a queued message arrives, and
                 // getActivity() is then null.
                 if (getActivity() != null) {
-                    long total = a.Q();
-                    long use = total - a.D(getActivity());
-                    memoryText.setText(FileUtils.formatSize(use));
+                    long total = StatusBarUtils.getTotalMemory();
+                    long use = total - StatusBarUtils.getAvailableMemory(getActivity());
+                    memoryText.setText(SizeFormatter.format(use));
                     // Progress bars take int values, so byte counts are scaled to MiB first; 8 GiB
                     // of memory becomes a max of 8192.
                     memoryBar.setMax((int) (total / 1024 / 1024));
@@ -93,11 +98,11 @@ public class MainFragment_fast extends Fragment {
 
                     // Element 0 of the returned list is read as total bytes and element 1 as free
                     // bytes.
-                    ArrayList data = a.K(new File(Environment.getExternalStorageDirectory().toString()));
+                    ArrayList data = DocumentUtils.getSpaceInfo(new File(Environment.getExternalStorageDirectory().toString()));
                     long free = (long) data.get(1);
                     long totalSize = (long) data.get(0);
 
-                    storageText.setText(FileUtils.formatSize(totalSize - free));
+                    storageText.setText(SizeFormatter.format(totalSize - free));
                     // Storage is scaled to whole GiB; each term is truncated separately, so 63.9
                     // GiB total and 10.5 GiB free give a max of 63 and progress of 53.
                     storageBar.setMax((int) (totalSize / 1024 / 1024 / 1024));
@@ -132,17 +137,17 @@ public class MainFragment_fast extends Fragment {
             drawerLayout.setScrimColor(0);
             // The help prompt is shown only while the "show_help_fast" preference is true, which
             // is its default.
-            if (a.E(application.context, "show_help_fast", true)) {
+            if (DocumentUtils.getBoolean(application.context, "show_help_fast", true)) {
                 // Casting the context to Activity assumes the fragment is attached to an Activity
                 // here.
-                c_2 prompt = new e_2((Activity) getContext());
-                prompt.d(fab);
-                prompt.b(2131690250);
-                prompt.i = getResources().getColor(2131034346);
-                prompt.h = getResources().getColor(2131034343);
-                prompt.c(2131689640);
-                prompt.r = HelpDismissListener.INSTANCE;
-                prompt.e();
+                PromptOptions prompt = new MaterialTapTargetPrompt.Builder((Activity) getContext());
+                prompt.setTarget(fab);
+                prompt.setPrimaryText(2131690250);
+                prompt.setFocalColour(getResources().getColor(2131034346));
+                prompt.setBackgroundColour(getResources().getColor(2131034343));
+                prompt.setSecondaryText(2131689640);
+                prompt.setPromptStateChangeListener(HelpDismissListener.INSTANCE);
+                prompt.show();
             }
 
             fab.setOnClickListener(new FabClickListener(this));
@@ -150,14 +155,14 @@ public class MainFragment_fast extends Fragment {
             refreshUserInfo();
 
             //检测是否需要展示登录引导
-            String s = a.N(application.context, "load_times", "0");
+            String s = DocumentUtils.getString(application.context, "load_times", "0");
             if (s.equals("空")||s.contains("type")) {
                 s = "0";
             }
             // The login dialog appears only when the load count is exactly "3" and no nickname is
             // stored.
             if (s.equals("3")) {
-                if (a.N(getContext(), "nickname", "").equals("")) {
+                if (DocumentUtils.getString(getContext(), "nickname", "").equals("")) {
 
                     ConfirmDialog confirmDialog = new ConfirmDialog();
                     confirmDialog.show(application.context, new LoginCallback(this, confirmDialog));
@@ -175,7 +180,7 @@ public class MainFragment_fast extends Fragment {
             // key doubles as the preference name for its enabled flag.
             TaskItem fastCleanTask = new TaskItem();
             fastCleanTask.title = getString(2131689771);
-            fastCleanTask.enabled = a.E(application.context, "task_fastClean", true);
+            fastCleanTask.enabled = DocumentUtils.getBoolean(application.context, "task_fastClean", true);
             fastCleanTask.key = "task_fastClean";
             fastCleanTask.icon = getContext().getDrawable(a.J(8));
             taskList.add(fastCleanTask);
@@ -183,7 +188,7 @@ public class MainFragment_fast extends Fragment {
 
             TaskItem appCleanTask = new TaskItem();
             appCleanTask.title = getString(2131690335);
-            appCleanTask.enabled = a.E(getContext(), "task_appClean", true);
+            appCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_appClean", true);
             appCleanTask.key = "task_appClean";
             appCleanTask.icon = getContext().getDrawable(a.J(32));
             taskList.add(appCleanTask);
@@ -191,14 +196,14 @@ public class MainFragment_fast extends Fragment {
 
             TaskItem emptyCleanTask = new TaskItem();
             emptyCleanTask.title = getString(2131689712);
-            emptyCleanTask.enabled = a.E(getContext(), "task_emptyClean", true);
+            emptyCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_emptyClean", true);
             emptyCleanTask.key = "task_emptyClean";
             emptyCleanTask.icon = getContext().getDrawable(a.J(10));
             taskList.add(emptyCleanTask);
 
             TaskItem rubbishCleanTask = new TaskItem();
             rubbishCleanTask.title = getString(2131689631);
-            rubbishCleanTask.enabled = a.E(getContext(), "task_rubbishClean", true);
+            rubbishCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_rubbishClean", true);
             rubbishCleanTask.key = "task_rubbishClean";
             rubbishCleanTask.icon = getContext().getDrawable(a.J(33));
             taskList.add(rubbishCleanTask);
@@ -207,14 +212,14 @@ public class MainFragment_fast extends Fragment {
             // enabled.
             TaskItem rootCleanTask = new TaskItem();
             rootCleanTask.title = getString(2131690177);
-            rootCleanTask.enabled = a.E(getContext(), "task_rootClean", false);
+            rootCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_rootClean", false);
             rootCleanTask.key = "task_rootClean";
             rootCleanTask.icon = getContext().getDrawable(a.J(6));
             taskList.add(rootCleanTask);
 
             TaskItem superCleanTask = new TaskItem();
             superCleanTask.title = getString(2131690543);
-            superCleanTask.enabled = a.E(getContext(), "task_superClean", false);
+            superCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_superClean", false);
             superCleanTask.key = "task_superClean";
             superCleanTask.icon = getContext().getDrawable(a.J(7));
             taskList.add(superCleanTask);
@@ -222,14 +227,14 @@ public class MainFragment_fast extends Fragment {
 
             TaskItem apkTask = new TaskItem();
             apkTask.title = getString(2131689539);
-            apkTask.enabled = a.E(getContext(), "task_apk", false);
+            apkTask.enabled = DocumentUtils.getBoolean(getContext(), "task_apk", false);
             apkTask.key = "task_apk";
             apkTask.icon = getContext().getDrawable(a.J(4));
             taskList.add(apkTask);
 
             TaskItem appTask = new TaskItem();
             appTask.title = getString(2131690435);
-            appTask.enabled = a.E(getContext(), "task_app", true);
+            appTask.enabled = DocumentUtils.getBoolean(getContext(), "task_app", true);
             appTask.key = "task_app";
             appTask.icon = getContext().getDrawable(a.J(0));
             taskList.add(appTask);
@@ -239,7 +244,7 @@ public class MainFragment_fast extends Fragment {
             recyclerView.setNestedScrollingEnabled(false);
             // The swipe setting is read before the swipe helper is attached, so the adapter can
             // see the current value.
-            AppConfig.mainSlip = a.E(application.context, "main_slip", true);
+            AppConfig.slideEnabled = DocumentUtils.getBoolean(application.context, "main_slip", true);
             adapter.swipeHelper.attach();
             if (recyclerView != null) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -253,7 +258,7 @@ public class MainFragment_fast extends Fragment {
 
             SignatureVerifier signatureVerifier=new SignatureVerifier(getContext(),"5A:1E:FE:7A:82:4D:36:30:2A:12:81:58:7E:37:A8:0D:18:E1:FA:13");
 
-            if (signatureVerifier.verify()) {
+            if (signatureVerifier.isSignatureInvalid()) {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
             }
@@ -298,22 +303,22 @@ public class MainFragment_fast extends Fragment {
             TextView storageMax = rootView.findViewById(R.id.memory_max);
 
             //获取内存数据
-            long total = a.Q();
-            long use = total - a.D(application.context);
+            long total = StatusBarUtils.getTotalMemory();
+            long use = total - StatusBarUtils.getAvailableMemory(application.context);
 
             //获取的外部存储是字节数（单位byte)内部存储一个道理
-            memoryMax.setText(FileUtils.formatSize(total));
+            memoryMax.setText(SizeFormatter.format(total));
             memoryBar.setMax((int) (total / 1024 / 1024));
             memoryBar.setProgress((int) (use / 1024 / 1024));
 
 
-            ArrayList data = a.K(new File(Environment.getExternalStorageDirectory().toString()));
+            ArrayList data = DocumentUtils.getSpaceInfo(new File(Environment.getExternalStorageDirectory().toString()));
             long free = (long) data.get(1);
             long totalSize = (long) data.get(0);
 
             //获取的外部存储是字节数（单位byte)内部存储一个道理
-            storageMax.setText(FileUtils.formatSize(totalSize));
-            storageText.setText(FileUtils.formatSize(totalSize - free));
+            storageMax.setText(SizeFormatter.format(totalSize));
+            storageText.setText(SizeFormatter.format(totalSize - free));
             storageBar.setMax((int) (totalSize / 1024 / 1024 / 1024));
             storageBar.setProgress((int) (totalSize / 1024 / 1024 / 1024 - free / 1024 / 1024 / 1024));
 
@@ -388,7 +393,7 @@ public class MainFragment_fast extends Fragment {
                     }
                     // An entry whose "<path>标记2" preference equals the given string resource is
                     // kept.
-                    if (a.N(getContext(), file.getAbsolutePath() + "标记2", "")
+                    if (DocumentUtils.getString(getContext(), file.getAbsolutePath() + "标记2", "")
                             .equals(getContext().getString(2131690443))) {
                         continue;
                     }
@@ -402,7 +407,7 @@ public class MainFragment_fast extends Fragment {
                 if (file.length() == 0) {
                     // Zero-length .nomedia files are kept, since they are markers.
                     if (".nomedia".equals(file.getName())) continue;
-                    if (a.N(getContext(), file.getAbsolutePath() + "标记2", "")
+                    if (DocumentUtils.getString(getContext(), file.getAbsolutePath() + "标记2", "")
                             .equals(getContext().getString(2131690443))) {
                         continue;
                     }
@@ -434,11 +439,11 @@ public class MainFragment_fast extends Fragment {
             } else {
                 if (FileUtils.getFileType(item.getPath()) == 9) {
 
-                    if (a.N(getContext(), item.getParent() + "/标记2", "")
+                    if (DocumentUtils.getString(getContext(), item.getParent() + "/标记2", "")
                             .equals(getContext().getString(2131690443))) {
                         continue;
                     }
-                    if (a.N(getContext(), item.getParent() + "标记2", "")
+                    if (DocumentUtils.getString(getContext(), item.getParent() + "标记2", "")
                             .equals(getContext().getString(2131690443))) {
                         continue;
                     }
@@ -473,7 +478,7 @@ public class MainFragment_fast extends Fragment {
             } else {
                 if (item.length() <= fileSizeLimit) {
                     String filename = item.getName();
-                    if (FileUtils.isJunkFileName(filename)) {
+                    if (FileUtils.isImage(filename)) {
                         if (item.getPath().toLowerCase().contains("dcim") || item.getPath().toLowerCase().contains("picture")) {
 
                         } else {
@@ -516,25 +521,25 @@ public class MainFragment_fast extends Fragment {
 
 
 
-        String nickname = a.N(application.context, "nickname", "");
+        String nickname = DocumentUtils.getString(application.context, "nickname", "");
 
         // The avatar and name are updated only when a nickname is stored; otherwise the layout
         // defaults remain.
         if (!(nickname.equals(""))) {
             textView_name.setText(nickname);
-            ((e.d.a.g_2) e.c.a.a.a.I(15,
-                    e.d.a.b.e(application.context)
-                            .q(a.N(application.context, "head", "https://avatars.example/default/132")),
-                    2131165729)).u(imageView);
+            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15,
+                    Glide.with(application.context)
+                            .load(DocumentUtils.getString(application.context, "head", "https://avatars.example/default/132")),
+                    2131165729)).into(imageView);
         }
 
 
         //login bg
-        SimpleDateFormat dateFormat = DateFormats.dateFormat;
+        SimpleDateFormat dateFormat = DateUtils.dateFormat;
         long diffTime;
         // With no stored "times", the default is 100 ms in the past, so the expired branch is
         // taken.
-        long times = Long.parseLong(a.N(application.context, "times", String.valueOf(System.currentTimeMillis() - 100)));
+        long times = Long.parseLong(DocumentUtils.getString(application.context, "times", String.valueOf(System.currentTimeMillis() - 100)));
         long currentTime = System.currentTimeMillis();
         if (currentTime > times) {
             textView_time.setText(2131689823);

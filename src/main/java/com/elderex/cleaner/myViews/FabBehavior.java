@@ -26,13 +26,13 @@ public class FabBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final boolean q(int nestedScrollAxes) {  //垂直滑动
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {  //垂直滑动
         // Accepts only the exact value 2, so a value with any other bit also set is rejected.
         return nestedScrollAxes == 2;
     }
 
     @Override
-    public final void l(View child, int dyConsumed) {
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         // The visible check makes hiding run once per upward run, while the show branch runs on
         // every negative dy.
         if (dyConsumed > 0 && visible) {  //上滑，隐藏
@@ -40,13 +40,13 @@ public class FabBehavior extends CoordinatorLayout.Behavior {
             // Other child types only have the flag updated and are not touched.
             if (child instanceof ExtendedFloatingActionButton) {
                 ExtendedFloatingActionButton v = (ExtendedFloatingActionButton) child;
-                v.g(v.w);
+                v.hide();
             }
 
         } else if (dyConsumed < 0) {   //下滑，显示
             visible = true;
             if (child instanceof ExtendedFloatingActionButton) {
-                ((ExtendedFloatingActionButton) child).f();
+                ((ExtendedFloatingActionButton) child).show();
             }
         }
     }

@@ -44,14 +44,14 @@ import app.manager.sort.InstallTimeComparator;
 import app.manager.sort.NameComparator;
 import app.manager.sort.SizeDescComparator;
 import app.manager.sort.UpdateTimeComparator;
-import app.model.AppSettings;
-import app.model.FileItem;
-import common.util.NameFilter;
-import dialog.AlertDialogFactory;
-import helper.ActivityHelper;
-import systembar.StatusBarBuilder;
-import systembar.StatusBarConfig;
-import theme.ColorUtils;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
+import app.tools.file.NameFilter;
+import app.system.ui.bars.AlertDialogFactory;
+import app.result.ContextMenuHelper;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import common.ui.res.theme.ColorUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.elderex.cleaner.R;
@@ -148,7 +148,7 @@ public class FreezeAppActivity extends AppCompatActivity {
                 // is missing, so later loads reuse the file.
                 File file = new File(fileItem.iconPath);
                 if (!file.exists()) {
-                    Bitmap bitmap = SizeFormatter.drawableToBitmap(applicationInfo.loadIcon(packageManager));
+                    Bitmap bitmap = SizeFormatter.toBitmap(applicationInfo.loadIcon(packageManager));
                     SizeFormatter.saveBitmap(bitmap, fileItem.iconPath);
                 }
                 // 获取包名
@@ -175,7 +175,7 @@ public class FreezeAppActivity extends AppCompatActivity {
 
             }
 
-            SimpleDateFormat dateFormat = DateUtils.DATE_FORMAT;
+            SimpleDateFormat dateFormat = DateUtils.dateFormat;
             // Usage stats need the usage-access permission that onResume checks before starting
             // this thread. A null result leaves every last-used time unset.
             List<UsageStats> usageStatsList = mUsageStatsManager.queryUsageStats
@@ -193,7 +193,7 @@ public class FreezeAppActivity extends AppCompatActivity {
                         }
                         FileItem item = installedApps.get(stats.getPackageName());
                         item.lastUsedTime = stats.getLastTimeUsed();
-                        item.lastUsedTimeText = DateUtils.format(new Date(stats.getLastTimeUsed()), "yyyy-MM-dd HH:mm:ss");
+                        item.lastUsedText = DateUtils.formatDate(new Date(stats.getLastTimeUsed()), "yyyy-MM-dd HH:mm:ss");
                         installedApps.put(stats.getPackageName(), item);
                     }
                     if (disabledApps.containsKey(stats.getPackageName())) {
@@ -202,7 +202,7 @@ public class FreezeAppActivity extends AppCompatActivity {
                         }
                         FileItem item = disabledApps.get(stats.getPackageName());
                         item.lastUsedTime = stats.getLastTimeUsed();
-                        item.lastUsedTimeText = DateUtils.format(new Date(stats.getLastTimeUsed()), "yyyy-MM-dd HH:mm:ss");
+                        item.lastUsedText = DateUtils.formatDate(new Date(stats.getLastTimeUsed()), "yyyy-MM-dd HH:mm:ss");
                         disabledApps.put(stats.getPackageName(), item);
                     }
                 }
@@ -217,7 +217,7 @@ public class FreezeAppActivity extends AppCompatActivity {
             Comparator comparator;
             // The sort mode is read from MMKV and defaults to 1. Any value outside 0 to 4 matches
             // no case and leaves the lists unsorted.
-            int mode2 = MMKV.g().c("sort_freeze_app", 1);
+            int mode2 = MMKV.defaultMMKV().decodeInt("sort_freeze_app", 1);
             switch (mode2) {
                 case 0:
                     comparator = new NameComparator();
@@ -266,7 +266,7 @@ public class FreezeAppActivity extends AppCompatActivity {
      * reference to them sees each new result.
      */
     public FreezeAppActivity() {
-        new ActivityHelper(this);
+        new ContextMenuHelper(this);
         unfrozenApps = new ArrayList<>();
         frozenApps = new ArrayList<>();
         unfrozenSnapshot = new ArrayList<>();
@@ -283,7 +283,7 @@ public class FreezeAppActivity extends AppCompatActivity {
         super.finish();
         // The exit animation runs only when the activity_animal setting is on, and it defaults to
         // on.
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, R.anim.out_left_to_right);
         }
     }
@@ -303,22 +303,22 @@ public class FreezeAppActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLauncher.applyTheme(this);
-        NameFilter.setStatusBarColor(this, ColorUtils.getAttrColor(this, R.attr.color_window_bg_color, Color.WHITE));
-        getWindow().setNavigationBarColor(ColorUtils.getAttrColor(this, R.attr.color_window_bg_color, Color.WHITE));
+        NameFilter.setStatusBarColor(this, ColorUtils.getColor(this, R.attr.color_window_bg_color, Color.WHITE));
+        getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.color_window_bg_color, Color.WHITE));
         boolean darkMode = AppSettings.darkMode;
         this.binding = ActivityFreezeAppBinding.inflate(this.getLayoutInflater());
         setContentView(this.binding.getRoot());
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setColor(ColorUtils.getAttrColor(this, R.attr.color_window_bg_color, Color.WHITE));
-        config.params.enabled = true;
-        config.params.lightBar = !AppLauncher.isSystemDarkMode(this);
+        config.setColor(ColorUtils.getColor(this, R.attr.color_window_bg_color, Color.WHITE));
+        config.options.fitWindow = true;
+        config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
 
         // This second bar config sets the top-bar color with a light bar every time, whatever the
         // dark mode.
         StatusBarConfig config2 = AlertDialogFactory.create(this);
-        config2.setColor(ColorUtils.getAttrColor(this, R.attr.color_top_bar_bg, Color.WHITE));
-        config2.params.lightBar = true;
+        config2.setColor(ColorUtils.getColor(this, R.attr.color_top_bar_bg, Color.WHITE));
+        config2.options.darkIcons = true;
         config2.apply();
         this.binding.toolbar.setOnMenuItemClickListener(new FreezeMenuClickListener(this));
         this.binding.searchView.setMenuItem(this.binding.toolbar.getMenu().findItem(2131230797));

@@ -19,13 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.statusbar.core.window.builder.StatusBarBuilder;
-import com.statusbar.core.window.builder.StatusBarConfig;
-import com.theme.util.color.ColorUtils;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import common.ui.res.theme.ColorUtils;
 import app.cleaner.listeners.FileOperator;
 import app.clean.scan.FileScanner;
 import com.app.core.databinding.RuleBrowseBinding;
-import com.app.core.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import com.app.core.rules.AllRulesUpdater;
 import com.app.core.rules.BackedUpRulesUpdater;
 import com.app.core.rules.FilteredRulesUpdater;
@@ -37,16 +37,16 @@ import com.app.core.rules.MarkedRuleLongClickListener;
 import com.app.core.rules.NavigationClickListener;
 import com.app.core.rules.SearchCloseListener;
 import app.launch.AppLauncher;
-import com.guide.factory.GuideFactory;
+import app.system.ui.bars.AlertDialogFactory;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.database.rule;
 import com.tencent.mmkv.MMKV;
 
-import base.ui.activity.AppCompatBaseActivity;
+import core.compat.activity.BaseActivity;
 
-import widget.scroll.recycler.fastscroll.FastScroller;
-import widget.scroll.recycler.fastscroll.SectionIndexer;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import java.util.List;
  * type or by whether a note exists. The worker threads below fill filteredRules and then post an
  * updater to the main thread through handler.
  */
-public class myRuleBrowseActivity extends AppCompatBaseActivity {
+public class myRuleBrowseActivity extends BaseActivity {
 
     public RuleBrowseBinding binding;
     public MarkedRuleAdapter ruleAdapter;
@@ -105,7 +105,7 @@ public class myRuleBrowseActivity extends AppCompatBaseActivity {
             getWindow().setBackgroundDrawableResource(R.drawable.apps_bg);
         } else {
             // 设置导航栏颜色
-            getWindow().setNavigationBarColor(ColorUtils.getThemeColor(myRuleBrowseActivity.this, R.attr.apps_bg_color, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(myRuleBrowseActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
 
         // 使用 ViewBinding 初始化布局
@@ -116,16 +116,16 @@ public class myRuleBrowseActivity extends AppCompatBaseActivity {
 
         // 配置状态栏
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setBarColor(ColorUtils.getThemeColor(this, R.attr.apps_bg_color, Color.WHITE));
-        config.options.transparent = true;
+        config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
+        config.options.fitWindow = true;
         // Dark status bar icons on a light system theme, light icons on a dark one.
-        config.options.lightStatusBar = !AppLauncher.isSystemDarkMode(this);
+        config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
 
         // Second bar config for dialogs always uses dark icons, whatever the system theme.
-        StatusBarConfig dialogConfig = GuideFactory.AlertDialogFactory(this);
-        dialogConfig.setBarColor(ColorUtils.getThemeColor(this, R.attr.apps_bg_color, Color.WHITE));
-        dialogConfig.options.lightStatusBar = true;
+        StatusBarConfig dialogConfig = AlertDialogFactory.create(this);
+        dialogConfig.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
+        dialogConfig.options.darkIcons = true;
         dialogConfig.apply();
 
         //判断黑白主题
@@ -229,9 +229,9 @@ public class myRuleBrowseActivity extends AppCompatBaseActivity {
 
 
         //设置列表
-        FastScroller fastScroller = new FastScroller(binding.recyclerView);
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(binding.recyclerView);
 
-        fastScroller.setup();
+        fastScroller.useMd2Style();
         fastScroller.build();
         // Orientation 1 is vertical and false keeps the normal order; the next line sets the same
         // orientation again.
@@ -397,7 +397,7 @@ public class myRuleBrowseActivity extends AppCompatBaseActivity {
 
 
     //适配器
-    public class MarkedRuleAdapter extends RecyclerView.Adapter implements SectionIndexer {
+    public class MarkedRuleAdapter extends RecyclerView.Adapter implements PopupTextProvider {
         public List<rule> items = new ArrayList<>();
 
         public MarkedRuleAdapter() {
@@ -441,7 +441,7 @@ public class myRuleBrowseActivity extends AppCompatBaseActivity {
 
 
         @Override
-        public String getSectionText(int position) {
+        public String getPopupText(int position) {
             // First character of the title for the fast scroller; an empty title makes substring
             // throw.
             return items.get(position).getTitle().substring(0, 1);

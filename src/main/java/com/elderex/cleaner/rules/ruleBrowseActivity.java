@@ -19,13 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.statusbar.core.window.builder.StatusBarBuilder;
-import com.statusbar.core.window.builder.StatusBarConfig;
-import com.image.loader.GlideUtils;
-import com.theme.util.color.ColorUtils;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import com.bumptech.glide.Glide;
+import common.ui.res.theme.ColorUtils;
 import app.cleaner.listeners.FileOperator;
 import app.clean.scan.FileScanner;
-import com.app.core.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import com.app.core.rules.DelayedLoadRunnable;
 import com.app.core.rules.RuleClickListener;
 import com.app.core.rules.RuleLongClickListener;
@@ -34,16 +34,16 @@ import com.app.core.rules.SearchResultNotifier;
 import com.app.core.rules.SearchResultUpdater;
 import com.app.core.rules.ToolbarBackListener;
 import app.launch.AppLauncher;
-import com.guide.factory.GuideFactory;
+import app.system.ui.bars.AlertDialogFactory;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.database.rule;
 import com.tencent.mmkv.MMKV;
 
-import base.ui.activity.AppCompatBaseActivity;
+import core.compat.activity.BaseActivity;
 
-import widget.scroll.recycler.fastscroll.FastScroller;
-import widget.scroll.recycler.fastscroll.SectionIndexer;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * Lists the rules passed in through the "item" extra for one entry, with a shared icon and a
  * search over title and path.
  */
-public class ruleBrowseActivity extends AppCompatBaseActivity {
+public class ruleBrowseActivity extends BaseActivity {
 
     /**
      * 0 means rule mode: the title gets a rule suffix and rows load iconUrl through Glide; any
@@ -93,7 +93,7 @@ public class ruleBrowseActivity extends AppCompatBaseActivity {
             getWindow().setBackgroundDrawableResource(R.drawable.apps_bg);
         } else {
             // 设置导航栏颜色
-            getWindow().setNavigationBarColor(ColorUtils.getThemeColor(ruleBrowseActivity.this, R.attr.apps_bg_color, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(ruleBrowseActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
 
         //设置Content View
@@ -101,14 +101,14 @@ public class ruleBrowseActivity extends AppCompatBaseActivity {
 
         // 配置状态栏
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setBarColor(ColorUtils.getThemeColor(this, R.attr.apps_bg_color, Color.WHITE));
-        config.options.transparent = true;
-        config.options.lightStatusBar = !AppLauncher.isSystemDarkMode(this);
+        config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
+        config.options.fitWindow = true;
+        config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
 
-        StatusBarConfig dialogConfig = GuideFactory.AlertDialogFactory(this);
-        dialogConfig.setBarColor(ColorUtils.getThemeColor(this, R.attr.apps_bg_color, Color.WHITE));
-        dialogConfig.options.lightStatusBar = true;
+        StatusBarConfig dialogConfig = AlertDialogFactory.create(this);
+        dialogConfig.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
+        dialogConfig.options.darkIcons = true;
         dialogConfig.apply();
 
 
@@ -227,9 +227,9 @@ public class ruleBrowseActivity extends AppCompatBaseActivity {
         //设置列表
         recyclerView = findViewById(R.id.recycler_view);
 
-        FastScroller fastScroller = new FastScroller(recyclerView);
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
 
-        fastScroller.setup();
+        fastScroller.useMd2Style();
         fastScroller.build();
         // Vertical, not reversed; the next line sets orientation 1 again.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
@@ -295,7 +295,7 @@ public class ruleBrowseActivity extends AppCompatBaseActivity {
     }
 
     //适配器
-    public class RuleAdapter extends RecyclerView.Adapter implements SectionIndexer {
+    public class RuleAdapter extends RecyclerView.Adapter implements PopupTextProvider {
         public ArrayList<rule> items = new ArrayList<>();
 
         public RuleAdapter() {
@@ -313,7 +313,7 @@ public class ruleBrowseActivity extends AppCompatBaseActivity {
             //图标
             if (listType == 0) {
                 //加载图标
-                GlideUtils.with(ruleBrowseActivity.this).load(iconUrl).into(vh.iconView);
+                Glide.with(ruleBrowseActivity.this).load(iconUrl).into(vh.iconView);
             } else {
                 vh.iconView.setImageResource(iconResId);
             }
@@ -340,7 +340,7 @@ public class ruleBrowseActivity extends AppCompatBaseActivity {
 
 
         @Override
-        public String getSectionText(int position) {
+        public String getPopupText(int position) {
             // 取标题首字作为分区文本
             return items.get(position).getTitle().substring(0, 1);
         }

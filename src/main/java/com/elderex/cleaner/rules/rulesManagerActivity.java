@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cleaner.core.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.rules.CloseListener;
 import app.cleaner.core.rules.ItemClickListener;
 import app.cleaner.core.rules.LoadRulesThread;
@@ -28,23 +28,24 @@ import app.cleaner.core.rules.NavClickListener;
 import app.cleaner.core.rules.SearchResultRunnable;
 import app.cleaner.core.rules.SearchSubmitCallback;
 import app.clean.scan.FileScanner;
-import app.cleaner.core.util.ThemeUtils;
-import app.image.loader.GlideUtils;
-import app.material.components.ui.ColorUtils;
-import app.material.components.ui.transition.platform.ExitSharedElementCallback;
+import app.launch.AppLauncher;
+import com.bumptech.glide.Glide;
+import common.ui.res.theme.ColorUtils;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import app.system.ui.bars.AlertDialogFactory;
-import app.ui.bar.status.style.BarBuilder;
-import app.ui.bar.status.style.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import app.ui.bars.StatusBarBuilder;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.database.rule;
 import com.tencent.mmkv.MMKV;
 
-import base.compat.app.AppCompatBaseActivity;
+import core.compat.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import widget.scroll.fast.bar.FastScroller;
-import widget.scroll.fast.bar.SectionIndexer;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ import java.util.ArrayList;
  * toolbar search view. allGroups keeps the full list; filteredGroups holds the current search
  * result.
  */
-public class rulesManagerActivity extends AppCompatBaseActivity {
+public class rulesManagerActivity extends BaseActivity {
     public boolean isNightMode = false;
     public RecyclerView recyclerView;
     public RuleAdapter adapter;
@@ -67,12 +68,12 @@ public class rulesManagerActivity extends AppCompatBaseActivity {
         super.onConfigurationChanged(newConfig);
         // Only reacts when the system dark mode differs from the mode recorded at the end of
         // onCreate, so unrelated configuration changes do not rebuild the screen.
-        if (isNightMode != ThemeUtils.isSystemDarkMode(this)) {
+        if (isNightMode != AppLauncher.isSystemDarkMode(this)) {
             FileScanner.reset();
             // Updates the shared setting and the local flag together, so the recreated activities
             // start from the new mode and the next comparison matches.
-            AppSettings.nightMode = isNightMode = ThemeUtils.isSystemDarkMode(this);
-            ((AppCompatBaseActivity) application.currentActivity).recreate();
+            AppSettings.darkMode = isNightMode = AppLauncher.isSystemDarkMode(this);
+            ((AppCompatActivity) application.currentActivity).recreate();
             recreate();
         }
     }
@@ -93,26 +94,26 @@ public class rulesManagerActivity extends AppCompatBaseActivity {
         // The window feature request and the exit callback come before applyTheme and
         // setContentView, because content transition features must be requested before any content
         // is installed.
-        setExitSharedElementCallback(new ExitSharedElementCallback());
-        ThemeUtils.applyTheme(this);
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        AppLauncher.applyTheme(this);
 
         // When opened with the "fromApps" extra, only the window background is replaced and the
         // navigation bar colour is left alone; otherwise the bar takes the themed colour.
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
-        } else getWindow().setNavigationBarColor(ColorUtils.resolveColor(rulesManagerActivity.this, 2130903117, -1));
+        } else getWindow().setNavigationBarColor(ColorUtils.getColor(rulesManagerActivity.this, 2130903117, -1));
         setContentView(2131427418);
         FileScanner.loadInstalledApps(rulesManagerActivity.this);
-        BarBuilder statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.resolveColor(rulesManagerActivity.this, 2130903118, -1));
-        statusBar.options.translucent = true;
-        // Light status bar icons are used only in light mode, so the icons keep contrast against
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        statusBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, 2130903118, -1));
+        statusBar.options.fitWindow = true;
+        // Dark status bar icons are used only in light mode, so the icons keep contrast against
         // the bar.
-        statusBar.options.lightIcons = !ThemeUtils.isSystemDarkMode(this);
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
-        BarBuilder navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(ColorUtils.resolveColor(rulesManagerActivity.this, 2130903117, -1));
-        navigationBar.options.lightIcons = true;
+        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
+        navigationBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, 2130903117, -1));
+        navigationBar.options.darkIcons = true;
         navigationBar.apply();
         Toolbar mToolbar = findViewById(2131231735);
 
@@ -190,11 +191,11 @@ public class rulesManagerActivity extends AppCompatBaseActivity {
         });
 
         recyclerView = findViewById(R.id.list);
-        FastScroller fastScroller = new FastScroller(recyclerView);
-        fastScroller.applyStyle();
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
+        fastScroller.useMd2Style();
         fastScroller.build();
         // Three columns in a vertical grid; the fast scroller labels sections through
-        // getSectionName.
+        // getPopupText.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -208,7 +209,7 @@ public class rulesManagerActivity extends AppCompatBaseActivity {
         mToolbar.setNavigationOnClickListener(new NavClickListener(this));
         // Recorded last, so the first configuration change compares against the mode that was in
         // effect while this screen was built.
-        isNightMode = AppSettings.nightMode;
+        isNightMode = AppSettings.darkMode;
 
     }
 
@@ -275,7 +276,7 @@ public class rulesManagerActivity extends AppCompatBaseActivity {
      * Adapter over whichever list is currently shown, either the full list or the search result.
      * It is also the fast scroller's section source.
      */
-    public class RuleAdapter extends RecyclerView.Adapter implements SectionIndexer {
+    public class RuleAdapter extends RecyclerView.Adapter implements PopupTextProvider {
         public ArrayList<RuleGroup> groups = new ArrayList<>();
 
         @Override
@@ -298,7 +299,7 @@ public class rulesManagerActivity extends AppCompatBaseActivity {
                 holder.summary.setText(new StringBuilder("共").append(item.rules.size()).append("条").toString());
             }
             if (item.type == 0) {
-                GlideUtils.with(rulesManagerActivity.this)
+                Glide.with(rulesManagerActivity.this)
                         .load(item.iconUrl)
                         .into(holder.icon);
             } else {
@@ -313,7 +314,7 @@ public class rulesManagerActivity extends AppCompatBaseActivity {
         }
 
         @Override
-        public String getSectionName(int position) {
+        public String getPopupText(int position) {
 
             RuleGroup bean = groups.get(position);
             // The section label is the first character of the name, so an empty name would throw

@@ -25,21 +25,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import app.cleaner.listeners.FileOperator;
-import com.elderex.cleaner.data.AppSettings;
-import com.elderex.cleaner.data.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import com.elderex.cleaner.databinding.SecurityBinding;
 import com.elderex.cleaner.media.folder.DefaultComparator;
-import com.elderex.cleaner.media.folder.FileGroup;
+import app.cleaner.core.model.group.FileGroup;
 import com.elderex.cleaner.media.folder.ReverseComparator;
 import app.launch.AppLauncher;
 import app.launch.ConfirmDialog;
 import app.launch.DateUtils;
+import app.tools.file.NameFilter;
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
 
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,6 +49,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Scans MediaStore images and videos, groups them by parent folder, keeps folders with at least
@@ -79,7 +84,7 @@ public class securityActivity extends AppCompatActivity {
         // the two follow the new mode.
         if (nightMode != AppLauncher.isSystemDarkMode(this)) {
             nightMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.nightMode = nightMode;
+            AppSettings.darkMode = nightMode;
             ((AppCompatActivity) application.currentActivity).recreate();
             recreate();
         }
@@ -92,20 +97,20 @@ public class securityActivity extends AppCompatActivity {
         binding = SecurityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(securityActivity.this);
-        statusBar.d(c.i.a.b.a.n(securityActivity.this, 2130903118, Color.WHITE));
-        statusBar.a_4.a = true;
-        statusBar.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        statusBar.a();
+        StatusBarConfig statusBar = new StatusBarBuilder(securityActivity.this);
+        statusBar.setColor(MaterialColors.getColor(securityActivity.this, 2130903118, Color.WHITE));
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        statusBar.apply();
 
-        c.a.a.a.e.a systemBar = c.s.a.a.t(securityActivity.this);
-        systemBar.d(c.i.a.b.a.n(securityActivity.this, 2130903118, Color.WHITE));
-        systemBar.a_4.c = true;
-        systemBar.a();
+        StatusBarConfig systemBar = AlertDialogFactory.create(securityActivity.this);
+        systemBar.setColor(MaterialColors.getColor(securityActivity.this, 2130903118, Color.WHITE));
+        systemBar.options.darkIcons = true;
+        systemBar.apply();
 
         // Read after the bar setup; onConfigurationChanged compares against this copy, not
         // AppSettings.
-        nightMode = AppSettings.nightMode;
+        nightMode = AppSettings.darkMode;
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);//设置一行的列数
         contentResolver = getContentResolver();
@@ -119,14 +124,14 @@ public class securityActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(0, 2130771981);
     }
 
     public void finishLoad(View view) {
         // Clearing the flag records that marking is done; the toast tells the user cleaning can
         // start.
-        MMKV.g().k("security_mode", false);
+        MMKV.defaultMMKV().encode("security_mode", false);
         Toast.makeText(this, "已标记完成，可以开始清理啦🎉🎉🎉", Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -138,7 +143,7 @@ public class securityActivity extends AppCompatActivity {
             pendingLoad = false;
 
             // Rechecks the folder the user opened: files gone from disk are dropped and count and
-            // totalSize are rebuilt from survivors, so size reflects only existing files.
+            // size are rebuilt from survivors, so size reflects only existing files.
             FileGroup fileGroup = folders.get(selectedIndex);
             new Thread() {
                 @Override
@@ -151,16 +156,16 @@ public class securityActivity extends AppCompatActivity {
                         boolean fileExists = false;
                         // Items with a document handle are checked through it; otherwise the plain
                         // path is used.
-                        if (file.document == null) {
+                        if (file.documentFile == null) {
                             File file2 = new File(file.path);
                             if (file2.exists()) {
                                 fileExists = true;
                                 size += file2.length();
                             }
                         } else {
-                            if (file.document.exists()) {
+                            if (file.documentFile.exists()) {
                                 fileExists = true;
-                                size += file.document.length();
+                                size += file.documentFile.length();
                             }
                         }
                         if (!fileExists) {
@@ -174,7 +179,7 @@ public class securityActivity extends AppCompatActivity {
                         fileGroup.items.remove(file);
                     }
                     fileGroup.count = fileGroup.items.size();
-                    fileGroup.totalSize = size;
+                    fileGroup.size = size;
 
                     // Results go back to the main thread through the handler because views may
                     // only be touched there.
@@ -225,12 +230,12 @@ public class securityActivity extends AppCompatActivity {
                             fileGroup = folderMap.get(folder);
                         } else {
                             fileGroup = new FileGroup();
-                            fileGroup.checked = false;
-                            fileGroup.firstPath = file.getPath();
+                            fileGroup.selected = false;
+                            fileGroup.coverPath = file.getPath();
                             String target_path = folder;
                             File file1 = new File(target_path);
                             String folderName = file1.getName();
-                            fileGroup.folderName = folderName;
+                            fileGroup.title = folderName;
                             // Records whether a .nomedia marker sits in the folder.
                             fileGroup.hasNoMedia = new File(folder + "/.nomedia").exists();
                             folderMap.put(folder, fileGroup);
@@ -240,14 +245,14 @@ public class securityActivity extends AppCompatActivity {
                         FileItem note2 = new FileItem();
                         note2.path = file.getPath();
                         note2.lastModified = file.lastModified();
-                        note2.dateText = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                        note2.time = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
                         note2.name = file.getName();
                         note2.size = file.length();
                         // Type 4 marks images, 5 marks videos.
                         note2.type = 4;
                         note2.selected = false;
                         fileGroup.items.add(note2);
-                        fileGroup.totalSize = fileGroup.totalSize + file.length();
+                        fileGroup.size = fileGroup.size + file.length();
                     }
                 }
                 // Closed after the loop so the cursor is released even when it yielded no rows.
@@ -280,12 +285,12 @@ public class securityActivity extends AppCompatActivity {
                             fileGroup = folderMap.get(folder);
                         } else {
                             fileGroup = new FileGroup();
-                            fileGroup.checked = false;
-                            fileGroup.firstPath = file.getPath();
+                            fileGroup.selected = false;
+                            fileGroup.coverPath = file.getPath();
                             String target_path = folder;
                             File file1 = new File(target_path);
                             String folderName = file1.getName();
-                            fileGroup.folderName = folderName;
+                            fileGroup.title = folderName;
                             fileGroup.hasNoMedia = new File(folder + "/.nomedia").exists();
                             folderMap.put(folder, fileGroup);
                         }
@@ -293,13 +298,13 @@ public class securityActivity extends AppCompatActivity {
                         FileItem note2 = new FileItem();
                         note2.path = file.getPath();
                         note2.lastModified = file.lastModified();
-                        note2.dateText = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                        note2.time = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
                         note2.name = file.getName();
                         note2.size = file.length();
                         note2.type = 5;
                         note2.selected = false;
                         fileGroup.items.add(note2);
-                        fileGroup.totalSize = fileGroup.totalSize + file.length();
+                        fileGroup.size = fileGroup.size + file.length();
                     }
                 }
                 if (videoCursor != null) {
@@ -332,7 +337,7 @@ public class securityActivity extends AppCompatActivity {
                 // it.
                 ArrayList<FileGroup> remove = new ArrayList<>();
                 for (FileGroup folder : folders) {
-                    if (folder.totalSize == 0) {
+                    if (folder.size == 0) {
                         remove.add(folder);
                     }
                 }
@@ -347,7 +352,7 @@ public class securityActivity extends AppCompatActivity {
                 // parent, the rebuilt storage path and that path with a trailing slash, so lookups
                 // match in either form.
                 for (FileGroup fileGroup : folders) {
-                    String path = fileGroup.firstPath;
+                    String path = fileGroup.coverPath;
 
 
                     File file = new File(path);
@@ -355,19 +360,19 @@ public class securityActivity extends AppCompatActivity {
                     FileOperator.saveType(parent, 0);
                     //增加/storage/emulated/0/
                     String storage = "/storage/emulated/0/";
-                    String relative = c.m.b.a.v(path, storage, "/");
+                    String relative = NameFilter.between(path, storage, "/");
                     String new_path = new StringBuilder(storage).append(relative).toString();
                     String new_parent = new_path + "/";
                     FileOperator.saveType(new_path, 0);
                     FileOperator.saveType(new_parent, 0);
-                    MMKV.g().k(new_path, true);
-                    MMKV.g().k(new_parent, true);
+                    MMKV.defaultMMKV().encode(new_path, true);
+                    MMKV.defaultMMKV().encode(new_parent, true);
 
-                    MMKV.g().k(parent, true);
+                    MMKV.defaultMMKV().encode(parent, true);
                 }
 
                 //排序
-                int sort = MMKV.g().c("sort_pictures", 0);
+                int sort = MMKV.defaultMMKV().decodeInt("sort_pictures", 0);
                 switch (sort) {
                     case 0:
                         Collections.sort(folders, new DefaultComparator());
@@ -402,14 +407,14 @@ public class securityActivity extends AppCompatActivity {
      * Grid adapter over the activity's folders list; it reads the list live, so the list must only
      * change on the main thread before a notify.
      */
-    public class FolderAdapter extends RecyclerView.Adapter implements p {
+    public class FolderAdapter extends RecyclerView.Adapter implements PopupTextProvider {
         public Context context;
 
         public int thumbnailRadius;
 
         public FolderAdapter(Context context) {
             this.context = context;
-            thumbnailRadius = c.m.b.a.e(context, 4.0f);
+            thumbnailRadius = NameFilter.dpToPx(context, 4.0f);
 
         }
 
@@ -426,11 +431,11 @@ public class securityActivity extends AppCompatActivity {
                                      @SuppressLint("RecyclerView") int index) {
             FolderViewHolder holder = (FolderViewHolder) viewHolder;
             FileGroup folder = folders.get(index);
-            holder.titleText.setText(folder.folderName);
+            holder.titleText.setText(folder.title);
 
             StringBuilder info = new StringBuilder();
             info.append(folder.count + "个, ");
-            info.append(folder.totalSize);
+            info.append(folder.size);
             holder.infoText.setText(info.toString());
             // A placeholder is loaded first; the second load into the same view replaces it, so
             // only the folder's first file remains shown.
@@ -444,7 +449,7 @@ public class securityActivity extends AppCompatActivity {
 
             //glide显示图片
             Glide.with(context)
-                    .load(Uri.fromFile(new File(folder.firstPath)))
+                    .load(Uri.fromFile(new File(folder.coverPath)))
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(thumbnailRadius)))
                     .error(2131165687)
                     .into(holder.thumbnail);
@@ -456,15 +461,15 @@ public class securityActivity extends AppCompatActivity {
         }
 
         @Override
-        public String c(int i) {
+        public String getPopupText(int i) {
             // First character of the folder name; an empty folder name would throw here.
-            return folders.get(i).folderName.substring(0, 1);
+            return folders.get(i).title.substring(0, 1);
         }
 
         @Override
-        public long f(int i) {
+        public long getItemId(int i) {
             // Returns the folder's byte total for the index.
-            return folders.get(i).totalSize;
+            return folders.get(i).size;
         }
 
         public class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ import com.cleaner.app.callbacks.LoginNullTask;
 import com.cleaner.app.callbacks.OpenUrlCallback;
 import com.cleaner.app.callbacks.RefreshUserTask;
 import com.cleaner.app.callbacks.StorageInfoTask;
-import com.cleaner.app.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import com.cleaner.app.databinding.SettingViews;
 import app.launch.AppLauncher;
 import app.launch.ConfirmDialog;
@@ -33,7 +33,8 @@ import app.launch.DateUtils;
 import app.launch.DeviceUtils;
 import app.launch.HttpClient;
 import app.launch.SizeFormatter;
-import com.common.tools.NameFilter;
+import app.tools.file.NameFilter;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import com.elderex.cleaner.application;
@@ -42,9 +43,9 @@ import com.elderex.cleaner.us.aboutActivity;
 import com.elderex.cleaner.us.resetActivity;
 import com.elderex.cleaner.us.wechatActivity;
 import com.elderex.cleaner.user.userActivity;
-import com.screen.bars.BarHelper;
-import com.systembar.core.ui.status.BarBuilder;
-import com.systembar.core.ui.status.StatusBarBuilder;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarConfig;
+import app.ui.bars.StatusBarBuilder;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
 import com.xuexiang.xqrcode.ui.CaptureActivity;
@@ -85,15 +86,15 @@ public class settingActivity extends AppCompatActivity {
         views = SettingViews.inflate(getLayoutInflater());
         setContentView(views.getRoot());
 
-        BarBuilder statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(c.i.a.b.a.n(this, 2130903117, -1));
-        statusBar.options.transparent = true;
-        statusBar.options.lightMode = !AppLauncher.isSystemDarkMode(this);
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        statusBar.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
 
-        BarBuilder navigationBar = BarHelper.navigationBar(this);
-        navigationBar.setColor(c.i.a.b.a.n(this, 2130903117, -1));
-        navigationBar.options.lightMode = true;
+        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
+        navigationBar.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        navigationBar.options.darkIcons = true;
         navigationBar.apply();
         syncPending = false;
 
@@ -135,15 +136,15 @@ public class settingActivity extends AppCompatActivity {
 
             loggedIn = false;
         } else {
-            Glide.with(this).load(MMKV.defaultMMKV().f("userIcon", "")).error(2131165751).into(views.userIcon);
-            views.userNameText.setText(MMKV.defaultMMKV().f("userName", "匿名用户"));
+            Glide.with(this).load(MMKV.defaultMMKV().decodeString("userIcon", "")).error(2131165751).into(views.userIcon);
+            views.userNameText.setText(MMKV.defaultMMKV().decodeString("userName", "匿名用户"));
             views.loginButtonText.setText("退出登录");
 
             loggedIn = true;
         }
 
 
-        long times = MMKV.defaultMMKV().d("times", System.currentTimeMillis() - 100);
+        long times = MMKV.defaultMMKV().decodeLong("times", System.currentTimeMillis() - 100);
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis > times) {
             //已到期
@@ -151,14 +152,14 @@ public class settingActivity extends AppCompatActivity {
         } else {
             if (times - currentTimeMillis <= 1000 * 60 * 60 * 24 * 365L) {
                 //小于一年
-                views.vipText.setText(DateUtils.timeFormat.format(new Date(times)) + getString(2131755776));
+                views.vipText.setText(DateUtils.dateFormat.format(new Date(times)) + getString(2131755776));
             } else {
                 views.vipText.setText(getString(2131755286));
             }
         }
 
-        views.cleanSizeText.setText(SizeFormatter.format(MMKV.defaultMMKV().d("clean_size_all", 0L)));
-        String days = String.valueOf(DateUtils.daysBetween(new Date(MMKV.defaultMMKV().d("frist_load", System.currentTimeMillis())), new Date(System.currentTimeMillis())));
+        views.cleanSizeText.setText(SizeFormatter.format(MMKV.defaultMMKV().decodeLong("clean_size_all", 0L)));
+        String days = String.valueOf(DateUtils.daysBetween(new Date(MMKV.defaultMMKV().decodeLong("frist_load", System.currentTimeMillis())), new Date(System.currentTimeMillis())));
         views.daysText.setText(days.equals("0") ? "1" : days);
     }
 
@@ -177,7 +178,7 @@ public class settingActivity extends AppCompatActivity {
             syncDialog.show();
 
             syncPending = false;
-            loginId = DeviceUtils.generateId();
+            loginId = DeviceUtils.getId();
             String url = "https://account.example/weixinlogin/index.php?id=" + loginId;
             HttpClient.getInstance().get(url, new HttpClient.HttpCallback() {
                 @Override
@@ -186,12 +187,12 @@ public class settingActivity extends AppCompatActivity {
                     if (response.body() != null) {
                         result = response.body().string();
                     }
-                    String time = NameFilter.substringBetween(result, "\"会员标识\":\"", "\"");
+                    String time = NameFilter.between(result, "\"会员标识\":\"", "\"");
                     if (time.equals(result)) {
                         time = String.valueOf(System.currentTimeMillis() - 1000);
                     }
                     // 保存会员到期时间
-                    MMKV.defaultMMKV().i("times", Long.parseLong(time));
+                    MMKV.defaultMMKV().encode("times", Long.parseLong(time));
                     if (result.contains("null")) {
                         mainHandler.post(new LoginNullTask(this, time));
                     } else {
@@ -262,7 +263,7 @@ public class settingActivity extends AppCompatActivity {
 
                     //判断是否为会员码
                     if (barcode.contains("<time>")) {
-                        String time = NameFilter.substringBetween(barcode, "<time>", "<time>");
+                        String time = NameFilter.between(barcode, "<time>", "<time>");
                         if (!NameFilter.isNumber(time)) {
                             time = "0";
                         }
@@ -271,7 +272,7 @@ public class settingActivity extends AppCompatActivity {
                         if (result > System.currentTimeMillis()) {
                             ConfirmDialog confirmDialog = new ConfirmDialog();
                             confirmDialog.showNotice(settingActivity.this, getString(2131755336), getString(2131756121), getString(2131755359), new ExpiredCallback(settingActivity.this, confirmDialog));
-                            MMKV.defaultMMKV().i("times", result);
+                            MMKV.defaultMMKV().encode("times", result);
                             refreshUserInfo();
                         } else {
                             Toast.makeText(settingActivity.this, getString(2131755656), Toast.LENGTH_SHORT).show();
@@ -307,15 +308,15 @@ public class settingActivity extends AppCompatActivity {
         if (!loggedIn) {
             startWechatLogin();
         } else {
-            MMKV.defaultMMKV().j("userId", "ACCCC");
-            MMKV.defaultMMKV().j("userIcon", "");
-            MMKV.defaultMMKV().j("userName", "");
-            MMKV.defaultMMKV().i("times", System.currentTimeMillis() - 1000L);
-            MMKV.defaultMMKV().j("clean_size_all", "");
-            MMKV.defaultMMKV().j("load_times", "");
-            MMKV.defaultMMKV().j("mark_files", "");
-            MMKV.defaultMMKV().h("pay", -1);
-            MMKV.defaultMMKV().i("time_sycn", System.currentTimeMillis());
+            MMKV.defaultMMKV().encode("userId", "ACCCC");
+            MMKV.defaultMMKV().encode("userIcon", "");
+            MMKV.defaultMMKV().encode("userName", "");
+            MMKV.defaultMMKV().encode("times", System.currentTimeMillis() - 1000L);
+            MMKV.defaultMMKV().encode("clean_size_all", "");
+            MMKV.defaultMMKV().encode("load_times", "");
+            MMKV.defaultMMKV().encode("mark_files", "");
+            MMKV.defaultMMKV().encode("pay", -1);
+            MMKV.defaultMMKV().encode("time_sycn", System.currentTimeMillis());
 
             Snackbar.make(views.rootLayout, "退出账号成功", Snackbar.LENGTH_SHORT).show();
             refreshUserInfo();
@@ -327,7 +328,7 @@ public class settingActivity extends AppCompatActivity {
         ActivityOptions.makeSceneTransitionAnimation(this, views.dataCard, "item_data");
         startActivity(intent);
         launchingActivity = true;
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
     }
@@ -342,7 +343,7 @@ public class settingActivity extends AppCompatActivity {
     public void gotoUI(View view) {
         startActivity(new Intent(this, uiSettingActivity.class));
         launchingActivity = true;
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
     }
@@ -350,7 +351,7 @@ public class settingActivity extends AppCompatActivity {
     public void gotoOther(View view) {
         startActivity(new Intent(this, otherSettingActivity.class));
         launchingActivity = true;
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
     }
@@ -371,7 +372,7 @@ public class settingActivity extends AppCompatActivity {
     public void gotoScan(View view) {
         startActivity(new Intent(this, scanSettingActivity.class));
         launchingActivity = true;
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
     }
@@ -383,7 +384,7 @@ public class settingActivity extends AppCompatActivity {
     public void gotoUs(View view) {
         startActivity(new Intent(this, aboutActivity.class));
         launchingActivity = true;
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
     }
@@ -394,7 +395,7 @@ public class settingActivity extends AppCompatActivity {
         } else {
             startActivity(new Intent(this, userActivity.class));
             launchingActivity = true;
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         }
@@ -428,14 +429,14 @@ public class settingActivity extends AppCompatActivity {
     public void gotoWechat(View view) {
         startActivity(new Intent(this, wechatActivity.class));
         launchingActivity = true;
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
     }
 
     public void back(View view) {
         finish();
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
     }
@@ -459,7 +460,7 @@ public class settingActivity extends AppCompatActivity {
         launchingActivity = true;
         refreshOnResume = true;
         startActivity(new Intent(this, resetActivity.class));
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
     }

@@ -9,22 +9,22 @@ import android.view.LayoutInflater;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceScreen;
 
-import app.main.core.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.main.core.databinding.UiSettingBinding;
 import app.main.core.setting.ColorPreferenceListener;
 import app.main.core.setting.OrientationPreferenceListener;
 import app.main.core.setting.ToolbarBackListener;
 import app.launch.AppLauncher;
-import app.style.bars.NavigationBars;
-import app.theme.attr.util.ColorUtils;
-import app.ui.widget.window.bar.StatusBarBuilder;
-import app.ui.widget.window.bar.StatusBarConfig;
+import app.system.ui.bars.AlertDialogFactory;
+import common.ui.res.theme.ColorUtils;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import f.q.g_2;
-import f.q.j_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 /**
  * Settings screen for appearance and sound options; the preference values it edits are copied into
@@ -66,16 +66,16 @@ public class uiSettingActivity extends AppCompatActivity {
         //修改状态栏
         StatusBarConfig statusBar = new StatusBarBuilder(this);
         statusBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
-        statusBar.options.transparent = true;
+        statusBar.options.fitWindow = true;
         // Dark status bar icons are used only in light mode, so they stay readable against the bar
         // colour.
-        statusBar.options.darkFont = !AppLauncher.isSystemDarkMode(this);
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
 
         //修改导航栏
-        StatusBarConfig navigationBar = NavigationBars.of(this);
+        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
         navigationBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
-        navigationBar.options.darkFont = true;
+        navigationBar.options.darkIcons = true;
         navigationBar.apply();
 
 
@@ -89,18 +89,18 @@ public class uiSettingActivity extends AppCompatActivity {
     }
 
 
-    public static class SettingFragment extends g_2 {
+    public static class SettingFragment extends PreferenceFragmentCompat {
         public PreferenceScreen preferenceScreen;
         public static final int ZERO = 0;
 
 
         @Override
-        public void E0(Bundle savedInstanceState, String rootKey) {
-            D0(2131951624);
-            j_2.a(X.g.d);
-            preferenceScreen = X.g;
-            f("orientation").h = OrientationPreferenceListener.INSTANCE;
-            f("color").h = ColorPreferenceListener.INSTANCE;
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            addPreferencesFromResource(2131951624);
+            PreferenceManager.getDefaultSharedPreferences(getPreferenceManager().getPreferenceScreen().getContext());
+            preferenceScreen = getPreferenceManager().getPreferenceScreen();
+            findPreference("orientation").setOnPreferenceChangeListener(OrientationPreferenceListener.INSTANCE);
+            findPreference("color").setOnPreferenceChangeListener(ColorPreferenceListener.INSTANCE);
             // Called after the listeners are attached, once the preference screen is fully set up.
             preferenceScreen.n(false);
         }
@@ -115,18 +115,18 @@ public class uiSettingActivity extends AppCompatActivity {
         // Each value is read from the default preference file that the settings screen writes and
         // is mirrored into MMKV, where other code reads it. The defaults here must match the
         // preference defaults, or a key the user never touched is stored with a different value.
-        MMKV.g().k("activity_animal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("activity_animal", true));
-        MMKV.g().k("ele_animal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("ele_animal", false));
+        MMKV.defaultMMKV().encode("activity_animal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("activity_animal", true));
+        MMKV.defaultMMKV().encode("ele_animal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("ele_animal", false));
 
-        MMKV.g().k("orientation", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("orientation", false));
-        MMKV.g().k("game_music", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("game_music", true));
-        MMKV.g().k("vibrator", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("vibrator", true));
-        MMKV.g().k("music", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("music", true));
-        MMKV.g().k("bottomSheet", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("bottomSheet", true));
-        MMKV.g().k("autoDark", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("autoDark", false));
+        MMKV.defaultMMKV().encode("orientation", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("orientation", false));
+        MMKV.defaultMMKV().encode("game_music", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("game_music", true));
+        MMKV.defaultMMKV().encode("vibrator", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("vibrator", true));
+        MMKV.defaultMMKV().encode("music", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("music", true));
+        MMKV.defaultMMKV().encode("bottomSheet", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("bottomSheet", true));
+        MMKV.defaultMMKV().encode("autoDark", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("autoDark", false));
         // The MMKV key "progressAnimal" is filled from the preference key "progressBar"; renaming
         // either one breaks the link.
-        MMKV.g().k("progressAnimal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("progressBar", true));
+        MMKV.defaultMMKV().encode("progressAnimal", getSharedPreferences("com.elderex.cleaner_preferences", Context.MODE_PRIVATE).getBoolean("progressBar", true));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class uiSettingActivity extends AppCompatActivity {
         super.finish();
         // Plays the exit animation only when the "activity_animal" option is on, which is true by
         // default.
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
     }

@@ -15,16 +15,19 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.history.HistoryUtils;
 import com.elderex.cleaner.manager.app_manager;
 import com.elderex.cleaner.model.AppInfo;
-import com.elderex.cleaner.utils.FileUtils;
-import com.elderex.cleaner.utils.StorageUtils;
+import common.cleaner.app.util.FileUtils;
+import app.launch.DocumentFileUtils;
+import app.launch.SizeFormatter;
 
-import e.i.b.a;
+import common.data.storage.DocumentUtils;
+import app.tools.file.NameFilter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +69,7 @@ public class MyCleanService extends Service {
                             if (f.getPath().contains("/MIUI")) continue;
                             // A folder whose "标记2" entry equals the task_white string is skipped,
                             // but the walk still recurses into it when it is not empty.
-                            if (a.N(context, f.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white)))
+                            if (DocumentUtils.getString(context, f.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white)))
                                 continue;
                             FileUtils.delete(f.getAbsolutePath());
                         }
@@ -78,7 +81,7 @@ public class MyCleanService extends Service {
                         // named ".nomedia", it is not marked task_white, and its path does not
                         // contain "/MIUI".
                         if (!".nomedia".equals(f.getName()))
-                            if (!a.N(context, f.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white)))
+                            if (!DocumentUtils.getString(context, f.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white)))
                                 if (!f.getPath().contains("/MIUI"))
                                     FileUtils.delete(f.getAbsolutePath());
                     }
@@ -104,8 +107,8 @@ public class MyCleanService extends Service {
                     if (FileUtils.getFileType(f.getPath()) == 9) {
                         // The parent folder's mark is looked up under two keys, with and without a
                         // "/" before "标记2". A task_white match on either key keeps the file.
-                        if (!a.N(context, f.getParent() + "/" + "标记2", "").equals(context.getString(R.string.task_white)))
-                            if (!a.N(context, f.getParent() + "标记2", "").equals(context.getString(R.string.task_white)))
+                        if (!DocumentUtils.getString(context, f.getParent() + "/" + "标记2", "").equals(context.getString(R.string.task_white)))
+                            if (!DocumentUtils.getString(context, f.getParent() + "标记2", "").equals(context.getString(R.string.task_white)))
                                 f.delete();
                     }
                 }
@@ -127,7 +130,7 @@ public class MyCleanService extends Service {
                     deleteSmallPictures(f.getPath());
                 } else {
                     if (f.length() <= sizeLimit && FileUtils.isImage(f.getName())) {
-                        if (!a.N(context, f.getParent() + "标记2", "").equals(context.getString(R.string.task_white)))
+                        if (!DocumentUtils.getString(context, f.getParent() + "标记2", "").equals(context.getString(R.string.task_white)))
                             f.delete();
                     }
                 }
@@ -158,8 +161,8 @@ public class MyCleanService extends Service {
                 notificationManager.cancelAll();
                 // The toast is shown only when msg.obj is set. Messages sent with sendEmptyMessage
                 // carry a null obj, so they stop the service without a toast.
-                if (a.E(context, "clean_toast", false) && msg.obj != null)
-                    Toast.makeText(context, getString(R.string.clean_end) + FileUtils.formatSize((long) msg.obj) + context.getString(R.string.recycling), Toast.LENGTH_SHORT).show();
+                if (DocumentUtils.getBoolean(context, "clean_toast", false) && msg.obj != null)
+                    Toast.makeText(context, getString(R.string.clean_end) + SizeFormatter.format((long) msg.obj) + context.getString(R.string.recycling), Toast.LENGTH_SHORT).show();
                 stopSelf();
             }
         };
@@ -173,7 +176,7 @@ public class MyCleanService extends Service {
                 int sdkInt = Build.VERSION.SDK_INT;
 
                 //是否延迟清理
-                if (a.E(context, "clean_delay", false)) {
+                if (DocumentUtils.getBoolean(context, "clean_delay", false)) {
                     try {
                         // The optional delay is 1 * 60 * 1000 = 60000 ms, or one minute. An
                         // interrupt only cuts the wait short; cleaning continues afterwards.
@@ -185,13 +188,13 @@ public class MyCleanService extends Service {
 
 
                 //快速清理
-                if (a.E(context, "task_fastClean", true)) {
+                if (DocumentUtils.getBoolean(context, "task_fastClean", true)) {
                     handler.sendEmptyMessage(0);
                     // The first branch reaches Android/data paths through document files from
                     // StorageUtils. The else branch uses plain java.io.File checks instead.
                     if (app_manager.useDocumentFile) {
                         ArrayList<AppInfo> app_list = new ArrayList<>();
-                        final String rule = FileUtils.getRules(context, "Rules") + FileUtils.getRules(context, "myRules");
+                        final String rule = FileUtils.read(context, "Rules") + FileUtils.read(context, "myRules");
                         // The rule text is split on "|", so each element is one rule entry holding
                         // tagged fields such as <path>.
                         String[] rules = rule.split("\\|");
@@ -225,10 +228,10 @@ public class MyCleanService extends Service {
                             if (appInfo.packageName.contains("sgame")) continue;
                             String filter = emulator + "/Android/data/";
                             String finalPath = filter + appInfo.packageName + "/cache";
-                            appInfo.documentFile = StorageUtils.getDocumentFile(context, finalPath);
-                            // A cache path is added only when the document file check d() is true
+                            appInfo.documentFile = DocumentFileUtils.getDocumentFile(context, finalPath);
+                            // A cache path is added only when the document file check exists() is true
                             // for it.
-                            if (appInfo.documentFile.d()) {
+                            if (appInfo.documentFile.exists()) {
                                 try {
                                     appInfo.paths.add(finalPath);
                                     app_list.set(i, appInfo);
@@ -242,24 +245,24 @@ public class MyCleanService extends Service {
                         // File.exists().
                         for (String key : rules) {
                             handler.sendEmptyMessage(1);
-                            String path = a.O(key, "<path>", "<path>");
-                            if (a.N(context, path + "标记2", "").equals(context.getString(R.string.task_white))) {
+                            String path = NameFilter.between(key, "<path>", "<path>");
+                            if (DocumentUtils.getString(context, path + "标记2", "").equals(context.getString(R.string.task_white))) {
                                 continue;
                             }
                             File file = new File(path);
                             boolean isdelete = true;
-                            d.k.a.a scopedFile = null;
+                            DocumentFile scopedFile = null;
                             boolean isData = path.contains("Android/data");
                             //特殊权限
                             if (isData) {
-                                scopedFile = StorageUtils.getDocumentFile(context, path);
-                                isdelete = scopedFile.d();
+                                scopedFile = DocumentFileUtils.getDocumentFile(context, path);
+                                isdelete = scopedFile.exists();
                             } else {
                                 if (!file.exists()) isdelete = false;
                             }
                             if (isdelete) {
-                                String packName = a.O(key, "<packetName>", "<packetName>");
-                                String getName = a.O(key, "<description>", "<description>");
+                                String packName = NameFilter.between(key, "<packetName>", "<packetName>");
+                                String getName = NameFilter.between(key, "<description>", "<description>");
                                 AppInfo appInfo = new AppInfo();
                                 appInfo.checked = true;
                                 appInfo.title = getName;
@@ -273,22 +276,22 @@ public class MyCleanService extends Service {
                         }
                         // mark_files holds "|"-separated paths. Only entries that contain "/" and
                         // are marked with the task_rubbish string are added for deletion.
-                        String markedPath = a.N(context, "mark_files", "");
+                        String markedPath = DocumentUtils.getString(context, "mark_files", "");
                         String[] markedArray = markedPath.split("\\|");
                         for (String path : markedArray) {
                             if (!path.contains("/")) {
                                 continue;
                             }
-                            if (!a.N(context, path + "标记2", "").equals(context.getString(R.string.task_rubbish)))
+                            if (!DocumentUtils.getString(context, path + "标记2", "").equals(context.getString(R.string.task_rubbish)))
                                 continue;
                             File file = new File(path);
                             boolean isdelete = true;
-                            d.k.a.a scopedFile = null;
+                            DocumentFile scopedFile = null;
                             boolean isData = path.contains("Android/data");
                             //特殊权限
                             if (isData) {
-                                scopedFile = StorageUtils.getDocumentFile(context, path);
-                                isdelete = scopedFile.d();
+                                scopedFile = DocumentFileUtils.getDocumentFile(context, path);
+                                isdelete = scopedFile.exists();
                             } else {
                                 if (!file.exists()) isdelete = false;
                             }
@@ -322,8 +325,8 @@ public class MyCleanService extends Service {
                         ArrayList<AppInfo> app_list = new ArrayList<>();
 
 
-                        String myrule = FileUtils.getRules(context, "myRules");
-                        String rule = FileUtils.getRules(context, "Rules") + myrule;
+                        String myrule = FileUtils.read(context, "myRules");
+                        String rule = FileUtils.read(context, "Rules") + myrule;
                         //规则数组
                         String[] rules = rule.split("\\|");
 
@@ -407,9 +410,9 @@ public class MyCleanService extends Service {
                         // Unlike the first branch, entries added here carry only a path; the
                         // title, type and rule fields are left unset.
                         for (String key : rules) {
-                            String path = a.O(key, "<path>", "<path>");
+                            String path = NameFilter.between(key, "<path>", "<path>");
                             File file = new File(path);
-                            if (a.N(context, path + "标记2", "").equals(context.getString(R.string.task_white))) {
+                            if (DocumentUtils.getString(context, path + "标记2", "").equals(context.getString(R.string.task_white))) {
                                 continue;
                             }
 
@@ -423,22 +426,22 @@ public class MyCleanService extends Service {
 
 
                         for (AppInfo appInfo : app_list) {
-                            // A document file is removed through c() before the plain path delete
+                            // A document file is removed through delete() before the plain path delete
                             // is attempted.
                             if (appInfo.documentFile != null)
-                                appInfo.documentFile.c();
+                                appInfo.documentFile.delete();
                             for (String path : appInfo.paths) {
                                 FileUtils.delete(path);
                             }
 
                         }
                     }
-                    a.g0(context, context.getString(R.string.fast_clean), true);
+                    DocumentUtils.putBoolean(context, context.getString(R.string.fast_clean), true);
                 }
 
 
                 //天降清理
-                if (a.E(context, "task_appClean", true)) {
+                if (DocumentUtils.getBoolean(context, "task_appClean", true)) {
                     //天降标准清理
                     String rules_qq;
                     String rules_wechat;
@@ -447,25 +450,25 @@ public class MyCleanService extends Service {
                     // Each rule file is read from the app's Documents folder. When that read gives
                     // an empty string, the rules are loaded with a.G from the same file name and
                     // written back, so later runs read the saved copy.
-                    rules_qq = a.d0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_qq.txt");
+                    rules_qq = FileUtils.readText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_qq.txt");
                     if (rules_qq.equals("")) {
-                        rules_qq = a.G(context, "rules_qq.txt");
-                        a.p0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_qq.txt", rules_qq);
+                        rules_qq = FileUtils.readAsset(context, "rules_qq.txt");
+                        FileUtils.writeText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_qq.txt", rules_qq);
                     }
-                    rules_wechat = a.d0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_wechat.txt");
+                    rules_wechat = FileUtils.readText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_wechat.txt");
                     if (rules_wechat.equals("")) {
-                        rules_wechat = a.G(context, "rules_wechat.txt");
-                        a.p0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_wechat.txt", rules_wechat);
+                        rules_wechat = FileUtils.readAsset(context, "rules_wechat.txt");
+                        FileUtils.writeText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_wechat.txt", rules_wechat);
                     }
-                    rules_gitshow = a.d0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_gitshow.txt");
+                    rules_gitshow = FileUtils.readText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_gitshow.txt");
                     if (rules_gitshow.equals("")) {
-                        rules_gitshow = a.G(context, "rules_gitshow.txt");
-                        a.p0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_gitshow.txt", rules_gitshow);
+                        rules_gitshow = FileUtils.readAsset(context, "rules_gitshow.txt");
+                        FileUtils.writeText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_gitshow.txt", rules_gitshow);
                     }
-                    rules_douyin = a.d0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_douyin.txt");
+                    rules_douyin = FileUtils.readText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_douyin.txt");
                     if (rules_douyin.equals("")) {
-                        rules_douyin = a.G(context, "rules_douyin.txt");
-                        a.p0(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_douyin.txt", rules_douyin);
+                        rules_douyin = FileUtils.readAsset(context, "rules_douyin.txt");
+                        FileUtils.writeText(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)).toString() + "/rules_douyin.txt", rules_douyin);
                     }
 
                     // The four rule sets are joined with "|" so they can be split together. Empty
@@ -477,15 +480,15 @@ public class MyCleanService extends Service {
 
                     for (String key : rule_list) {
                         if (key.isEmpty()) continue;
-                        String path = a.O(key, "<path>", "<path>");
+                        String path = NameFilter.between(key, "<path>", "<path>");
                         FileUtils.delete(path);
                     }
-                    a.g0(context, getString(R.string.day_clean), true);
+                    DocumentUtils.putBoolean(context, getString(R.string.day_clean), true);
                 }
 
 
                 //root清理
-                if (a.E(context, "task_rootClean", false)) {
+                if (DocumentUtils.getBoolean(context, "task_rootClean", false)) {
                     // Only direct children of the storage root are checked. The listed names, plus
                     // anything marked task_white, are kept.
                     File path = new File(Environment.getExternalStorageDirectory().getPath() + "/");
@@ -495,7 +498,7 @@ public class MyCleanService extends Service {
                             if (!file.getName().equals("Android") && !file.getName().equals("backups") && !file.getName().equals("DCIM")
                                     && !file.getName().equals("MIUI") && !file.getName().equals("Pictures") && !file.getName().equals("tencent") && !file.getName().equals("Tencent") && !file.getName().equals(".File_SafeBox")
                                     && !file.getName().toLowerCase().equals("fonts") && !file.getName().equals("Huawei") && !file.getName().equals("Download") && !file.getName().equals("ColorOS"))
-                                if (!a.N(context, file.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white))) {
+                                if (!DocumentUtils.getString(context, file.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white))) {
                                     //判断文件大小
                                     long size = 0;
                                     if (file.isDirectory()) {
@@ -514,18 +517,18 @@ public class MyCleanService extends Service {
                                     // Entries under 100000 bytes are removed, unless a.V returns
                                     // true for their name.
                                     long max_size = 100000;
-                                    if (size < max_size && !a.V(file.getName())) {
+                                    if (size < max_size && !NameFilter.matches(file.getName())) {
                                         FileUtils.delete(file.getAbsolutePath());
                                     }
                                 }
                         }
                     }
                     Log.d("清理完成", context.getString(R.string.root_clean));
-                    a.g0(context, context.getString(R.string.root_clean), true);
+                    DocumentUtils.putBoolean(context, context.getString(R.string.root_clean), true);
                 }
 
                 //超级清理
-                if (a.E(context, "task_superClean", false)) {
+                if (DocumentUtils.getBoolean(context, "task_superClean", false)) {
                     // This pass deletes every top-level entry except a smaller set of kept names
                     // and task_white marks, with no size check.
                     File path = new File(Environment.getExternalStorageDirectory().getPath() + "/");
@@ -534,26 +537,26 @@ public class MyCleanService extends Service {
                         for (File file : files) {
                             if (!file.getName().equals("Android") && !file.getName().equals("backups") && !file.getName().equals("DCIM")
                                     && !file.getName().equals("MIUI") && !file.getName().equals("Pictures") && !file.getName().equals("tencent") && !file.getName().equals("Tencent") && !file.getName().equals("Huawei") && !file.getName().equals("ColorOS"))
-                                if (!a.N(context, file.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white))) {
+                                if (!DocumentUtils.getString(context, file.getAbsolutePath() + "标记2", "").equals(context.getString(R.string.task_white))) {
                                     FileUtils.delete(file.getAbsolutePath());
                                 }
 
 
                         }
                     }
-                    a.g0(context, context.getString(R.string.super_clean), true);
+                    DocumentUtils.putBoolean(context, context.getString(R.string.super_clean), true);
                 }
 
                 //空文件清理
-                if (a.E(context, "task_emptyClean", true)) {
+                if (DocumentUtils.getBoolean(context, "task_emptyClean", true)) {
                     removeEmptyFiles(Environment.getExternalStorageDirectory() + "/");
-                    a.g0(context, context.getString(R.string.start_emptyClean), true);
+                    DocumentUtils.putBoolean(context, context.getString(R.string.start_emptyClean), true);
                 }
 
 
                 //垃圾文件清理
-                if (a.E(context, "task_rubbishClean", true)) {
-                    String markedPath = a.N(context, "mark_files", "");
+                if (DocumentUtils.getBoolean(context, "task_rubbishClean", true)) {
+                    String markedPath = DocumentUtils.getString(context, "mark_files", "");
                     String[] markedArray = markedPath.split("\\|");
                     for (String path : markedArray) {
                         //判断是否是绝对路径
@@ -567,24 +570,24 @@ public class MyCleanService extends Service {
                         if (!mark.equals(getString(R.string.task_rubbish))) {
                             continue;
                         }
-                        d.k.a.a scopedFile = StorageUtils.getDocumentFile(context, path);
-                        scopedFile.c();
+                        DocumentFile scopedFile = DocumentFileUtils.getDocumentFile(context, path);
+                        scopedFile.delete();
                         FileUtils.delete(path);
                     }
-                    a.g0(context, context.getString(R.string.start_rubbishClean), true);
+                    DocumentUtils.putBoolean(context, context.getString(R.string.start_rubbishClean), true);
                 }
                 // sizeLimit must be set before deleteSmallPictures runs. 10 * 1024 = 10240 bytes,
                 // so images of 10 KB or less are removed.
                 sizeLimit = 10 * 1024;
                 //小图片清理
-                if (a.E(context, "task_smallpicture", false)) {
+                if (DocumentUtils.getBoolean(context, "task_smallpicture", false)) {
                     deleteSmallPictures(Environment.getExternalStorageDirectory().getPath() + "/");
-                    a.g0(context, context.getString(R.string.smallpicture_clean), true);
+                    DocumentUtils.putBoolean(context, context.getString(R.string.smallpicture_clean), true);
                 }
 
-                if (a.E(context, "task_apk", true)) {
+                if (DocumentUtils.getBoolean(context, "task_apk", true)) {
                     deleteApkFiles(Environment.getExternalStorageDirectory().getPath() + "/");
-                    a.g0(context, context.getString(R.string.apk_clean), true);
+                    DocumentUtils.putBoolean(context, context.getString(R.string.apk_clean), true);
                 }
 
 

@@ -21,13 +21,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.elderex.cleaner.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import com.elderex.cleaner.databinding.OurAppsBinding;
 import app.launch.AppLauncher;
 import app.launch.HttpClient;
+import app.tools.file.NameFilter;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
 
 import okhttp3.Call;
@@ -35,6 +37,8 @@ import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 public class ourAppsActivity extends AppCompatActivity {
 
@@ -64,7 +68,7 @@ public class ourAppsActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(ourAppsActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(ourAppsActivity.this, 2130903117, Color.WHITE));
         }
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         boolean systemDarkMode = AppSettings.darkMode;
@@ -73,22 +77,22 @@ public class ourAppsActivity extends AppCompatActivity {
         getPackageManager();
 
         // status bar styling
-        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(this);
-        int colorPrimary = c.i.a.b.a.n(ourAppsActivity.this, 2130903117, Color.WHITE);
-        statusBar.d(colorPrimary);
-        statusBar.a_4.a = true;
-        statusBar.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        statusBar.a();
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        int colorPrimary = MaterialColors.getColor(ourAppsActivity.this, 2130903117, Color.WHITE);
+        statusBar.setColor(colorPrimary);
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        statusBar.apply();
 
-        AppInfo selfInfo = new AppInfo(selfName, "给你的手机做一次深度清理吧", c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK), "https://www.coolapk.com/apk/com.elderex.cleaner", "https://www.appserver.example/app/icon/cleaner.png", "com.elderex.cleaner", true);
+        AppInfo selfInfo = new AppInfo(selfName, "给你的手机做一次深度清理吧", MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK), "https://www.coolapk.com/apk/com.elderex.cleaner", "https://www.appserver.example/app/icon/cleaner.png", "com.elderex.cleaner", true);
         apps.add(selfInfo);
         currentColor=selfInfo.color;
 
         binding.pager.setClipToPadding(false);
-        binding.pager.setPadding(c.m.b.a.e(this,30.0F),0,c.m.b.a.e(this,30.0F),0);
-        binding.pager.setPageMargin(c.m.b.a.e(this,10.0F));
+        binding.pager.setPadding(NameFilter.dpToPx(this,30.0F),0,NameFilter.dpToPx(this,30.0F),0);
+        binding.pager.setPageMargin(NameFilter.dpToPx(this,10.0F));
         binding.header.setBackgroundColor(currentColor);
-        c.m.b.a.K(this,currentColor);
+        NameFilter.setStatusBarColor(this,currentColor);
 
 
         binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -136,15 +140,15 @@ public class ourAppsActivity extends AppCompatActivity {
                     for (String info : split) {
                         if (!info.isEmpty()) {
 
-                            String name = c.m.b.a.v(info, "<name>", "<name>");
+                            String name = NameFilter.between(info, "<name>", "<name>");
                             if (name.equals(selfName))continue;
-                            String icon = c.m.b.a.v(info, "<icon>", "<icon>");
-                            String color = c.m.b.a.v(info, "<color>", "<color>");
-                            String url = c.m.b.a.v(info, "<url>", "<url>");
-                            String introduction = c.m.b.a.v(info, "<introduction>", "<introduction>").replace("|", "\n");
-                            String packetName = c.m.b.a.v(info, "<packetName>", "<packetName>");
+                            String icon = NameFilter.between(info, "<icon>", "<icon>");
+                            String color = NameFilter.between(info, "<color>", "<color>");
+                            String url = NameFilter.between(info, "<url>", "<url>");
+                            String introduction = NameFilter.between(info, "<introduction>", "<introduction>").replace("|", "\n");
+                            String packetName = NameFilter.between(info, "<packetName>", "<packetName>");
 
-                            boolean installed = c.m.b.a.b(ourAppsActivity.this, packetName);
+                            boolean installed = NameFilter.isInstalled(ourAppsActivity.this, packetName);
 
                             AppInfo appInfo = new AppInfo(name, introduction, Color.parseColor(color), url, icon, packetName, installed);
                             apps.add(appInfo);
@@ -182,7 +186,7 @@ public class ourAppsActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.g().b("activity_animal",true)) overridePendingTransition(0, 2130771981);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(0, 2130771981);
     }
 
     public class AppInfo {

@@ -15,14 +15,16 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elderex.cleaner.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import com.elderex.cleaner.databinding.ResetBinding;
 import app.launch.AppLauncher;
 import app.launch.DeviceUtils;
+import app.tools.file.NameFilter;
 import app.launch.HttpClient;
 import app.launch.PayloadParser;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.us.members.membersActivity;
 import com.tencent.mmkv.MMKV;
@@ -31,6 +33,9 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import java.io.IOException;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 public class resetActivity extends AppCompatActivity {
     public ResetBinding binding;
@@ -55,24 +60,24 @@ public class resetActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(resetActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(resetActivity.this, 2130903117, Color.WHITE));
         }
         boolean systemDarkMode = AppSettings.darkMode;
         binding = ResetBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         // status bar styling
-        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(this);
-        int colorPrimary = c.i.a.b.a.n(resetActivity.this, 2130903117, Color.WHITE);
-        statusBar.d(colorPrimary);
-        statusBar.a_4.a = true;
-        statusBar.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        statusBar.a();
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        int colorPrimary = MaterialColors.getColor(resetActivity.this, 2130903117, Color.WHITE);
+        statusBar.setColor(colorPrimary);
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        statusBar.apply();
 
-        c.a.a.a.e.a secondBar = c.s.a.a.t(this);
-        secondBar.d(colorPrimary);
-        secondBar.a_4.c = true;
-        secondBar.a();
+        StatusBarConfig secondBar = AlertDialogFactory.create(this);
+        secondBar.setColor(colorPrimary);
+        secondBar.options.darkIcons = true;
+        secondBar.apply();
 
         binding.toolbar.setNavigationOnClickListener(new NavigationClickListener(resetActivity.this));
     }
@@ -92,17 +97,17 @@ public class resetActivity extends AppCompatActivity {
         progressDialog.show();
 
         String id = DeviceUtils.getId();
-        long times = MMKV.g().d("times", System.currentTimeMillis() - 100);
+        long times = MMKV.defaultMMKV().decodeLong("times", System.currentTimeMillis() - 100);
         HttpClient.getInstance().get("https://www.appserver.example/weixinlogin/index.php?id=" + id, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body() != null ? response.body().string() : "";
-                String period = c.m.b.a.v(json, "\"会员标识\":\"", "\"");
+                String period = NameFilter.between(json, "\"会员标识\":\"", "\"");
                 if (period.equals(json)) period = String.valueOf(System.currentTimeMillis() - 1000);
 
                 long aLong = Long.parseLong(period);
                 if (aLong > times && aLong > System.currentTimeMillis()) {
-                    MMKV.g().i("times", aLong);
+                    MMKV.defaultMMKV().encode("times", aLong);
                     handler.post(new ApplyVipRunnable(this));
                 } else if (aLong > times) {
                     handler.post(new ExpiredRunnable(this));
@@ -149,17 +154,17 @@ public class resetActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.g().b("activity_animal",true)) overridePendingTransition(0, 2130771981);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(0, 2130771981);
     }
 
     public void gotOurApps(View v) {
         startActivity(new Intent(resetActivity.this, ourAppsActivity.class));
-        if (MMKV.g().b("activity_animal",true)) overridePendingTransition(2130771983, 0);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(2130771983, 0);
     }
 
     public void gotoMembers(View v) {
         startActivity(new Intent(resetActivity.this, membersActivity.class));
-        if (MMKV.g().b("activity_animal",true)) overridePendingTransition(2130771983, 0);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(2130771983, 0);
     }
 
     public void userReset(View v) {
@@ -175,31 +180,31 @@ public class resetActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 String json = response.body() != null ? response.body().string() : null;
                 if (json != null && json.contains(DeviceUtils.getId())) {
-                    Snackbar.k(binding.anchor, "恢复高级版成功", Snackbar.LENGTH_SHORT).n();
+                    Snackbar.make(binding.anchor, "恢复高级版成功", Snackbar.LENGTH_SHORT).show();
                     if (json.contains("年费")) {
-                        MMKV.g().i("times", System.currentTimeMillis() + 1000L  * 60 * 60 * 24 * 365);
+                        MMKV.defaultMMKV().encode("times", System.currentTimeMillis() + 1000L  * 60 * 60 * 24 * 365);
                     } else {
-                        MMKV.g().i("times", System.currentTimeMillis() + 99999999999999L);
+                        MMKV.defaultMMKV().encode("times", System.currentTimeMillis() + 99999999999999L);
                     }
                     syncMembership();
                     return;
                 }
-                Snackbar.k(binding.anchor, "恢复高级版失败，联系客服", Snackbar.LENGTH_SHORT).n();
+                Snackbar.make(binding.anchor, "恢复高级版失败，联系客服", Snackbar.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
                 progressDialog.dismiss();
-                Snackbar.k(binding.anchor, "恢复高级版失败，联系客服", Snackbar.LENGTH_SHORT).n();
+                Snackbar.make(binding.anchor, "恢复高级版失败，联系客服", Snackbar.LENGTH_SHORT).show();
             }
         });
 
     }
 
     public static void syncMembership() {
-        String id = "<id>" + DeviceUtils.getId() + "<id>" + "<imei>" + c.m.b.a.t() + "<imei>" + "<vip>" + MMKV.g().d("times", 0L) + "<vip>" + "<key>" + c.m.b.a.p() + "<key>";
+        String id = "<id>" + DeviceUtils.getId() + "<id>" + "<imei>" + NameFilter.getImei() + "<imei>" + "<vip>" + MMKV.defaultMMKV().decodeLong("times", 0L) + "<vip>" + "<key>" + NameFilter.getKey() + "<key>";
         String key = PayloadParser.encode(id);
-        HttpClient.getInstance().get("https://www.appserver.example/weixinlogin/sycn.php?key=" + key + "&imei=" + c.m.b.a.t() + "&vip=" + System.currentTimeMillis() + "&id=" + DeviceUtils.getId(), new SyncCallback());
+        HttpClient.getInstance().get("https://www.appserver.example/weixinlogin/sycn.php?key=" + key + "&imei=" + NameFilter.getImei() + "&vip=" + System.currentTimeMillis() + "&id=" + DeviceUtils.getId(), new SyncCallback());
 
     }
 }

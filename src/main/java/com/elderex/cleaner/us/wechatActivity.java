@@ -15,10 +15,10 @@ import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
 import common.magic.cleaner.binding.WechatBinding;
-import common.magic.cleaner.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import common.magic.cleaner.us.WechatBackListener;
 import app.launch.AppLauncher;
-import common.mobile.base.NameFilter;
+import app.tools.file.NameFilter;
 import common.ui.res.theme.ColorUtils;
 
 public class wechatActivity extends AppCompatActivity {
@@ -33,7 +33,7 @@ public class wechatActivity extends AppCompatActivity {
         NameFilter.setStatusBarColor(this, ColorUtils.getColor(this, 2130903117, Color.WHITE));
         getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
         // 获取当前暗黑模式
-        boolean isDarkMode = AppSettings.isDarkMode;
+        boolean isDarkMode = AppSettings.darkMode;
         // 使用视图绑定
         binding = WechatBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -68,8 +68,8 @@ public class wechatActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 当系统暗黑模式状态改变时，自动重新创建Activity以应用新主题
-        if (AppSettings.isDarkMode != AppLauncher.isSystemDarkMode(this)) {
-            AppSettings.isDarkMode = AppLauncher.isSystemDarkMode(this);
+        if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
             recreate();
         }
     }

@@ -25,11 +25,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import common.bars.status.tint.config.StatusBarBuilder;
-import common.bars.status.tint.config.StatusBarConfig;
-import common.context.menu.helper.ContextMenuHelper;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import app.result.ContextMenuHelper;
 import common.magic.cleaner.binding.UserBinding;
-import common.magic.cleaner.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import common.magic.cleaner.user.PayListener;
 import common.magic.cleaner.user.RefreshCallback;
 import common.magic.cleaner.user.SyncErrorRunnable;
@@ -42,8 +42,8 @@ import app.launch.DateUtils;
 import app.launch.DeviceUtils;
 import app.launch.HttpClient;
 import app.launch.PayloadParser;
-import common.mobile.base.NameFilter;
-import common.system.bars.GuideFactory;
+import app.tools.file.NameFilter;
+import app.system.ui.bars.AlertDialogFactory;
 import common.ui.res.theme.ColorUtils;
 
 import okhttp3.Call;
@@ -78,20 +78,20 @@ public class userActivity extends AppCompatActivity {
         // 应用主题
         AppLauncher.applyTheme(this);
         // 获取当前暗黑模式
-        boolean isDarkMode = AppSettings.isDarkMode;
+        boolean isDarkMode = AppSettings.darkMode;
         // 使用视图绑定
         binding = UserBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         // 设置状态栏
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setBackgroundColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
-        config.options.solidStatusBar = true;
+        config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
         // 弹出框状态栏优化
-        StatusBarConfig statusBarConfig = GuideFactory.createAlertDialog(this);
-        statusBarConfig.setBackgroundColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        StatusBarConfig statusBarConfig = AlertDialogFactory.create(this);
+        statusBarConfig.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
         statusBarConfig.options.darkIcons = true;
         statusBarConfig.apply();
 
@@ -153,7 +153,7 @@ public class userActivity extends AppCompatActivity {
     }
 
     public final void syncVipStatus() {
-        String encodeId = DeviceUtils.getDeviceId();
+        String encodeId = DeviceUtils.getId();
         String s = "" + encodeId + "<id><imei>" + NameFilter.getImei() + "<imei><vip>" + MMKV.defaultMMKV().decodeLong("times", 0) + "<vip><key>" + NameFilter.getKey() + "<key>";
         String key = PayloadParser.encode(s);
         String url = "https://www.service.example/weixinlogin/sycn.php?key=" + key + "&imei=" + NameFilter.getImei() + "&vip=" + System.currentTimeMillis() + "" + encodeId;
@@ -236,7 +236,7 @@ public class userActivity extends AppCompatActivity {
 
     public void copy(View view) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        String text = "" + DeviceUtils.getDeviceId() + "";
+        String text = "" + DeviceUtils.getId() + "";
         cmb.setPrimaryClip(ClipData.newPlainText("", text));
         Snackbar.make(binding.anchorView, "", Snackbar.LENGTH_SHORT).show();
     }
@@ -253,7 +253,7 @@ public class userActivity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String encodeId = DeviceUtils.getDeviceId();
+        String encodeId = DeviceUtils.getId();
         long vip = MMKV.defaultMMKV().decodeLong("times", System.currentTimeMillis() - 100);
         String url = "https://www.service.example/weixinlogin/index.php?id=" + encodeId;
         HttpClient.getInstance().get(url, new RefreshCallback(this, vip));
@@ -287,7 +287,7 @@ public class userActivity extends AppCompatActivity {
             binding.vipHintView.setVisibility(View.INVISIBLE);
         } else {
             Date date = new Date(vip);
-            binding.expireText.setText(DateUtils.displayDateFormat.format(date) + getString(2131755776));
+            binding.expireText.setText(DateUtils.dateFormat.format(date) + getString(2131755776));
             binding.resetText.setText("");
             binding.vipHintView.setVisibility(View.VISIBLE);
         }

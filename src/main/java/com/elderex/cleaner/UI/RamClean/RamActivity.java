@@ -24,15 +24,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.p.n0;
+import androidx.appcompat.widget.PopupMenu;
 
-import c.f.b.a.e.h_2;
-import c.f.b.a.e.i_2;
-import c.f.b.a.e.j;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import app.common.android.support.utils.StatusBarUtils;
-import app.cleaner.core.StringDecoder;
+import c.l.a.StringDecoder;
 import app.cleaner.core.model.RunningApp;
-import app.cleaner.core.state.ScanState;
+import c.l.a.a.ScanState;
 import app.cleaner.core.ui.ram.LoadAppsThread;
 import app.cleaner.core.ui.ram.MemoryChartThread;
 import app.cleaner.core.ui.ram.RamLayoutManager;
@@ -40,10 +40,11 @@ import app.cleaner.core.ui.ram.RefreshThread;
 import app.cleaner.core.ui.ram.RunningAppAdapter;
 import app.cleaner.core.ui.ram.UsageComparator;
 import app.cleaner.core.util.AppUtils;
-import app.cleaner.core.util.FileUtils;
-import app.cleaner.core.util.PrefsUtils;
+import common.cleaner.app.util.FileUtils;
+import common.data.storage.DocumentUtils;
+import app.tools.file.NameFilter;
 
-import base.android.app.ui.activity.BaseActivity;
+import core.compat.activity.BaseActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.snackbar.Snackbar;
@@ -70,7 +71,7 @@ public class RamActivity extends BaseActivity {
     public ImageView searchImage;
     public TextView percentText;
     public LineChart lineChart;
-    public static ArrayList<h_2> chartEntries = new ArrayList<>();
+    public static ArrayList<Entry> chartEntries = new ArrayList<>();
     public static int appCount = 0;
     public int chartIndex = 0;
     public long memoryBeforeClean;
@@ -87,37 +88,37 @@ public class RamActivity extends BaseActivity {
                     runningAppText.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
                     cleanTitle.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
                     //更新列表，通知新增最后一项
-                    adapter.a_5.e(ScanState.runningApps.size() - 1, 1);
+                    adapter.notifyItemRangeInserted(ScanState.runningApps.size() - 1, 1);
                     break;
                 case 0:
                     percentText.setText(StringDecoder.decode("") + StatusBarUtils.formatSize(MainActivity.usedRamBytes));
-                    j lineDataSet;
+                    LineDataSet lineDataSet;
                     if (ScanState.useMainChart){
-                        lineDataSet = new j(MainActivity.history, StringDecoder.decode(""));
+                        lineDataSet = new LineDataSet(MainActivity.history, StringDecoder.decode(""));
                     }else {
                         long allMemory = StatusBarUtils.getTotalMemory(RamActivity.this);
                         float percent = (float) (allMemory - StatusBarUtils.getAvailableMemory(RamActivity.this)) / allMemory;
-                        h_2 data1 = new h_2(++chartIndex, percent * 100);
+                        Entry data1 = new Entry(++chartIndex, percent * 100);
                         chartEntries.add(data1);
                         if (chartEntries.size() > 100) {
                             chartEntries.remove(0);
                         }
-                        lineDataSet = new j(chartEntries, StringDecoder.decode(""));
+                        lineDataSet = new LineDataSet(chartEntries, StringDecoder.decode(""));
                     }
                     // 创建图表数据对象并设置数据集
-                    i_2 lineData = new i_2(lineDataSet);
+                    LineData lineData = new LineData(lineDataSet);
                     // 自定义折线图的样式
-                   lineDataSet.O = false;
-                    lineDataSet.F = true;
-                   lineDataSet.m = false;
-                    lineDataSet.B = getResources().getColor(R.color.fill_color);
-                    lineDataSet.C=null;
-                    lineDataSet.m0(getResources().getColor(R.color.ram_title_color));
-                    lineDataSet.p0(0.01f);
-                    lineDataSet.x=false;
-                    lineDataSet.y=false;
-                    lineDataSet.w=getResources().getColor(R.color.fill_color);
-                    lineDataSet.G = j.a_2.b;
+                   lineDataSet.setDrawCircles(false);
+                    lineDataSet.setDrawFilled(true);
+                   lineDataSet.setDrawValues(false);
+                    lineDataSet.setFillColor(getResources().getColor(R.color.fill_color));
+                    lineDataSet.setFillDrawable(null);
+                    lineDataSet.setColor(getResources().getColor(R.color.ram_title_color));
+                    lineDataSet.setLineWidth(0.01f);
+                    lineDataSet.setDrawVerticalHighlightIndicator(false);
+                    lineDataSet.setDrawHorizontalHighlightIndicator(false);
+                    lineDataSet.setHighLightColor(getResources().getColor(R.color.fill_color));
+                    lineDataSet.setMode(LineDataSet.Mode.STEPPED);
                     lineChart.setData(lineData);
                     lineChart.invalidate();
                     break;
@@ -125,7 +126,7 @@ public class RamActivity extends BaseActivity {
                     runningAppText.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
                     cleanTitle.setText(StringDecoder.decode("") + appCount + StringDecoder.decode(""));
                     recyclerView.setAdapter(adapter);
-                    adapter.a_5.e(ScanState.runningApps.size() - 1, 1);
+                    adapter.notifyItemRangeInserted(ScanState.runningApps.size() - 1, 1);
                     if (!ScanState.ramCleaned) {
                         floatingButton.setBackgroundResource(R.drawable.main_clean_button);
                     } else {
@@ -136,7 +137,7 @@ public class RamActivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    adapter.e(msg.arg1);
+                    adapter.notifyItemChanged(msg.arg1);
                     break;
                 case 4:
                     cleanView.setVisibility(View.INVISIBLE);
@@ -150,7 +151,7 @@ public class RamActivity extends BaseActivity {
                     long memoryAfterClean = StatusBarUtils.getAvailableMemory(RamActivity.this);
                     //内存差
                     long freedMemory = memoryAfterClean - memoryBeforeClean;
-                    Snackbar.i(floatingButton, StringDecoder.decode("") + StatusBarUtils.formatSize(freedMemory).replace(StringDecoder.decode(""), ""), Snackbar.LENGTH_SHORT).l();
+                    Snackbar.make(floatingButton, StringDecoder.decode("") + StatusBarUtils.formatSize(freedMemory).replace(StringDecoder.decode(""), ""), Snackbar.LENGTH_SHORT).show();
             }
         }
     };
@@ -168,7 +169,7 @@ public class RamActivity extends BaseActivity {
             throw null;
         }
         try {
-            String string = ramActivity.getSharedPreferences(PrefsUtils.PREFS_NAME, 0).getString(StringDecoder.decode(""), "");
+            String string = ramActivity.getSharedPreferences(DocumentUtils.PREFS_NAME, 0).getString(StringDecoder.decode(""), "");
             String prefix = StringDecoder.decode("");
             UsageComparator comparator = new UsageComparator(ramActivity);
             UsageStatsManager usageStatsManager = (UsageStatsManager) ramActivity.getSystemService(StringDecoder.decode(""));
@@ -254,7 +255,7 @@ public class RamActivity extends BaseActivity {
         setContentView(R.layout.activity_ram);
         StatusBarUtils.applyImmersive(RamActivity.this);
         StatusBarUtils.applyStatusBarIcons(RamActivity.this);
-        boolean keepHeaderBackground = getSharedPreferences(PrefsUtils.PREFS_NAME, 0).getBoolean(StringDecoder.decode(""), false);
+        boolean keepHeaderBackground = getSharedPreferences(DocumentUtils.PREFS_NAME, 0).getBoolean(StringDecoder.decode(""), false);
         if (!keepHeaderBackground) {
             findViewById(R.id.headerLayout).setBackgroundResource(R.drawable.top_common);
         }
@@ -272,41 +273,41 @@ public class RamActivity extends BaseActivity {
         percentText = findViewById(R.id.percent);
         recyclerView = findViewById(R.id.RecyclerView);
         LinearLayoutManager LinearLayoutManager = new RamLayoutManager(this, this);
-        LinearLayoutManager.D1(1);
+        LinearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(LinearLayoutManager);
         lineChart = findViewById(R.id.lineChart);
         percentText.setText(StringDecoder.decode("") + StatusBarUtils.formatSize(MainActivity.usedRamBytes));
-        j lineDataSet;
+        LineDataSet lineDataSet;
         if (ScanState.useMainChart){
-             lineDataSet = new j(MainActivity.history, StringDecoder.decode(""));
+             lineDataSet = new LineDataSet(MainActivity.history, StringDecoder.decode(""));
         }else {
-            lineDataSet = new j(RamActivity.chartEntries, StringDecoder.decode(""));
+            lineDataSet = new LineDataSet(RamActivity.chartEntries, StringDecoder.decode(""));
         }
         // 自定义折线图的样式
-        lineDataSet.O = false;
-        lineDataSet.F = true;
-        lineDataSet.m = false;
-        lineDataSet.B = getResources().getColor(R.color.fill_color);
-        lineDataSet.C=null;
-        lineDataSet.m0(getResources().getColor(R.color.ram_title_color));
-        lineDataSet.p0(0.01f);
-        lineDataSet.x=false;
-        lineDataSet.y=false;
-        lineDataSet.w=getResources().getColor(R.color.fill_color);
-        lineDataSet.G = j.a_2.b;
-        i_2 lineData = new i_2(lineDataSet);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setFillColor(getResources().getColor(R.color.fill_color));
+        lineDataSet.setFillDrawable(null);
+        lineDataSet.setColor(getResources().getColor(R.color.ram_title_color));
+        lineDataSet.setLineWidth(0.01f);
+        lineDataSet.setDrawVerticalHighlightIndicator(false);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setHighLightColor(getResources().getColor(R.color.fill_color));
+        lineDataSet.setMode(LineDataSet.Mode.STEPPED);
+        LineData lineData = new LineData(lineDataSet);
         lineChart.setData(lineData);
-        lineChart.getDescription().a=false;
+        lineChart.getDescription().setEnabled(false);
         lineChart.setScaleEnabled(false);
-        lineChart.getXAxis().f = 0;
-        lineChart.getAxisRight().f = 0;
-        lineChart.getAxisRight().h=getResources().getColor(R.color.ram_title_color);
-        lineChart.getXAxis().h=getResources().getColor(R.color.ram_title_color);
-        lineChart.getAxisLeft().h=getResources().getColor(R.color.ram_title_color);
-        lineChart.getXAxis().j=getResources().getColor(R.color.ram_title_color);
-        lineChart.getAxisLeft().j=getResources().getColor(R.color.ram_title_color);
-        lineChart.getAxisRight().j=getResources().getColor(R.color.ram_title_color);
-        lineChart.getAxisLeft().f=getResources().getColor(R.color.ram_text_color);
+        lineChart.getXAxis().setTextColor(0);
+        lineChart.getAxisRight().setTextColor(0);
+        lineChart.getAxisRight().setGridColor(getResources().getColor(R.color.ram_title_color));
+        lineChart.getXAxis().setGridColor(getResources().getColor(R.color.ram_title_color));
+        lineChart.getAxisLeft().setGridColor(getResources().getColor(R.color.ram_title_color));
+        lineChart.getXAxis().setAxisLineColor(getResources().getColor(R.color.ram_title_color));
+        lineChart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.ram_title_color));
+        lineChart.getAxisRight().setAxisLineColor(getResources().getColor(R.color.ram_title_color));
+        lineChart.getAxisLeft().setTextColor(getResources().getColor(R.color.ram_text_color));
         lineChart.invalidate();
         new MemoryChartThread(RamActivity.this).start();
         cleanedAppNames = "";
@@ -325,9 +326,9 @@ public class RamActivity extends BaseActivity {
 
     //右上角功能
     public void why(View v) {
-        n0 popup = new n0(this, v);
-        popup.a().inflate(R.menu.ram_clean, popup.b_4);
-        popup.d = new n0.b_2() {
+        PopupMenu popup = new PopupMenu(this, v);
+        popup.getMenuInflater().inflate(R.menu.ram_clean, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -342,8 +343,8 @@ public class RamActivity extends BaseActivity {
                 }
                 return false;
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 
     public void backToMain(View V) {
@@ -355,11 +356,11 @@ public class RamActivity extends BaseActivity {
         if (cleaning) {
             return;
         }
-        if (PrefsUtils.getUsageDays(RamActivity.this) >= AppUtils.getRequiredDays()) {
+        if (DocumentUtils.getUsageDays(RamActivity.this) >= AppUtils.getRequiredDays()) {
             cleanView.setVisibility(View.VISIBLE);
             //中心图标尺寸
-            circleView.setImageCenterHeight(FileUtils.dpToPx(RamActivity.this, 100));
-            circleView.setImageCenterWidth(FileUtils.dpToPx(RamActivity.this, 100));
+            circleView.setImageCenterHeight(NameFilter.dpToPx(RamActivity.this, 100));
+            circleView.setImageCenterWidth(NameFilter.dpToPx(RamActivity.this, 100));
             circleView.setCenterImageView(R.drawable.ico_speed);
             circleView.startCircleAnimation();
             cleanTitle.setText(StringDecoder.decode(""));
@@ -384,7 +385,7 @@ public class RamActivity extends BaseActivity {
     }
 
     public class RamCleanThread extends Thread {
-        public String whitelist = PrefsUtils.getString(RamActivity.this, StringDecoder.decode(""), "");
+        public String whitelist = DocumentUtils.getString(RamActivity.this, StringDecoder.decode(""), "");
 
         public RamCleanThread(Context context) {
         }
@@ -394,7 +395,7 @@ public class RamActivity extends BaseActivity {
             super.run();
             try {
                 long time = System.currentTimeMillis();
-                FileUtils.writeFile(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString() + StringDecoder.decode(""), String.valueOf(time));
+                FileUtils.writeText(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString() + StringDecoder.decode(""), String.valueOf(time));
                 progress = 0;
                 ScanState.ramCleaned = true;
                 // 获取释放前的空闲内存大小

@@ -55,30 +55,33 @@ import app.cleaner.listeners.sort.NameComparator;
 import app.cleaner.listeners.sort.PackageComparator;
 import app.cleaner.listeners.sort.SizeComparator;
 import app.cleaner.listeners.sort.TimeComparator;
-import app.cleaner.model.AppSettings;
-import app.cleaner.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import app.clean.scan.FileScanner;
 import app.launch.AppLauncher;
 import app.launch.ConfirmDialog;
 import app.launch.DateUtils;
 import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
 import app.ui.util.UiUtils;
 
-import c.e.a.m.u.c.y;
-import c.e.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.b.a.a.m_2;
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,8 +95,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
-public class appBrowseActivity extends l_2 {
+public class appBrowseActivity extends AppCompatActivity {
     public boolean selectionMode = false; // 是否处于选择模式
     public int selectedCount = 0;
 
@@ -127,7 +133,7 @@ public class appBrowseActivity extends l_2 {
     public ArrayList<FileItem> pendingBackup = new ArrayList<>();
 
     // 备份目录
-    public final String backupDir = UiUtils.buildStoragePath(new StringBuilder(), "/backups/apks/");
+    public final String backupDir = UiUtils.appendExternalStoragePath(new StringBuilder(), "/backups/apks/");
 
 
     /**
@@ -244,7 +250,7 @@ public class appBrowseActivity extends l_2 {
             // can be posted while copies are still running.
             for (FileItem fileItem : pendingBackup) {
                 // 备份
-                backupApk(appBrowseActivity.this, fileItem.label, c.m.b.a.j(appBrowseActivity.this, fileItem.packageName));
+                backupApk(appBrowseActivity.this, fileItem.name, NameFilter.getApkPath(appBrowseActivity.this, fileItem.packageName));
             }
             handler.post(new BackupDoneTask(this)
 
@@ -263,7 +269,7 @@ public class appBrowseActivity extends l_2 {
         selectionToolbar.getMenu().findItem(R.id.action_select).setTitle(2131755841);
         // The selected count is taken from the adapter's item count, which is the full app list
         // size.
-        selectedCount = adapter.e();
+        selectedCount = adapter.getItemCount();
         // 标记所有应用为选中
         for (int i = 0; i < apps.size(); i++) {
             apps.get(i).selected = true;
@@ -271,9 +277,9 @@ public class appBrowseActivity extends l_2 {
 
         selectionMode = true;
         showSelectionToolbar();
-        UiUtils.appendToTitle(UiUtils.newBuilder("共选中"), selectedCount, "个文件", selectionToolbar);
+        UiUtils.appendIntAndSetTitle(UiUtils.builderOf("共选中"), selectedCount, "个文件", selectionToolbar);
         // 刷新 RecyclerView
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -290,7 +296,7 @@ public class appBrowseActivity extends l_2 {
         selectionMode = false;
         resetToolbar();
         // 刷新 RecyclerView
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -305,7 +311,7 @@ public class appBrowseActivity extends l_2 {
             // configuration change compares against the new mode.
             AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
 
-            ((l_2) application.currentActivity).recreate();
+            ((AppCompatActivity) application.currentActivity).recreate();
 
             recreate();
         }
@@ -322,22 +328,22 @@ public class appBrowseActivity extends l_2 {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
         }
 
 
         setContentView(2131427375);
 
-        c.a.a.a.e.a statusBarBuilder = new c.a.a.a.e.b(this);
-        statusBarBuilder.d(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
-        statusBarBuilder.a_4.a = true;
+        StatusBarConfig statusBarBuilder = new StatusBarBuilder(this);
+        statusBarBuilder.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        statusBarBuilder.options.fitWindow = true;
         boolean lightBar = !AppLauncher.isSystemDarkMode(this);
-        statusBarBuilder.a_4.c = lightBar;
-        statusBarBuilder.a();
-        c.a.a.a.e.a navBarBuilder = c.s.a.a.t(this);
-        navBarBuilder.d(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
-        navBarBuilder.a_4.c = true;
-        navBarBuilder.a();
+        statusBarBuilder.options.darkIcons = lightBar;
+        statusBarBuilder.apply();
+        StatusBarConfig navBarBuilder = AlertDialogFactory.create(this);
+        navBarBuilder.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        navBarBuilder.options.darkIcons = true;
+        navBarBuilder.apply();
 
 
         fab = findViewById(R.id.fab);
@@ -349,25 +355,25 @@ public class appBrowseActivity extends l_2 {
         recyclerView = findViewById(R.id.recycler_view);
         appBarLayout = findViewById(R.id.appbar);
 
-        int textColor = c.i.a.b.a.n(this, 2130903972, Color.BLACK);
-        int hintColor = c.i.a.b.a.n(this, 2130904092, Color.BLACK);
+        int textColor = MaterialColors.getColor(this, 2130903972, Color.BLACK);
+        int hintColor = MaterialColors.getColor(this, 2130904092, Color.BLACK);
 
-        int iconColor = c.i.a.b.a.n(this, 2130903117, Color.BLACK);
+        int iconColor = MaterialColors.getColor(this, 2130903117, Color.BLACK);
 
-        int backgroundColor = c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK);
+        int backgroundColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
         new FileOperator(this, apps, new FileOperatorListener(this));
 
 
         // 监听滚动事件
-        recyclerView.h(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
 
         // 按钮点击事件
         toolbar.setOnMenuItemClickListener(new MainMenuListener(this));
         selectionToolbar.setOnMenuItemClickListener(new SelectionMenuListener(this));
 
-        UiUtils.setSearchMenuItem(toolbar, R.id.menu_search, searchView);
+        UiUtils.bindSearchMenuItem(toolbar, R.id.menu_search, searchView);
 
         // 搜索栏
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
@@ -378,9 +384,9 @@ public class appBrowseActivity extends l_2 {
         searchView.setOnSearchViewListener(new SearchViewListener(this));
 
         // Fast scrolling is attached to the list here.
-        m_2 fastScroller = new m_2(recyclerView);
-        fastScroller.b();
-        fastScroller.a();
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
+        fastScroller.useMd2Style();
+        fastScroller.build();
 
         //获取暗黑主题
         darkMode = AppSettings.darkMode;
@@ -390,7 +396,7 @@ public class appBrowseActivity extends l_2 {
         gridLayoutManager = new GridLayoutManager(this, 3);
         // This layout manager is made and set to orientation 0 but never attached to the list.
         LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(1, false);
-        staggeredGridLayoutManager.H1(0);
+        staggeredGridLayoutManager.setOrientation(0);
 
         // The list starts in list mode, matching the default view mode 1.
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -402,10 +408,10 @@ public class appBrowseActivity extends l_2 {
 
     }
 
-    public class AppAdapter extends RecyclerView.e_2<RecyclerView.c0> implements p {
+    public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PopupTextProvider {
 
         @Override
-        public RecyclerView.c0 n(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View mode 1 inflates the list row layout; any other mode inflates the other row
             // layout.
             if (viewMode == 1) {
@@ -419,13 +425,13 @@ public class appBrowseActivity extends l_2 {
 
         @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables", "NonConstantResourceId"})
         @Override
-        public void m(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             // Rows are bound from the full app list, not from the displayed list.
             FileItem fileItem = apps.get(position);
 
             //设置标题
-            viewHolder.titleText.setText(fileItem.label);
+            viewHolder.titleText.setText(fileItem.name);
 
             //设置最后使用时间
             if (fileItem.lastUsedText != null && !fileItem.lastUsedText.isEmpty()) {
@@ -444,7 +450,7 @@ public class appBrowseActivity extends l_2 {
             );
 
             //点亮或关闭隐藏标签
-            if (fileItem.label.startsWith(".")) {
+            if (fileItem.name.startsWith(".")) {
                 viewHolder.hiddenBadge.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.hiddenBadge.setVisibility(View.INVISIBLE);
@@ -479,48 +485,48 @@ public class appBrowseActivity extends l_2 {
             }
 
             //设置图标
-            g_2 requestOptionsFactory;
+            RequestOptions requestOptionsFactory;
             // A placeholder is loaded first with corner radius 15, and then the cached icon file
             // is loaded with the same radius over it.
             if (viewMode == 1) {
-                requestOptionsFactory = g_2.q(new y(15)
+                requestOptionsFactory = RequestOptions.bitmapTransform(new RoundedCorners(15)
                 );
-                c.e.a.b.h(appBrowseActivity.this).o(getDrawable(2131165298)
+                Glide.with(appBrowseActivity.this).load(getDrawable(2131165298)
 
-                ).a(requestOptionsFactory)
+                ).apply(requestOptionsFactory)
 
-                        .x(viewHolder.iconView)
+                        .into(viewHolder.iconView)
 
                 ;
             } else {
-                requestOptionsFactory = g_2.q(new y(15)
+                requestOptionsFactory = RequestOptions.bitmapTransform(new RoundedCorners(15)
                 );
-                c.e.a.b.h(appBrowseActivity.this).o(getDrawable(2131165299)
+                Glide.with(appBrowseActivity.this).load(getDrawable(2131165299)
 
-                ).a(requestOptionsFactory)
+                ).apply(requestOptionsFactory)
 
-                        .x(viewHolder.iconView)
+                        .into(viewHolder.iconView)
 
                 ;
             }
             viewHolder.loadingIcon.setVisibility(View.INVISIBLE);
-            UiUtils.applyTransform(15, c.e.a.b.h(appBrowseActivity.this).r(fileItem.iconPath)).x(viewHolder.iconView);
+            UiUtils.applyRoundedCorners(15, Glide.with(appBrowseActivity.this).load(fileItem.iconPath)).into(viewHolder.iconView);
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return apps.size();
 
         }
 
         @Override
-        public String c(int i) {
+        public String getPopupText(int i) {
             // The fast scroller bubble shows the first character of the label, so an empty label
             // would throw here.
-            return apps.get(i).label.substring(0, 1);
+            return apps.get(i).name.substring(0, 1);
         }
 
-        public class AppViewHolder extends RecyclerView.c0 {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
             public TextView titleText;
             public TextView pathText;
             public TextView sizeText;
@@ -557,9 +563,9 @@ public class appBrowseActivity extends l_2 {
      */
     public final void resetToolbar() {
         fab.setImageResource(2131165469);
-        c.m.b.a.K(this, c.i.a.b.a.n(this, 2130903040, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, 2130903040, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
-        appBarLayout.setBackgroundColor(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
+        appBarLayout.setBackgroundColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
 
         // Leaving the selection toolbar always clears the count and selection mode as well.
         selectedCount = 0;
@@ -590,7 +596,7 @@ public class appBrowseActivity extends l_2 {
 
                 // The exit animation runs only when the stored animation setting is on, which is
                 // the default.
-                if (MMKV.g().b("activity_animal", true)) {
+                if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                     overridePendingTransition(0, 2130771981);
                 }
             }
@@ -606,7 +612,7 @@ public class appBrowseActivity extends l_2 {
     public void selectFile(View view) {
         // With no apps there is nothing to select or uninstall, so a notice is shown instead.
         if (apps.isEmpty()) {
-            Snackbar.k(fab, "当前没有文件", Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(fab, "当前没有文件", Snackbar.LENGTH_SHORT).show();
             return;
         }
         // The same button selects all on the first press and asks to uninstall the selection on
@@ -631,7 +637,7 @@ public class appBrowseActivity extends l_2 {
                             }
 
                             //开始卸载第一个软件
-                            c.m.b.a.a(appBrowseActivity.this, pendingUninstall.get(0).packageName);
+                            NameFilter.uninstall(appBrowseActivity.this, pendingUninstall.get(0).packageName);
                         }
 
                         @Override
@@ -648,8 +654,8 @@ public class appBrowseActivity extends l_2 {
     public final void showSelectionToolbar() {
         selectionMode = true;
         fab.setImageResource(2131165393);
-        appBarLayout.setBackgroundColor(c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
+        appBarLayout.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.VISIBLE);
 
     }
@@ -719,7 +725,7 @@ public class appBrowseActivity extends l_2 {
             FileItem fileItem = pendingUninstall.get(0);
             // If the package is still installed the user cancelled; it stays in the lists but is
             // unselected.
-            if (!c.m.b.a.b(this, fileItem.packageName)) {
+            if (!NameFilter.isInstalled(this, fileItem.packageName)) {
                 apps.remove(fileItem);
                 initialApps.remove(fileItem);
                 displayedApps.remove(fileItem);
@@ -730,11 +736,11 @@ public class appBrowseActivity extends l_2 {
             // The head is removed whether or not the uninstall went through, so a cancelled app is
             // not asked about again.
             pendingUninstall.remove(0);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
 
             if (!pendingUninstall.isEmpty()) {
                 //卸载下一个软件
-                c.m.b.a.a(this, pendingUninstall.get(0).packageName);
+                NameFilter.uninstall(this, pendingUninstall.get(0).packageName);
             } else {
                 // The selection is cleared only after the last queued package has been handled.
                 deselectAll();
@@ -780,10 +786,10 @@ public class appBrowseActivity extends l_2 {
 
                 if (applicationInfo == null)
                     continue;
-                fileItem.label = applicationInfo.loadLabel(packageManager).toString();
+                fileItem.name = applicationInfo.loadLabel(packageManager).toString();
                 // Icons are cached as PNG files named after the package, so each icon is decoded
                 // and saved only the first time it is missing.
-                fileItem.iconPath = UiUtils.appendTwoStrings(UiUtils.newBuilder("/storage/emulated/0/Android/data/com.example.cleaner/files/icon/"), packageInfo.applicationInfo.packageName, ".png");
+                fileItem.iconPath = UiUtils.appendTwoToString(UiUtils.builderOf("/storage/emulated/0/Android/data/com.example.cleaner/files/icon/"), packageInfo.applicationInfo.packageName, ".png");
 
                 File iconFile = new File(fileItem.iconPath);
                 if (!iconFile.exists()) {
@@ -795,7 +801,7 @@ public class appBrowseActivity extends l_2 {
                 fileItemMap.put(fileItem.packageName = packageInfo.applicationInfo.packageName, fileItem);
             }
             //率先加载各大应用最后启动时间
-            SimpleDateFormat dformat = DateUtils.formatter;
+            SimpleDateFormat dformat = DateUtils.dateFormat;
 
             // 一次性查询所有应用的使用统计信息
             long startTime = 1500433524L;
@@ -816,7 +822,7 @@ public class appBrowseActivity extends l_2 {
                             && usageStats.getLastTimeUsed() != 0) {
                         FileItem fileItem = fileItemMap.get(usageStats.getPackageName());
                         fileItem.lastUsedTime = usageStats.getLastTimeUsed();
-                        fileItem.lastUsedText = DateUtils.format(new Date(usageStats.getLastTimeUsed()), "yyyy-MM-dd HH:mm:ss");
+                        fileItem.lastUsedText = DateUtils.formatDate(new Date(usageStats.getLastTimeUsed()), "yyyy-MM-dd HH:mm:ss");
                         fileItemMap.put(usageStats.getPackageName(), fileItem);
                     }
                 }
@@ -829,7 +835,7 @@ public class appBrowseActivity extends l_2 {
             //获取排序类型
             Comparator<FileItem> comparator = null;
             // The stored sort type defaults to 1, the time order.
-            switch (MMKV.g().c("sort_apps", 1)) {
+            switch (MMKV.defaultMMKV().decodeInt("sort_apps", 1)) {
                 case 0:
                     comparator = new NameComparator();
                     Collections.sort(apps, comparator);

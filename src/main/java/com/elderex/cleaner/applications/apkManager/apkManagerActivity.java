@@ -16,28 +16,33 @@ import app.cleaner.core.applications.apkManager.ScanProgressRunnable;
 import app.cleaner.core.applications.apkManager.ScanStartedRunnable;
 import app.cleaner.core.applications.apkManager.ShowResultRunnable;
 import app.cleaner.core.databinding.ApkManagerBinding;
-import app.cleaner.core.model.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.model.FileItem;
 import app.clean.scan.FileScanner;
 import app.launch.AppLauncher;
 import app.launch.DateUtils;
+import app.tools.file.NameFilter;
 import app.cleaner.core.util.FileFilters;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.setting.scanSettingActivity;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Screen that lists APK files taken from the shared FileScanner results, refreshing the list on
  * resume and scanning again on request.
  */
-public class apkManagerActivity extends l_2 {
+public class apkManagerActivity extends AppCompatActivity {
     /**
      * Set in finish() so the background scan thread can stop posting UI work once the screen is
      * closing.
@@ -63,7 +68,7 @@ public class apkManagerActivity extends l_2 {
         // The flag is set after super.finish(), so a scan still running in the background sees it
         // on its next check.
         destroyed = true;
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(0, 2130771981);
     }
 
@@ -76,33 +81,33 @@ public class apkManagerActivity extends l_2 {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
             else
-        getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+        getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
         binding = ApkManagerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
 
         //系统栏颜色
-        c.a.a.a.e.a builder = new c.a.a.a.e.b(this);
-        builder.d(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
-        builder.a_4.a = true;
-        builder.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        builder.a();
+        StatusBarConfig builder = new StatusBarBuilder(this);
+        builder.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        builder.options.fitWindow = true;
+        builder.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        builder.apply();
 
 
-        c.a.a.a.e.a guide_builder = c.s.a.a.t(this);
-        guide_builder.d(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
-        guide_builder.a_4.c = true;
-        guide_builder.a();
+        StatusBarConfig guide_builder = AlertDialogFactory.create(this);
+        guide_builder.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        guide_builder.options.darkIcons = true;
+        guide_builder.apply();
 
         //记录夜间模式
-        isDarkMode = AppSettings.nightMode;
+        isDarkMode = AppSettings.darkMode;
         scanner = new FileScanner(this);
 
-        long time = MMKV.g().d("time_apk_file", 0L);
+        long time = MMKV.defaultMMKV().decodeLong("time_apk_file", 0L);
         if (time == 0)
             binding.lastScanText.setText("从未扫描过安装包文件");
         else
-            binding.lastScanText.setText("最近扫描 " + DateUtils.formatTime(time));
+            binding.lastScanText.setText("最近扫描 " + DateUtils.formatDate(time));
 
     }
 
@@ -113,17 +118,17 @@ public class apkManagerActivity extends l_2 {
         //接收到配置改变时执行的方法
         if (isDarkMode != (AppLauncher.isSystemDarkMode(this))) {
             FileScanner.reset();
-            AppSettings.nightMode = AppLauncher.isSystemDarkMode(this);
-            isDarkMode = AppSettings.nightMode;
-            ((l_2) application.mainActivity).recreate();
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
+            isDarkMode = AppSettings.darkMode;
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
 
     public void full_scan(View view) {
         if (scanning) {
-            Snackbar.k(binding.scanButton, "正在扫描", -1)
-                    .n();
+            Snackbar.make(binding.scanButton, "正在扫描", -1)
+                    .show();
             return;
         }
 
@@ -143,7 +148,7 @@ public class apkManagerActivity extends l_2 {
 
     public void gotoSetting(View view) {
         startActivity(new Intent(apkManagerActivity.this, scanSettingActivity.class));
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(2130771983, 0);
     }
 
@@ -154,7 +159,7 @@ public class apkManagerActivity extends l_2 {
         scannedCount = 0;
         // The flag is true when the "scan_hide" preference is false (it defaults to true), which
         // lets the loop drop names that start with a dot.
-        final boolean mfilter = !MMKV.g().b("scan_hide", true);
+        final boolean mfilter = !MMKV.defaultMMKV().decodeBool("scan_hide", true);
         // The worker thread is launched from a posted Runnable, so it starts only after the UI
         // work already queued has run.
         uiHandler.post(new Runnable() {
@@ -188,7 +193,7 @@ public class apkManagerActivity extends l_2 {
                             // Only items of type 9 reach the APK list; every other type is counted
                             // as scanned and skipped.
                             if (file.type != 9) continue;
-                            file.apkInfo = c.m.b.a.k(apkManagerActivity.this, file.path);
+                            file.icon = NameFilter.getApkIcon(apkManagerActivity.this, file.path);
                             apkManagerActivity.this.apps.add(file);
                         }
 
@@ -228,7 +233,7 @@ public class apkManagerActivity extends l_2 {
                         // Entries that have a DocumentFile are checked through it; all others are
                         // checked through a plain File built from their path.
                         if (file.documentFile != null)
-                            exists = file.documentFile.d();
+                            exists = file.documentFile.exists();
                         else
                             exists = new File(file.path).exists();
                         if (!exists)

@@ -33,14 +33,17 @@ import app.cleaner.core.applications.appFile.MenuItemClickListener;
 import app.cleaner.core.applications.appFile.NavigationClickListener;
 import app.cleaner.core.applications.appFile.PathPickResultCallback;
 import app.cleaner.core.applications.appFile.ScrollListener;
-import app.cleaner.core.model.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.model.FileItem;
 import app.clean.scan.FileScanner;
 import app.launch.AppLauncher;
 
-import c.e.a.m.u.c.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
@@ -48,21 +51,25 @@ import com.elderex.cleaner.browse.pathPickActivity;
 import com.elderex.cleaner.database.appFile;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.b.a.a.m_2;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.litepal.LitePal;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Screen that lists files for one appFile record, loaded from LitePal by the "id" extra, and
  * supports a linear or grid view mode.
  */
-public class appFileBrowseActivity extends l_2 {
+public class appFileBrowseActivity extends AppCompatActivity {
     //Handler
     public Handler uiHandler = new Handler();
     //内置列表
@@ -87,9 +94,9 @@ public class appFileBrowseActivity extends l_2 {
         //接收到配置改变时执行的方法
         if (isDarkMode != (AppLauncher.isSystemDarkMode(this))) {
             FileScanner.reset();
-            AppSettings.nightMode = AppLauncher.isSystemDarkMode(this);
-            isDarkMode = AppSettings.nightMode;
-            ((l_2) application.mainActivity).recreate();
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
+            isDarkMode = AppSettings.darkMode;
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -103,20 +110,20 @@ public class appFileBrowseActivity extends l_2 {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
         else
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
         setContentView(2131427377);
         //系统栏颜色
-        c.a.a.a.e.a builder = new c.a.a.a.e.b(this);
-        builder.d(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
-        builder.a_4.a = true;
-        builder.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        builder.a();
+        StatusBarConfig builder = new StatusBarBuilder(this);
+        builder.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        builder.options.fitWindow = true;
+        builder.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        builder.apply();
 
 
-        c.a.a.a.e.a guide_builder = c.s.a.a.t(this);
-        guide_builder.d(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
-        guide_builder.a_4.c = true;
-        guide_builder.a();
+        StatusBarConfig guide_builder = AlertDialogFactory.create(this);
+        guide_builder.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        guide_builder.options.darkIcons = true;
+        guide_builder.apply();
 
         fab = findViewById(R.id.fab);
 
@@ -126,28 +133,28 @@ public class appFileBrowseActivity extends l_2 {
         recyclerView = findViewById(R.id.file_list);
         AppBarLayout appbar = findViewById(R.id.appbar);
 
-        int tagTextColor = c.i.a.b.a.n(this, 2130903972, Color.BLACK);
-        int tagBackgroundColor = c.i.a.b.a.n(this, 2130904092, Color.BLACK);
+        int tagTextColor = MaterialColors.getColor(this, 2130903972, Color.BLACK);
+        int tagBackgroundColor = MaterialColors.getColor(this, 2130904092, Color.BLACK);
 
-        int popupBackgroundColor = c.i.a.b.a.n(this, 2130903117, Color.BLACK);
-        int popupTextColor = c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK);
+        int popupBackgroundColor = MaterialColors.getColor(this, 2130903117, Color.BLACK);
+        int popupTextColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
         itemAdapter = new FileOperator(this, files, new AdapterItemFactory(this));
 
         //滑动监听
-        recyclerView.h(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
         //顶部栏监听
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
         //返回键的监听
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
         //侧条
-        m_2 fastScroller = new m_2(recyclerView);
-        fastScroller.b();
-        fastScroller.a();
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
+        fastScroller.useMd2Style();
+        fastScroller.build();
 
 
         //记录夜间模式
-        isDarkMode = AppSettings.nightMode;
+        isDarkMode = AppSettings.darkMode;
 
 
         // If no record matches the id, find returns null, and getName() below would then throw.
@@ -161,7 +168,7 @@ public class appFileBrowseActivity extends l_2 {
         gridLayoutManager = new GridLayoutManager(this, 3);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager1.H1(0);
+        layoutManager1.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -177,7 +184,7 @@ public class appFileBrowseActivity extends l_2 {
             Uri treeUri = data.getData();
             // The grant is recorded per path, using currentPath plus a fixed suffix as the
             // preference key.
-            MMKV.g().k(currentPath + "授权权限", true);
+            MMKV.defaultMMKV().encode(currentPath + "授权权限", true);
 
             // Persist access permissions.
             final int takeFlags = data.getFlags()
@@ -196,7 +203,7 @@ public class appFileBrowseActivity extends l_2 {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                if (MMKV.g().b("activity_animal", true))
+                if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
                     overridePendingTransition(0, 2130771981);
                 break;
         }
@@ -207,13 +214,13 @@ public class appFileBrowseActivity extends l_2 {
      * The launcher is created as a field, during construction, which keeps it registered before
      * the activity starts.
      */
-    public final c.f.a.a.d pickerLauncher = new c.f.a.a.d(this);
+    public final app.result.ContextMenuHelper pickerLauncher = new app.result.ContextMenuHelper(this);
 
     public void selectFile(View view) {
         Intent intent = new Intent(this, pathPickActivity.class);
         intent.putExtra("title", "选中该目录");
-        pickerLauncher.a(intent, new PathPickResultCallback(this));
-        if (MMKV.g().b("activity_animal", true))
+        pickerLauncher.launch(intent, new PathPickResultCallback(this));
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(2130771983, 0);
     }
 
@@ -221,7 +228,7 @@ public class appFileBrowseActivity extends l_2 {
      * This adapter binds the shared files list. The extra interface supplies a section label for
      * each position, used by the fast scroller.
      */
-    public class FileListAdapter extends RecyclerView.Adapter implements i.b.a.a.p {
+    public class FileListAdapter extends RecyclerView.Adapter implements PopupTextProvider {
 
         public class FileViewHolder extends RecyclerView.ViewHolder {
             public TextView pathText;
@@ -254,7 +261,7 @@ public class appFileBrowseActivity extends l_2 {
         }
 
         @Override
-        public String c(int sectionIndex) {
+        public String getPopupText(int sectionIndex) {
             FileItem fileItem = files.get(sectionIndex);
             String name = fileItem.name;
             String indexString = name.substring(0, 1);
@@ -285,15 +292,15 @@ public class appFileBrowseActivity extends l_2 {
 
             //按显示模式加载图标
             if (viewMode == 1)
-                c.e.a.b.h(appFileBrowseActivity.this)
-                        .o(getDrawable(2131165298))
-                        .a(c.e.a.q.g_2.q(new y(15)))
-                        .x(itemHolder.iconImage);
+                Glide.with(appFileBrowseActivity.this)
+                        .load(getDrawable(2131165298))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                        .into(itemHolder.iconImage);
             else
-                c.e.a.b.h(appFileBrowseActivity.this)
-                        .o(getDrawable(2131165299))
-                        .a(c.e.a.q.g_2.q(new y(15)))
-                        .x(itemHolder.iconImage);
+                Glide.with(appFileBrowseActivity.this)
+                        .load(getDrawable(2131165299))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
+                        .into(itemHolder.iconImage);
 
             itemHolder.arrowIcon.setImageResource(2131165477);
 

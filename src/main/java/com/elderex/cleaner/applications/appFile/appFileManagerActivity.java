@@ -32,14 +32,14 @@ import app.cleaner.listeners.ListScrollListener;
 import app.cleaner.listeners.NavigationClickListener2;
 import app.launch.AppLauncher;
 import app.result.ContextMenuHelper;
-import app.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.ui.bars.StatusBarBuilder;
 import app.ui.bars.StatusBarConfig;
-import app.ui.navbar.NavigationBarFactory;
-import app.ui.util.ColorUtils;
+import app.system.ui.bars.AlertDialogFactory;
+import common.ui.res.theme.ColorUtils;
 
 import com.bumptech.glide.Glide;
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.elderex.cleaner.application;
@@ -88,7 +88,7 @@ public class appFileManagerActivity extends AppCompatActivity {
             // from fresh results.
             FileScanner.reset();
             isNightMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.nightMode = isNightMode;
+            AppSettings.darkMode = isNightMode;
             // This assumes application.mainActivity is set and is an AppCompatActivity. A null
             // value here throws before this screen recreates.
             Activity activity = ((AppCompatActivity) (application.mainActivity));
@@ -118,13 +118,13 @@ public class appFileManagerActivity extends AppCompatActivity {
         setContentView(2131427378);
         StatusBarConfig config = new StatusBarBuilder(this);
         config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
-        config.options.autoContrast = true;
-        config.options.lightBar = !AppLauncher.isSystemDarkMode(this);
+        config.options.fitWindow = true;
+        config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
 
-        StatusBarConfig swipeBackConfig = NavigationBarFactory.create(this);
+        StatusBarConfig swipeBackConfig = AlertDialogFactory.create(this);
         swipeBackConfig.setColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
-        swipeBackConfig.options.lightBar = true;
+        swipeBackConfig.options.darkIcons = true;
         swipeBackConfig.apply();
         fab = findViewById(R.id.fab);
         ConstraintLayout constraintLayout = findViewById(R.id.layout);
@@ -137,11 +137,11 @@ public class appFileManagerActivity extends AppCompatActivity {
         int bkColor = ColorUtils.getColor(this, 2130903117, Color.BLACK);
         int color = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
-        recyclerView.h(new ListScrollListener(this));
+        recyclerView.addOnScrollListener(new ListScrollListener(this));
         final FastScrollerBuilder fastScroller;
         fastScroller = new FastScrollerBuilder(recyclerView);
-        fastScroller.b();
-        fastScroller.a();
+        fastScroller.useMd2Style();
+        fastScroller.build();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener2(this));
@@ -149,7 +149,7 @@ public class appFileManagerActivity extends AppCompatActivity {
 
         // This is read after the theme is applied. Later configuration changes are compared
         // against this value to detect a dark-mode switch.
-        isNightMode = AppSettings.nightMode;
+        isNightMode = AppSettings.darkMode;
 
         // Only rows with a non-null name are loaded. getPopupText and the name view rely on the
         // name being present.
@@ -181,7 +181,7 @@ public class appFileManagerActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(1, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, false);
-        linearLayoutManager2.H1(0);
+        linearLayoutManager2.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -197,14 +197,14 @@ public class appFileManagerActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
 
             Uri document = resultData.getData();
-            MMKV.g().k("null授权权限", true);
+            MMKV.defaultMMKV().encode("null授权权限", true);
             // Only the read and write bits are kept from the returned flags.
             // takePersistableUriPermission accepts no other bits.
             getContentResolver().takePersistableUriPermission(document, resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
             Intent intent = new Intent(this, folderBrowseActivity.class);
             intent.putExtra("path", (String) null);
             startActivity(intent);
-            if (MMKV.g().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         }
@@ -214,7 +214,7 @@ public class appFileManagerActivity extends AppCompatActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Any key release closes the screen and consumes the event, not only Back.
         finish();
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
         return true;
@@ -224,7 +224,7 @@ public class appFileManagerActivity extends AppCompatActivity {
     public void selectFile(View view) {
         Intent intent = new Intent(this, appChooseActivity.class);
         launcher.launch(intent, new FileSelectCallback(this));
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(2130771983, 0);
         }
 

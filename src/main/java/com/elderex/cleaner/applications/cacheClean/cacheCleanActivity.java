@@ -17,16 +17,16 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.cleaner.listeners.FileOperator;
 import app.databinding.ActivityCacheCleanBinding;
-import app.dialog.LoginDialog;
+import app.cleaner.core.dialog.LoginDialog;
 import app.launch.AppLauncher;
 import app.launch.DocumentFileUtils;
-import app.launch.SizeFormatter;
-import app.settings.AppSettings;
-import app.storage.NameFilter;
+import common.cleaner.app.util.FileUtils;
+import app.cleaner.core.data.AppSettings;
+import app.tools.file.NameFilter;
 import app.ui.bars.StatusBarBuilder;
 import app.ui.bars.StatusBarConfig;
-import app.ui.navbar.NavigationBarFactory;
-import app.ui.util.ColorUtils;
+import app.system.ui.bars.AlertDialogFactory;
+import common.ui.res.theme.ColorUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -36,7 +36,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 
 /**
- * Deletes the "cache" subfolder of every app folder under AppSettings.dataPath on a background
+ * Deletes the "cache" subfolder of every app folder under AppSettings.androidDataPath on a background
  * thread. Paths that need document access go through the Storage Access Framework, and others use
  * java.io.File.
  */
@@ -59,7 +59,7 @@ public class cacheCleanActivity extends AppCompatActivity {
         boolean now = AppLauncher.isSystemDarkMode(this);
         if (before != now) {
             isNightMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.nightMode = isNightMode;
+            AppSettings.darkMode = isNightMode;
             Activity activity = ((AppCompatActivity) (application.mainActivity));
             activity.recreate();
 
@@ -100,27 +100,27 @@ public class cacheCleanActivity extends AppCompatActivity {
                             }
                             StatusBarConfig statusBarConfig = new StatusBarBuilder(this);
                             statusBarConfig.setColor(ColorUtils.getColor(this, 2130903118, Color.WHITE));
-                            statusBarConfig.options.autoContrast = true;
-                            statusBarConfig.options.lightBar = !AppLauncher.isSystemDarkMode(this);
+                            statusBarConfig.options.fitWindow = true;
+                            statusBarConfig.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
                             statusBarConfig.apply();
 
-                            StatusBarConfig swipeBackConfig = NavigationBarFactory.create(this);
+                            StatusBarConfig swipeBackConfig = AlertDialogFactory.create(this);
                             swipeBackConfig.setColor(ColorUtils.getColor(this, 2130903118, Color.WHITE));
-                            swipeBackConfig.options.lightBar = true;
+                            swipeBackConfig.options.darkIcons = true;
                             swipeBackConfig.apply();
 
-                            if (MMKV.g().b("ele_animal", false)) {
+                            if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
                                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, 2130772005);
                                 binding.layout.setLayoutAnimation(controller);
                             }
 
-                            isNightMode = AppSettings.nightMode;
+                            isNightMode = AppSettings.darkMode;
                             // Back is routed through the dispatcher so that registered back
                             // callbacks run. The exit animation depends on the "activity_animal"
                             // setting.
                             binding.back.setOnClickListener(v -> {
                                 getOnBackPressedDispatcher().onBackPressed();
-                                if (MMKV.g().b("activity_animal", true)) {
+                                if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                                     overridePendingTransition(0, 2130771981);
                                 }
                             });
@@ -147,7 +147,7 @@ public class cacheCleanActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
     }
@@ -165,10 +165,10 @@ public class cacheCleanActivity extends AppCompatActivity {
                 binding.statusText.setVisibility(View.INVISIBLE);
                 resetScanState();
             } else {
-                binding.animationView.g();
+                binding.animationView.playAnimation();
                 isCleaning = true;
                 binding.statusText.setText("正在清理缓存");
-                binding.scanButton.m();
+                binding.scanButton.shrink();
                 binding.scanButton.setIconResource(2131165465);
 
 
@@ -182,17 +182,17 @@ public class cacheCleanActivity extends AppCompatActivity {
                         super.run();
                         cacheSize = NameFilter.getCacheSize(application.mainActivity);
 
-                        String path = AppSettings.dataPath;
+                        String path = AppSettings.androidDataPath;
                         if (FileOperator.needsDocumentAccess(path)) {
-                            DocumentFile tree = DocumentFileUtils.getTreeDocument(cacheCleanActivity.this, path);
+                            DocumentFile tree = DocumentFileUtils.getDocumentFile(cacheCleanActivity.this, path);
                             // This assumes the tree document resolves. A null tree or null listing
                             // would throw on the worker thread.
                             DocumentFile[] dirs = tree.listFiles();
                             for (DocumentFile dir : dirs) {
-                                String appAPath = DocumentFileUtils.getPathFromUri(dir.getUri().toString());
-                                DocumentFile appAPathFolder = DocumentFileUtils.getDocument(cacheCleanActivity.this, appAPath + "/cache");
-                                if (appAPathFolder.d()) {
-                                    appAPathFolder.c();
+                                String appAPath = DocumentFileUtils.uriToPath(dir.getUri().toString());
+                                DocumentFile appAPathFolder = DocumentFileUtils.getDocumentFile(cacheCleanActivity.this, appAPath + "/cache");
+                                if (appAPathFolder.exists()) {
+                                    appAPathFolder.delete();
                                     cleanedCount++;
                                 }
                             }
@@ -208,7 +208,7 @@ public class cacheCleanActivity extends AppCompatActivity {
                                     //进入所有应用的缓存文件夹
                                     File appCachePath = new File(file.getPath() + "/cache");
                                     if (appCachePath.exists()) {
-                                        SizeFormatter.deleteDir(file.getPath() + "/cache");
+                                        FileUtils.delete(file.getPath() + "/cache");
                                         cleanedCount++;
                                     }
 
@@ -244,9 +244,9 @@ public class cacheCleanActivity extends AppCompatActivity {
      * rescan.
      */
     public final void resetScanState() {
-        binding.animationView.f();
+        binding.animationView.cancelAnimation();
         isCleaning = false;
-        binding.scanButton.i();
+        binding.scanButton.extend();
         binding.scanButton.setText("重新扫描");
         binding.scanButton.setIconResource(2131165618);
     }

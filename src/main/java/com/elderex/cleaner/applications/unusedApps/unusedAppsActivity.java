@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cleaner.model.FileItem;
-import app.cleaner.model.AppSettings;
+import app.cleaner.core.model.FileItem;
+import app.cleaner.core.data.AppSettings;
 import app.cleaner.listeners.FileOperator;
 import app.cleaner.listeners.comparators.AppComparator;
 import app.cleaner.ui.OnSelectionClickListener;
@@ -59,17 +59,17 @@ import app.launch.ConfirmDialog;
 import app.launch.DateUtils;
 import app.launch.AppLauncher;
 import app.launch.SizeFormatter;
-import app.filter.NameFilter;
+import app.tools.file.NameFilter;
 import app.ui.util.UiUtils;
-import app.ui.color.ColorUtils;
-import app.ui.statusbar.StatusBarBuilder;
-import app.ui.statusbar.StatusBarConfig;
-import app.ui.guide.GuideFactory;
+import common.ui.res.theme.ColorUtils;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import app.system.ui.bars.AlertDialogFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -77,8 +77,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import i.b.a.a.m_2;
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -159,19 +159,19 @@ public class unusedAppsActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
             //设置导航栏颜色
-            getWindow().setNavigationBarColor(ColorUtils.resolveColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
         }
 
         setContentView(2131427375);
 
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setColor(ColorUtils.resolveColor(this, 2130903117, Color.WHITE));
-        config.style.fullScreen = true;
-        config.style.lightIcons = !AppLauncher.isSystemDarkMode(this);
+        config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        config.options.fitWindow = true;
+        config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
-        StatusBarConfig bottomConfig = GuideFactory.AlertDialogFactory(this);
-        bottomConfig.setColor(ColorUtils.resolveColor(this, 2130903040, Color.WHITE));
-        bottomConfig.style.lightIcons = true;
+        StatusBarConfig bottomConfig = AlertDialogFactory.create(this);
+        bottomConfig.setColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        bottomConfig.options.darkIcons = true;
         bottomConfig.apply();
 
 
@@ -185,15 +185,15 @@ public class unusedAppsActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         appBarLayout = findViewById(R.id.app_bar_layout);
 
-        int pointColor = ColorUtils.resolveColor(this, 2130903972, Color.BLACK);
-        int colorOnPrimary = ColorUtils.resolveColor(this, 2130904092, Color.BLACK);
-        int windowBackgroundColor = ColorUtils.resolveColor(this, 2130903117, Color.BLACK);
-        int themeColor = ColorUtils.resolveColor(this, R.attr.colorPrimary, Color.BLACK);
+        int pointColor = ColorUtils.getColor(this, 2130903972, Color.BLACK);
+        int colorOnPrimary = ColorUtils.getColor(this, 2130904092, Color.BLACK);
+        int windowBackgroundColor = ColorUtils.getColor(this, 2130903117, Color.BLACK);
+        int themeColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
         FileOperator fileOperator = new FileOperator(this,appList,new OnBindListener(this));
 
-        recyclerView.h(new OnScrollListener(this));
+        recyclerView.addOnScrollListener(new OnScrollListener(this));
 
         toolbar.setTitle("不常用的程序");
 
@@ -204,7 +204,7 @@ public class unusedAppsActivity extends AppCompatActivity {
         toolbar.setOnMenuItemClickListener(new OnMenuItemClickListener(this));
 
         selectionToolbar.setOnMenuItemClickListener(new OnSelectionMenuClickListener(this));
-        UiUtils.setSearchMenuItem(toolbar, R.id.action_search, searchView);
+        UiUtils.bindSearchMenuItem(toolbar, R.id.action_search, searchView);
 
         //搜索
         searchView.setOnQueryTextListener(new OnQueryListener(this));
@@ -215,9 +215,9 @@ public class unusedAppsActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new OnNavigationClickListener(this));
 
         // 启用基本侧边栏
-        m_2 indexBar = new m_2(recyclerView);
-        indexBar.b();
-        indexBar.a();
+        FastScrollerBuilder indexBar = new FastScrollerBuilder(recyclerView);
+        indexBar.useMd2Style();
+        indexBar.build();
 
         //保存当前的深浅色模式方便比较
         darkMode = AppSettings.darkMode;
@@ -227,7 +227,7 @@ public class unusedAppsActivity extends AppCompatActivity {
         listLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.H1(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(listLayoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -289,7 +289,7 @@ public class unusedAppsActivity extends AppCompatActivity {
                 fileItem.selected = false;
             }
             pendingUninstalls.remove(0);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             if (!pendingUninstalls.isEmpty()) {
                 NameFilter.uninstall(this,pendingUninstalls.get(0).packageName);
             } else {
@@ -303,9 +303,9 @@ public class unusedAppsActivity extends AppCompatActivity {
     //region 选择
     public final void resetSelectionBar() {
         fab.setImageResource(2131165469);
-        NameFilter.setNavigationColor(this,ColorUtils.resolveColor(this, 2130903040, Color.WHITE));
+        NameFilter.setNavigationColor(this,ColorUtils.getColor(this, 2130903040, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
-        appBarLayout.setBackgroundColor(ColorUtils.resolveColor(this, 2130903040, Color.WHITE));
+        appBarLayout.setBackgroundColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
         selectedCount = 0;
         selectionMode = false;
     }
@@ -317,9 +317,9 @@ public class unusedAppsActivity extends AppCompatActivity {
     public final void showSelectionBar() {
         selectionMode = true;
         fab.setImageResource(2131165393);
-        appBarLayout.setBackgroundColor(ColorUtils.resolveColor(this, R.attr.colorPrimary, Color.WHITE));
+        appBarLayout.setBackgroundColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
 
-        NameFilter.setNavigationColor(this,ColorUtils.resolveColor(this, R.attr.colorPrimary, Color.WHITE));
+        NameFilter.setNavigationColor(this,ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.VISIBLE);
     }
 
@@ -338,8 +338,8 @@ public class unusedAppsActivity extends AppCompatActivity {
         selectionMode = true;
         showSelectionBar();
         Toolbar toolbar = selectionToolbar;
-        UiUtils.setToolbarTitle(new StringBuilder("共选中"), selectedCount, "个文件", toolbar);
-        adapter.a_4.b();
+        UiUtils.appendIntAndSetTitle(new StringBuilder("共选中"), selectedCount, "个文件", toolbar);
+        adapter.notifyDataSetChanged();
     }
 
     // 取消全选
@@ -353,7 +353,7 @@ public class unusedAppsActivity extends AppCompatActivity {
         }
         selectionMode = false;
         resetSelectionBar();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -375,7 +375,7 @@ public class unusedAppsActivity extends AppCompatActivity {
                     deselectAll();
                 } else {
                     finish();
-                    if (MMKV.g().b("activity_animal", true))
+                    if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
                         overridePendingTransition(0, 2130771981);
                 }
                 break;
@@ -394,7 +394,7 @@ public class unusedAppsActivity extends AppCompatActivity {
      */
     public void selectFile(View view) {
         if (appList.isEmpty()) {
-            Snackbar.make(fab, "当前没有文件", Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(fab, "当前没有文件", Snackbar.LENGTH_SHORT).show();
         } else {
             if (!selectionMode) {
                 //开始全选
@@ -431,7 +431,7 @@ public class unusedAppsActivity extends AppCompatActivity {
 //endregion
 
 
-    public class AppAdapter extends RecyclerView.Adapter implements p {
+    public class AppAdapter extends RecyclerView.Adapter implements PopupTextProvider {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -509,7 +509,7 @@ public class unusedAppsActivity extends AppCompatActivity {
             // never shows it.
             appViewHolder.uninstallIcon.setVisibility(View.INVISIBLE);
 
-            UiUtils.applyTransform(15, Glide.with(unusedAppsActivity.this).load(fileItem.iconPath)).into(appViewHolder.iconView);
+            UiUtils.applyRoundedCorners(15, Glide.with(unusedAppsActivity.this).load(fileItem.iconPath)).into(appViewHolder.iconView);
 
 
         }
@@ -554,7 +554,7 @@ public class unusedAppsActivity extends AppCompatActivity {
         }
 
         @Override
-        public String c(int position) {
+        public String getPopupText(int position) {
             // Returns the first character of the name for the side index. An empty name would
             // throw here.
             return appList.get(position).name.substring(0, 1);
@@ -600,7 +600,7 @@ public class unusedAppsActivity extends AppCompatActivity {
                         continue; // 跳过系统应用
                     }
                     fileItem.name = applicationInfo.loadLabel(packageManager).toString();
-                    fileItem.iconPath = UiUtils.appendTwoStrings(new StringBuilder("/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/")
+                    fileItem.iconPath = UiUtils.appendTwoToString(new StringBuilder("/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/")
                             , applicationInfo.packageName, ".png");
 
                     // Each icon is written once to the shared icon folder and reused on later
@@ -672,7 +672,7 @@ public class unusedAppsActivity extends AppCompatActivity {
     /**
      * 备份APK文件
      */
-    public final String backupDirectory = UiUtils.buildStoragePath(new StringBuilder(), "/backups/apks/");
+    public final String backupDirectory = UiUtils.appendExternalStoragePath(new StringBuilder(), "/backups/apks/");
     public static void backupApk(unusedAppsActivity unused, String name, String path) {
         // 设置备份目录
         String backupPath = unused.backupDirectory + name + ".apk";

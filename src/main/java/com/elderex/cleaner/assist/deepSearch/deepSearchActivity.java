@@ -16,20 +16,21 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.cleaner.listeners.FileOperator;
-import com.app.core.model.AppSettings;
-import com.app.core.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import com.app.core.search.deep.NavigationClickListener;
 import com.app.core.search.deep.PathPickCallback;
 import com.app.core.search.deep.ToolbarMenuListener;
 import app.launch.AppLauncher;
 import app.launch.ConfirmDialog;
 import app.launch.SizeFormatter;
-import com.guide.bar.GuideFactory;
-import com.media.info.NameFilter;
-import com.result.launch.helper.ContextMenuHelper;
-import com.theme.color.util.ColorUtils;
-import com.ui.bar.style.core.StatusBarBuilder;
-import com.ui.bar.style.core.StatusBarConfig;
+import common.cleaner.app.util.FileUtils;
+import app.system.ui.bars.AlertDialogFactory;
+import app.tools.file.NameFilter;
+import app.result.ContextMenuHelper;
+import common.ui.res.theme.ColorUtils;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -39,7 +40,8 @@ import com.elderex.cleaner.browse.fileBrowseActivity;
 import com.elderex.cleaner.browse.pathPickActivity;
 import com.tencent.mmkv.MMKV;
 
-import framework.base.app.AppCompatBaseActivity;
+import core.compat.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class deepSearchActivity extends AppCompatBaseActivity {
+public class deepSearchActivity extends BaseActivity {
     public double sizeMb;
     public TextInputEditText pathInput;
     public TextInputEditText nameInput;
@@ -88,7 +90,7 @@ public class deepSearchActivity extends AppCompatBaseActivity {
         if (darkMode == AppLauncher.isSystemDarkMode(this)) return;
         AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
         darkMode = AppSettings.darkMode;
-        AppCompatBaseActivity baseActivity = (AppCompatBaseActivity) application.instance;
+        AppCompatActivity baseActivity = (AppCompatActivity) application.instance;
         baseActivity.recreate();
         recreate();
     }
@@ -104,20 +106,20 @@ public class deepSearchActivity extends AppCompatBaseActivity {
         if (fromApp) {
             getWindow().setBackgroundDrawableResource(R.drawable.background_theme);
         } else {
-            getWindow().setNavigationBarColor(ColorUtils.getThemeColor(this, R.attr.commonBg, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.commonBg, Color.WHITE));
         }
         darkMode = AppSettings.darkMode;
 
         setContentView(R.layout.activity_deep_search);
 
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.getThemeColor(this, R.attr.commonBg, Color.WHITE));
-        statusBar.params.transparent = true;
-        statusBar.params.lightIcons = !AppLauncher.isSystemDarkMode(this);
+        statusBar.setColor(ColorUtils.getColor(this, R.attr.commonBg, Color.WHITE));
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
-        StatusBarConfig alertBar = GuideFactory.createAlertStatusBar(this);
-        alertBar.setColor(ColorUtils.getThemeColor(this, R.attr.commonBg, Color.WHITE));
-        alertBar.params.lightIcons = true;
+        StatusBarConfig alertBar = AlertDialogFactory.create(this);
+        alertBar.setColor(ColorUtils.getColor(this, R.attr.commonBg, Color.WHITE));
+        alertBar.options.darkIcons = true;
         alertBar.apply();
 
         pathInput = findViewById(R.id.ed_path);
@@ -175,7 +177,7 @@ public class deepSearchActivity extends AppCompatBaseActivity {
         if (resultList.size() == 0) {
             Snackbar.make(maxSizeInput, R.string.noFileFound, -1).show();
         } else {
-            AppSettings.searchResults = resultList;
+            AppSettings.browseFiles = resultList;
             Intent intent = new Intent(this, fileBrowseActivity.class);
             intent.putExtra("title", getString(R.string.result));
             startActivity(intent);
@@ -316,7 +318,7 @@ public class deepSearchActivity extends AppCompatBaseActivity {
                 }
 
                 FileItem fileItem = new FileItem();
-                int type = SizeFormatter.typeOf(fileName);
+                int type = FileUtils.getFileType(fileName);
                 fileItem.type = type;
                 fileItem.name = fileName;
                 fileItem.path = filePath;
@@ -358,20 +360,20 @@ public class deepSearchActivity extends AppCompatBaseActivity {
                                     // checks pass.
                                     if (type==9){
                                         // 加载扩展信息
-                                        fileItem.extra = NameFilter.loadExtra(this, filePath);
+                                        fileItem.icon = NameFilter.getApkIcon(this, filePath);
                                     }
                                 } else continue;
                             } else {
                                 if (type==9){
                                     // 加载扩展信息
-                                    fileItem.extra = NameFilter.loadExtra(this, filePath);
+                                    fileItem.icon = NameFilter.getApkIcon(this, filePath);
                                 }
                             }
                             totalSize = totalSize + currentFile.length();
                             // Mark and type name come from the parent directory path, not from the
                             // file itself.
                             fileItem.mark = FileOperator.getMark(basePath);
-                            fileItem.typeName = FileOperator.getTypeName(basePath);
+                            fileItem.description = FileOperator.getTypeName(basePath);
                             resultList.add(fileItem);
                             continue;
                         }
@@ -407,7 +409,7 @@ public class deepSearchActivity extends AppCompatBaseActivity {
                                 if (extCheckPass) {
                                     if (type==9){
                                         // 加载扩展信息
-                                        fileItem.extra = NameFilter.loadExtra(this, filePath);
+                                        fileItem.icon = NameFilter.getApkIcon(this, filePath);
                                     }
                                 } else {
                                     continue;
@@ -431,7 +433,7 @@ public class deepSearchActivity extends AppCompatBaseActivity {
                             if (extCheckPass) {
                                 if (type==9){
                                     // 加载扩展信息
-                                    fileItem.extra = NameFilter.loadExtra(this, filePath);
+                                    fileItem.icon = NameFilter.getApkIcon(this, filePath);
                                 }
                             } else {
                                 continue;
@@ -441,7 +443,7 @@ public class deepSearchActivity extends AppCompatBaseActivity {
                         //满足要求的文件
                         totalSize += currentFile.length();
                         fileItem.mark = FileOperator.getMark(basePath);
-                        fileItem.typeName = FileOperator.getTypeName(basePath);
+                        fileItem.description = FileOperator.getTypeName(basePath);
                         resultList.add(fileItem);
                         break;
                     }
@@ -486,7 +488,7 @@ public class deepSearchActivity extends AppCompatBaseActivity {
                             }
                         });
                     } else { //有匹配项 直接跳转浏览界面
-                        AppSettings.searchResults = resultList;
+                        AppSettings.browseFiles = resultList;
                         Intent intent = new Intent(deepSearchActivity.this, fileBrowseActivity.class);
                         intent.putExtra("title", "搜索结果");
                         startActivity(intent);

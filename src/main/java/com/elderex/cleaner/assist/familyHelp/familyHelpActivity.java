@@ -20,10 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.clean.scan.FileScanner;
-import app.cleaner.core.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.launch.ConfirmDialog;
-import app.cleaner.core.utils.ThemeUtils;
+import app.launch.AppLauncher;
+import app.tools.file.NameFilter;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -36,14 +38,17 @@ import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 import com.xuexiang.xqrcode.ui.CaptureActivity;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
 import java.util.Hashtable;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
-public class familyHelpActivity extends l_2 {
+public class familyHelpActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     public boolean isDark;
     public View loadingView;
@@ -189,7 +194,7 @@ public class familyHelpActivity extends l_2 {
                         Toast.makeText(this, "对方清理君版本过低，请升级至3.0以上再重试", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String time = c.m.b.a.v(resultString, "<time>", "<time>");
+                    String time = NameFilter.between(resultString, "<time>", "<time>");
                     // 还原二维码中的时间，加两小时作为到期时间
                     long times = (Long.valueOf(time) / 123456 - 123456) + 2 * 60 * 60 * 1000;
                     if (times > System.currentTimeMillis()) {
@@ -219,11 +224,11 @@ public class familyHelpActivity extends l_2 {
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        if (isDark != ThemeUtils.isSystemDarkMode(this)) {
+        if (isDark != AppLauncher.isSystemDarkMode(this)) {
             FileScanner.reset();
-            isDark = ThemeUtils.isSystemDarkMode(this);
+            isDark = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = isDark;
-            ((l_2) application.activity).recreate();
+            ((AppCompatActivity) application.activity).recreate();
             recreate();
         }
     }
@@ -233,25 +238,25 @@ public class familyHelpActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isDark = AppSettings.darkMode;
-        ThemeUtils.applyTheme(this);
+        AppLauncher.applyTheme(this);
         boolean isFromApps = getIntent().getBooleanExtra("fromApps", false);
         if (isFromApps) {
             getWindow().setBackgroundDrawableResource(R.drawable.background_cleancenter_popup);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
         }
         setContentView(R.layout.activity_familyhelp);
 
-        c.a.a.a.e.a builder = new c.a.a.a.e.b(this);
-        builder.d(c.i.a.b.a.n(this, R.attr.background, Color.WHITE));
-        builder.a_4.a = true;
-        builder.a_4.c = !ThemeUtils.isSystemDarkMode(this);
-        builder.a();
+        StatusBarConfig builder = new StatusBarBuilder(this);
+        builder.setColor(MaterialColors.getColor(this, R.attr.background, Color.WHITE));
+        builder.options.fitWindow = true;
+        builder.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        builder.apply();
 
-        c.a.a.a.e.a builder2 = c.s.a.a.t(this);
-        builder2.d(c.i.a.b.a.n(this, R.attr.background, Color.WHITE));
-        builder2.a_4.c = true;
-        builder2.a();
+        StatusBarConfig builder2 = AlertDialogFactory.create(this);
+        builder2.setColor(MaterialColors.getColor(this, R.attr.background, Color.WHITE));
+        builder2.options.darkIcons = true;
+        builder2.apply();
 
         loadingView = findViewById(R.id.loading);
         iconView = findViewById(R.id.icon);

@@ -12,14 +12,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.cleaner.core.settings.AppSettings;
-import app.cleaner.core.utils.ThemeUtils;
+import app.cleaner.core.data.AppSettings;
+import app.launch.AppLauncher;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,8 +29,11 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
-public class infoActivity extends l_2 {
+public class infoActivity extends AppCompatActivity {
     public TextView versionView, modelView, productView, displayView, tagsView, maxFreqView, minFreqView, curFreqView, batteryView, mockView, rootView;
     public String version = "", modelText = "", product = "", display = "", tags = "", maxFreq = "", root = "", minFreq = "", curFreq = "", mock = "";
     public boolean isDark;
@@ -59,10 +63,10 @@ public class infoActivity extends l_2 {
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        if (isDark != ThemeUtils.isSystemDarkMode(this)) {
-            isDark = ThemeUtils.isSystemDarkMode(this);
+        if (isDark != AppLauncher.isSystemDarkMode(this)) {
+            isDark = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = isDark;
-            ((l_2) application.activity).recreate();
+            ((AppCompatActivity) application.activity).recreate();
             recreate();
         }
     }
@@ -70,26 +74,26 @@ public class infoActivity extends l_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeUtils.applyTheme(this);
+        AppLauncher.applyTheme(this);
         boolean isFromApps = getIntent().getBooleanExtra("fromApps", false);
         if (isFromApps) {
             getWindow().setBackgroundDrawableResource(R.drawable.background_cleancenter_popup);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
         }
         isDark = AppSettings.darkMode;
         setContentView(R.layout.activity_info);
 
-        c.a.a.a.e.a builder = new c.a.a.a.e.b(this);
-        builder.d(c.i.a.b.a.n(this, R.attr.background, Color.WHITE));
-        builder.a_4.a = true;
-        builder.a_4.c = !ThemeUtils.isSystemDarkMode(this);
-        builder.a();
+        StatusBarConfig builder = new StatusBarBuilder(this);
+        builder.setColor(MaterialColors.getColor(this, R.attr.background, Color.WHITE));
+        builder.options.fitWindow = true;
+        builder.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        builder.apply();
 
-        c.a.a.a.e.a builder2 = c.s.a.a.t(this);
-        builder2.d(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
-        builder2.a_4.c = true;
-        builder2.a();
+        StatusBarConfig builder2 = AlertDialogFactory.create(this);
+        builder2.setColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
+        builder2.options.darkIcons = true;
+        builder2.apply();
 
         versionView = findViewById(R.id.info_version);
         modelView = findViewById(R.id.info_model);

@@ -51,15 +51,17 @@ import app.clean.scan.RuleScanTask;
 import app.clean.scan.CustomRuleScanTask;
 import app.clean.scan.AppCacheScanTask;
 import app.clean.scan.ApkScanTask;
-import app.junk.core.data.AppSettings;
-import app.junk.core.data.FileItem;
-import app.junk.core.dialog.LoginDialog;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
+import app.cleaner.core.dialog.LoginDialog;
 import app.launch.DateUtils;
 import app.launch.AppLauncher;
 import app.launch.SizeFormatter;
-import c.f.a.a.d;
+import app.tools.file.NameFilter;
+import app.result.ContextMenuHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.R;
@@ -73,6 +75,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 public class fastCleanActivity extends AppCompatActivity {
 
@@ -85,7 +90,7 @@ public class fastCleanActivity extends AppCompatActivity {
     public View bottomView;
 
     public Vibrator vibrator;
-    public final d menuHelper = new d(this);
+    public final ContextMenuHelper menuHelper = new ContextMenuHelper(this);
     public boolean fromApps = false;
     public HealthSignInStarAnimView starAnimView;
     public boolean fromAnim;
@@ -258,7 +263,7 @@ public class fastCleanActivity extends AppCompatActivity {
         if (fromApps) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
         }
         setContentView(2131427395);
         fromAnim = getIntent().getBooleanExtra("isAnim", true);
@@ -270,15 +275,15 @@ public class fastCleanActivity extends AppCompatActivity {
             //创建动画
             revealView.post(new RevealRunnable(this));
         } else {
-            c.a.a.a.e.a bar = new c.a.a.a.e.b(this);
-            bar.d(c.i.a.b.a.n(this, 2130903118, Color.WHITE));
-            bar.a_4.a = true;
-            bar.a_4.c = !AppLauncher.isSystemDarkMode(this);
-            bar.a();
-            c.a.a.a.e.a bar_de_config = c.s.a.a.t(this);
-            bar_de_config.d(c.i.a.b.a.n(this, 2130903118, Color.WHITE));
-            bar_de_config.a_4.c = true;
-            bar_de_config.a();
+            StatusBarConfig bar = new StatusBarBuilder(this);
+            bar.setColor(MaterialColors.getColor(this, 2130903118, Color.WHITE));
+            bar.options.fitWindow = true;
+            bar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+            bar.apply();
+            StatusBarConfig bar_de_config = AlertDialogFactory.create(this);
+            bar_de_config.setColor(MaterialColors.getColor(this, 2130903118, Color.WHITE));
+            bar_de_config.options.darkIcons = true;
+            bar_de_config.apply();
             revealView.setVisibility(View.VISIBLE);
         }
         //vibrator
@@ -354,8 +359,8 @@ public class fastCleanActivity extends AppCompatActivity {
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         toolbar.setOnMenuItemClickListener(new MenuClickListener(this));
-        autoClean = MMKV.defaultMMKV().b("auto_clean", false);
-        autoScan = MMKV.defaultMMKV().b("auto_scan", false);
+        autoClean = MMKV.defaultMMKV().decodeBool("auto_clean", false);
+        autoScan = MMKV.defaultMMKV().decodeBool("auto_scan", false);
         // The 400 ms delay lets the entry animation run before the delayed start logic begins.
         new Handler().postDelayed(new DelayedStartRunnable(this), 400);
     }
@@ -364,11 +369,11 @@ public class fastCleanActivity extends AppCompatActivity {
         // Leaving is refused while a scan is running but not finished, and while cleaning is in
         // progress.
         if (idle == false && allDone == false) {
-            Snackbar.make(fab, "扫描中，无法退出", Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(fab, "扫描中，无法退出", Snackbar.LENGTH_SHORT).show();
             return;
         }
         if (cleaning) {
-            Snackbar.make(fab, "统计数据中，无法退出", Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(fab, "统计数据中，无法退出", Snackbar.LENGTH_SHORT).show();
             return;
         }
         // Only a screen opened with the reveal from the apps list plays the reverse reveal; every
@@ -379,13 +384,13 @@ public class fastCleanActivity extends AppCompatActivity {
             // listeners depend on whether the content layout is visible.
             if (!AppLauncher.isDarkModeOrAuto(this)) {
                 if (this.contentLayout.getVisibility() == View.VISIBLE) {
-                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), c.i.a.b.a.n(this, 2130903118, Color.BLACK), c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK));
+                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, 2130903118, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
                     va.addUpdateListener(new VisibleColorUpdateListener(this));
                     va.setDuration(400);
                     va.start();
 
                 } else {
-                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), c.i.a.b.a.n(this, 2130903118, Color.BLACK), c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK));
+                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, 2130903118, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
                     va.addUpdateListener(new HiddenColorUpdateListener(this));
                     va.setDuration(400);
                     va.start();
@@ -397,8 +402,8 @@ public class fastCleanActivity extends AppCompatActivity {
             ObjectAnimator.ofFloat(cleanAnimView, "alpha", 1.0f, 0f).setDuration(200).start();
             ObjectAnimator.ofFloat(sizeText, "alpha", 1.0f, 0f).setDuration(200).start();
             ObjectAnimator.ofFloat(recyclerView, "alpha", 1.0f, 0f).setDuration(300).start();
-            fab.k(fab.D, null);
-            c.m.b.a.K(this, 0);
+            fab.hide();
+            NameFilter.setStatusBarColor(this, 0);
             // Start and end radius are swapped compared with the entry, so the circle shrinks back
             // toward the x and y it was opened from.
             Animator reveal = ViewAnimationUtils.
@@ -417,7 +422,7 @@ public class fastCleanActivity extends AppCompatActivity {
             finish();
             // The exit transition is skipped when the activity_animal setting is off; it is on by
             // default.
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(0, 2130771981);
             }
         }
@@ -454,36 +459,36 @@ public class fastCleanActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         // A two-column grid is used as the layout manager for the category list.
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.H1(1);
+        layoutManager.setOrientation(1);
         // 云端规则扫描
         CleanCategory ruleClean = new CleanCategory("垃圾规则库", "云端规则、自定义标记垃圾", 2131165578);
         // Each selection is read from MMKV under its title, so renaming a category loses its saved
         // choice; the two root-type cleans default to off.
-        ruleClean.selected = MMKV.defaultMMKV().b(ruleClean.title, true);
+        ruleClean.selected = MMKV.defaultMMKV().decodeBool(ruleClean.title, true);
         categories.add(ruleClean);
         // 强迫症清理
         CleanCategory rootCleanItem = new CleanCategory("强迫症清理", "删除一切多余的文件", 2131165520);
-        rootCleanItem.selected = MMKV.defaultMMKV().b(rootCleanItem.title, false);
+        rootCleanItem.selected = MMKV.defaultMMKV().decodeBool(rootCleanItem.title, false);
         categories.add(rootCleanItem);
         // 第三方应用专清
         CleanCategory titleItem = new CleanCategory("应用专清", "清理某些大厂App垃圾", 2131165446);
-        titleItem.selected = MMKV.defaultMMKV().b(titleItem.title, true);
+        titleItem.selected = MMKV.defaultMMKV().decodeBool(titleItem.title, true);
         categories.add(titleItem);
         // 应用缓存清理
         CleanCategory appCacheItem = new CleanCategory("应用缓存", "手机应用产生的缓存文件", 2131165489);
-        appCacheItem.selected = MMKV.defaultMMKV().b(appCacheItem.title, true);
+        appCacheItem.selected = MMKV.defaultMMKV().decodeBool(appCacheItem.title, true);
         categories.add(appCacheItem);
         // Apk文件扫描
         CleanCategory installJunkItem = new CleanCategory("安装包", "无用的安装包文件", 2131165481);
-        installJunkItem.selected = MMKV.defaultMMKV().b(installJunkItem.title, true);
+        installJunkItem.selected = MMKV.defaultMMKV().decodeBool(installJunkItem.title, true);
         categories.add(installJunkItem);
         // 空文件扫描
         CleanCategory emptyFilesItem = new CleanCategory("空文件", "设备中空文件和文件夹", 2131165495);
-        emptyFilesItem.selected = MMKV.defaultMMKV().b(emptyFilesItem.title, true);
+        emptyFilesItem.selected = MMKV.defaultMMKV().decodeBool(emptyFilesItem.title, true);
         categories.add(emptyFilesItem);
         // 根目录清理
         CleanCategory rootItem = new CleanCategory("根目录清理", "让设备根目录干净如初", 2131165510);
-        rootItem.selected = MMKV.defaultMMKV().b(rootItem.title, false);
+        rootItem.selected = MMKV.defaultMMKV().decodeBool(rootItem.title, false);
         categories.add(rootItem);
         // The adapter is created after every category is added, so the first layout already holds
         // the full list.
@@ -506,7 +511,7 @@ public class fastCleanActivity extends AppCompatActivity {
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).selected) {
                 runningIndex = i;
-                adapter.i(runningIndex);
+                adapter.notifyItemChanged(runningIndex);
                 currentCategory = categories.get(runningIndex);
 
                 // Cases follow the insertion order in initCategories, so reordering that list
@@ -587,7 +592,7 @@ public class fastCleanActivity extends AppCompatActivity {
             // Runs on the scanner's callback and assumes runningIndex still points at the finished
             // category, so runningIndex is reset only after these lookups.
             categoryCounts.put(categories.get(runningIndex).title, 0);
-            adapter.i(runningIndex);
+            adapter.notifyItemChanged(runningIndex);
             categories.get(runningIndex).done = true;
             runningIndex = -1;
             int count = 0;
@@ -604,7 +609,7 @@ public class fastCleanActivity extends AppCompatActivity {
                 fab.setIconResource(2131165393);
                 fab.setText("全部清理");
                 AppSettings.scanFinished = true;
-                fab.i();
+                fab.extend();
                 // A zero total marks the first completed pass; later passes add their time to the
                 // stored total instead of replacing it.
                 if (totalMillis == 0) {
@@ -646,7 +651,7 @@ public class fastCleanActivity extends AppCompatActivity {
             if (activity.categories.get(i).done) {
                 //第一个已扫描完成的项目，开始执行
                 activity.runningIndex = i;
-                activity.adapter.i(activity.runningIndex);
+                activity.adapter.notifyItemChanged(activity.runningIndex);
                 new CleanThread(activity).start();
                 break;
             }
@@ -684,7 +689,7 @@ public class fastCleanActivity extends AppCompatActivity {
             cancelled = false;
             fab.setText("终止扫描");
             fab.setIconResource(2131165465);
-            fab.m();
+            fab.shrink();
             //记录开始时间
             startTime = System.currentTimeMillis();
             // idle must turn false before startNextCategory so rebound rows show the running ring
@@ -701,7 +706,7 @@ public class fastCleanActivity extends AppCompatActivity {
             cancelled = false;
             fab.setText("正在清理");
             fab.setIconResource(2131165465);
-            fab.m();
+            fab.shrink();
             cleaning = true;//清理中标志
             countText.setText("正在清理");
             toolbar.setSubtitle("正在清理垃圾");
@@ -711,8 +716,8 @@ public class fastCleanActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     super.run();
-                    File file = new File(AppSettings.rootPath);
-                    ArrayList<Long> ls = c.m.b.a.q(file);
+                    File file = new File(AppSettings.storageRoot);
+                    ArrayList<Long> ls = NameFilter.getStorageSize(file);
                     totalSize = ls.get(1);
                     // 主线程更新UI
                     uiHandler.post(new SizeReadyRunnable(this));

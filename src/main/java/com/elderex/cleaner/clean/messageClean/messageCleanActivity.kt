@@ -42,22 +42,27 @@ import app.clean.core.scan.sms.SmsMessage
 import app.clean.core.scan.sms.ToolbarMenuListener
 import app.clean.core.scan.sms.UndoSnackbarListener
 
-import app.clean.core.login.LoginDialog
-import app.clean.core.settings.AppSettings
+import app.cleaner.core.dialog.LoginDialog
+import app.cleaner.core.data.AppSettings
 import app.launch.AppLauncher
 import app.launch.ConfirmDialog
+import app.tools.file.NameFilter
 import app.clean.core.launch.ProgressState
 
 import com.elderex.cleaner.R
+import com.google.android.material.color.MaterialColors
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.elderex.cleaner.application
 import com.tencent.mmkv.MMKV
 
-import i.b.a.a.p
+import me.zhanghai.android.fastscroll.PopupTextProvider
 
 import java.util.ArrayList
 import java.util.regex.Pattern
+import app.system.ui.bars.AlertDialogFactory
+import app.ui.bars.StatusBarBuilder
+import app.ui.bars.StatusBarConfig
 
 class messageCleanActivity : AppCompatActivity() {
     lateinit var progressDialog: ConfirmDialog
@@ -99,10 +104,10 @@ class messageCleanActivity : AppCompatActivity() {
                         // The first load on an empty inbox skips the congratulation snackbar.
                         // Later empty reloads, for example after cleaning, show it.
                         if (!firstLoad) {
-                            Snackbar.make(countText, R.string.congratulations_clean, Snackbar.LENGTH_SHORT).n()
+                            Snackbar.make(countText, R.string.congratulations_clean, Snackbar.LENGTH_SHORT).show()
                         }
                         countText.setText(R.string.message_null)
-                        actionButton.i()
+                        actionButton.hide()
                         recyclerView.setVisibility(View.INVISIBLE)
                         findViewById<View>(R.id.tv_empty).visibility = View.VISIBLE
                         toolbar.menu.findItem(R.id.select_all).isVisible = false
@@ -117,7 +122,7 @@ class messageCleanActivity : AppCompatActivity() {
                     // The permission prompt repeats after every load until the user picks the
                     // second button, which stores false and reloads.
                     if (MMKV.defaultMMKV().decodeBool("show_message_permission", true)) {
-                        if (c.m.b.a.E()) {
+                        if (NameFilter.isMiui()) {
                             val confirmDialog = ConfirmDialog()
                             confirmDialog.show(this@messageCleanActivity,
                                 "提示",
@@ -149,7 +154,7 @@ class messageCleanActivity : AppCompatActivity() {
                     snackbar.setAction(
                         R.string.undo, UndoSnackbarListener(this)
                     )
-                    snackbar.n()
+                    snackbar.show()
                     if (messages.size == 0) {
                         recyclerView.setVisibility(View.INVISIBLE)
                         countText.setText(R.string.message_null)
@@ -226,11 +231,11 @@ class messageCleanActivity : AppCompatActivity() {
                 progressDialog.showProgress(this, "正在删除", "", "终止", smsMessages.size,
                     object : ConfirmDialog.ConfirmCallback {
                         override fun onConfirm() {
-                            Snackbar.make(actionButton, "无法撤销", Snackbar.LENGTH_SHORT).n()
+                            Snackbar.make(actionButton, "无法撤销", Snackbar.LENGTH_SHORT).show()
                         }
 
                         override fun cancel() {
-                            Snackbar.make(actionButton, "无法撤销", Snackbar.LENGTH_SHORT).n()
+                            Snackbar.make(actionButton, "无法撤销", Snackbar.LENGTH_SHORT).show()
                         }
                     })
                 val tr = SmsDeleteThread(smsMessages)
@@ -293,8 +298,8 @@ class messageCleanActivity : AppCompatActivity() {
         // Recreates this screen and the main activity only when the system dark mode actually
         // differs from the last applied one. AppSettings is updated first so the recreated screen
         // does not loop.
-        if (AppSettings.lastDarkMode != AppLauncher.isSystemDarkMode(this)) {
-            AppSettings.lastDarkMode = AppLauncher.isSystemDarkMode(this)
+        if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this)
             recreate()
             (application.mainActivity as AppCompatActivity).recreate()
         }
@@ -306,28 +311,28 @@ class messageCleanActivity : AppCompatActivity() {
         if (intent.getBooleanExtra("fromApps", false)) {
             this.window.setBackgroundDrawableResource(R.drawable.ic_navigation_bar)
         } else {
-            window.setNavigationBarColor(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE))
+            window.setNavigationBarColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE))
         }
         setContentView(R.layout.activity_message)
-        val statusBar: c.a.a.a.e.a = c.a.a.a.e.b(this)
-        statusBar.d(
-            c.i.a.b.a.n(
+        val statusBar: StatusBarConfig = StatusBarBuilder(this)
+        statusBar.setColor(
+            MaterialColors.getColor(
                 this,
                 R.attr.colorSurface, Color.WHITE
             )
         )
-        statusBar.a.a = true
-        statusBar.a.c = !AppLauncher.isSystemDarkMode(this)
-        statusBar.a()
-        val navigationBar: c.a.a.a.e.a = c.s.a.a.t(this)
-        navigationBar.d(
-            c.i.a.b.a.n(
+        statusBar.options.fitWindow = true
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this)
+        statusBar.apply()
+        val navigationBar: StatusBarConfig = AlertDialogFactory.create(this)
+        navigationBar.setColor(
+            MaterialColors.getColor(
                 this,
                 R.attr.colorSurface, Color.WHITE
             )
         )
-        navigationBar.a.c = true
-        navigationBar.a()
+        navigationBar.options.darkIcons = true
+        navigationBar.apply()
         //判断是否授予读取短信息的权限
         var permission = true
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
@@ -356,7 +361,7 @@ class messageCleanActivity : AppCompatActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         actionButton = findViewById<FloatingActionButton>(R.id.Monitor)
         val manager = LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
-        manager.H1(LinearLayoutManager.VERTICAL)
+        manager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(manager)
         recyclerView.setAdapter(adapter)
         progressDialog = ConfirmDialog()
@@ -427,7 +432,7 @@ class messageCleanActivity : AppCompatActivity() {
     }
 
     fun goto_permission(view: View?) {
-        c.m.b.a.A(this)
+        NameFilter.openPermissionEditor(this)
     }
 
     override fun onPause() {
@@ -463,7 +468,7 @@ class messageCleanActivity : AppCompatActivity() {
      * list, briefly holds no items.
      */
     fun refresh(view: View?) {
-        recyclerView.l0(0)
+        recyclerView.scrollToPosition(0)
         messages.clear()
         val smsThread = SmsLoadThread()
         smsThread.start()
@@ -561,9 +566,9 @@ class messageCleanActivity : AppCompatActivity() {
     }
 
     inner class SmsAdapter(private val context: Context) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>(), p {
+        RecyclerView.Adapter<RecyclerView.ViewHolder>(), PopupTextProvider {
         var items = ArrayList<SmsMessage>()
-        override fun c(i: Int): String? {
+        override fun getPopupText(i: Int): String? {
             // Returns the first character of the address, as required by the implemented
             // interface. It throws on a null or empty address.
             return items[i].address!!

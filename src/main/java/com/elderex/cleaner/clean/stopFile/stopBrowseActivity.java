@@ -36,16 +36,18 @@ import app.cleaner.clean.stopbrowse.SelectionMenuListener;
 import app.cleaner.clean.stopbrowse.TopMenuListener;
 import app.cleaner.core.dialog.ChooserItem;
 import app.cleaner.listeners.FileOperator;
-import app.cleaner.core.model.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.model.FileItem;
 import app.launch.AppLauncher;
 import app.launch.DocumentFileUtils;
 import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lxj.xpopup.XPopup;
 import com.elderex.cleaner.R;
@@ -53,13 +55,16 @@ import com.elderex.cleaner.application;
 import com.elderex.cleaner.dialog.itemChosseBottomDialog;
 import com.tencent.mmkv.MMKV;
 
-import i.b.a.a.m;
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 public class stopBrowseActivity extends AppCompatActivity {
 
@@ -115,7 +120,7 @@ public class stopBrowseActivity extends AppCompatActivity {
 
     public int viewMode = 1;
 
-    public final c.f.a.a.d contextMenuHelper = new c.f.a.a.d(this);
+    public final app.result.ContextMenuHelper contextMenuHelper = new app.result.ContextMenuHelper(this);
 
     public Handler handler = new Handler();
 
@@ -132,7 +137,7 @@ public class stopBrowseActivity extends AppCompatActivity {
                 if (currentPath.length() - 1 <= rootPath.length()) {
                     finish();
 
-                    if (MMKV.g().b("activity_animal", true)) {
+                    if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                         overridePendingTransition(0, R.anim.out_to_bottom);
                     }
 
@@ -171,7 +176,7 @@ public class stopBrowseActivity extends AppCompatActivity {
         fileItems.clear();
         // The root directory always loads by path, even though a DocumentFile is stored for it in
         // onCreate. Only non-root folders reopen from a saved DocumentFile.
-        if (docFile != null && !path.equals(AppSettings.rootDirectory)) {
+        if (docFile != null && !path.equals(AppSettings.androidDataPath)) {
             folderLoader.reloadFrom(docFile);
         } else {
             folderLoader.loadDirectory(path);
@@ -190,7 +195,7 @@ public class stopBrowseActivity extends AppCompatActivity {
         if (nightMode != AppLauncher.isSystemDarkMode(this)) {
             FileScanner.reset();
             nightMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.nightMode = nightMode;
+            AppSettings.darkMode = nightMode;
             ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
 
@@ -204,9 +209,9 @@ public class stopBrowseActivity extends AppCompatActivity {
     public final void enterSelectionMode() {
         selectionMode = true;
 
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, R.attr.colorPrimary,
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary,
                 Color.WHITE));
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorPrimary,
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary,
                 Color.WHITE));
 
         selectionToolbar.setVisibility(View.VISIBLE);
@@ -221,12 +226,12 @@ public class stopBrowseActivity extends AppCompatActivity {
     public final void exitSelectionMode() {
 
 
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorPrimaryDarkBg,
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimaryDarkBg,
                 Color.WHITE));
 
 
         selectionToolbar.setVisibility(View.INVISIBLE);
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, R.attr.colorPrimaryDarkBg,
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimaryDarkBg,
                 Color.WHITE));
         selectedCount = 0;
         selectionMode = false;
@@ -303,20 +308,20 @@ public class stopBrowseActivity extends AppCompatActivity {
         if (fromApps) {
             getWindow().setBackgroundDrawableResource(R.drawable.app_background);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.windowsColorPrimary,
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.windowsColorPrimary,
                     Color.WHITE));
         }
         setContentView(R.layout.activity_browse);
-        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(this);
-        statusBar.d(c.i.a.b.a.n(this, R.attr.windowsColorPrimary, Color.WHITE));
-        statusBar.a.a = true;
-        statusBar.a.c = !AppLauncher.isSystemDarkMode(this);
-        statusBar.a();
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        statusBar.setColor(MaterialColors.getColor(this, R.attr.windowsColorPrimary, Color.WHITE));
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        statusBar.apply();
 
-        c.a.a.a.e.a statusBarBuilder = c.s.a.a.t(this);
-        statusBarBuilder.d(c.i.a.b.a.n(this, R.attr.colorPrimaryDarkBg, Color.WHITE));
-        statusBarBuilder.a.c = true;
-        statusBarBuilder.a();
+        StatusBarConfig statusBarBuilder = AlertDialogFactory.create(this);
+        statusBarBuilder.setColor(MaterialColors.getColor(this, R.attr.colorPrimaryDarkBg, Color.WHITE));
+        statusBarBuilder.options.darkIcons = true;
+        statusBarBuilder.apply();
 
         fabNewFile = findViewById(R.id.fab);
         loadingBar = findViewById(R.id.progress_bar);
@@ -334,32 +339,32 @@ public class stopBrowseActivity extends AppCompatActivity {
         fileAdapter = new FileListAdapter();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.H1(0);
+        layoutManager.setOrientation(0);
         fileRecycler.setLayoutManager(pathLayoutManager);
         fileRecycler.setAdapter(fileAdapter);
         pathRecycler.setAdapter(pathAdapter);
         pathRecycler.setLayoutManager(layoutManager);
-        c.i.a.b.a.n
+        MaterialColors.getColor
                 (this, R.attr.colorOnBackground,
                         Color.BLACK);
-        normalTextColor = c.i.a.b.a.n
+        normalTextColor = MaterialColors.getColor
                 (this, R.attr.colorOnPrimary,
                         Color.BLACK);
-        selectedTextColor = c.i.a.b.a.n
+        selectedTextColor = MaterialColors.getColor
                 (this, R.attr.windowsColorPrimary,
                         Color.BLACK);
-        c.i.a.b.a.n
+        MaterialColors.getColor
                 (this, R.attr.colorPrimary,
                         Color.BLACK);
         folderLoader = new FileOperator(this, fileItems, new FolderListener(this));
-        m fastScroller = new m(fileRecycler);
-        fastScroller.b();
-        fastScroller.a();
-        fileRecycler.h(new ScrollListener(this));
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(fileRecycler);
+        fastScroller.useMd2Style();
+        fastScroller.build();
+        fileRecycler.addOnScrollListener(new ScrollListener(this));
         topToolbar.setOnMenuItemClickListener(new TopMenuListener(this));
         selectionToolbar.setOnMenuItemClickListener(new SelectionMenuListener(this));
-        savedStates.put(AppSettings.rootDirectory,
-                DocumentFileUtils.fromPath(this, AppSettings.rootDirectory));
+        savedStates.put(AppSettings.androidDataPath,
+                DocumentFileUtils.getDocumentFile(this, AppSettings.androidDataPath));
         currentPath = getIntent().getStringExtra("path");
 
         // With no "path" extra, browsing starts at external storage with a trailing slash. That
@@ -369,13 +374,13 @@ public class stopBrowseActivity extends AppCompatActivity {
         }
         rootPath = currentPath;
 
-        MMKV.g().b("show_hide_file", true);
+        MMKV.defaultMMKV().decodeBool("show_hide_file", true);
 
         // loadDirectory already calls refreshPathBar, so the path bar is refreshed a second time
         // here.
         loadDirectory(currentPath, null);
         refreshPathBar();
-        nightMode = AppSettings.nightMode;
+        nightMode = AppSettings.darkMode;
 
     }
 
@@ -386,12 +391,12 @@ public class stopBrowseActivity extends AppCompatActivity {
         ArrayList<ChooserItem> chooserItems = new ArrayList<>();
         ChooserItem newFolder = new ChooserItem();
         newFolder.title = "新文件夹";
-        newFolder.icon = R.drawable.menu_folder;
+        newFolder.iconRes = R.drawable.menu_folder;
         chooserItems.add(newFolder);
 
         ChooserItem newFile = new ChooserItem();
         newFile.title = "新文件";
-        newFile.icon = R.drawable.menu_file;
+        newFile.iconRes = R.drawable.menu_file;
         chooserItems.add(newFile);
 
         itemChosseBottomDialog itemChosseBottomDialog = new itemChosseBottomDialog(this,
@@ -415,7 +420,7 @@ public class stopBrowseActivity extends AppCompatActivity {
         loadDirectory(targetPath, savedState);
     }
 
-    public class FileListAdapter extends RecyclerView.Adapter implements p {
+    public class FileListAdapter extends RecyclerView.Adapter implements PopupTextProvider {
 
         @Override
         public int getItemCount() {
@@ -444,7 +449,7 @@ public class stopBrowseActivity extends AppCompatActivity {
             FileViewHolder viewHolder = (FileViewHolder) holder;
             FileItem item = stopBrowseActivity.this.fileItems.get(position);
             viewHolder.nameView.setText(item.name);
-            viewHolder.dateView.setText(item.date);
+            viewHolder.dateView.setText(item.time);
             
             // The date, type label and extra info share the same TextViews. Each branch resets
             // visibility and text because recycled holders carry the state of the last item bound
@@ -457,20 +462,20 @@ public class stopBrowseActivity extends AppCompatActivity {
                 viewHolder.typeLabel.setText(item.description);
             }
             
-            if (!item.extraInfo.equals("")) {
+            if (!item.mark.equals("")) {
                 viewHolder.dateView.setVisibility(View.VISIBLE);
                 if (item.description.equals("")) {
-                    viewHolder.dateView.setText(item.extraInfo);
+                    viewHolder.dateView.setText(item.mark);
                 } else {
-                    viewHolder.dateView.setText(", " + item.extraInfo);
+                    viewHolder.dateView.setText(", " + item.mark);
                 }
             }
             
             // When an item has neither a description nor extra info, the row falls back to showing
             // its date.
-            if (item.extraInfo.equals("") && item.description.equals("")) {
+            if (item.mark.equals("") && item.description.equals("")) {
                 viewHolder.dateView.setVisibility(View.VISIBLE);
-                viewHolder.dateView.setText(item.date);
+                viewHolder.dateView.setText(item.time);
             }
             
             // Type 10 items show no size text. Every other type gets a formatted size after a
@@ -563,11 +568,11 @@ public class stopBrowseActivity extends AppCompatActivity {
                     viewHolder.typeIcon.setImageResource(R.drawable.ic_file_ppt);
                     break;
                 case 9:
-                    if (item.thumbPath == null) {
+                    if (item.icon == null) {
                         viewHolder.typeIcon.setImageResource(R.drawable.ic_file_video);
                     } else {
                         viewHolder.typeIcon.setVisibility(View.INVISIBLE);
-                        Glide.with(stopBrowseActivity.this).load(item.thumbPath).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(viewHolder.thumbView);
+                        Glide.with(stopBrowseActivity.this).load(item.icon).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(viewHolder.thumbView);
                     }
                     break;
                 case 10:
@@ -594,7 +599,7 @@ public class stopBrowseActivity extends AppCompatActivity {
          * throw here.
          */
         @Override
-        public String c(int pos) {
+        public String getPopupText(int pos) {
             return stopBrowseActivity.this.fileItems.get(pos).name.substring(0, 1);
         }
 

@@ -14,13 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.documentfile.provider.DocumentFile;
 
-import c.a.a.a.e.b;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 import app.clean.scan.FileScanner;
 import app.cleaner.clean.stopbrowse.RefreshAfterResortRunnable;
 import app.cleaner.clean.stopbrowse.RefreshListRunnable;
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.cleaner.core.databinding.ActivityStopFileBinding;
 import app.cleaner.listeners.FileOperator;
 import app.launch.AppLauncher;
@@ -28,8 +30,9 @@ import app.launch.ConfirmDialog;
 import app.launch.DateUtils;
 import app.launch.DocumentFileUtils;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.browse.fileBrowseActivity;
 import com.tencent.mmkv.MMKV;
@@ -63,7 +66,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
             // The scanner state is reset before the theme flag changes, so nothing built for the
             // old theme is reused after the recreate.
             FileScanner.reset();
-            AppSettings.isDarkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
+            AppSettings.darkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
             ((AppCompatActivity) application.currentActivity).recreate();
             recreate();
         }
@@ -84,7 +87,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
         else
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903118, -1));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903118, -1));
 
         //加载ui，缺少控件时抛出异常
         View view = getLayoutInflater().inflate(2131427430, null, false);
@@ -119,25 +122,25 @@ public class stopFileCleanActivity extends AppCompatActivity {
                                         setContentView(layout);
 
                                         //播放列表动画
-                                        if (MMKV.g().b("ele_animal", false)) {
+                                        if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
                                             binding.rootLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, 2130772005));
                                         }
                                         //状态栏颜色
-                                        c.a.a.a.e.a statusBar = new b(this);
-                                        statusBar.d(c.i.a.b.a.n(this, 2130903118, -1));
-                                        statusBar.a_4.a = true;
+                                        StatusBarConfig statusBar = new StatusBarBuilder(this);
+                                        statusBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        statusBar.options.fitWindow = true;
                                         boolean lightIcons = !AppLauncher.isSystemDarkMode(this);
-                                        statusBar.a_4.c = lightIcons;
-                                        statusBar.a();
+                                        statusBar.options.darkIcons = lightIcons;
+                                        statusBar.apply();
                                         //导航栏颜色
-                                        c.a.a.a.e.a navigationBar = c.s.a.a.t(this);
-                                        navigationBar.d(c.i.a.b.a.n(this, 2130903118, -1));
-                                        navigationBar.a_4.c = true;
-                                        navigationBar.a();
+                                        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
+                                        navigationBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        navigationBar.options.darkIcons = true;
+                                        navigationBar.apply();
 
                                         // Record the mode the screen was drawn with, for the
                                         // comparison in onConfigurationChanged.
-                                        isDarkMode = AppSettings.isDarkMode;
+                                        isDarkMode = AppSettings.darkMode;
 
                                         // The value is read and then discarded; nothing uses it.
                                         Object pending = FileScanner.pendingDirs;
@@ -175,7 +178,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
         // The transition is overridden after super.finish() so that it applies to this closing
         // activity. It is skipped when the "activity_animal" setting is off.
         super.finish();
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(0, 2130771981);
     }
 
@@ -186,7 +189,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
         Intent intent = new Intent(this, fileBrowseActivity.class);
         intent.putExtra("title", "已阻止的文件");
         startActivity(intent);
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(2130771983, 0);
     }
 
@@ -204,7 +207,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
             public void run() {
                 super.run();
                 String savedPaths = "";
-                String paths = MMKV.g().f("stop_file", "");
+                String paths = MMKV.defaultMMKV().decodeString("stop_file", "");
                 // A fresh list replaces the shared one, so entries from an earlier resume are
                 // dropped rather than duplicated.
                 AppSettings.stopItems = new ArrayList<>();
@@ -223,8 +226,8 @@ public class stopFileCleanActivity extends AppCompatActivity {
                             item.documentFile = documentFile;
                             item.name = documentFile.getName();
                             modified = documentFile.lastModified();
-                            item.modified = modified;
-                            item.dateText = DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
+                            item.lastModified = modified;
+                            item.time = DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
                             // Metadata is read before the existence check. A vanished path is
                             // skipped, and it is left out of the rewritten setting.
                             if (!documentFile.exists()) {
@@ -234,8 +237,8 @@ public class stopFileCleanActivity extends AppCompatActivity {
                             File file = new File(path);
                             item.name = file.getName();
                             modified = file.lastModified();
-                            item.modified = modified;
-                            item.dateText = DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
+                            item.lastModified = modified;
+                            item.time = DateUtils.formatDate(new Date(modified), "yyyy-MM-dd HH:mm:ss");
                             if (!file.exists()) {
                                 continue;
                             }
@@ -251,7 +254,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
                         AppSettings.stopItems.add(item);
                         // The setting is rewritten and the list refresh posted after every kept
                         // entry, not once at the end. As a result, the UI fills in incrementally.
-                        MMKV.g().j("stop_file", savedPaths);
+                        MMKV.defaultMMKV().encode("stop_file", savedPaths);
                         handler.post(new RefreshListRunnable(this));
                     }
                 }
@@ -282,7 +285,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 super.run();
-                                String paths = MMKV.g().f("stop_file", "");
+                                String paths = MMKV.defaultMMKV().decodeString("stop_file", "");
                                 AppSettings.stopItems = new ArrayList<>();
                                 // Same "%%" format as in onResume; empty elements are skipped.
                                 String[] paths_list = paths.split("%%");
@@ -317,11 +320,11 @@ public class stopFileCleanActivity extends AppCompatActivity {
                                         // later paths are deleted too.
                                         paths = "";
                                         AppSettings.stopItems.clear();
-                                        MMKV.g().j("stop_file", paths);
+                                        MMKV.defaultMMKV().encode("stop_file", paths);
                                     }
                                 }
                                 //遍历阻止文件路径下面的文件，发现是假文件，并删除
-                                File stopDir = new File(AppSettings.stopDirectory);
+                                File stopDir = new File(AppSettings.storageRoot);
                                 // listFiles returns null when the directory is missing or
                                 // unreadable, hence the check below.
                                 File[] list = stopDir.listFiles();
@@ -357,9 +360,9 @@ public class stopFileCleanActivity extends AppCompatActivity {
     public void startStop(View view) {
         // Opens a browser rooted at the block directory held in AppSettings.
         Intent intent = new Intent(this, stopBrowseActivity.class);
-        intent.putExtra("path", AppSettings.stopDirectory);
+        intent.putExtra("path", AppSettings.storageRoot);
         startActivity(intent);
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(2130771983, 0);
     }
 }

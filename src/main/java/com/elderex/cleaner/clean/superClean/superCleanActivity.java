@@ -20,21 +20,25 @@ import app.clean.marking.StartScanRunnable;
 import app.clean.marking.UpdateElapsedRunnable;
 import app.clean.marking.UpdateElapsedRunnable2;
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.cleaner.core.databinding.ActivitySuperCleanBinding;
 import app.cleaner.core.dialog.LoginDialog;
 import app.launch.AppLauncher;
 import app.launch.DateUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.database.rule;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Deep-clean screen. It loads rules or starts a scan on creation, tracks elapsed time while
@@ -75,7 +79,7 @@ public class superCleanActivity extends AppCompatActivity {
         // with, so ordinary configuration changes do not recreate the activities.
         if (isDarkMode != AppLauncher.isSystemDarkMode(this)) {
             FileScanner.reset();
-            AppSettings.isDarkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
+            AppSettings.darkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
             ((AppCompatActivity) application.currentActivity).recreate();
             recreate();
         }
@@ -94,7 +98,7 @@ public class superCleanActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
         else
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, -1));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, -1));
 
         //加载ui，缺少控件时抛出异常
         View view = getLayoutInflater().inflate(2131427431, null, false);
@@ -126,20 +130,20 @@ public class superCleanActivity extends AppCompatActivity {
                                         setContentView(layout);
 
                                         //状态栏颜色
-                                        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(this);
-                                        statusBar.d(c.i.a.b.a.n(this, 2130903118, -1));
-                                        statusBar.a_4.a = true;
+                                        StatusBarConfig statusBar = new StatusBarBuilder(this);
+                                        statusBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        statusBar.options.fitWindow = true;
                                         boolean lightIcons = !AppLauncher.isSystemDarkMode(this);
-                                        statusBar.a_4.c = lightIcons;
-                                        statusBar.a();
+                                        statusBar.options.darkIcons = lightIcons;
+                                        statusBar.apply();
                                         //导航栏颜色
-                                        c.a.a.a.e.a navigationBar = c.s.a.a.t(this);
-                                        navigationBar.d(c.i.a.b.a.n(this, 2130903118, -1));
-                                        navigationBar.a_4.c = true;
-                                        navigationBar.a();
+                                        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
+                                        navigationBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        navigationBar.options.darkIcons = true;
+                                        navigationBar.apply();
 
                                         //播放列表动画
-                                        if (MMKV.g().b("ele_animal", false)) {
+                                        if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
                                             binding.rootLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, 2130772005));
                                         }
 
@@ -148,7 +152,7 @@ public class superCleanActivity extends AppCompatActivity {
 
                                         // Record the mode the screen was drawn with, for the
                                         // comparison in onConfigurationChanged.
-                                        isDarkMode = AppSettings.isDarkMode;
+                                        isDarkMode = AppSettings.darkMode;
 
                                         // Created before either branch below, because the scan
                                         // path and onResume both rely on scanPresenter and
@@ -159,7 +163,7 @@ public class superCleanActivity extends AppCompatActivity {
                                         // With "download" on (the default), rules are fetched
                                         // after a 300 ms delay. Otherwise the scan thread starts
                                         // at once.
-                                        if (MMKV.g().b("download", true)) {
+                                        if (MMKV.defaultMMKV().decodeBool("download", true)) {
                                             Handler handler = new Handler();
                                             handler.postDelayed(new FetchRulesRunnable(this), 300);
                                         } else {
@@ -227,7 +231,7 @@ public class superCleanActivity extends AppCompatActivity {
         // them can stop.
         isStopped = true;
         isFinishing = true;
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(0, 2130771981);
     }
 
@@ -235,7 +239,7 @@ public class superCleanActivity extends AppCompatActivity {
     弹出标记文件窗口
      */
     public void mark_file(View v) {
-        scanPresenter.recyclerView.l0(0);
+        scanPresenter.recyclerView.scrollToPosition(0);
         scanPresenter.show2();
     }
 
@@ -252,7 +256,7 @@ public class superCleanActivity extends AppCompatActivity {
 
 
         //判断是否需要显示提示
-        if (MMKV.g().b("show_super_tips", true)) {
+        if (MMKV.defaultMMKV().decodeBool("show_super_tips", true)) {
             scanPresenter.show2();
             return;
         }
@@ -305,13 +309,13 @@ public class superCleanActivity extends AppCompatActivity {
     显示上次清理时间
      */
     public final void showLastCleanTime() {
-        final long lastCleanTime = MMKV.g().d("time_super_clean", 0L);
+        final long lastCleanTime = MMKV.defaultMMKV().decodeLong("time_super_clean", 0L);
         // 0 is the default when "time_super_clean" was never written, and is shown as never
         // cleaned.
         if (lastCleanTime == 0) {
             binding.cleanTimeView.setText("从未清理过");
         } else {
-            String timeText = "最近清理 " + DateUtils.formatTimestamp(lastCleanTime);
+            String timeText = "最近清理 " + DateUtils.formatDate(lastCleanTime);
             binding.cleanTimeView.setText(timeText);
         }
     }

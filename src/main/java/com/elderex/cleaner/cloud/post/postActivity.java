@@ -29,20 +29,21 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import common.bars.core.impl.builder.StatusBarBuilder;
-import common.bars.core.impl.builder.StatusBarConfig;
-import common.cleaner.core.data.AppSettings;
-import common.cleaner.core.data.FileItem;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import app.cleaner.listeners.FileOperator;
-import common.cleaner.core.items.ChooserItem;
+import app.cleaner.core.dialog.ChooserItem;
 import app.clean.scan.FileScanner;
 import common.cleaner.core.ui.listeners.PathSelectListener;
 import app.launch.AppLauncher;
 import app.launch.DocumentFileUtils;
 import app.launch.SizeFormatter;
-import common.guide.core.GuideFactory;
-import common.menu.context.helper.ContextMenuHelper;
-import common.theme.color.util.ColorUtils;
+import app.tools.file.NameFilter;
+import app.system.ui.bars.AlertDialogFactory;
+import app.result.ContextMenuHelper;
+import common.ui.res.theme.ColorUtils;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -109,18 +110,18 @@ public class postActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         }else {
-            getWindow().setNavigationBarColor(ColorUtils.getAttrColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
         }
         setContentView(2131427419);
 
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.color(ColorUtils.getAttrColor(this, 2130903117, Color.WHITE));
-        statusBar.config.fitWindow = true;
-        statusBar.config.light = !AppLauncher.isSystemDarkMode(this);
+        statusBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
-        StatusBarConfig navigationBar = GuideFactory.navigationBar(this);
-        navigationBar.color(ColorUtils.getAttrColor(this, 2130903040, Color.WHITE));
-        navigationBar.config.light = true;
+        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
+        navigationBar.setColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        navigationBar.options.darkIcons = true;
         navigationBar.apply();
 
         FloatingActionButton floatBtn = findViewById(R.id.float_btn);
@@ -142,12 +143,12 @@ public class postActivity extends AppCompatActivity {
         fileList.setAdapter(fileAdapter);
         pathList.setAdapter(pathAdapter);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mLinearLayoutManager.H1(0);
+        mLinearLayoutManager.setOrientation(0);
         pathList.setLayoutManager(mLinearLayoutManager);
-        int accentColor = ColorUtils.getAttrColor(this, 2130903972, Color.BLACK);
-        textColor = ColorUtils.getAttrColor(this, 2130904092, Color.BLACK);
-        selectedTextColor = ColorUtils.getAttrColor(this, 2130903117, Color.BLACK);
-        int primaryColor = ColorUtils.getAttrColor(this, R.attr.colorPrimary, Color.BLACK);
+        int accentColor = ColorUtils.getColor(this, 2130903972, Color.BLACK);
+        textColor = ColorUtils.getColor(this, 2130904092, Color.BLACK);
+        selectedTextColor = ColorUtils.getColor(this, 2130903117, Color.BLACK);
+        int primaryColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
         fileLoader = new FileOperator(this, files, new FileOperator.FileOperatorListener() {
@@ -159,8 +160,8 @@ public class postActivity extends AppCompatActivity {
         });
 
         FastScrollerBuilder fastScroller = new FastScrollerBuilder(fileList);
-        fastScroller.b();
-        fastScroller.a();
+        fastScroller.useMd2Style();
+        fastScroller.build();
 
 
         toolbar.setOnMenuItemClickListener(item -> {
@@ -223,8 +224,8 @@ public class postActivity extends AppCompatActivity {
         });
         // The document root is cached up front so openPath and reload can find its DocumentFile by
         // path.
-        pathInfos.put(AppSettings.documentRootPath,
-                DocumentFileUtils.fromPath(this, AppSettings.documentRootPath));
+        pathInfos.put(AppSettings.androidDataPath,
+                DocumentFileUtils.getDocumentFile(this, AppSettings.androidDataPath));
 
 
         String startPath = getIntent().getStringExtra("path");
@@ -236,12 +237,12 @@ public class postActivity extends AppCompatActivity {
         }
         this.rootPath = currentPath;
 
-        MMKV.defaultMMKV().b("show_hide_file", true);
+        MMKV.defaultMMKV().decodeBool("show_hide_file", true);
         openPath(currentPath, null);
         updatePathBar();
 
 
-        nightMode = AppSettings.nightMode;
+        nightMode = AppSettings.darkMode;
         FileScanner.start(this);
         new Thread() {
             @Override
@@ -303,11 +304,11 @@ public class postActivity extends AppCompatActivity {
         currentPath = path;
         offset = 0;
         files.clear();
-        searchView.b(false);
+        searchView.closeSearch(false);
 
         // A DocumentFile is used only below the document root; the root itself, and any path
         // without a cached DocumentFile, is listed through the plain path loader.
-        if (dp != null && !path.equals(AppSettings.documentRootPath)) {
+        if (dp != null && !path.equals(AppSettings.androidDataPath)) {
             fileLoader.loadDocument(dp);
         } else {
             fileLoader.loadPath(path);
@@ -354,25 +355,25 @@ public class postActivity extends AppCompatActivity {
             // Tag, detail and time share the row: a tag hides the time, detail is shown after the
             // tag with a ", " prefix, and time is shown only when both tag and detail are empty.
             // All branches reset the views, since holders are reused.
-            if (item.tag.equals("")) {
+            if (item.description.equals("")) {
                 holder.tagView.setText("");
             } else {
                 holder.timeView.setVisibility(View.INVISIBLE);
                 holder.timeView.setText("");
-                holder.tagView.setText(item.tag);
+                holder.tagView.setText(item.description);
             }
 
-            if (!item.detail.equals("")) {
+            if (!item.mark.equals("")) {
 
                 holder.timeView.setVisibility(View.VISIBLE);
-                if (item.tag.equals("")) {
-                    holder.timeView.setText(item.detail);
+                if (item.description.equals("")) {
+                    holder.timeView.setText(item.mark);
                 } else {
-                    holder.timeView.setText(", " + item.detail);
+                    holder.timeView.setText(", " + item.mark);
                 }
 
             }
-            if (item.detail.equals("") && item.tag.equals("")) {
+            if (item.mark.equals("") && item.description.equals("")) {
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.timeView.setText(item.time);
             }
@@ -441,18 +442,18 @@ public class postActivity extends AppCompatActivity {
                     holder.iconView.setImageResource(2131165416);
                     break;
                 case 9:
-                    if (item.thumbnail == null) {
+                    if (item.icon == null) {
                         holder.iconView.setImageResource(2131165528);
                     } else {
                         holder.iconView.setVisibility(View.INVISIBLE);
-                        Glide.with(postActivity.this).load(item.thumbnail).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+                        Glide.with(postActivity.this).load(item.icon).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
                     }
                     break;
                 case 10:
                     holder.iconView.setImageResource(2131165413);
                     if (item.iconName != null) {
                         Glide.with(postActivity.this).load("/storage/emulated/0/Android/data/app.sample.filetool/files/icon/" + item.iconName + ".png")
-                                .e(2131165413)
+                                .error(2131165413)
                                 .into(holder.iconView);
                     }
                     break;
@@ -630,9 +631,9 @@ public class postActivity extends AppCompatActivity {
             item.selected = false;
         }
         selectionMode = false;
-        c.m.b.a.K(this, ColorUtils.getAttrColor(this, 2130903040, Color.WHITE));
+        NameFilter.setStatusBarColor(this, ColorUtils.getColor(this, 2130903040, Color.WHITE));
 
-            appBar.setBackgroundColor(ColorUtils.getAttrColor(this, 2130903040, Color.WHITE));
+            appBar.setBackgroundColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
 
         selectionMode = false;
         pathAdapter.notifyDataSetChanged();
@@ -671,7 +672,7 @@ public class postActivity extends AppCompatActivity {
         if (nightMode != AppLauncher.isSystemDarkMode(this)) {
             FileScanner.reset();
             nightMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.nightMode = nightMode;
+            AppSettings.darkMode = nightMode;
             ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
@@ -713,7 +714,7 @@ public class postActivity extends AppCompatActivity {
         finish();
         // The closing animation runs only when the "activity_animal" preference is on, which it is
         // by default.
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
     }

@@ -28,8 +28,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import app.cleaner.listeners.FileOperator;
-import com.cleaner.core.model.AppSettings;
-import com.cleaner.core.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import com.cleaner.core.post.listeners.FileClickListener;
 import com.cleaner.core.post.listeners.FileRowClickListener;
 import com.cleaner.core.post.listeners.ItemClickListener;
@@ -43,18 +43,18 @@ import com.cleaner.core.post.listeners.SearchViewListener;
 import app.clean.scan.FileScanner;
 import app.launch.DocumentFileUtils;
 import app.launch.SizeFormatter;
-import app.ui.util.UiUtils;
+import app.launch.AppLauncher;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.android.material.appbar.AppBarLayout;
-import com.guide.factory.GuideFactory;
+import app.system.ui.bars.AlertDialogFactory;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
-import com.statusbar.lib.core.builder.StatusBarBuilder;
-import com.statusbar.lib.core.builder.StatusBarConfig;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 import com.tencent.mmkv.MMKV;
-import com.theme.color.utils.ColorUtils;
+import common.ui.res.theme.ColorUtils;
 
-import lib.fastscroll.recycler.section.SectionIndexer;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,9 +132,9 @@ public class rulesPostActivity extends AppCompatActivity {
         pathList.scrollToPosition(pathStack.size() - 1);
     }
 
-    public class FileAdapter extends RecyclerView.Adapter implements SectionIndexer {
+    public class FileAdapter extends RecyclerView.Adapter implements PopupTextProvider {
         @Override
-        public String getSectionText(int position) {
+        public String getPopupText(int position) {
             // Fast-scroll label is the first character of the name, so an empty name would throw
             // here.
             return files.get(position).name.substring(0, 1);
@@ -153,26 +153,26 @@ public class rulesPostActivity extends AppCompatActivity {
 
 
             //显示描述
-            if (file.detail.equals("")) {
+            if (file.description.equals("")) {
                 h.summaryView.setText("");
             } else {
 
                 h.timeView.setVisibility(View.INVISIBLE);
                 h.timeView.setText("");
-                h.summaryView.setText(file.detail);
+                h.summaryView.setText(file.description);
 
             }
 
             // Extra text is drawn in the primary color inside the time slot. It gets a leading
             // comma when it follows the detail, for example "detail, extra".
-            if (!file.extra.equals("")) {
+            if (!file.mark.equals("")) {
                 h.timeView.setTextColor(primaryColor);
                 h.timeView.setVisibility(View.VISIBLE);
-                if (file.detail.equals("")) {
-                    h.timeView.setText(file.extra);
+                if (file.description.equals("")) {
+                    h.timeView.setText(file.mark);
 
                 } else {
-                    h.timeView.setText(", " + file.extra);
+                    h.timeView.setText(", " + file.mark);
 
                 }
             } else {
@@ -180,7 +180,7 @@ public class rulesPostActivity extends AppCompatActivity {
             }
             // With neither detail nor extra present, the time is restored, since a recycled holder
             // may still be hidden or blank from an earlier row.
-            if (file.extra.equals("") && file.detail.equals("")) {
+            if (file.mark.equals("") && file.description.equals("")) {
                 h.timeView.setVisibility(View.VISIBLE);
                 h.timeView.setText(file.time);
             }
@@ -188,7 +188,7 @@ public class rulesPostActivity extends AppCompatActivity {
 
             // Type 10 items show no size. Every other item appends ", " plus the formatted size
             // after the time or extra text.
-            h.sizeView.setText(file.type == 10 ? "" : ", " + SizeFormatter.formatSize(file.size));
+            h.sizeView.setText(file.type == 10 ? "" : ", " + SizeFormatter.format(file.size));
 
 
             // Names starting with "." are hidden files and get the divider shown as a marker.
@@ -371,7 +371,7 @@ public class rulesPostActivity extends AppCompatActivity {
 
         // A cached DocumentFile is reused for any folder except the storage root, which is always
         // loaded by path even though onCreate caches it.
-        if (loader != null && !directory.equals(AppSettings.rootDirectory)) {
+        if (loader != null && !directory.equals(AppSettings.androidDataPath)) {
             fileLoader.reloadFrom(loader);
 
         } else {
@@ -430,8 +430,8 @@ public class rulesPostActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // On a change of system dark mode, the stored flag is updated and the screen is recreated
         // so theme colors are read again.
-        if (isDarkMode != UiUtils.isSystemDarkMode(this)) {
-            AppSettings.darkMode = isDarkMode = UiUtils.isSystemDarkMode(this);
+        if (isDarkMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
             ((AppCompatActivity) application.instance).recreate();
             this.recreate();
         }
@@ -440,23 +440,23 @@ public class rulesPostActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyTheme(this);
+        AppLauncher.applyTheme(this);
 
         boolean fromApps = getIntent().getBooleanExtra("fromApps", false);
         if (fromApps) {
             getWindow().setBackgroundDrawableResource(R.drawable.background);
         } else {
-            getWindow().setNavigationBarColor(ColorUtils.getThemeColor(this, R.attr.main_background, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.main_background, Color.WHITE));
         }
         setContentView(R.layout.rules_post);
         StatusBarConfig navigationBar = new StatusBarBuilder(this);
-        navigationBar.setColor(ColorUtils.getThemeColor(this, R.attr.main_background, Color.WHITE));
-        navigationBar.options.transparent = true;
-        navigationBar.options.darkIcons = !UiUtils.isSystemDarkMode(this);
+        navigationBar.setColor(ColorUtils.getColor(this, R.attr.main_background, Color.WHITE));
+        navigationBar.options.fitWindow = true;
+        navigationBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         navigationBar.apply();
 
-        StatusBarConfig statusBar = GuideFactory.createAlertDialog(this);
-        statusBar.setColor(ColorUtils.getThemeColor(this, R.attr.alert_background, Color.WHITE));
+        StatusBarConfig statusBar = AlertDialogFactory.create(this);
+        statusBar.setColor(ColorUtils.getColor(this, R.attr.alert_background, Color.WHITE));
         statusBar.options.darkIcons = true;
         statusBar.apply();
         progressBar = findViewById(R.id.progressbar);
@@ -485,10 +485,10 @@ public class rulesPostActivity extends AppCompatActivity {
 
         // Colors are read once here, so a theme change only takes effect through the recreate in
         // onConfigurationChanged.
-        secondaryTextColor = ColorUtils.getThemeColor(this, 2130903972, Color.BLACK);
-        pathTextColor = ColorUtils.getThemeColor(this, 2130904092, Color.BLACK);
-        backgroundColor = ColorUtils.getThemeColor(this, R.attr.main_background, Color.BLACK);
-        primaryColor = ColorUtils.getThemeColor(this, R.attr.colorPrimary, Color.BLACK);
+        secondaryTextColor = ColorUtils.getColor(this, 2130903972, Color.BLACK);
+        pathTextColor = ColorUtils.getColor(this, 2130904092, Color.BLACK);
+        backgroundColor = ColorUtils.getColor(this, R.attr.main_background, Color.BLACK);
+        primaryColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
         fileLoader = new FileOperator(this, files, new ItemClickListener(this));
 
         // 监听RecyclerView的滑动位置
@@ -505,7 +505,7 @@ public class rulesPostActivity extends AppCompatActivity {
         searchView.setOnSearchViewListener(new SearchViewListener(this));
 
         //储存一下外置存储的根路径
-        loaderCache.put(AppSettings.rootDirectory, DocumentFileUtils.fromPath(this, AppSettings.rootDirectory));
+        loaderCache.put(AppSettings.androidDataPath, DocumentFileUtils.getDocumentFile(this, AppSettings.androidDataPath));
 
         //提取这个文件夹进行分析：
         currentPath = getIntent().getStringExtra("path");

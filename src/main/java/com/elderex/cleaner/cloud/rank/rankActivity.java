@@ -14,15 +14,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.e.b;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 import com.elderex.cleaner.R;
-import com.elderex.cleaner.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.launch.AppLauncher;
 import app.launch.DateUtils;
 import app.launch.DeviceUtils;
 import app.launch.HttpClient;
 import app.launch.SizeFormatter;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
@@ -56,7 +59,7 @@ public class rankActivity extends AppCompatActivity {
         // leaves the theme unchanged does not recreate anything.
         if (darkMode != AppLauncher.isSystemDarkMode(this)) {
             darkMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.isDarkMode = darkMode;
+            AppSettings.darkMode = darkMode;
             ((AppCompatActivity) application.currentActivity).recreate();
             recreate();
         }
@@ -72,27 +75,27 @@ public class rankActivity extends AppCompatActivity {
         if (fromApps) {
             getWindow().setBackgroundDrawableResource(R.drawable.draw_dialog);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
         }
         setContentView(R.layout.layout_activity_rank);
-        c.a.a.a.e.a barStyle = new b(this);
-        barStyle.d(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
-        barStyle.a.a = true;
-        barStyle.a.c = !AppLauncher.isSystemDarkMode(this);
-        barStyle.a();
-        c.a.a.a.e.a secondBarStyle = c.s.a.a.t(this);
-        secondBarStyle.d(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
-        secondBarStyle.a.c = true;
-        secondBarStyle.a();
+        StatusBarConfig barStyle = new StatusBarBuilder(this);
+        barStyle.setColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
+        barStyle.options.fitWindow = true;
+        barStyle.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        barStyle.apply();
+        StatusBarConfig secondBarStyle = AlertDialogFactory.create(this);
+        secondBarStyle.setColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
+        secondBarStyle.options.darkIcons = true;
+        secondBarStyle.apply();
         // The flag is read only after the bar styles are applied, so onConfigurationChanged
         // compares against the stored app setting rather than the system value used for the bars.
-        darkMode = AppSettings.isDarkMode;
+        darkMode = AppSettings.darkMode;
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOnMenuItemClickListener(new RankMenuListener(this));
         recyclerView = findViewById(R.id.recyclerView);
         emptyView = findViewById(R.id.empty_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.H1(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RankAdapter(this);
         // The adapter shares this list instead of copying it, so entries added by the parser
@@ -152,13 +155,13 @@ public class rankActivity extends AppCompatActivity {
         super.finish();
         // The closing slide runs only when the stored "activity_animal" option is on, and that
         // option defaults to on.
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, R.anim.slide_out_right);
         }
     }
 
     public final void loadRank() {
-        HttpClient.getInstance().get("https://www.rank.example/rank/i.php?id=" + DeviceUtils.getDeviceId(), new HttpClient.HttpCallback() {
+        HttpClient.getInstance().get("https://www.rank.example/rank/i.php?id=" + DeviceUtils.getId(), new HttpClient.HttpCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
@@ -223,16 +226,16 @@ public class rankActivity extends AppCompatActivity {
                                                 num = "0";
                                             }
                                             RankItem my = new RankItem();
-                                            my.setDate(DateUtils.formatDate(MMKV.defaultMMKV().d("frist_load", System.currentTimeMillis())));
+                                            my.setDate(DateUtils.formatDate(MMKV.defaultMMKV().decodeLong("frist_load", System.currentTimeMillis())));
                                             my.setName(DeviceUtils.getDeviceName());
                                             my.setPosition("");
                                             // A non-numeric rank throws here, and the empty catch
                                             // swallows the error, so the screen shows no result
                                             // and no error message.
                                             my.setRank(Integer.parseInt(num));
-                                            my.setIcon(MMKV.defaultMMKV().f("userIcon", "https://avatar.example/default/132"));
+                                            my.setIcon(MMKV.defaultMMKV().decodeString("userIcon", "https://avatar.example/default/132"));
                                             my.setType(0);
-                                            my.setSize(SizeFormatter.format(MMKV.defaultMMKV().d("clean_size_all", 0)));
+                                            my.setSize(SizeFormatter.format(MMKV.defaultMMKV().decodeLong("clean_size_all", 0)));
                                             // The user's own entry is always first, with type 0
                                             // and an empty position; ranked entries use type 1 and
                                             // follow in segment order.

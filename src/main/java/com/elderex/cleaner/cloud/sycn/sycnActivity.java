@@ -10,13 +10,15 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elderex.cleaner.R;
-import com.elderex.cleaner.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import com.elderex.cleaner.databinding.SyncBinding;
-import com.elderex.cleaner.dialog.LoginDialog;
+import app.cleaner.core.dialog.LoginDialog;
 import app.launch.AppLauncher;
 import app.launch.DateUtils;
 import app.launch.DeviceUtils;
+import app.tools.file.NameFilter;
 
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
 
 public class sycnActivity extends AppCompatActivity {
@@ -25,7 +27,7 @@ public class sycnActivity extends AppCompatActivity {
     public sycnActivity() {
         // The constructed object is not kept, so this line matters only for the work the
         // constructor does with this activity.
-        new c.f.a.a.d(this);
+        new app.result.ContextMenuHelper(this);
     }
 
     @Override
@@ -37,18 +39,18 @@ public class sycnActivity extends AppCompatActivity {
         if (fromApps) {
             getWindow().setBackgroundDrawableResource(R.drawable.draw_dialog);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
         }
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
         // This call repeats the navigation bar colour after the branch above, so the dialog-style
         // launch also gets the surface colour.
-        getWindow().setNavigationBarColor(c.i.a.b.a.n(this, R.attr.colorSurface, Color.WHITE));
-        boolean darkMode = AppSettings.isDarkMode;
+        getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE));
+        boolean darkMode = AppSettings.darkMode;
         binding = SyncBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The layout animation is opt-in, because "ele_animal" defaults to false, unlike the exit
         // slide.
-        if (MMKV.defaultMMKV().b("ele_animal", false)) {
+        if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
             binding.content.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation));
         }
 
@@ -67,8 +69,8 @@ public class sycnActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // Only the shared setting is updated before recreating the activity; other open screens
         // are not recreated from here.
-        if (AppSettings.isDarkMode != AppLauncher.isSystemDarkMode(this)) {
-            AppSettings.isDarkMode = AppLauncher.isSystemDarkMode(this);
+        if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
             recreate();
         }
 
@@ -77,7 +79,7 @@ public class sycnActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, R.anim.slide_out_right);
         }
     }
@@ -103,7 +105,7 @@ public class sycnActivity extends AppCompatActivity {
      */
     public final void refreshSyncTime() {
         //获取上次同步的时间
-        long time_last = MMKV.defaultMMKV().d("time_sycn", 0);
+        long time_last = MMKV.defaultMMKV().decodeLong("time_sycn", 0);
         // A stored time of 0, which is the default when no sync has been recorded, shows the
         // "never synced" text instead of a formatted date.
         if(time_last == 0){

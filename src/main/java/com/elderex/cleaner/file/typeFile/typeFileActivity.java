@@ -11,10 +11,10 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 
-import lib.apk.info.NameFilter;
+import app.tools.file.NameFilter;
 import lib.core.app.databinding.TypeFileBinding;
-import lib.core.app.model.AppSettings;
-import lib.core.app.model.FileItem;
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
 import app.clean.scan.FileScanner;
 import lib.core.app.ui.main.MenuItemClickListener;
 import lib.core.app.ui.main.NavigationClickListener;
@@ -22,18 +22,20 @@ import lib.core.app.ui.main.ScanCompleteTask;
 import app.launch.AppLauncher;
 import app.launch.DateUtils;
 import app.launch.SizeFormatter;
-import lib.dialog.style.AlertDialogFactory;
-import lib.immersive.bar.system.builder.ActivityStatusBarBuilder;
-import lib.immersive.bar.system.builder.StatusBarBuilder;
+import common.cleaner.app.util.FileUtils;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 import lib.storage.path.util.StoragePaths;
-import lib.theme.color.util.ColorUtils;
+import common.ui.res.theme.ColorUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.browse.fileBrowseActivity;
 import com.tencent.mmkv.MMKV;
 
-import support.compat.app.BaseActivity;
+import core.compat.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public class typeFileActivity extends BaseActivity {
             // The global setting and the local flag are updated together, so the next
             // configuration change compares against the new mode and does not recreate again.
             AppSettings.darkMode = nightMode = AppLauncher.isSystemDarkMode(this);
-            ((BaseActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.currentActivity).recreate();
             recreate();
         }
     }
@@ -93,7 +95,7 @@ public class typeFileActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(ColorUtils.resolveColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
         }
 
 
@@ -102,17 +104,17 @@ public class typeFileActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         //设置沉浸式
-        StatusBarBuilder statusBarBuilder = new ActivityStatusBarBuilder(this);
-        statusBarBuilder.setBarColor(ColorUtils.resolveColor(this, 2130903117, Color.WHITE));
-        statusBarBuilder.config.immersive = true;
+        StatusBarConfig statusBarBuilder = new StatusBarBuilder(this);
+        statusBarBuilder.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBarBuilder.options.fitWindow = true;
         // Dark status bar icons are used only in light mode, so the icons stay readable against
         // the bar colour.
-        statusBarBuilder.config.darkFont = !AppLauncher.isSystemDarkMode(this);
+        statusBarBuilder.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBarBuilder.apply();
         //提前修改好dialog的颜色
-        StatusBarBuilder statusBarBuilder2 = AlertDialogFactory.create(this);
-        statusBarBuilder2.setBarColor(ColorUtils.resolveColor(this, 2130903117, Color.WHITE));
-        statusBarBuilder2.config.darkFont = true;
+        StatusBarConfig statusBarBuilder2 = AlertDialogFactory.create(this);
+        statusBarBuilder2.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBarBuilder2.options.darkIcons = true;
         statusBarBuilder2.apply();
         // The flag is taken from the stored setting after theming, and onConfigurationChanged
         // compares against it to detect a mode change.
@@ -144,11 +146,11 @@ public class typeFileActivity extends BaseActivity {
             startActivity(intent);
             // The transition animation is applied only while the stored preference is on, which
             // defaults to true when never set.
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -158,11 +160,11 @@ public class typeFileActivity extends BaseActivity {
             AppSettings.browseFiles = zips;
             intent.putExtra("title", typeFileActivity.this.getString(2131755918));
             startActivity(intent);
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -172,11 +174,11 @@ public class typeFileActivity extends BaseActivity {
             AppSettings.browseFiles = videos;
             intent.putExtra("title", typeFileActivity.this.getString(2131755916));
             startActivity(intent);
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -186,11 +188,11 @@ public class typeFileActivity extends BaseActivity {
             AppSettings.browseFiles = music;
             intent.putExtra("title", typeFileActivity.this.getString(2131755911));
             startActivity(intent);
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -200,11 +202,11 @@ public class typeFileActivity extends BaseActivity {
             AppSettings.browseFiles = downloads;
             intent.putExtra("title", typeFileActivity.this.getString(2131755910));
             startActivity(intent);
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -214,11 +216,11 @@ public class typeFileActivity extends BaseActivity {
             AppSettings.browseFiles = pictures;
             intent.putExtra("title", typeFileActivity.this.getString(2131755913));
             startActivity(intent);
-            if (MMKV.defaultMMKV().b("activity_animal", true)) {
+            if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(2130771983, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -228,7 +230,7 @@ public class typeFileActivity extends BaseActivity {
         super.finish();
         // The exit animation follows the same preference as the enter animation used when the
         // browse screens are opened.
-        if (MMKV.defaultMMKV().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
     }
@@ -268,7 +270,7 @@ public class typeFileActivity extends BaseActivity {
                     // missing file, length() and lastModified() return 0, so those entries add
                     // nothing to the total and are then left out of the list.
                     fileItem.lastModified = file.lastModified();
-                    fileItem.modifiedTime = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                    fileItem.time = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
                     // The type codes used in this scan are 6 for audio, 4 for images, 2 for
                     // documents, 5 for video, and 8 for zip archives. Downloads take their type
                     // from SizeFormatter.
@@ -309,7 +311,7 @@ public class typeFileActivity extends BaseActivity {
                     imageSize += file.length();
                     fileItem.size = file.length();
                     fileItem.lastModified = file.lastModified();
-                    fileItem.modifiedTime = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                    fileItem.time = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
                     if (file.exists()) {
                         pictures.add(fileItem);
                     }
@@ -359,7 +361,7 @@ public class typeFileActivity extends BaseActivity {
                     File file = new File(path);
                     documentSize += file.length();
                     fileItem.lastModified = file.lastModified();
-                    fileItem.modifiedTime = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                    fileItem.time = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
                     fileItem.size = file.length();
                     if (file.exists()) {
                         docs.add(fileItem);
@@ -393,7 +395,7 @@ public class typeFileActivity extends BaseActivity {
                     File file = new File(path);
                     videoSize += file.length();
                     fileItem.lastModified = file.lastModified();
-                    fileItem.modifiedTime = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                    fileItem.time = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
                     fileItem.size = file.length();
                     if (file.exists()) {
                         videos.add(fileItem);
@@ -430,7 +432,7 @@ public class typeFileActivity extends BaseActivity {
                     FileItem fileItem = new FileItem(id, path, name);
                     File file = new File(path);
                     fileItem.lastModified = file.lastModified();
-                    fileItem.modifiedTime = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                    fileItem.time = DateUtils.formatDate(new Date(file.lastModified()), "yyyy-MM-dd HH:mm:ss");
                     fileItem.type = 8;
                     zipSize += file.length();
                     fileItem.size = file.length();
@@ -461,18 +463,18 @@ public class typeFileActivity extends BaseActivity {
                             FileItem fileItem = new FileItem();
                             fileItem.name = f.getName();
                             fileItem.path = path;
-                            int type = SizeFormatter.getFileType(path);
+                            int type = FileUtils.getFileType(path);
 
                             // Type 9 entries get their thumbnail through NameFilter.resolveLabel;
                             // other types keep the default.
                             if (type == 9) {
-                                fileItem.thumbnail = NameFilter.resolveLabel(typeFileActivity.this, path);
+                                fileItem.icon = NameFilter.getApkIcon(typeFileActivity.this, path);
                             }
 
                             fileItem.type = type;
                             fileItem.size = f.length();
                             fileItem.lastModified = f.lastModified();
-                            fileItem.modifiedTime = DateUtils.formatDate(new Date(f.lastModified()), "yyyy-MM-dd HH:mm:ss");
+                            fileItem.time = DateUtils.formatDate(new Date(f.lastModified()), "yyyy-MM-dd HH:mm:ss");
                             // Downloads are appended to the existing list instead of a new one, so
                             // a second run of the thread would add duplicates.
                             downloads.add(fileItem);

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 public class GridLayoutManager_scrollable extends GridLayoutManager {
     @Override
-    public final boolean g() {//禁止垂直滚动
+    public final boolean canScrollVertically() {//禁止垂直滚动
         // scrollEnabled is final and always true, so this always defers to super.
         if (!scrollEnabled) return false;
-        return super.g();
+        return super.canScrollVertically();
     }
 
     public GridLayoutManager_scrollable(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -24,7 +24,7 @@ public class GridLayoutManager_scrollable extends GridLayoutManager {
     public final boolean scrollEnabled = true;
 
     @Override
-    public final boolean G0() {
+    public final boolean supportsPredictiveItemAnimations() {
         // Always returns false, whatever super would return.
         return false;
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class LinearLayoutManager_scrollable extends LinearLayoutManager {
     /**
-     * Final and always true, so g() always defers to super.
+     * Final and always true, so canScrollVertically() always defers to super.
      */
     public final boolean scrollEnabled = true;
 
@@ -19,17 +19,17 @@ public class LinearLayoutManager_scrollable extends LinearLayoutManager {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean canScrollVertically() {
         if (!scrollEnabled) return false;
-        return super.g();
+        return super.canScrollVertically();
     }
 
 
     @Override
-    public final void h0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Any exception from the super call is printed and swallowed, so the caller never sees it.
         try {
-            super.h0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,12 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.cleaner.common.databinding.VibratorBinding;
 import app.launch.AppLauncher;
 import app.clean.scan.FileScanner;
-import app.cleaner.common.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.elderex.cleaner.application;
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Screen that vibrates the phone on each tap of the view bound to Vibrator(View), either as one
@@ -47,7 +51,7 @@ public class vibratorActivity extends AppCompatActivity {
             FileScanner.reset();
             //进行刷新
             nightMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.nightMode = nightMode;
+            AppSettings.darkMode = nightMode;
             //数据刷新
             AppCompatActivity parent = (AppCompatActivity) application.mainActivity;
             // Assumes application.mainActivity is set and is an AppCompatActivity; the cast fails
@@ -68,7 +72,7 @@ public class vibratorActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(2131165754);
 
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(vibratorActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(vibratorActivity.this, 2130903117, Color.WHITE));
         }
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -79,16 +83,16 @@ public class vibratorActivity extends AppCompatActivity {
 
 
         //全面屏适配
-        c.a.a.a.e.a config = new c.a.a.a.e.b(vibratorActivity.this);
-        config.d(c.i.a.b.a.n(vibratorActivity.this, 2130903117, Color.WHITE));
-        config.a_4.a = true;
-        config.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        config.a();
+        StatusBarConfig config = new StatusBarBuilder(vibratorActivity.this);
+        config.setColor(MaterialColors.getColor(vibratorActivity.this, 2130903117, Color.WHITE));
+        config.options.fitWindow = true;
+        config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        config.apply();
 
-        c.a.a.a.e.a setting = c.s.a.a.t(vibratorActivity.this);
-        setting.d(c.i.a.b.a.n(vibratorActivity.this, 2130903118, Color.WHITE));
-        setting.a_4.c = true;
-        setting.a();
+        StatusBarConfig setting = AlertDialogFactory.create(vibratorActivity.this);
+        setting.setColor(MaterialColors.getColor(vibratorActivity.this, 2130903118, Color.WHITE));
+        setting.options.darkIcons = true;
+        setting.apply();
 
 
         //动画
@@ -112,7 +116,7 @@ public class vibratorActivity extends AppCompatActivity {
 
         // Set after the theme is applied so later configuration changes compare against the mode
         // this screen was built with.
-        nightMode = AppSettings.nightMode;
+        nightMode = AppSettings.darkMode;
         initUI();
     }
 

@@ -18,15 +18,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.cleaner.common.databinding.WaterBinding;
 import app.launch.AppLauncher;
 import app.clean.scan.FileScanner;
-import app.cleaner.common.settings.AppSettings;
+import app.cleaner.core.data.AppSettings;
 
 import c.l.a.a.c.b;
 
 import com.elderex.cleaner.application;
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.IOException;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Water-ejection screen that loops a downloaded noise file for about 50 seconds while counting a
@@ -63,7 +67,7 @@ public class waterActivity extends AppCompatActivity {
             FileScanner.reset();
             //进行刷新
             nightMode = AppLauncher.isSystemDarkMode(this);
-            AppSettings.nightMode = nightMode;
+            AppSettings.darkMode = nightMode;
             //数据刷新
             AppCompatActivity parent = (AppCompatActivity) application.mainActivity;
             parent.recreate();
@@ -82,22 +86,22 @@ public class waterActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(2131165754);
 
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(waterActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(waterActivity.this, 2130903117, Color.WHITE));
         }
         binding = WaterBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
 
         //全面屏适配
-        c.a.a.a.e.a config = new c.a.a.a.e.b(waterActivity.this);
-        config.d(c.i.a.b.a.n(waterActivity.this, 2130903118, Color.WHITE));
-        config.a_4.a = true;
-        config.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        config.a();
-        c.a.a.a.e.a setting = c.s.a.a.t(waterActivity.this);
-        setting.d(c.i.a.b.a.n(waterActivity.this, 2130903118, Color.WHITE));
-        setting.a_4.c = true;
-        setting.a();
+        StatusBarConfig config = new StatusBarBuilder(waterActivity.this);
+        config.setColor(MaterialColors.getColor(waterActivity.this, 2130903118, Color.WHITE));
+        config.options.fitWindow = true;
+        config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        config.apply();
+        StatusBarConfig setting = AlertDialogFactory.create(waterActivity.this);
+        setting.setColor(MaterialColors.getColor(waterActivity.this, 2130903118, Color.WHITE));
+        setting.options.darkIcons = true;
+        setting.apply();
 
         //列表动画
 
@@ -106,7 +110,7 @@ public class waterActivity extends AppCompatActivity {
             binding.rootLayout.setLayoutAnimation(controller);
         }
 
-        nightMode = AppSettings.nightMode;
+        nightMode = AppSettings.darkMode;
         // Created up front so onDestroy and start() can use it without a null check on the normal
         // path.
         player = new MediaPlayer();

@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.m.u.c.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.cleaner.core.data.AppSettings;
-import app.cleaner.core.data.FileItem;
+import app.cleaner.core.model.FileItem;
 import app.cleaner.core.model.group.FileGroup;
 import app.cleaner.core.pictures.similar.FileOpListener;
 import app.cleaner.core.pictures.similar.GroupCheckListener;
@@ -37,28 +39,33 @@ import app.clean.scan.FileScanner;
 import app.launch.AppLauncher;
 import app.launch.ConfirmDialog;
 import app.launch.SizeFormatter;
+import app.tools.file.NameFilter;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import f.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.b.a.a.m_2;
-import i.b.a.a.p;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * FilePath：com.elderex.cleaner.pictures.similarPicture.similarPictureBrowseActivity
  */
 
-public class similarPictureBrowseActivity extends l_2 {
+public class similarPictureBrowseActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public Toolbar toolbar;
@@ -80,7 +87,7 @@ public class similarPictureBrowseActivity extends l_2 {
     public boolean isDark;
 
     public similarPictureBrowseActivity() {
-        new c.f.a.a.d(this);
+        new app.result.ContextMenuHelper(this);
     }
 
     @Override
@@ -92,7 +99,7 @@ public class similarPictureBrowseActivity extends l_2 {
             FileScanner.reset();
             isDark = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = isDark;
-            ((l_2) application.currentActivity).recreate();
+            ((AppCompatActivity) application.currentActivity).recreate();
             this.recreate();
         }
     }
@@ -109,19 +116,19 @@ public class similarPictureBrowseActivity extends l_2 {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
         }
 
         setContentView(2131427426);
-        c.a.a.a.e.a mStatus = new c.a.a.a.e.b(this);
-        mStatus.d(c.i.a.b.a.n(this, 2130903117, Color.WHITE));
-        mStatus.a_4.a = true;
-        mStatus.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        mStatus.a();
-        mStatus = c.s.a.a.t(this);
-        mStatus.d(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
-        mStatus.a_4.c = true;
-        mStatus.a();
+        StatusBarConfig mStatus = new StatusBarBuilder(this);
+        mStatus.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        mStatus.options.fitWindow = true;
+        mStatus.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        mStatus.apply();
+        mStatus = AlertDialogFactory.create(this);
+        mStatus.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        mStatus.options.darkIcons = true;
+        mStatus.apply();
         //findId
         fab = findViewById(R.id.fab);
         progressBar = findViewById(R.id.progress);
@@ -130,21 +137,21 @@ public class similarPictureBrowseActivity extends l_2 {
         emptyView = findViewById(R.id.empty);
         recyclerView = findViewById(R.id.recycler_view);
         appBar = (AppBarLayout) findViewById(R.id.appbar);
-        int colorNormal = c.i.a.b.a.n(this, 2130903972, Color.BLACK);
-        int childBackgroundColor = c.i.a.b.a.n(this, 2130904092, Color.BLACK);
-        int primaryColor = c.i.a.b.a.n(this, 2130903117, Color.BLACK);
-        int disableColor = c.i.a.b.a.n(this, R.attr.colorPrimary, Color.BLACK);
+        int colorNormal = MaterialColors.getColor(this, 2130903972, Color.BLACK);
+        int childBackgroundColor = MaterialColors.getColor(this, 2130904092, Color.BLACK);
+        int primaryColor = MaterialColors.getColor(this, 2130903117, Color.BLACK);
+        int disableColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
         new FileOperator(this, new ArrayList<>(), new FileOpListener(this));
         //recyclerView scroll listener
-        recyclerView.h(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
 
         toolbar.setTitle(getIntent().getStringExtra("title"));
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         selectToolbar.setOnMenuItemClickListener(new SelectMenuListener(this));
         //fastScroller
-        m_2 fastScroller = new m_2(recyclerView);
-        fastScroller.b();
-        fastScroller.a();
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
+        fastScroller.useMd2Style();
+        fastScroller.build();
 
         setupList();
 
@@ -166,16 +173,16 @@ public class similarPictureBrowseActivity extends l_2 {
 
         layoutManager = new LinearLayoutManager(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 3);
-        new LinearLayoutManager(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false).H1(0);
+        new LinearLayoutManager(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false).setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         progressBar.setVisibility(View.INVISIBLE);
-        // An empty group list hides the list, shows the empty view and calls fab.i(); otherwise
+        // An empty group list hides the list, shows the empty view and calls fab.hide(); otherwise
         // only the list is shown.
         if (groups.isEmpty()) {
             recyclerView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
-            fab.i();
+            fab.hide();
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
@@ -188,7 +195,7 @@ public class similarPictureBrowseActivity extends l_2 {
         selectToolbar.getMenu().findItem(R.id.select_all).setTitle(2131755841);
         // selectedCount is set to the number of groups in the adapter, not to the number of files
         // inside those groups.
-        selectedCount = adapter.e();
+        selectedCount = adapter.getItemCount();
         for (int i = 0; i < groups.size(); i++) {
             FileGroup sf = (FileGroup) groups.get(i);
             sf.selected = true;
@@ -197,7 +204,7 @@ public class similarPictureBrowseActivity extends l_2 {
         selectToolbar.getMenu().findItem(R.id.select_all).setIcon(2131165627);
         showSelectionBar();
         selectToolbar.setTitle("共选中" + selectedCount + "个文件");
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     public final void deselectAll() {
@@ -209,20 +216,20 @@ public class similarPictureBrowseActivity extends l_2 {
         }
         selectionMode = false;
         hideSelectionBar();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
-    public class PictureAdapter extends RecyclerView.e_2<RecyclerView.c0> implements p {
+    public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PopupTextProvider {
 
         public int radius;
 
         public PictureAdapter() {
 
-            this.radius = c.m.b.a.e(similarPictureBrowseActivity.this, 5f);
+            this.radius = NameFilter.dpToPx(similarPictureBrowseActivity.this, 5f);
         }
 
         @Override
-        public String c(int position) {
+        public String getPopupText(int position) {
             // This returns the first character of the group title, so an empty title would throw
             // StringIndexOutOfBoundsException.
             return groups.get(position).title.substring(0, 1);
@@ -230,7 +237,7 @@ public class similarPictureBrowseActivity extends l_2 {
 
         @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
         @Override
-        public void m(RecyclerView.c0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             PictureHolder pictureHolder = (PictureHolder) holder;
             final FileGroup group = groups.get(position);
             pictureHolder.sizeText.setText(SizeFormatter.format(group.size));
@@ -248,21 +255,21 @@ public class similarPictureBrowseActivity extends l_2 {
             // position for this holder.
             pictureHolder.itemLayout.setOnClickListener(new GroupClickListener(this, group, position));
             pictureHolder.checkLayout.setOnClickListener(new GroupCheckListener(this, group, position, pictureHolder));
-            c.e.a.b.g(pictureHolder.thumbnail).r(group.coverPath).a(c.e.a.q.g_2.q(new y(this.radius))).x(pictureHolder.thumbnail);
+            Glide.with(pictureHolder.thumbnail).load(group.coverPath).apply(RequestOptions.bitmapTransform(new RoundedCorners(this.radius))).into(pictureHolder.thumbnail);
 
         }
 
         @Override
-        public RecyclerView.c0 n(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new PictureHolder(LayoutInflater.from(similarPictureBrowseActivity.this).inflate(2131427532, parent, false));
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return groups.size();
         }
 
-        public class PictureHolder extends RecyclerView.c0 {
+        public class PictureHolder extends RecyclerView.ViewHolder {
             public TextView titleText;
             public TextView countText;
             public TextView sizeText;
@@ -310,7 +317,7 @@ public class similarPictureBrowseActivity extends l_2 {
                     groups.remove(file);
                 }
                 hideSelectionBar();
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
@@ -372,7 +379,7 @@ public class similarPictureBrowseActivity extends l_2 {
                     finish();
                     // The exit animation runs only when the "activity_animal" setting is on, and
                     // that setting defaults to true.
-                    if (MMKV.g().b("activity_animal", true)) {
+                    if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                         overridePendingTransition(0, 2130771981);
                     }
                     break;
@@ -404,7 +411,7 @@ public class similarPictureBrowseActivity extends l_2 {
                     // that no longer exist are collected for removal, and the sizes of the rest
                     // are added up.
                     for (FileItem item : group.items) {
-                        if (item.document == null) {
+                        if (item.documentFile == null) {
                             File file = new File(item.path);
                             if (!file.exists()) {
                                 lists.add(item);
@@ -413,10 +420,10 @@ public class similarPictureBrowseActivity extends l_2 {
                             }
 
                         } else {
-                            if (!item.document.d()) {
+                            if (!item.documentFile.exists()) {
                                 lists.add(item);
                             } else {
-                                totalSize += item.document.i();
+                                totalSize += item.documentFile.length();
                             }
                         }
 
@@ -441,7 +448,7 @@ public class similarPictureBrowseActivity extends l_2 {
     public void selectFile(View view) {
         // If there are no groups, a snackbar is shown instead of entering selection mode.
         if (groups.isEmpty()) {
-            Snackbar.k(fab, "当前没有文件", -1).n();
+            Snackbar.make(fab, "当前没有文件", -1).show();
             return;
         }
         // The fab has two roles: the first press selects everything, and a press while in
@@ -456,8 +463,8 @@ public class similarPictureBrowseActivity extends l_2 {
     public final void showSelectionBar() {
         selectionMode = true;
         fab.setImageResource(2131165393);
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
-        c.m.b.a.K(this, c.i.a.b.a.n(this, R.attr.colorPrimary, Color.WHITE));
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
 
         selectToolbar.setVisibility(View.VISIBLE);
     }
@@ -465,12 +472,12 @@ public class similarPictureBrowseActivity extends l_2 {
     public final void hideSelectionBar() {
 
         fab.setImageResource(2131165469);
-        int colorPrimary = c.i.a.b.a.n(this, 2130903040, Color.WHITE);
+        int colorPrimary = MaterialColors.getColor(this, 2130903040, Color.WHITE);
 
-        c.m.b.a.K(this, colorPrimary);
+        NameFilter.setStatusBarColor(this, colorPrimary);
 
         selectToolbar.setVisibility(View.INVISIBLE);
-        appBar.setBackgroundColor(c.i.a.b.a.n(this, 2130903040, Color.WHITE));
+        appBar.setBackgroundColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
         // Hiding the selection bar also resets the count and leaves selection mode, so every exit
         // path, including deletion, ends in the same state.
         selectedCount = 0;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cleaner.core.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.rank.ui.FinishClickListener;
 import app.rank.ui.MenuItemClickListener;
 import app.rank.ui.RankAdapter;
@@ -21,18 +21,19 @@ import app.launch.DateUtils;
 import app.launch.DeviceUtils;
 import app.launch.HttpClient;
 import app.launch.SizeFormatter;
-import app.cleaner.core.util.ThemeUtils;
-import app.material.components.ui.ColorUtils;
+import app.launch.AppLauncher;
+import common.ui.res.theme.ColorUtils;
 import app.prefs.store.PreferenceUtils;
 import app.system.ui.bars.AlertDialogFactory;
-import app.ui.bar.status.style.BarBuilder;
-import app.ui.bar.status.style.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import app.ui.bars.StatusBarBuilder;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.tencent.mmkv.MMKV;
 
-import base.compat.app.AppCompatBaseActivity;
+import core.compat.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ import java.util.HashMap;
  * Activity that posts the device id to the ranking service and shows the user's own entry followed
  * by the parsed ranking in a vertical list.
  */
-public class rankActivity extends AppCompatBaseActivity {
+public class rankActivity extends BaseActivity {
     public boolean isNightMode = false;
     public RecyclerView recyclerView;
     public RankAdapter adapter;
@@ -53,9 +54,9 @@ public class rankActivity extends AppCompatBaseActivity {
         super.onConfigurationChanged(newConfig);
         // Rebuilds this screen and the current app activity only when the system dark mode no
         // longer matches the recorded mode.
-        if (isNightMode != ThemeUtils.isSystemDarkMode(this)) {
-            AppSettings.nightMode = isNightMode = ThemeUtils.isSystemDarkMode(this);
-            ((AppCompatBaseActivity) application.currentActivity).recreate();
+        if (isNightMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = isNightMode = AppLauncher.isSystemDarkMode(this);
+            ((AppCompatActivity) application.currentActivity).recreate();
             recreate();
         }
     }
@@ -63,21 +64,21 @@ public class rankActivity extends AppCompatBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeUtils.applyTheme(this);
+        AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
-        } else getWindow().setNavigationBarColor(ColorUtils.resolveColor(rankActivity.this, 2130903117, -1));
+        } else getWindow().setNavigationBarColor(ColorUtils.getColor(rankActivity.this, 2130903117, -1));
         setContentView(2131427420);
-        BarBuilder statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.resolveColor(rankActivity.this, 2130903117, -1));
-        statusBar.options.translucent = true;
-        statusBar.options.lightIcons = !ThemeUtils.isSystemDarkMode(this);
+        StatusBarConfig statusBar = new StatusBarBuilder(this);
+        statusBar.setColor(ColorUtils.getColor(rankActivity.this, 2130903117, -1));
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
-        BarBuilder navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(ColorUtils.resolveColor(rankActivity.this, 2130903117, -1));
-        navigationBar.options.lightIcons = true;
+        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
+        navigationBar.setColor(ColorUtils.getColor(rankActivity.this, 2130903117, -1));
+        navigationBar.options.darkIcons = true;
         navigationBar.apply();
-        isNightMode = AppSettings.nightMode;
+        isNightMode = AppSettings.darkMode;
         Toolbar mToolbar = findViewById(2131231739);
         // 菜单项点击监听
         mToolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
@@ -94,7 +95,7 @@ public class rankActivity extends AppCompatBaseActivity {
         mToolbar.setNavigationOnClickListener(new FinishClickListener(this));
         recyclerView.setAdapter(adapter);
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", DeviceUtils.getDeviceId());
+        map.put("id", DeviceUtils.getId());
         // The response is routed through RankResponseCallback; messageHandler below handles what
         // it posts.
         HttpClient.getInstance().post("https://www.rank-service.example/rank/rulerank.php?ruletype=rulerank", map, new RankResponseCallback(this));
@@ -183,7 +184,7 @@ public class rankActivity extends AppCompatBaseActivity {
                                             // stored preferences. The total cleaned size is stored
                                             // as a decimal string of bytes.
                                             String size = PreferenceUtils.getString(rankActivity.this, "clean_size_all", "0");
-                                            selfItem.count = SizeFormatter.formatSize(Long.parseLong(size));
+                                            selfItem.count = SizeFormatter.format(Long.parseLong(size));
 
                                             entries.add(selfItem);
 
@@ -211,7 +212,7 @@ public class rankActivity extends AppCompatBaseActivity {
                                                         if (size_content.equals("")) {
                                                             size_content = "10000000";
                                                         }
-                                                        String count_item = SizeFormatter.formatSize(Long.parseLong(size_content));
+                                                        String count_item = SizeFormatter.format(Long.parseLong(size_content));
                                                         int position = count;
                                                         RankItem item = new RankItem();
                                                         item.days = about;

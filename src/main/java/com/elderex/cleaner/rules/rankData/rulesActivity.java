@@ -16,15 +16,20 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elderex.cleaner.R;
-import com.elderex.cleaner.data.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import com.elderex.cleaner.database.rule;
 import com.elderex.cleaner.databinding.RulesBinding;
 import app.launch.AppLauncher;
 import app.launch.DeviceUtils;
+import app.tools.file.NameFilter;
+import com.google.android.material.color.MaterialColors;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.system.ui.bars.AlertDialogFactory;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
 /**
  * Onboarding pager with four fixed pages; the container background fades to the colour paired with
@@ -51,24 +56,24 @@ public class rulesActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(c.i.a.b.a.n(rulesActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(rulesActivity.this, 2130903117, Color.WHITE));
         }
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
-        boolean nightMode = AppSettings.nightMode;
+        boolean nightMode = AppSettings.darkMode;
 
         binding = RulesBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        c.a.a.a.e.a statusBar = new c.a.a.a.e.b(rulesActivity.this);
-        statusBar.a_4.a();
-        statusBar.a_4.c = !AppLauncher.isSystemDarkMode(this);
-        statusBar.a();
+        StatusBarConfig statusBar = new StatusBarBuilder(rulesActivity.this);
+        statusBar.options.enableFitWindow();
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
+        statusBar.apply();
 
         // 设置状态栏和导航栏
-        c.a.a.a.e.a systemBar = c.s.a.a.t(rulesActivity.this);
-        systemBar.d(c.i.a.b.a.n(rulesActivity.this, 2130903117, Color.WHITE));
-        systemBar.a_4.c = true;
-        systemBar.a();
+        StatusBarConfig systemBar = AlertDialogFactory.create(rulesActivity.this);
+        systemBar.setColor(MaterialColors.getColor(rulesActivity.this, 2130903117, Color.WHITE));
+        systemBar.options.darkIcons = true;
+        systemBar.apply();
         // Index here must match page order in the adapter: onPageSelected reads
         // colors.get(position), so fewer colours than pages would throw.
         ArrayList<Integer> colors = new ArrayList<>();
@@ -80,7 +85,7 @@ public class rulesActivity extends AppCompatActivity {
         // Starts at page 0's colour so the first animation begins from the colour actually shown.
         currentColor = colors.get(0);
         binding.container.setBackgroundColor(currentColor);
-        c.m.b.a.K(rulesActivity.this, currentColor);
+        NameFilter.setStatusBarColor(rulesActivity.this, currentColor);
 
         //页面
         LayoutInflater ifl = LayoutInflater.from(this);
@@ -110,8 +115,8 @@ public class rulesActivity extends AppCompatActivity {
         // Side padding with clipToPadding off lets neighbouring pages peek in by 30dp on each
         // side.
         binding.viewPager.setClipToPadding(false);
-        binding.viewPager.setPadding(c.m.b.a.e(this, 30.0f), 0, c.m.b.a.e(this, 30.0f), 0);
-        binding.viewPager.setPageMargin(c.m.b.a.e(this, 10.0f));
+        binding.viewPager.setPadding(NameFilter.dpToPx(this, 30.0f), 0, NameFilter.dpToPx(this, 30.0f), 0);
+        binding.viewPager.setPageMargin(NameFilter.dpToPx(this, 10.0f));
         binding.viewPager.setAdapter(adapter);
         secondPage.setOnClickListener(new SecondPageClickListener(this));
 
@@ -135,7 +140,7 @@ public class rulesActivity extends AppCompatActivity {
                     binding.container.setBackgroundColor((int) animator.getAnimatedValue());
                     // Applied on every frame so the system bars follow the background during the
                     // 400ms fade.
-                    c.m.b.a.K(rulesActivity.this, (int) animator.getAnimatedValue());
+                    NameFilter.setStatusBarColor(rulesActivity.this, (int) animator.getAnimatedValue());
                 });
                 colorAnimation.setDuration(400);
                 colorAnimation.start();
@@ -174,7 +179,7 @@ public class rulesActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         // Exit animation is on by default; only an explicit false in MMKV skips it.
-        if (MMKV.g().b("activity_animal", true))
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(0, 2130771981);
     }
 
@@ -216,8 +221,8 @@ public class rulesActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // Recreates only when the stored mode disagrees with the system, keeping the shared flag
         // in step and avoiding redundant restarts.
-        if (AppSettings.nightMode != AppLauncher.isSystemDarkMode(this)) {
-            AppSettings.nightMode = AppLauncher.isSystemDarkMode(this);
+        if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
             recreate();
         }
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.core.config.AppSettings;
+import app.cleaner.core.data.AppSettings;
 import app.main.core.databinding.DataShowBinding;
 import app.clean.scan.FileScanner;
 import app.main.core.setting.stats.BackListener;
@@ -26,12 +26,12 @@ import app.main.core.setting.stats.HistoryLoadRunnable;
 import app.launch.AppLauncher;
 import app.launch.DateUtils;
 import app.launch.SizeFormatter;
-import app.style.bars.NavigationBars;
-import app.theme.attr.util.ColorUtils;
-import app.ui.widget.window.bar.StatusBarBuilder;
-import app.ui.widget.window.bar.StatusBarConfig;
+import app.system.ui.bars.AlertDialogFactory;
+import common.ui.res.theme.ColorUtils;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.database.clean_history;
@@ -80,14 +80,14 @@ public class dataShowActivity extends AppCompatActivity {
         //修改状态栏
         StatusBarConfig statusBar = new StatusBarBuilder(this);
         statusBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
-        statusBar.options.transparent = true;
-        statusBar.options.darkFont = !AppLauncher.isSystemDarkMode(this);
+        statusBar.options.fitWindow = true;
+        statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
 
         //修改导航栏
-        StatusBarConfig navigationBar = NavigationBars.of(this);
+        StatusBarConfig navigationBar = AlertDialogFactory.create(this);
         navigationBar.setColor(ColorUtils.getColor(this, 2130903118, Color.WHITE));
-        navigationBar.options.darkFont = true;
+        navigationBar.options.darkIcons = true;
         navigationBar.apply();
 
 
@@ -100,7 +100,7 @@ public class dataShowActivity extends AppCompatActivity {
 
         // On the very first call no timestamp is stored, so the default is "now" and the day count
         // below is zero.
-        long firstLoadTime = MMKV.g().d("frist_load", System.currentTimeMillis());
+        long firstLoadTime = MMKV.defaultMMKV().decodeLong("frist_load", System.currentTimeMillis());
 
         Date createDate = new Date(firstLoadTime);
         Date today = new Date(System.currentTimeMillis());
@@ -113,9 +113,9 @@ public class dataShowActivity extends AppCompatActivity {
         }
         binding.timeText.setText(dif + "天");
         //累计清理垃圾
-        binding.collectTextSize.setText(SizeFormatter.format(MMKV.g().d("clean_size_all", 0L)));
+        binding.collectTextSize.setText(SizeFormatter.format(MMKV.defaultMMKV().decodeLong("clean_size_all", 0L)));
         //累计使用
-        binding.collectTextTime.setText(MMKV.g().d("load_times", 1L) + "次");
+        binding.collectTextTime.setText(MMKV.defaultMMKV().decodeLong("load_times", 1L) + "次");
 
 
         //获取历史记录
@@ -169,7 +169,7 @@ public class dataShowActivity extends AppCompatActivity {
                 holder.sizeText.setText("清理" + SizeFormatter.format(clean_history.getSize()) + "垃圾");
 
             }
-            holder.timeText.setText(DateUtils.formatTime(clean_history.getTime()));
+            holder.timeText.setText(DateUtils.formatDate(clean_history.getTime()));
         }
 
         @Override
@@ -238,7 +238,7 @@ public class dataShowActivity extends AppCompatActivity {
      */
     public void exitActivity() {
         finish();
-        if (MMKV.g().b("activity_animal", true)) {
+        if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, 2130771981);
         }
     }

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.davemorrissey.labs.subscaleview.R;
+import com.elderex.cleaner.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.tencent.mmkv.MMKV;
 
-import common.bars.status.tint.config.StatusBarBuilder;
-import common.bars.status.tint.config.StatusBarConfig;
-import common.magic.cleaner.settings.AppSettings;
+import app.ui.bars.StatusBarBuilder;
+import app.ui.bars.StatusBarConfig;
+import app.cleaner.core.data.AppSettings;
 import common.magic.cleaner.us.members.MemberAdapter;
 import common.magic.cleaner.us.members.MemberBackListener;
 import common.magic.cleaner.us.members.MemberCloseListener;
@@ -27,7 +27,7 @@ import common.magic.cleaner.us.members.MemberItem;
 import common.magic.cleaner.us.members.MemberLoader;
 import common.magic.cleaner.us.members.MemberMenuListener;
 import app.launch.AppLauncher;
-import common.system.bars.GuideFactory;
+import app.system.ui.bars.AlertDialogFactory;
 import common.ui.res.theme.ColorUtils;
 
 import java.util.ArrayList;
@@ -84,20 +84,20 @@ public class membersActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取当前暗黑模式
-        boolean isDarkMode = AppSettings.isDarkMode;
+        boolean isDarkMode = AppSettings.darkMode;
         // 应用主题
         AppLauncher.applyTheme(this);
         setContentView(2131427403);
 
         // 设置状态栏
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setBackgroundColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
-        config.options.solidStatusBar = true;
+        config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
         // 弹出框状态栏优化
-        StatusBarConfig statusBarConfig = GuideFactory.createAlertDialog(this);
-        statusBarConfig.setBackgroundColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        StatusBarConfig statusBarConfig = AlertDialogFactory.create(this);
+        statusBarConfig.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
         statusBarConfig.options.darkIcons = true;
         statusBarConfig.apply();
         recyclerView = findViewById(R.id.members_view);
@@ -175,8 +175,8 @@ public class membersActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 当系统暗黑模式状态改变时，自动重新创建Activity以应用新主题
-        if (AppSettings.isDarkMode != AppLauncher.isSystemDarkMode(this)) {
-            AppSettings.isDarkMode = AppLauncher.isSystemDarkMode(this);
+        if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
             recreate();
         }
     }

@@ -1,0 +1,16 @@
+package app.cleaner.core.util;
+
+/** Limits of the features that unlock with use. */
+public class AppUtils {
+
+    /**
+     * Days of use (DocumentUtils.getUsageDays) before the memory clean of RamActivity unlocks.
+     * The first commit's value sits in a scrambled class it does not contain; 3 is this
+     * project's choice, the length of the first-run trial the same generation grants.
+     */
+    public static final int REQUIRED_DAYS = 3;
+
+    public static int getRequiredDays() {
+        return REQUIRED_DAYS;
+    }
+}

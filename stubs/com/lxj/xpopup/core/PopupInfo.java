@@ -1,0 +1,11 @@
+/*
+ * Stand-in for XPopup's PopupInfo (com.lxj:xpopup is not served by any registry here): the
+ * options a popup is shown with. By default a popup closes on the back key and on a touch
+ * outside it.
+ */
+package com.lxj.xpopup.core;
+
+public class PopupInfo {
+    public Boolean isDismissOnBackPressed = true;
+    public Boolean isDismissOnTouchOutside = true;
+}
