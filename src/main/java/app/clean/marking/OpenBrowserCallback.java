@@ -1,5 +1,6 @@
 package app.clean.marking;
 
+import com.elderex.cleaner.R;
 import android.content.Intent;
 
 import app.clean.scan.FileScanner;
@@ -43,7 +44,7 @@ public class OpenBrowserCallback implements FileScanner.ScanListener {
         intent.putExtra("title", "根目录的垃圾文件");
         activity.startActivity(intent);
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            activity.overridePendingTransition(2130771983, 0);
+            activity.overridePendingTransition(R.anim.activity_open_enter, 0);
         }
         // The UI reset is delayed by one second so it happens after the transition.
         activity.handler.postDelayed(new ResetUiRunnable(this), 1000L);

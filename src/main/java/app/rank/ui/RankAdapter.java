@@ -85,7 +85,7 @@ public class RankAdapter extends RecyclerView.Adapter {
         String string = context.getString(2131755597);
         this.nickname = context.getSharedPreferences("com.elderex.cleaner_preferences", 0).getString("nickname", string);
         // Falls back to opaque black when the attribute cannot be resolved.
-        this.textColor = MaterialColors.getColor(context, 2130904078, -16777216);
+        this.textColor = MaterialColors.getColor(context, R.attr.textColor, -16777216);
     }
 
     @Override

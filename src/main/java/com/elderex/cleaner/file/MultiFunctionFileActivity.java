@@ -128,7 +128,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             // pendingIntent must be set before a scan ends unless resumeFromBrowse is true.
             activity.startActivity(activity.pendingIntent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                activity.overridePendingTransition(2130771983, 0);
+                activity.overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         }
     }
@@ -158,7 +158,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, -1));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
         }
         View view = getLayoutInflater().inflate(2131427392, null, false);
         ImageView typeIcon = (ImageView) view.findViewById(2131230822);
@@ -195,11 +195,11 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         binding = new ActivityBinding(layout, typeIcon, scanButton, icon, layout, scanAnimation, statusText, extraText, toolbar);
         setContentView(layout);
         StatusBarConfig statusBarConfig = AlertDialogFactory.create(this);
-        statusBarConfig.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        statusBarConfig.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
         statusBarConfig.options.darkIcons = true;
         statusBarConfig.apply();
         StatusBarConfig builderConfig = new StatusBarBuilder(this);
-        builderConfig.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        builderConfig.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
         builderConfig.options.fitWindow = true;
         builderConfig.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         builderConfig.apply();
@@ -212,7 +212,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             binding.contentLayout.setLayoutAnimation(
                     AnimationUtils.loadLayoutAnimation(
                             this,
-                            2130772005
+                            R.anim.layout_fall_down
                     )
             );
         }
@@ -299,7 +299,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         if (AppSettings.scanFinished && pendingIntent != null) {
             startActivity(pendingIntent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
             AppSettings.scanFinished = false;
             return;
@@ -423,7 +423,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         // Set after super.finish() so that pending scan requests see the activity as closed.
         finished = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 

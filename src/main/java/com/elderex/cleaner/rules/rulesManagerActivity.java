@@ -101,18 +101,18 @@ public class rulesManagerActivity extends BaseActivity {
         // navigation bar colour is left alone; otherwise the bar takes the themed colour.
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
-        } else getWindow().setNavigationBarColor(ColorUtils.getColor(rulesManagerActivity.this, 2130903117, -1));
+        } else getWindow().setNavigationBarColor(ColorUtils.getColor(rulesManagerActivity.this, R.attr.apps_bg_color, -1));
         setContentView(2131427418);
         FileScanner.loadInstalledApps(rulesManagerActivity.this);
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, 2130903118, -1));
+        statusBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, R.attr.apps_top_bg_color, -1));
         statusBar.options.fitWindow = true;
         // Dark status bar icons are used only in light mode, so the icons keep contrast against
         // the bar.
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, 2130903117, -1));
+        navigationBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, R.attr.apps_bg_color, -1));
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
         Toolbar mToolbar = findViewById(2131231735);
@@ -267,7 +267,7 @@ public class rulesManagerActivity extends BaseActivity {
         // The exit animation is on by default and is skipped only when "activity_animal" is stored
         // as false.
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
 
     }
 

@@ -98,13 +98,13 @@ public class securityActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         StatusBarConfig statusBar = new StatusBarBuilder(securityActivity.this);
-        statusBar.setColor(MaterialColors.getColor(securityActivity.this, 2130903118, Color.WHITE));
+        statusBar.setColor(MaterialColors.getColor(securityActivity.this, R.attr.apps_top_bg_color, Color.WHITE));
         statusBar.options.fitWindow = true;
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
 
         StatusBarConfig systemBar = AlertDialogFactory.create(securityActivity.this);
-        systemBar.setColor(MaterialColors.getColor(securityActivity.this, 2130903118, Color.WHITE));
+        systemBar.setColor(MaterialColors.getColor(securityActivity.this, R.attr.apps_top_bg_color, Color.WHITE));
         systemBar.options.darkIcons = true;
         systemBar.apply();
 
@@ -125,7 +125,7 @@ public class securityActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
     public void finishLoad(View view) {

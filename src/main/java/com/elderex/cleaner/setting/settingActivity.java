@@ -1,5 +1,6 @@
 package com.elderex.cleaner.setting;
 
+import com.elderex.cleaner.R;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -87,13 +88,13 @@ public class settingActivity extends AppCompatActivity {
         setContentView(views.getRoot());
 
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        statusBar.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
         statusBar.options.fitWindow = true;
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
 
         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(MaterialColors.getColor(this, 2130903117, -1));
+        navigationBar.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
         syncPending = false;
@@ -329,7 +330,7 @@ public class settingActivity extends AppCompatActivity {
         startActivity(intent);
         launchingActivity = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 
@@ -344,7 +345,7 @@ public class settingActivity extends AppCompatActivity {
         startActivity(new Intent(this, uiSettingActivity.class));
         launchingActivity = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 
@@ -352,7 +353,7 @@ public class settingActivity extends AppCompatActivity {
         startActivity(new Intent(this, otherSettingActivity.class));
         launchingActivity = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 
@@ -373,7 +374,7 @@ public class settingActivity extends AppCompatActivity {
         startActivity(new Intent(this, scanSettingActivity.class));
         launchingActivity = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 
@@ -385,7 +386,7 @@ public class settingActivity extends AppCompatActivity {
         startActivity(new Intent(this, aboutActivity.class));
         launchingActivity = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 
@@ -396,7 +397,7 @@ public class settingActivity extends AppCompatActivity {
             startActivity(new Intent(this, userActivity.class));
             launchingActivity = true;
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         }
     }
@@ -430,14 +431,14 @@ public class settingActivity extends AppCompatActivity {
         startActivity(new Intent(this, wechatActivity.class));
         launchingActivity = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 
     public void back(View view) {
         finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 
@@ -461,7 +462,7 @@ public class settingActivity extends AppCompatActivity {
         refreshOnResume = true;
         startActivity(new Intent(this, resetActivity.class));
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.elderex.cleaner.setting;
 
+import com.elderex.cleaner.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -65,7 +66,7 @@ public class uiSettingActivity extends AppCompatActivity {
 
         //修改状态栏
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBar.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBar.options.fitWindow = true;
         // Dark status bar icons are used only in light mode, so they stay readable against the bar
         // colour.
@@ -74,7 +75,7 @@ public class uiSettingActivity extends AppCompatActivity {
 
         //修改导航栏
         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        navigationBar.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
 
@@ -135,7 +136,7 @@ public class uiSettingActivity extends AppCompatActivity {
         // Plays the exit animation only when the "activity_animal" option is on, which is true by
         // default.
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 

@@ -68,7 +68,7 @@ public class ourAppsActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(ourAppsActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(ourAppsActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         boolean systemDarkMode = AppSettings.darkMode;
@@ -78,7 +78,7 @@ public class ourAppsActivity extends AppCompatActivity {
 
         // status bar styling
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        int colorPrimary = MaterialColors.getColor(ourAppsActivity.this, 2130903117, Color.WHITE);
+        int colorPrimary = MaterialColors.getColor(ourAppsActivity.this, R.attr.apps_bg_color, Color.WHITE);
         statusBar.setColor(colorPrimary);
         statusBar.options.fitWindow = true;
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
@@ -186,7 +186,7 @@ public class ourAppsActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(0, 2130771981);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
     public class AppInfo {

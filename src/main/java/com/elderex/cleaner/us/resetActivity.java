@@ -60,7 +60,7 @@ public class resetActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(resetActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(resetActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
         boolean systemDarkMode = AppSettings.darkMode;
         binding = ResetBinding.inflate(getLayoutInflater());
@@ -68,7 +68,7 @@ public class resetActivity extends AppCompatActivity {
 
         // status bar styling
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        int colorPrimary = MaterialColors.getColor(resetActivity.this, 2130903117, Color.WHITE);
+        int colorPrimary = MaterialColors.getColor(resetActivity.this, R.attr.apps_bg_color, Color.WHITE);
         statusBar.setColor(colorPrimary);
         statusBar.options.fitWindow = true;
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
@@ -154,17 +154,17 @@ public class resetActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(0, 2130771981);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
     public void gotOurApps(View v) {
         startActivity(new Intent(resetActivity.this, ourAppsActivity.class));
-        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(2130771983, 0);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 
     public void gotoMembers(View v) {
         startActivity(new Intent(resetActivity.this, membersActivity.class));
-        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(2130771983, 0);
+        if (MMKV.defaultMMKV().decodeBool("activity_animal",true)) overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 
     public void userReset(View v) {

@@ -1,5 +1,6 @@
 package com.elderex.cleaner.us;
 
+import com.elderex.cleaner.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -30,8 +31,8 @@ public class wechatActivity extends AppCompatActivity {
         // 应用主题
         AppLauncher.applyTheme(this);
         // 设置状态栏颜色
-        NameFilter.setStatusBarColor(this, ColorUtils.getColor(this, 2130903117, Color.WHITE));
-        getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        NameFilter.setStatusBarColor(this, ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
+        getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         // 获取当前暗黑模式
         boolean isDarkMode = AppSettings.darkMode;
         // 使用视图绑定
@@ -46,7 +47,7 @@ public class wechatActivity extends AppCompatActivity {
         super.finish();
         //添加切换动画
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.elderex.cleaner.user;
 
+import com.elderex.cleaner.R;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -85,13 +86,13 @@ public class userActivity extends AppCompatActivity {
 
         // 设置状态栏
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
         // 弹出框状态栏优化
         StatusBarConfig statusBarConfig = AlertDialogFactory.create(this);
-        statusBarConfig.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBarConfig.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBarConfig.options.darkIcons = true;
         statusBarConfig.apply();
 
@@ -114,7 +115,7 @@ public class userActivity extends AppCompatActivity {
         super.finish();
         //添加切换动画
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 
@@ -211,7 +212,7 @@ public class userActivity extends AppCompatActivity {
         startActivity(intent);
         // 添加切换动画
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 
@@ -263,7 +264,7 @@ public class userActivity extends AppCompatActivity {
         pendingViewUpdate = true;
         startActivity(new Intent(this, resetActivity.class));
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
     }
 

@@ -328,20 +328,20 @@ public class appBrowseActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
 
 
         setContentView(2131427375);
 
         StatusBarConfig statusBarBuilder = new StatusBarBuilder(this);
-        statusBarBuilder.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        statusBarBuilder.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBarBuilder.options.fitWindow = true;
         boolean lightBar = !AppLauncher.isSystemDarkMode(this);
         statusBarBuilder.options.darkIcons = lightBar;
         statusBarBuilder.apply();
         StatusBarConfig navBarBuilder = AlertDialogFactory.create(this);
-        navBarBuilder.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        navBarBuilder.setColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         navBarBuilder.options.darkIcons = true;
         navBarBuilder.apply();
 
@@ -355,10 +355,10 @@ public class appBrowseActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         appBarLayout = findViewById(R.id.appbar);
 
-        int textColor = MaterialColors.getColor(this, 2130903972, Color.BLACK);
-        int hintColor = MaterialColors.getColor(this, 2130904092, Color.BLACK);
+        int textColor = MaterialColors.getColor(this, R.attr.subColor, Color.BLACK);
+        int hintColor = MaterialColors.getColor(this, R.attr.textColorTitle, Color.BLACK);
 
-        int iconColor = MaterialColors.getColor(this, 2130903117, Color.BLACK);
+        int iconColor = MaterialColors.getColor(this, R.attr.apps_bg_color, Color.BLACK);
 
         int backgroundColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
@@ -563,9 +563,9 @@ public class appBrowseActivity extends AppCompatActivity {
      */
     public final void resetToolbar() {
         fab.setImageResource(2131165469);
-        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
-        appBarLayout.setBackgroundColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        appBarLayout.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
 
         // Leaving the selection toolbar always clears the count and selection mode as well.
         selectedCount = 0;
@@ -597,7 +597,7 @@ public class appBrowseActivity extends AppCompatActivity {
                 // The exit animation runs only when the stored animation setting is on, which is
                 // the default.
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    overridePendingTransition(0, 2130771981);
+                    overridePendingTransition(0, R.anim.activity_close_exit);
                 }
             }
         }

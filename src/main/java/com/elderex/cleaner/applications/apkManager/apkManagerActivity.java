@@ -1,5 +1,6 @@
 package com.elderex.cleaner.applications.apkManager;
 
+import com.elderex.cleaner.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -69,7 +70,7 @@ public class apkManagerActivity extends AppCompatActivity {
         // on its next check.
         destroyed = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
     @SuppressLint("SetTextI18n")
@@ -81,21 +82,21 @@ public class apkManagerActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
             else
-        getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         binding = ApkManagerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
 
         //系统栏颜色
         StatusBarConfig builder = new StatusBarBuilder(this);
-        builder.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        builder.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         builder.options.fitWindow = true;
         builder.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         builder.apply();
 
 
         StatusBarConfig guide_builder = AlertDialogFactory.create(this);
-        guide_builder.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        guide_builder.setColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         guide_builder.options.darkIcons = true;
         guide_builder.apply();
 
@@ -149,7 +150,7 @@ public class apkManagerActivity extends AppCompatActivity {
     public void gotoSetting(View view) {
         startActivity(new Intent(apkManagerActivity.this, scanSettingActivity.class));
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 
 

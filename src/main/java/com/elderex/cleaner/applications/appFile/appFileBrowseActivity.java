@@ -110,18 +110,18 @@ public class appFileBrowseActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
         else
-            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         setContentView(2131427377);
         //系统栏颜色
         StatusBarConfig builder = new StatusBarBuilder(this);
-        builder.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        builder.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         builder.options.fitWindow = true;
         builder.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         builder.apply();
 
 
         StatusBarConfig guide_builder = AlertDialogFactory.create(this);
-        guide_builder.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        guide_builder.setColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         guide_builder.options.darkIcons = true;
         guide_builder.apply();
 
@@ -133,10 +133,10 @@ public class appFileBrowseActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.file_list);
         AppBarLayout appbar = findViewById(R.id.appbar);
 
-        int tagTextColor = MaterialColors.getColor(this, 2130903972, Color.BLACK);
-        int tagBackgroundColor = MaterialColors.getColor(this, 2130904092, Color.BLACK);
+        int tagTextColor = MaterialColors.getColor(this, R.attr.subColor, Color.BLACK);
+        int tagBackgroundColor = MaterialColors.getColor(this, R.attr.textColorTitle, Color.BLACK);
 
-        int popupBackgroundColor = MaterialColors.getColor(this, 2130903117, Color.BLACK);
+        int popupBackgroundColor = MaterialColors.getColor(this, R.attr.apps_bg_color, Color.BLACK);
         int popupTextColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
         itemAdapter = new FileOperator(this, files, new AdapterItemFactory(this));
 
@@ -204,7 +204,7 @@ public class appFileBrowseActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
                 finish();
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-                    overridePendingTransition(0, 2130771981);
+                    overridePendingTransition(0, R.anim.activity_close_exit);
                 break;
         }
         return true;
@@ -221,7 +221,7 @@ public class appFileBrowseActivity extends AppCompatActivity {
         intent.putExtra("title", "选中该目录");
         pickerLauncher.launch(intent, new PathPickResultCallback(this));
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 
     /**

@@ -113,17 +113,17 @@ public class appFileManagerActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(2131165754);
 
         } else {
-            getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
         setContentView(2131427378);
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
 
         StatusBarConfig swipeBackConfig = AlertDialogFactory.create(this);
-        swipeBackConfig.setColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        swipeBackConfig.setColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
         swipeBackConfig.options.darkIcons = true;
         swipeBackConfig.apply();
         fab = findViewById(R.id.fab);
@@ -132,9 +132,9 @@ public class appFileManagerActivity extends AppCompatActivity {
         AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
 
 
-        int themeColor = ColorUtils.getColor(this, 2130903972, Color.BLACK);
-        int textColor = ColorUtils.getColor(this, 2130904092, Color.BLACK);
-        int bkColor = ColorUtils.getColor(this, 2130903117, Color.BLACK);
+        int themeColor = ColorUtils.getColor(this, R.attr.subColor, Color.BLACK);
+        int textColor = ColorUtils.getColor(this, R.attr.textColorTitle, Color.BLACK);
+        int bkColor = ColorUtils.getColor(this, R.attr.apps_bg_color, Color.BLACK);
         int color = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
         recyclerView.addOnScrollListener(new ListScrollListener(this));
@@ -205,7 +205,7 @@ public class appFileManagerActivity extends AppCompatActivity {
             intent.putExtra("path", (String) null);
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         }
     }
@@ -215,7 +215,7 @@ public class appFileManagerActivity extends AppCompatActivity {
         // Any key release closes the screen and consumes the event, not only Back.
         finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
         return true;
     }
@@ -225,7 +225,7 @@ public class appFileManagerActivity extends AppCompatActivity {
         Intent intent = new Intent(this, appChooseActivity.class);
         launcher.launch(intent, new FileSelectCallback(this));
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.elderex.cleaner.applications.cacheClean;
 
+import com.elderex.cleaner.R;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -96,21 +97,21 @@ public class cacheCleanActivity extends AppCompatActivity {
                                 getWindow().setBackgroundDrawableResource(2131165754);
 
                             } else {
-                                getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+                                getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
                             }
                             StatusBarConfig statusBarConfig = new StatusBarBuilder(this);
-                            statusBarConfig.setColor(ColorUtils.getColor(this, 2130903118, Color.WHITE));
+                            statusBarConfig.setColor(ColorUtils.getColor(this, R.attr.apps_top_bg_color, Color.WHITE));
                             statusBarConfig.options.fitWindow = true;
                             statusBarConfig.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
                             statusBarConfig.apply();
 
                             StatusBarConfig swipeBackConfig = AlertDialogFactory.create(this);
-                            swipeBackConfig.setColor(ColorUtils.getColor(this, 2130903118, Color.WHITE));
+                            swipeBackConfig.setColor(ColorUtils.getColor(this, R.attr.apps_top_bg_color, Color.WHITE));
                             swipeBackConfig.options.darkIcons = true;
                             swipeBackConfig.apply();
 
                             if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
-                                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, 2130772005);
+                                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_fall_down);
                                 binding.layout.setLayoutAnimation(controller);
                             }
 
@@ -121,7 +122,7 @@ public class cacheCleanActivity extends AppCompatActivity {
                             binding.back.setOnClickListener(v -> {
                                 getOnBackPressedDispatcher().onBackPressed();
                                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                                    overridePendingTransition(0, 2130771981);
+                                    overridePendingTransition(0, R.anim.activity_close_exit);
                                 }
                             });
                             return;
@@ -148,7 +149,7 @@ public class cacheCleanActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 

@@ -159,18 +159,18 @@ public class unusedAppsActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
             //设置导航栏颜色
-            getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
 
         setContentView(2131427375);
 
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
         StatusBarConfig bottomConfig = AlertDialogFactory.create(this);
-        bottomConfig.setColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        bottomConfig.setColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
         bottomConfig.options.darkIcons = true;
         bottomConfig.apply();
 
@@ -185,9 +185,9 @@ public class unusedAppsActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         appBarLayout = findViewById(R.id.app_bar_layout);
 
-        int pointColor = ColorUtils.getColor(this, 2130903972, Color.BLACK);
-        int colorOnPrimary = ColorUtils.getColor(this, 2130904092, Color.BLACK);
-        int windowBackgroundColor = ColorUtils.getColor(this, 2130903117, Color.BLACK);
+        int pointColor = ColorUtils.getColor(this, R.attr.subColor, Color.BLACK);
+        int colorOnPrimary = ColorUtils.getColor(this, R.attr.textColorTitle, Color.BLACK);
+        int windowBackgroundColor = ColorUtils.getColor(this, R.attr.apps_bg_color, Color.BLACK);
         int themeColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
@@ -303,9 +303,9 @@ public class unusedAppsActivity extends AppCompatActivity {
     //region 选择
     public final void resetSelectionBar() {
         fab.setImageResource(2131165469);
-        NameFilter.setNavigationColor(this,ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        NameFilter.setNavigationColor(this,ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
-        appBarLayout.setBackgroundColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        appBarLayout.setBackgroundColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectedCount = 0;
         selectionMode = false;
     }
@@ -376,7 +376,7 @@ public class unusedAppsActivity extends AppCompatActivity {
                 } else {
                     finish();
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-                        overridePendingTransition(0, 2130771981);
+                        overridePendingTransition(0, R.anim.activity_close_exit);
                 }
                 break;
         }

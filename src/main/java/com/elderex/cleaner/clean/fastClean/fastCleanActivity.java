@@ -263,7 +263,7 @@ public class fastCleanActivity extends AppCompatActivity {
         if (fromApps) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
         setContentView(2131427395);
         fromAnim = getIntent().getBooleanExtra("isAnim", true);
@@ -276,12 +276,12 @@ public class fastCleanActivity extends AppCompatActivity {
             revealView.post(new RevealRunnable(this));
         } else {
             StatusBarConfig bar = new StatusBarBuilder(this);
-            bar.setColor(MaterialColors.getColor(this, 2130903118, Color.WHITE));
+            bar.setColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, Color.WHITE));
             bar.options.fitWindow = true;
             bar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
             bar.apply();
             StatusBarConfig bar_de_config = AlertDialogFactory.create(this);
-            bar_de_config.setColor(MaterialColors.getColor(this, 2130903118, Color.WHITE));
+            bar_de_config.setColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, Color.WHITE));
             bar_de_config.options.darkIcons = true;
             bar_de_config.apply();
             revealView.setVisibility(View.VISIBLE);
@@ -384,13 +384,13 @@ public class fastCleanActivity extends AppCompatActivity {
             // listeners depend on whether the content layout is visible.
             if (!AppLauncher.isDarkModeOrAuto(this)) {
                 if (this.contentLayout.getVisibility() == View.VISIBLE) {
-                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, 2130903118, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
+                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, R.attr.apps_top_bg_color, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
                     va.addUpdateListener(new VisibleColorUpdateListener(this));
                     va.setDuration(400);
                     va.start();
 
                 } else {
-                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, 2130903118, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
+                    ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, R.attr.apps_top_bg_color, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
                     va.addUpdateListener(new HiddenColorUpdateListener(this));
                     va.setDuration(400);
                     va.start();
@@ -423,7 +423,7 @@ public class fastCleanActivity extends AppCompatActivity {
             // The exit transition is skipped when the activity_animal setting is off; it is on by
             // default.
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(0, 2130771981);
+                overridePendingTransition(0, R.anim.activity_close_exit);
             }
         }
     }

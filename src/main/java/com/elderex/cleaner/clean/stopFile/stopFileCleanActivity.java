@@ -87,7 +87,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
         else
-            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903118, -1));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, -1));
 
         //加载ui，缺少控件时抛出异常
         View view = getLayoutInflater().inflate(2131427430, null, false);
@@ -123,18 +123,18 @@ public class stopFileCleanActivity extends AppCompatActivity {
 
                                         //播放列表动画
                                         if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
-                                            binding.rootLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, 2130772005));
+                                            binding.rootLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_fall_down));
                                         }
                                         //状态栏颜色
                                         StatusBarConfig statusBar = new StatusBarBuilder(this);
-                                        statusBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        statusBar.setColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, -1));
                                         statusBar.options.fitWindow = true;
                                         boolean lightIcons = !AppLauncher.isSystemDarkMode(this);
                                         statusBar.options.darkIcons = lightIcons;
                                         statusBar.apply();
                                         //导航栏颜色
                                         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-                                        navigationBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        navigationBar.setColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, -1));
                                         navigationBar.options.darkIcons = true;
                                         navigationBar.apply();
 
@@ -179,7 +179,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
         // activity. It is skipped when the "activity_animal" setting is off.
         super.finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
     /*
@@ -190,7 +190,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
         intent.putExtra("title", "已阻止的文件");
         startActivity(intent);
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 
     /*
@@ -363,6 +363,6 @@ public class stopFileCleanActivity extends AppCompatActivity {
         intent.putExtra("path", AppSettings.storageRoot);
         startActivity(intent);
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(2130771983, 0);
+            overridePendingTransition(R.anim.activity_open_enter, 0);
     }
 }

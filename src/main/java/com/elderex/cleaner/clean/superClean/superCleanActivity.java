@@ -98,7 +98,7 @@ public class superCleanActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false))
             getWindow().setBackgroundDrawableResource(2131165754);
         else
-            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, -1));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
 
         //加载ui，缺少控件时抛出异常
         View view = getLayoutInflater().inflate(2131427431, null, false);
@@ -131,20 +131,20 @@ public class superCleanActivity extends AppCompatActivity {
 
                                         //状态栏颜色
                                         StatusBarConfig statusBar = new StatusBarBuilder(this);
-                                        statusBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        statusBar.setColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, -1));
                                         statusBar.options.fitWindow = true;
                                         boolean lightIcons = !AppLauncher.isSystemDarkMode(this);
                                         statusBar.options.darkIcons = lightIcons;
                                         statusBar.apply();
                                         //导航栏颜色
                                         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-                                        navigationBar.setColor(MaterialColors.getColor(this, 2130903118, -1));
+                                        navigationBar.setColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, -1));
                                         navigationBar.options.darkIcons = true;
                                         navigationBar.apply();
 
                                         //播放列表动画
                                         if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
-                                            binding.rootLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, 2130772005));
+                                            binding.rootLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_fall_down));
                                         }
 
                                         //读取上次清理时间
@@ -232,7 +232,7 @@ public class superCleanActivity extends AppCompatActivity {
         isStopped = true;
         isFinishing = true;
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
     /*

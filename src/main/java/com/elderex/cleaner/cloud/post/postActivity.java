@@ -110,17 +110,17 @@ public class postActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         }else {
-            getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
         setContentView(2131427419);
 
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBar.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBar.options.fitWindow = true;
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        navigationBar.setColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
 
@@ -145,9 +145,9 @@ public class postActivity extends AppCompatActivity {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mLinearLayoutManager.setOrientation(0);
         pathList.setLayoutManager(mLinearLayoutManager);
-        int accentColor = ColorUtils.getColor(this, 2130903972, Color.BLACK);
-        textColor = ColorUtils.getColor(this, 2130904092, Color.BLACK);
-        selectedTextColor = ColorUtils.getColor(this, 2130903117, Color.BLACK);
+        int accentColor = ColorUtils.getColor(this, R.attr.subColor, Color.BLACK);
+        textColor = ColorUtils.getColor(this, R.attr.textColorTitle, Color.BLACK);
+        selectedTextColor = ColorUtils.getColor(this, R.attr.apps_bg_color, Color.BLACK);
         int primaryColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
@@ -631,9 +631,9 @@ public class postActivity extends AppCompatActivity {
             item.selected = false;
         }
         selectionMode = false;
-        NameFilter.setStatusBarColor(this, ColorUtils.getColor(this, 2130903040, Color.WHITE));
+        NameFilter.setStatusBarColor(this, ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
 
-            appBar.setBackgroundColor(ColorUtils.getColor(this, 2130903040, Color.WHITE));
+            appBar.setBackgroundColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
 
         selectionMode = false;
         pathAdapter.notifyDataSetChanged();
@@ -715,7 +715,7 @@ public class postActivity extends AppCompatActivity {
         // The closing animation runs only when the "activity_animal" preference is on, which it is
         // by default.
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 

@@ -485,8 +485,8 @@ public class rulesPostActivity extends AppCompatActivity {
 
         // Colors are read once here, so a theme change only takes effect through the recreate in
         // onConfigurationChanged.
-        secondaryTextColor = ColorUtils.getColor(this, 2130903972, Color.BLACK);
-        pathTextColor = ColorUtils.getColor(this, 2130904092, Color.BLACK);
+        secondaryTextColor = ColorUtils.getColor(this, R.attr.subColor, Color.BLACK);
+        pathTextColor = ColorUtils.getColor(this, R.attr.textColorTitle, Color.BLACK);
         backgroundColor = ColorUtils.getColor(this, R.attr.main_background, Color.BLACK);
         primaryColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
         fileLoader = new FileOperator(this, files, new ItemClickListener(this));

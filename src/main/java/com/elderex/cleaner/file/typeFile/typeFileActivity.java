@@ -1,5 +1,6 @@
 package com.elderex.cleaner.file.typeFile;
 
+import com.elderex.cleaner.R;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -95,7 +96,7 @@ public class typeFileActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
 
 
@@ -105,7 +106,7 @@ public class typeFileActivity extends BaseActivity {
 
         //设置沉浸式
         StatusBarConfig statusBarBuilder = new StatusBarBuilder(this);
-        statusBarBuilder.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBarBuilder.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBarBuilder.options.fitWindow = true;
         // Dark status bar icons are used only in light mode, so the icons stay readable against
         // the bar colour.
@@ -113,7 +114,7 @@ public class typeFileActivity extends BaseActivity {
         statusBarBuilder.apply();
         //提前修改好dialog的颜色
         StatusBarConfig statusBarBuilder2 = AlertDialogFactory.create(this);
-        statusBarBuilder2.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBarBuilder2.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBarBuilder2.options.darkIcons = true;
         statusBarBuilder2.apply();
         // The flag is taken from the stored setting after theming, and onConfigurationChanged
@@ -147,7 +148,7 @@ public class typeFileActivity extends BaseActivity {
             // The transition animation is applied only while the stored preference is on, which
             // defaults to true when never set.
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
             Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
@@ -161,7 +162,7 @@ public class typeFileActivity extends BaseActivity {
             intent.putExtra("title", typeFileActivity.this.getString(2131755918));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
             Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
@@ -175,7 +176,7 @@ public class typeFileActivity extends BaseActivity {
             intent.putExtra("title", typeFileActivity.this.getString(2131755916));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
             Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
@@ -189,7 +190,7 @@ public class typeFileActivity extends BaseActivity {
             intent.putExtra("title", typeFileActivity.this.getString(2131755911));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
             Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
@@ -203,7 +204,7 @@ public class typeFileActivity extends BaseActivity {
             intent.putExtra("title", typeFileActivity.this.getString(2131755910));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
             Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
@@ -217,7 +218,7 @@ public class typeFileActivity extends BaseActivity {
             intent.putExtra("title", typeFileActivity.this.getString(2131755913));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
             Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
@@ -231,7 +232,7 @@ public class typeFileActivity extends BaseActivity {
         // The exit animation follows the same preference as the enter animation used when the
         // browse screens are opened.
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 

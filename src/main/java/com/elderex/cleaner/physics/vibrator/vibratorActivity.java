@@ -1,5 +1,6 @@
 package com.elderex.cleaner.physics.vibrator;
 
+import com.elderex.cleaner.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -72,7 +73,7 @@ public class vibratorActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(2131165754);
 
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(vibratorActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(vibratorActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -84,13 +85,13 @@ public class vibratorActivity extends AppCompatActivity {
 
         //全面屏适配
         StatusBarConfig config = new StatusBarBuilder(vibratorActivity.this);
-        config.setColor(MaterialColors.getColor(vibratorActivity.this, 2130903117, Color.WHITE));
+        config.setColor(MaterialColors.getColor(vibratorActivity.this, R.attr.apps_bg_color, Color.WHITE));
         config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
 
         StatusBarConfig setting = AlertDialogFactory.create(vibratorActivity.this);
-        setting.setColor(MaterialColors.getColor(vibratorActivity.this, 2130903118, Color.WHITE));
+        setting.setColor(MaterialColors.getColor(vibratorActivity.this, R.attr.apps_top_bg_color, Color.WHITE));
         setting.options.darkIcons = true;
         setting.apply();
 
@@ -112,7 +113,7 @@ public class vibratorActivity extends AppCompatActivity {
             }
         });
 
-        shakeAnimation = AnimationUtils.loadAnimation(this, 2130772010);
+        shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 
         // Set after the theme is applied so later configuration changes compare against the mode
         // this screen was built with.
@@ -227,7 +228,7 @@ public class vibratorActivity extends AppCompatActivity {
             finish();
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 //全局空白过渡
-                overridePendingTransition(0, 2130771981);
+                overridePendingTransition(0, R.anim.activity_close_exit);
             }
             // Consumes the back key so the default handling does not run a second finish.
             return true;

@@ -1,5 +1,6 @@
 package com.elderex.cleaner.physics.water;
 
+import com.elderex.cleaner.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -86,7 +87,7 @@ public class waterActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawableResource(2131165754);
 
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(waterActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(waterActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
         binding = WaterBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -94,19 +95,19 @@ public class waterActivity extends AppCompatActivity {
 
         //全面屏适配
         StatusBarConfig config = new StatusBarBuilder(waterActivity.this);
-        config.setColor(MaterialColors.getColor(waterActivity.this, 2130903118, Color.WHITE));
+        config.setColor(MaterialColors.getColor(waterActivity.this, R.attr.apps_top_bg_color, Color.WHITE));
         config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
         StatusBarConfig setting = AlertDialogFactory.create(waterActivity.this);
-        setting.setColor(MaterialColors.getColor(waterActivity.this, 2130903118, Color.WHITE));
+        setting.setColor(MaterialColors.getColor(waterActivity.this, R.attr.apps_top_bg_color, Color.WHITE));
         setting.options.darkIcons = true;
         setting.apply();
 
         //列表动画
 
         if (MMKV.defaultMMKV().decodeBool("ele_animal", false)) {
-            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, 2130772005);
+            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_fall_down);
             binding.rootLayout.setLayoutAnimation(controller);
         }
 
@@ -233,7 +234,7 @@ public class waterActivity extends AppCompatActivity {
         super.finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             //全局空白过渡
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 

@@ -116,17 +116,17 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
 
         setContentView(2131427426);
         StatusBarConfig mStatus = new StatusBarBuilder(this);
-        mStatus.setColor(MaterialColors.getColor(this, 2130903117, Color.WHITE));
+        mStatus.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         mStatus.options.fitWindow = true;
         mStatus.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         mStatus.apply();
         mStatus = AlertDialogFactory.create(this);
-        mStatus.setColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        mStatus.setColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         mStatus.options.darkIcons = true;
         mStatus.apply();
         //findId
@@ -137,9 +137,9 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
         emptyView = findViewById(R.id.empty);
         recyclerView = findViewById(R.id.recycler_view);
         appBar = (AppBarLayout) findViewById(R.id.appbar);
-        int colorNormal = MaterialColors.getColor(this, 2130903972, Color.BLACK);
-        int childBackgroundColor = MaterialColors.getColor(this, 2130904092, Color.BLACK);
-        int primaryColor = MaterialColors.getColor(this, 2130903117, Color.BLACK);
+        int colorNormal = MaterialColors.getColor(this, R.attr.subColor, Color.BLACK);
+        int childBackgroundColor = MaterialColors.getColor(this, R.attr.textColorTitle, Color.BLACK);
+        int primaryColor = MaterialColors.getColor(this, R.attr.apps_bg_color, Color.BLACK);
         int disableColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
         new FileOperator(this, new ArrayList<>(), new FileOpListener(this));
         //recyclerView scroll listener
@@ -380,7 +380,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
                     // The exit animation runs only when the "activity_animal" setting is on, and
                     // that setting defaults to true.
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                        overridePendingTransition(0, 2130771981);
+                        overridePendingTransition(0, R.anim.activity_close_exit);
                     }
                     break;
                 }
@@ -472,12 +472,12 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
     public final void hideSelectionBar() {
 
         fab.setImageResource(2131165469);
-        int colorPrimary = MaterialColors.getColor(this, 2130903040, Color.WHITE);
+        int colorPrimary = MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE);
 
         NameFilter.setStatusBarColor(this, colorPrimary);
 
         selectToolbar.setVisibility(View.INVISIBLE);
-        appBar.setBackgroundColor(MaterialColors.getColor(this, 2130903040, Color.WHITE));
+        appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         // Hiding the selection bar also resets the count and leaves selection mode, so every exit
         // path, including deletion, ends in the same state.
         selectedCount = 0;

@@ -1,5 +1,6 @@
 package com.elderex.cleaner.rules.rank;
 
+import com.elderex.cleaner.R;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -67,15 +68,15 @@ public class rankActivity extends BaseActivity {
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
-        } else getWindow().setNavigationBarColor(ColorUtils.getColor(rankActivity.this, 2130903117, -1));
+        } else getWindow().setNavigationBarColor(ColorUtils.getColor(rankActivity.this, R.attr.apps_bg_color, -1));
         setContentView(2131427420);
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.getColor(rankActivity.this, 2130903117, -1));
+        statusBar.setColor(ColorUtils.getColor(rankActivity.this, R.attr.apps_bg_color, -1));
         statusBar.options.fitWindow = true;
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(ColorUtils.getColor(rankActivity.this, 2130903117, -1));
+        navigationBar.setColor(ColorUtils.getColor(rankActivity.this, R.attr.apps_bg_color, -1));
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
         isNightMode = AppSettings.darkMode;
@@ -111,7 +112,7 @@ public class rankActivity extends BaseActivity {
         super.finish();
         // The exit animation runs on every finish unless "activity_animal" is stored as false.
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
     /**

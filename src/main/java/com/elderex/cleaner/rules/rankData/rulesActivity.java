@@ -56,7 +56,7 @@ public class rulesActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromApps", false)) {
             getWindow().setBackgroundDrawableResource(2131165754);
         } else {
-            getWindow().setNavigationBarColor(MaterialColors.getColor(rulesActivity.this, 2130903117, Color.WHITE));
+            getWindow().setNavigationBarColor(MaterialColors.getColor(rulesActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         boolean nightMode = AppSettings.darkMode;
@@ -71,7 +71,7 @@ public class rulesActivity extends AppCompatActivity {
 
         // 设置状态栏和导航栏
         StatusBarConfig systemBar = AlertDialogFactory.create(rulesActivity.this);
-        systemBar.setColor(MaterialColors.getColor(rulesActivity.this, 2130903117, Color.WHITE));
+        systemBar.setColor(MaterialColors.getColor(rulesActivity.this, R.attr.apps_bg_color, Color.WHITE));
         systemBar.options.darkIcons = true;
         systemBar.apply();
         // Index here must match page order in the adapter: onPageSelected reads
@@ -180,7 +180,7 @@ public class rulesActivity extends AppCompatActivity {
         super.finish();
         // Exit animation is on by default; only an explicit false in MMKV skips it.
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
     }
 
 

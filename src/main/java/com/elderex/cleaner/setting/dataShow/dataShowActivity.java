@@ -79,14 +79,14 @@ public class dataShowActivity extends AppCompatActivity {
 
         //修改状态栏
         StatusBarConfig statusBar = new StatusBarBuilder(this);
-        statusBar.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBar.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBar.options.fitWindow = true;
         statusBar.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         statusBar.apply();
 
         //修改导航栏
         StatusBarConfig navigationBar = AlertDialogFactory.create(this);
-        navigationBar.setColor(ColorUtils.getColor(this, 2130903118, Color.WHITE));
+        navigationBar.setColor(ColorUtils.getColor(this, R.attr.apps_top_bg_color, Color.WHITE));
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
 
@@ -239,7 +239,7 @@ public class dataShowActivity extends AppCompatActivity {
     public void exitActivity() {
         finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 }

@@ -91,13 +91,13 @@ public class membersActivity extends AppCompatActivity {
 
         // 设置状态栏
         StatusBarConfig config = new StatusBarBuilder(this);
-        config.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         config.options.fitWindow = true;
         config.options.darkIcons = !AppLauncher.isSystemDarkMode(this);
         config.apply();
         // 弹出框状态栏优化
         StatusBarConfig statusBarConfig = AlertDialogFactory.create(this);
-        statusBarConfig.setColor(ColorUtils.getColor(this, 2130903117, Color.WHITE));
+        statusBarConfig.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         statusBarConfig.options.darkIcons = true;
         statusBarConfig.apply();
         recyclerView = findViewById(R.id.members_view);
@@ -164,7 +164,7 @@ public class membersActivity extends AppCompatActivity {
         super.finish();
         //添加切换动画
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-            overridePendingTransition(0, 2130771981);
+            overridePendingTransition(0, R.anim.activity_close_exit);
         }
     }
 
