@@ -18,6 +18,11 @@ public class LitePal {
         return new FluentQuery(conditions);
     }
 
+    /** Every entity of the given class, in id order. */
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return DataHandler.query(modelClass);
+    }
+
     /** The entity of the given class with the given id, or null. */
     public static <T> T find(Class<T> modelClass, long id) {
         List<T> found = DataHandler.query(modelClass, "id = ?", String.valueOf(id));

@@ -30,6 +30,17 @@ public class LitePalSupport {
         }
     }
 
+    /** Deletes the entity's own row; returns the number of rows deleted (0 when it was never saved). */
+    public int delete() {
+        if (baseObjId <= 0) {
+            return 0;
+        }
+        int deleted = DataHandler.database(getClass()).delete(DataHandler.table(getClass()), "id = ?",
+                new String[]{String.valueOf(baseObjId)});
+        baseObjId = 0;
+        return deleted;
+    }
+
     /** Writes the entity's fields over the row with the given id; returns the number of rows changed. */
     public int update(long id) {
         try {

@@ -91,6 +91,9 @@ public class BasePopupView extends FrameLayout {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setDimAmount(0.5f);
+            if (popupInfo.hasBlurBg) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+            }
             window.setGravity(getPopupGravity());
             window.setLayout(getPopupWidth(), getPopupHeight());
         }

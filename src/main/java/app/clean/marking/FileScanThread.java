@@ -17,6 +17,22 @@ public class FileScanThread extends Thread {
         this.activity = activity;
     }
 
+    /**
+     * The step posted back to the main thread after the folder listing; it starts the shallow
+     * scan with a ScanCallback, whose ResultThread sorts the results and posts ScanDoneRunnable.
+     */
+    public abstract class ScanTask implements Runnable {
+        public final FileScanThread scanner = FileScanThread.this;
+
+        public abstract class ScanCallback implements FileScanner.ScanListener {
+            public final ScanTask inner = ScanTask.this;
+
+            public class ResultThread extends Thread {
+                public final ScanCallback middle = ScanCallback.this;
+            }
+        }
+    }
+
     @Override
     public void run() {
         super.run();
@@ -33,11 +49,11 @@ public class FileScanThread extends Thread {
             item.size = FileUtils.getFolderSize(file.getPath());
             activity.items.add(item);
         }
-        activity.handler.post(new Runnable() {
+        activity.handler.post(new ScanTask() {
             @Override
             public void run() {
                 // scanShallow is started on the handler thread, and it fills ignoredItems.
-                activity.settings.scanShallow(activity.ignoredItems, new FileScanner.ScanListener() {
+                activity.settings.scanShallow(activity.ignoredItems, new ScanCallback() {
                     @Override
                     public void onScanPath(String path) {
                     }
@@ -52,7 +68,7 @@ public class FileScanThread extends Thread {
 
                     @Override
                     public void onFinished() {
-                        new Thread() {
+                        new ResultThread() {
                             @Override
                             public void run() {
                                 super.run();

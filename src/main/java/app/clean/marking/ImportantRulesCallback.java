@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -30,14 +30,14 @@ public class ImportantRulesCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onFailure(@NotNull Call call, @NotNull IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         handler.post(new RuleSyncFailRunnable(this));
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(@NotNull Call call, @NotNull Response response) {
-        new Thread() {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
+        new SyncThread() {
             @Override
             public void run() {
                 super.run();
@@ -93,5 +93,13 @@ public class ImportantRulesCallback implements HttpClient.HttpCallback {
         }.start();
 
 
+    }
+
+    /**
+     * The thread that stores the downloaded rules; the result runnables reach this callback
+     * through it.
+     */
+    public class SyncThread extends Thread {
+        public final ImportantRulesCallback callback = ImportantRulesCallback.this;
     }
 }

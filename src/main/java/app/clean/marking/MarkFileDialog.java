@@ -111,7 +111,7 @@ public class MarkFileDialog {
 
         recyclerView = viewB.findViewById(R.id.list);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(
-                1, false);
+                context, 1, false);
         mLinearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         // The adapter holds the same files list, so anything added to or removed from files shows
@@ -119,7 +119,7 @@ public class MarkFileDialog {
         adapter = new FileListAdapter(files, Color.parseColor("#E83740"));
 
         MaterialButton buttonOk = viewC.findViewById(R.id.ok_button);
-        buttonOk.setOnClickListener(new View.OnClickListener() {
+        buttonOk.setOnClickListener(new Loader() {
             @Override
             public void onClick(View v) {
                 // loadingView is still visible while analysis data loads; confirming then would
@@ -140,9 +140,9 @@ public class MarkFileDialog {
 
                     // Clears the flag so the tips are not shown again.
                     MMKV.defaultMMKV().encode("show_super_tips", false);
-                    dialog.dismiss();
+                    MarkFileDialog.this.dialog.dismiss();
                     //更新UI
-                    new Thread() {
+                    new LoadThread() {
                         @Override
                         public void run() {
                             super.run();
@@ -200,12 +200,25 @@ public class MarkFileDialog {
         }
     }
 
+    /**
+     * Listener of the confirm page's button; its LoadThread takes the marked files out of the
+     * list and posts ShowResultRunnable.
+     */
+    public abstract class Loader implements View.OnClickListener {
+        public final MarkFileDialog dialog = MarkFileDialog.this;
+
+        public class LoadThread extends Thread {
+            public final Loader parent = Loader.this;
+        }
+    }
+
     public interface DialogCallback {
 
 
     }
 
     public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ItemViewHolder> {
+        public final MarkFileDialog dialog = MarkFileDialog.this;
         public ArrayList<FileItem> items;
         public Drawable icon;
 

@@ -14,15 +14,15 @@ public final class ResetUiRunnable implements Runnable {
         OpenBrowserCallback h = this.holder;
         h.activity.binding.cleanButton.setVisibility(0);
         h.activity.binding.scanButton.setVisibility(0);
-        h.activity.binding.stopButton.setVisibility(0);
-        h.activity.binding.clearButton.setVisibility(0);
-        h.activity.binding.resultView.setVisibility(0);
+        h.activity.binding.back.setVisibility(0);
+        h.activity.binding.icon.setVisibility(0);
+        h.activity.binding.title.setVisibility(0);
         // 4 hides the progress and elapsed views while 0 shows the buttons and result view.
         h.activity.binding.progressView.setVisibility(4);
         h.activity.binding.elapsedView.setVisibility(4);
         h.activity.binding.cleanButton.setText("继续清理");
         h.activity.binding.cleanButton.setIconResource(R.drawable.ic_trash_can);
-        h.activity.binding.progressView.stopAnimation();
+        h.activity.binding.progressView.cancelAnimation();
         // The timestamp is stored before showLastCleanTime runs, so the display already reflects
         // this clean.
         MMKV.defaultMMKV().encode("time_super_clean", System.currentTimeMillis());

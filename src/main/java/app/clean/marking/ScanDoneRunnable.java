@@ -7,11 +7,11 @@ import com.elderex.cleaner.clean.superClean.superCleanActivity;
  * the empty footer.
  */
 public final class ScanDoneRunnable implements Runnable {
-    public final ItemScanner.ScanTask.ScanCallback.ResultThread holder;
+    public final FileScanThread.ScanTask.ScanCallback.ResultThread holder;
 
     @Override
     public final void run() {
-        ItemScanner.ScanTask.ScanCallback.ResultThread h = this.holder;
+        FileScanThread.ScanTask.ScanCallback.ResultThread h = this.holder;
         superCleanActivity superCleanActivity = h.middle.inner.scanner.activity;
         // The flag is cleared before the views change, so scanning is already false when the
         // results are shown.
@@ -27,7 +27,7 @@ public final class ScanDoneRunnable implements Runnable {
         }
     }
 
-    public ScanDoneRunnable(ItemScanner.ScanTask.ScanCallback.ResultThread h) {
+    public ScanDoneRunnable(FileScanThread.ScanTask.ScanCallback.ResultThread h) {
         this.holder = h;
     }
 }

@@ -13,7 +13,7 @@ public final class StartScanRunnable implements Runnable {
         superCleanActivity superCleanActivity = task.activity;
         // The list is cleared first so results from a previous scan are not mixed in.
         superCleanActivity.ignoredItems.clear();
-        superCleanActivity.settings.load(superCleanActivity.ignoredItems, new OpenBrowserCallback(superCleanActivity));
+        superCleanActivity.settings.scanShallow(superCleanActivity.ignoredItems, new OpenBrowserCallback(superCleanActivity));
     }
 
     public StartScanRunnable(superCleanActivity.ScanThread scanThread) {

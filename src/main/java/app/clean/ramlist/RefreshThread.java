@@ -3,7 +3,7 @@ package app.clean.ramlist;
 import com.elderex.cleaner.clean.ramClean.ramCleanActivity;
 
 /**
- * Posts a refresh to the activity handler every 300 ms while activity.running is true.
+ * Posts a refresh to the activity handler every 300 ms while activity.cleaning is true.
  */
 public class RefreshThread extends Thread {
     public final ramCleanActivity activity;
@@ -17,11 +17,11 @@ public class RefreshThread extends Thread {
     public void run() {
         super.run();
         // Stops only once running turns false; an interrupt is logged and the loop carries on.
-        while (activity.running) {
+        while (activity.cleaning) {
             try {
                 // The UI work goes through the handler, so this thread never touches views
                 // directly.
-                activity.handler.post(new RefreshRunnable(this));
+                activity.uiHandler.post(new RefreshRunnable(this));
                 Thread.sleep(300L);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();

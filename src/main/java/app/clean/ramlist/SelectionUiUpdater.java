@@ -13,7 +13,7 @@ public class SelectionUiUpdater implements AppListAdapter.SelectionListener {
     }
 
     public void onSelectionChanged(int count) {
-        ramCleanActivity activity = owner.this$0;
+        ramCleanActivity activity = owner.activity;
         // A count of zero clears hasSelection and resets the button icon.
         if (count == 0) {
             activity.hasSelection = false;
@@ -23,10 +23,10 @@ public class SelectionUiUpdater implements AppListAdapter.SelectionListener {
             activity.fab.setImageResource(2131165430);
         }
         // When every item is selected, the menu entry shows its alternative title.
-        if (count == owner.this$0.adapter.items.size()) {
-            owner.this$0.toolbar.getMenu().findItem(2131231471).setTitle(2131755841);
+        if (count == owner.activity.adapter.items.size()) {
+            owner.activity.toolbar.getMenu().findItem(2131231471).setTitle(2131755841);
         } else {
-            owner.this$0.toolbar.getMenu().findItem(2131231471).setTitle(2131755840);
+            owner.activity.toolbar.getMenu().findItem(2131231471).setTitle(2131755840);
         }
     }
 

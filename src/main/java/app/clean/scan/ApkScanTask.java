@@ -44,8 +44,8 @@ public class ApkScanTask extends Thread {
             }
         }
         int i = 0;
-        // Reads FileScanner.items, which holds only entries directly under the storage root, so
-        // packages inside subfolders are not listed here.
+        // Reads FileScanner.items, the file index startScan builds (the top-level entries and
+        // every file below them), so packages in subfolders are found as well.
         while (i < FileScanner.items.size()) {
             FileItem fileItem = FileScanner.items.get(i);
             // getType is called on the name alone, and 9 is the type this code assigns to package

@@ -66,7 +66,7 @@ public class AppCacheScanTask extends Thread {
                 }
                 FileItem.type = 9;
                 FileItem.packageName = name;
-                // The SAF URI is turned back into a path, so the isImportant_hash and "/cache"
+                // The SAF URI is turned back into a path, so the isImportant and "/cache"
                 // checks work on ordinary paths.
                 String path = DocumentFileUtils.uriToPath(file.getUri().toString());
 
@@ -74,7 +74,7 @@ public class AppCacheScanTask extends Thread {
                 scanner.uiHandler.post(()->callback.onScanPath(path));
 
                 //缓存
-                if (!FileOperator.isImportant_hash(path + "/cache")) {
+                if (!FileOperator.isImportant(path + "/cache")) {
                     DocumentFile file1 = DocumentFileUtils.getDocumentFile(scanner.context, path + "/cache");
                     if (file1.exists()) {
                         FileItem.documentFile = file1;

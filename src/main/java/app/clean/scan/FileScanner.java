@@ -32,8 +32,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class FileScanner{
     /**
-     * Top-level entries of the storage root, filled by startScan and read by ApkScanTask once
-     * scanDone is set; startScan replaces the list rather than clearing it.
+     * The file index: the top-level entries of the storage root (added by startScan) and every
+     * file below them (added by DirectoryScanRunnable), read by ApkScanTask once scanDone is set;
+     * startScan replaces the list rather than clearing it.
      */
     public static ArrayList<FileItem> items = new ArrayList<>();//全部的列表
     public static Map<String, FileItem> appsByPackage = null;
@@ -166,7 +167,7 @@ public class FileScanner{
                     // Skips the same classes of entry that ScanTask skips before it reads
                     // sizeCache, so ScanTask computes those sizes itself instead of taking them
                     // from the cache.
-                    if (FileOperator.isImportant_hash(path) || FileOperator.isSystemFolder(path) || FileOperator.getTypeName(path).equals("垃圾文件") || FileOperator.getMark(path).equals("垃圾文件") || NameFilter.matches(file.getName())) {
+                    if (FileOperator.isImportant(path) || FileOperator.isSystemFolder(path) || FileOperator.getTypeName(path).equals("垃圾文件") || FileOperator.getMark(path).equals("垃圾文件") || NameFilter.matches(file.getName())) {
                         continue;
                     }
                     long size=0;
@@ -240,7 +241,7 @@ public class FileScanner{
                     try {
                         item.icon = appInfo.loadIcon(pm);
                     } catch (Exception e) {
-                        item.icon = ctx.getResources().getDrawable(app.clean.master.R.drawable.ic_defaultapp);
+                        item.icon = ctx.getResources().getDrawable(com.elderex.cleaner.R.drawable.ic_defaultapp);
                     }
                     item.packageName = appInfo.packageName;
                     labelsByPackage.put(item.packageName, item.name);

@@ -30,7 +30,7 @@ public class ScanShallowTask extends Thread {
         for (File _file : files) {
             String filename = _file.getPath();
             //普通文件 重要文件 系统文件 系统安装包
-            if (FileOperator.isImportant_hash(filename) || FileOperator.isSystemFolder(filename) || NameFilter.matches(_file.getName())) {
+            if (FileOperator.isImportant(filename) || FileOperator.isSystemFolder(filename) || NameFilter.matches(_file.getName())) {
                 continue;
             }
             FileItem fileItem = new FileItem();

@@ -60,7 +60,7 @@ public class ScanTask extends Thread {
             }
 
             //其他文件评估大小
-            if (FileOperator.isImportant_hash(filename) ||
+            if (FileOperator.isImportant(filename) ||
                     FileOperator.isSystemFolder(filename) ||
                     NameFilter.matches(_file.getName())) {
                 continue;

@@ -15,18 +15,18 @@ public class CopyCompleteCallback implements FileOperator.ProgressCallback {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onDone(String result) {
         Snackbar.make(activity.fab, "复制文件成功", Snackbar.LENGTH_SHORT).show();
         // The file list is reloaded so the copied file appears before the operation state ends.
-        activity.refreshFiles();
-        activity.finishOperation();
+        activity.refresh();
+        activity.unselectAll();
     }
 
     @Override
     public void cancel() {
         folderBrowseActivity activity = this.activity;
-        int state = folderBrowseActivity.pageState;
+        int state = folderBrowseActivity.INITIAL_STATE;
         // Cancelling only ends the operation state; the list is not reloaded.
-        activity.finishOperation();
+        activity.unselectAll();
     }
 }

@@ -54,7 +54,7 @@ public class DeleteDialogCallback implements ConfirmDialog.ConfirmCallback {
         // Deletion runs on a separate thread, and the list and selection state update at once
         // without waiting for it.
         deleteTask.start();
-        activity.updateSelectionState();
+        activity.unselectAll();
         activity.fileAdapter.notifyDataSetChanged();
     }
 

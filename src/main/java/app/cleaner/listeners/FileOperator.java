@@ -56,7 +56,7 @@ public class FileOperator {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        showHidden = MMKV.defaultMMKV().decodeBool("isShowHideFile", true);
+        showHidden = MMKV.defaultMMKV().decodeBool("show_hide_file", true);
         // Only the first instance whose rootItems is empty starts the shared Android/data root
         // load, and rootLoading stops later instances from starting a second one. rootLoading is
         // never reset here, so a failed load is not retried.

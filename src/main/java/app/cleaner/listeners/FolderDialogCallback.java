@@ -32,7 +32,7 @@ public class FolderDialogCallback implements ConfirmDialog.InputCallback {
             }
         }
         activity.fileAdapter.notifyDataSetChanged();
-        activity.updateSelectionState();
+        activity.unselectAll();
         FileOperator.markItems(selectedItems, selection);
     }
 

@@ -55,7 +55,7 @@ public final class FolderItemMenuListener implements PopupMenu.OnMenuItemClickLi
             case com.elderex.cleaner.R.id.info:
                 Intent intent_files = new Intent(host.activity, filedetailsInfoActivity.class);
                 AppSettings.selectedFile = item_i;
-                host.activity.activityLauncher.launch(intent_files, new FileDetailsResultCallback(host, position, item_i));
+                host.activity.activityHelper.launch(intent_files, new FileDetailsResultCallback(host, position, item_i));
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                     host.activity.overridePendingTransition(R.anim.pic_open, 0);
                 }
@@ -95,7 +95,7 @@ public final class FolderItemMenuListener implements PopupMenu.OnMenuItemClickLi
                     ArrayList<FileItem> list = (ArrayList<FileItem>) UiUtils.listOf(item_i);
                     item_i.mark = "";
                     FileOperator fileOperator = host.activity.fileOperator;
-                    ArrayList<FileItem> cachedItems = FileOperator.cachedItems;
+                    ArrayList<FileItem> cachedItems = FileOperator.rootItems;
                     new RemarkClearThread(list).start();
                     host.notifyItemRangeChanged(position, 1, null);
                 } else {
@@ -128,7 +128,7 @@ public final class FolderItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 } else {
                     Intent intent_a = new Intent(host.activity, pathPickActivity.class);
                     intent_a.putExtra("title", "复制到此处");
-                    host.activity.activityLauncher.launch(intent_a, new CopyPathCallback(host, item_i));
+                    host.activity.activityHelper.launch(intent_a, new CopyPathCallback(host, item_i));
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                         host.activity.overridePendingTransition(R.anim.pic_open, 0);
                     }
@@ -141,7 +141,7 @@ public final class FolderItemMenuListener implements PopupMenu.OnMenuItemClickLi
                 } else {
                     Intent intent = new Intent(host.activity, pathPickActivity.class);
                     intent.putExtra("title", "移动到此处");
-                    host.activity.activityLauncher.launch(intent, new PathPickMoveCallback(host, item_i));
+                    host.activity.activityHelper.launch(intent, new PathPickMoveCallback(host, item_i));
                     if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                         host.activity.overridePendingTransition(R.anim.pic_open, 0);
                     }

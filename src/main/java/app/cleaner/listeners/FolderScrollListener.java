@@ -20,7 +20,7 @@ public class FolderScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Scroll distance is summed with its sign, so scrolling back up lowers the total.
-        activity.scrollDistance+=dy;
+        activity.counter+=dy;
         int distance = Math.abs(dy);
         // Only a single step of more than 10 pixels toggles the button: downward steps hide a
         // shown button and upward steps show a hidden one.

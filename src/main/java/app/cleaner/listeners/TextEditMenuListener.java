@@ -34,10 +34,10 @@ public final class TextEditMenuListener implements Toolbar.OnMenuItemClickListen
         textEditActivity activity = this.activity;
         switch (item.getItemId()) {
             case R.id.toolbar_undo:
-                activity.undoHelper.a();
+                activity.undoHelper.undo();
                 break;
             case R.id.toolbar_redo:
-                activity.undoHelper.b();
+                activity.undoHelper.redo();
                 break;
             case R.id.toolbar_save:
                 // Save writes only when the text changed, then records the saved text and clears

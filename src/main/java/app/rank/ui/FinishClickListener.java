@@ -1,21 +1,20 @@
 package app.rank.ui;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.elderex.cleaner.rules.rank.rankActivity;
-
 /**
- * Toolbar navigation handler that closes the rank screen.
+ * Toolbar navigation handler that closes a rank screen (the rule rank or the cleaned-size rank).
  */
 public final class FinishClickListener implements View.OnClickListener {
-    public final rankActivity activity;
+    public final Activity activity;
 
     @Override
     public final void onClick(View view) {
         this.activity.finish();
     }
 
-    public FinishClickListener(rankActivity activity) {
+    public FinishClickListener(Activity activity) {
         this.activity = activity;
     }
 }

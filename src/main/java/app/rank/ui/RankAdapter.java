@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.color.MaterialColors;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.elderex.cleaner.R;
-import com.elderex.cleaner.myViews.CircleImageView;
+import com.elderex.cleaner.MyView.CircleImageView;
 
 import java.util.ArrayList;
 

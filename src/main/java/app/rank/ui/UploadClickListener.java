@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.launch.DateUtils;
+import app.launch.DeviceUtils;
 import app.launch.HttpClient;
 import app.launch.PayloadParser;
 import app.tools.file.NameFilter;
@@ -11,6 +12,7 @@ import app.ui.util.UiUtils;
 import common.data.storage.DocumentUtils;
 
 import com.lxj.xpopup.impl.LoadingPopupView;
+import com.tencent.mmkv.MMKV;
 
 import java.text.SimpleDateFormat;
 import java.util.Random;
@@ -25,7 +27,7 @@ public final class UploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.adapter.context;
-        String cleanSize = DocumentUtils.getString(context, "clean_size_all", "0");
+        String cleanSize = String.valueOf(MMKV.defaultMMKV().decodeLong("clean_size_all", 0L));
         Context timeContext = this.adapter.context;
         SimpleDateFormat simpleDateFormat = DateUtils.dateFormat;
         String firstLoad = DocumentUtils.getString(timeContext, "frist_load", "" + System.currentTimeMillis());
@@ -53,11 +55,11 @@ public final class UploadClickListener implements View.OnClickListener {
 
         // The key wraps id, the tagged local stats, the cleaned size and a further value in one
         // encoded string; tag pairs must match what the server splits on.
-        String payloadKey = PayloadParser.encode("<id>" + DocumentUtils.getString(this.adapter.context, "myId", "0000000") + "<id><others>" + localData + "<others><num>" + DocumentUtils.getString(this.adapter.context, "clean_size_all", "0") + "<num><key>" + NameFilter.getKey() + "<key>");
+        String payloadKey = PayloadParser.encode("<id>" + DeviceUtils.getId() + "<id><others>" + localData + "<others><num>" + cleanSize + "<num><key>" + NameFilter.getKey() + "<key>");
 
         // The num and others query values are random integers below 111555555; the real data
         // travels only inside the key parameter.
-        HttpClient.getInstance().get(UiUtils.builderOf("https://rank.example/rank/post.php?id=").append(DocumentUtils.getString(this.adapter.context, "myId", "0000000")).append("&num=").append(new Random().nextInt(111555555)).append("&key=").append(payloadKey).append("&others=").append(new Random().nextInt(111555555)).toString(), new RankCallbackHandler(this.adapter));
+        HttpClient.getInstance().get(UiUtils.builderOf("https://rank.example/rank/post.php?id=").append(DeviceUtils.getId()).append("&num=").append(new Random().nextInt(111555555)).append("&key=").append(payloadKey).append("&others=").append(new Random().nextInt(111555555)).toString(), new RankCallbackHandler(this.adapter));
     }
 
     public UploadClickListener(RankAdapter rankAdapter) {

@@ -1,7 +1,9 @@
 package app.ui.util;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,8 +24,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.tencent.mmkv.MMKV;
-
-import common.data.DisplayValue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,8 +87,9 @@ public class UiUtils {
         return MMKV.defaultMMKV();
     }
 
+    /** Appends the label RecyclerView adds to its error messages: the view, its adapter, layout and context. */
     public static String appendRecyclerViewValue(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -132,7 +133,7 @@ public class UiUtils {
         return str + uri;
     }
 
-    public static String concatValue(String str, DisplayValue value, String str2) {
+    public static String concatValue(String str, Object value, String str2) {
         return str + value + str2;
     }
 
@@ -244,6 +245,17 @@ public class UiUtils {
     public static void putFileExtraAndSetType(File file, Intent intent, String str, String str2) {
         intent.putExtra(str, Uri.fromFile(file));
         intent.setType(str2);
+    }
+
+    /** The activity a view's context belongs to, through any theme wrappers; null when none. */
+    public static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     public static void addFileTypeFromString(String str, ArrayList arrayList) {

@@ -41,6 +41,7 @@ import okhttp3.Response;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Random;
 
@@ -226,7 +227,11 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 requireBackgroundLocation = false;
             }
-            new PermissionBuilder(this, null, permissionSet, requireBackgroundLocation, permissionsWontRequest).request(PermissionResultCallback.INSTANCE);
+            // PermissionX 1.7 takes background location among the special permissions and the
+            // permissions it won't request as a field.
+            PermissionBuilder permissionBuilder = new PermissionBuilder(this, null, permissionSet, requireBackgroundLocation ? new HashSet<>(Collections.singleton("android.permission.ACCESS_BACKGROUND_LOCATION")) : new HashSet<>());
+            permissionBuilder.permissionsWontRequest.addAll(permissionsWontRequest);
+            permissionBuilder.request(PermissionResultCallback.INSTANCE);
             // On API 30+ the storage permissions alone do not give broad file access, so the
             // all-files settings screen is opened with request code 1.
             if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {

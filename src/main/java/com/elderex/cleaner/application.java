@@ -43,6 +43,11 @@ public class application extends LitePalApplication {
      * Set in onCreate, so it is null before that runs.
      */
     public static IWXAPI wxApi;
+    /**
+     * The home screen, set by MainActivity when it is created; null until then. Feature screens
+     * recreate it when the night mode changes.
+     */
+    public static android.app.Activity mainActivity;
 
     @Override
     public void attachBaseContext(Context base) {

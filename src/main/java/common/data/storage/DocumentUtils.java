@@ -10,8 +10,12 @@ import android.os.Process;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
+import app.cleaner.core.model.FileItem;
+import app.main.core.data.FunctionsData;
+import app.tools.common.XmlUtils;
 import base.cleaner.app.manager.AppSizeCallback;
 import base.cleaner.app.manager.AppSizeStats;
+import com.elderex.cleaner.application;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +44,15 @@ public class DocumentUtils {
 
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    /** The home list's entry of the function id (FunctionsData): its title and icon, the id in type. */
+    public static FileItem createItem(int id) {
+        FileItem item = new FileItem();
+        item.type = id;
+        item.title = FunctionsData.titleOf(id);
+        item.icon = application.appContext.getDrawable(XmlUtils.getIconRes(id));
+        return item;
     }
 
     /** Whole days since the first start ("frist_load", written by SplashActivity); 0 before it. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -45,6 +46,46 @@ public class StartRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Hands on to: " + (next == null ? "nothing" : next.getComponent().getClassName()));
+        if (next == null) {
+            return;
+        }
+        // MainActivity builds its screen, then runs its signature check, which fails here (the app
+        // isn't signed with its maker's key) and ends the process with System.exit: that call is
+        // caught so that the run can say so.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next);
+        try {
+            main.create();
+            System.out.println("MainActivity went on past its signature check");
+        } catch (SecurityException e) {
+            System.out.println("MainActivity's signature check failed and the app quit: " + e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        View mainRoot = main.get().getWindow().getDecorView();
+        System.out.println("Shown by " + MainActivity.class.getName() + " before it quit:");
+        printTexts(mainRoot);
+        save(mainRoot, "target/start-main.png");
+    }
+
+    private static void save(View root, String path) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen saved to " + path);
     }
 
     private static void printTexts(View view) {

@@ -16,7 +16,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.startClean();
+        activity.start(view);
     }
 
 }

@@ -22,7 +22,7 @@ public final class BackgroundColorListener implements ValueAnimator.AnimatorUpda
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         int animatedValue = (int) valueAnimator.getAnimatedValue();
-        activity.backgroundView.setBackgroundColor(animatedValue);
+        activity.bottomView.setBackgroundColor(animatedValue);
 
     }
 }

@@ -26,19 +26,19 @@ public class CacheScanThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.maxSize = 0;
-        while (activity.running) {
-            activity.tickCount++;
+        activity.lastSize = 0;
+        while (activity.cleaning) {
+            activity.stepCount++;
             File cacheFile = new File(AppSettings.storageRoot);
             ArrayList<Long> fileSizes = NameFilter.getStorageSize(cacheFile);
             // Index 1 of the size list is compared with startSize; abs keeps the freed amount
             // positive whichever way the size moved.
-            activity.diffSize = Math.abs(activity.startSize - fileSizes.get(1));
+            activity.diffSize = Math.abs(activity.totalSize - fileSizes.get(1));
             // After exactly 10 ticks, about 2 seconds, the loop stops and the result animation is
             // posted once.
-            if (activity.tickCount == 10) {
-                activity.running = false;
-                activity.handler.post(new ShowResultAnimTask(this));
+            if (activity.stepCount == 10) {
+                activity.cleaning = false;
+                activity.uiHandler.post(new ShowResultAnimTask(this));
             }
             try {
                 Thread.sleep(200L);
@@ -47,9 +47,9 @@ public class CacheScanThread extends Thread {
             }
             // Text and stored values change only on a new maximum, so the shown size never goes
             // down.
-            if (activity.diffSize > activity.maxSize) {
-                activity.maxSize = activity.diffSize;
-                activity.handler.post(new UpdateSizeTextTask(this));
+            if (activity.diffSize > activity.lastSize) {
+                activity.lastSize = activity.diffSize;
+                activity.uiHandler.post(new UpdateSizeTextTask(this));
                 MMKV.defaultMMKV().encode("lastest_clean_size", Math.abs(activity.diffSize));
                 MMKV.defaultMMKV().encode("lastest_clean_day", System.currentTimeMillis());
 

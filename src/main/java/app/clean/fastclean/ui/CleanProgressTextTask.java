@@ -18,7 +18,7 @@ public final class CleanProgressTextTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TextView textView = this.source.activity.progressText;
+        TextView textView = this.source.activity.countText;
         StringBuilder sb = UiUtils.builderOf("正在清理");
         UiUtils.appendIntAndSetText(sb, this.source.activity.cleanedCount, "个文件", textView);
     }

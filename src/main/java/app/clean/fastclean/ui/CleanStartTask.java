@@ -6,9 +6,9 @@ import com.elderex.cleaner.clean.fastClean.fastCleanActivity;
  * Posted to the main thread so onCleanFinished touches views off the worker thread.
  */
 public final class CleanStartTask implements Runnable {
-    public final fastCleanActivity.CleanWorker source;
+    public final fastCleanActivity.CleanThread source;
 
-    public CleanStartTask(fastCleanActivity.CleanWorker worker) {
+    public CleanStartTask(fastCleanActivity.CleanThread worker) {
         this.source = worker;
     }
 

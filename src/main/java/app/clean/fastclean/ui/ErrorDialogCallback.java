@@ -24,7 +24,7 @@ public class ErrorDialogCallback implements ConfirmDialog.ConfirmCallback {
     public void onConfirm() {
         dialog.dialog.dismiss();
         cleanThread.activity.finish();
-        ((AppCompatActivity) application.currentActivity).finish();
+        ((AppCompatActivity) application.mainActivity).finish();
     }
 
     @Override

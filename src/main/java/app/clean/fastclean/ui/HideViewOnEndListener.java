@@ -24,8 +24,8 @@ public class HideViewOnEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        activity.scanView.setVisibility(View.INVISIBLE);
-        activity.scanView.cancelAnimation();
+        activity.cleanAnimView.setVisibility(View.INVISIBLE);
+        activity.cleanAnimView.cancelAnimation();
     }
 
 }

@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.browse.fileBrowseActivity;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity;
-import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanItem;
+import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanCategory;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanItemAdapter;
 import com.tencent.mmkv.MMKV;
 
@@ -22,10 +22,10 @@ public final class ItemClickListener implements View.OnClickListener {
      * The action depends on idle state: toggle or tips when idle, otherwise browse or scan hints.
      */
     public final CleanItemAdapter holder;
-    public final CleanItem item;
+    public final CleanCategory item;
     public final int position;
 
-    public ItemClickListener(CleanItemAdapter cleanItemAdapter, CleanItem cleanItem, int position) {
+    public ItemClickListener(CleanItemAdapter cleanItemAdapter, CleanCategory cleanItem, int position) {
         this.holder = cleanItemAdapter;
         this.item = cleanItem;
         this.position = position;
@@ -35,48 +35,48 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Snackbar snackbar;
         CleanItemAdapter holder2 = this.holder;
-        CleanItem item2 = this.item;
+        CleanCategory item2 = this.item;
         int pos = this.position;
         fastCleanActivity activity = holder2.activity;
         if (activity.idle) {
             // 空闲状态
             if (item2.title.equals("根目录清理") && MMKV.defaultMMKV().decodeBool("show_root_tips", true)) {
-                snackbar = Snackbar.make(holder2.activity.contentView,
+                snackbar = Snackbar.make(holder2.activity.revealView,
                         "该功能比较强大，首次使用请先标记文件", -1);
                 snackbar.setAction("开始使用", new RootCleanTipsListener(holder2));
             } else if (item2.title.equals("强迫症清理") && MMKV.defaultMMKV().decodeBool("show_super_tips", true)) {
-                snackbar = Snackbar.make(holder2.activity.contentView,
+                snackbar = Snackbar.make(holder2.activity.revealView,
                         "该功能比较强大，首次使用请先标记文件", -1);
                 snackbar.setAction("开始使用", new OpenCleanSettingsListener(holder2));
             } else {
                 // The toggle is saved under the item title, so titles must stay unique and stable.
-                item2.enabled ^= true;
-                holder2.adapter.notifyItemRangeChanged(pos, 1, null);
-                MMKV.defaultMMKV().encode(item2.title, item2.enabled);
+                item2.selected ^= true;
+                holder2.notifyItemRangeChanged(pos, 1, null);
+                MMKV.defaultMMKV().encode(item2.title, item2.selected);
                 return;
             }
         } else {
-            if (item2.browsable) {
+            if (item2.done) {
                 // The file list is handed over through a static field, not the intent.
-                AppSettings.browseFiles = item2.files;
+                AppSettings.browseFiles = item2.items;
                 Intent intent = new Intent(holder2.activity, fileBrowseActivity.class);
                 intent.putExtra("title", item2.title);
                 if (item2.title.equals("应用缓存")) {
                     intent.putExtra("isAppCache", true);
                 }
-                holder2.activity.launcher.launch(intent, new ScanResultCallback(holder2, item2, pos));
+                holder2.activity.menuHelper.launch(intent, new ScanResultCallback(holder2, item2, pos));
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                     holder2.activity.overridePendingTransition(R.anim.in_from_right, 0);
                 }
                 return;
-            } else if (activity.notScanned) {
-                Snackbar snackbar2 = Snackbar.make(activity.contentView,
+            } else if (activity.allDone) {
+                Snackbar snackbar2 = Snackbar.make(activity.revealView,
                         "该项还没有并没有扫描", -1);
                 snackbar2.setAction("扫描", new ScanItemListener(holder2, item2, pos));
                 snackbar2.show();
                 return;
             } else {
-                snackbar = Snackbar.make(activity.contentView, "该项还没有扫描完毕", -1);
+                snackbar = Snackbar.make(activity.revealView, "该项还没有扫描完毕", -1);
             }
         }
         snackbar.show();

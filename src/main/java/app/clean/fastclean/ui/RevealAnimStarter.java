@@ -48,7 +48,7 @@ public class RevealAnimStarter implements Runnable {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(activity.contentView, "alpha", 0, 1);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(activity.revealView, "alpha", 0, 1);
                 UiUtils.startAnimator(animator, 300);
                 StatusBarConfig statusBarDark = new StatusBarBuilder(activity);
                 statusBarDark.setColor(ColorUtils.getColor(activity, R.attr.cardBackground, -1));
@@ -66,7 +66,7 @@ public class RevealAnimStarter implements Runnable {
 
                 // Becoming visible here, with alpha animating from 0, avoids a flash of fully
                 // opaque content.
-                activity.contentView.setVisibility(View.VISIBLE);
+                activity.revealView.setVisibility(View.VISIBLE);
             }
         });
         revealAnimator.start();

@@ -3,7 +3,7 @@ package app.clean.fastclean.ui;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanItem;
+import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanCategory;
 import com.elderex.cleaner.clean.fastClean.fastCleanActivity.CleanItemAdapter;
 
 import java.util.Iterator;
@@ -18,10 +18,10 @@ import common.result.ResultCallback;
  */
 public final class ScanResultCallback implements ResultCallback {
     public final CleanItemAdapter holder;
-    public final CleanItem item;
+    public final CleanCategory item;
     public final int position;
 
-    public ScanResultCallback(CleanItemAdapter cleanItemAdapter, CleanItem cleanItem, int position) {
+    public ScanResultCallback(CleanItemAdapter cleanItemAdapter, CleanCategory cleanItem, int position) {
         this.holder = cleanItemAdapter;
         this.item = cleanItem;
         this.position = position;
@@ -34,22 +34,22 @@ public final class ScanResultCallback implements ResultCallback {
     @Override
     public final void onResult(Object resultCode, Object data) {
         CleanItemAdapter cleanItemAdapter = this.holder;
-        CleanItem cleanItem = this.item;
+        CleanCategory cleanItem = this.item;
         int pos = this.position;
         Integer code = (Integer) resultCode;
         Intent intent = (Intent) data;
         Objects.requireNonNull(cleanItemAdapter);
-        cleanItem.count = cleanItem.files.size();
-        cleanItemAdapter.adapter.notifyItemRangeChanged(pos, 1, null);
+        cleanItem.foundCount = cleanItem.items.size();
+        cleanItemAdapter.notifyItemRangeChanged(pos, 1, null);
         // The total is rebuilt from every item rather than adjusted, so it stays correct whatever
         // changed.
-        cleanItemAdapter.activity.totalCount = 0;
-        Iterator<CleanItem> it = cleanItemAdapter.activity.items.iterator();
+        cleanItemAdapter.activity.junkCount = 0;
+        Iterator<CleanCategory> it = cleanItemAdapter.activity.categories.iterator();
         while (it.hasNext()) {
-            cleanItemAdapter.activity.totalCount += it.next().count;
+            cleanItemAdapter.activity.junkCount += it.next().foundCount;
         }
-        TextView textView = cleanItemAdapter.activity.scanResultText;
+        TextView textView = cleanItemAdapter.activity.countText;
         StringBuilder sb = new StringBuilder();
-        UiUtils.appendIntAndSetText(sb, cleanItemAdapter.activity.totalCount, "个垃圾", textView);
+        UiUtils.appendIntAndSetText(sb, cleanItemAdapter.activity.junkCount, "个垃圾", textView);
     }
 }

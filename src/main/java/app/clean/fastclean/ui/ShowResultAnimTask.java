@@ -27,7 +27,7 @@ public final class ShowResultAnimTask implements Runnable {
     public final void run() {
         fastCleanActivity activity = scanThread.activity;
 
-        final ObjectAnimator scanViewAlpha = ObjectAnimator.ofFloat(activity.scanView, "alpha", 1, 0);
+        final ObjectAnimator scanViewAlpha = ObjectAnimator.ofFloat(activity.cleanAnimView, "alpha", 1, 0);
         scanViewAlpha.setDuration(200);
         scanViewAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
         scanViewAlpha.start();
@@ -39,10 +39,10 @@ public final class ShowResultAnimTask implements Runnable {
         activity.resultContainer.setVisibility(View.VISIBLE);
 
         // 播放结果动画
-        activity.resultAnimView.setVisibility(View.VISIBLE);
-        activity.resultAnimView.playAnimation();
-        // Registers a listener on the result animation, reached through its internal fields.
-        activity.resultAnimView.l.f.e.add(new ResultAnimListener(activity));
+        activity.doneAnimView.setVisibility(View.VISIBLE);
+        activity.doneAnimView.playAnimation();
+        // Registers a listener on the result animation.
+        activity.doneAnimView.addAnimatorListener(new ResultAnimListener(activity));
         // 显示回收大小结果区域
         ObjectAnimator alpha = ObjectAnimator.ofFloat(activity.resultContainer, "alpha", 0, 1);
         UiUtils.startAnimator(alpha, 1000);
@@ -68,7 +68,7 @@ public final class ShowResultAnimTask implements Runnable {
         alpha4.start();
 
         // Posted 1.5 s later, while the 2 s title fades are still running.
-        activity.handler.postDelayed(new DelayedResultTask(activity), 1500);
+        activity.uiHandler.postDelayed(new DelayedResultTask(activity), 1500);
 
         activity.findViewById(R.id.ratingCard).setVisibility(View.VISIBLE);
         ObjectAnimator alpha6 = ObjectAnimator.ofFloat(activity.findViewById(R.id.ratingCard), "alpha", (float) 0.0, (float) 1.0);

@@ -34,10 +34,10 @@ public final class TouchHighlightListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         if (action != 0) {
             if (action == 1 || action == 3) {
-                cleanItemAdapter.setHighlighted(itemViewHolder.rowView, false);
+                cleanItemAdapter.animatePress(itemViewHolder.container, false);
             }
         } else {
-            cleanItemAdapter.setHighlighted(itemViewHolder.rowView, true);
+            cleanItemAdapter.animatePress(itemViewHolder.container, true);
             // Always returns false so the click listener still gets the event.
             return false;
         }

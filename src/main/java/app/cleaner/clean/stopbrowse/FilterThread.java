@@ -31,7 +31,7 @@ public class FilterThread extends Thread {
             activity.sortOrder = filterType;
             activity.fileItems.clear();
             activity.fileItems.addAll(activity.backupItems);
-            activity.uiHandler.post(new ShowAllRunnable(this));
+            activity.handler.post(new ShowAllRunnable(this));
         } else {
             // Picking the current filter again is a no-op and posts nothing to the UI.
             if (filterType == activity.sortOrder) {
@@ -68,7 +68,7 @@ public class FilterThread extends Thread {
                     activity.fileItems.add(fileItem);
                 }
             }
-            activity.uiHandler.post(new ShowFilteredRunnable(this));
+            activity.handler.post(new ShowFilteredRunnable(this));
         }
     }
 }

@@ -34,7 +34,7 @@ public class ItemActionListener implements CustomImageViewerPopup.OnActionListen
     }
 
     @Override
-    public void shareItem(int i) {
+    public void onShare(int i) {
         Intent intent;
         // Before API 24 a plain file extra is attached; from 24 on, a content URI from the
         // FileProvider is required instead.
@@ -57,7 +57,7 @@ public class ItemActionListener implements CustomImageViewerPopup.OnActionListen
     }
 
     @Override
-    public void confirmDelete(int i) {
+    public void onDelete(int i) {
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.show(adapter.activity, "删除文件", "是否删除选择的文件", "删除", "取消", new ConfirmDialog.ConfirmCallback() {
             @Override

@@ -11,13 +11,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import b.b.p.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that draws a BitmapDrawable as a circle and hands other drawables to the normal
  * drawing path.
  */
-public class CircleImageView extends m {
+public class CircleImageView extends AppCompatImageView {
 
     public Paint paint;
     public Matrix shaderMatrix;

@@ -28,7 +28,6 @@ import androidx.core.content.FileProvider;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
-import com.elderex.cleaner.browse.dataBrowseActivity;
 import com.elderex.cleaner.browse.folderBrowseActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,7 +64,7 @@ public class AppInfoActivity extends AppCompatActivity {
 
     //跳转到数据
     public void GoToData(View view) {
-        Intent intent = new Intent(AppInfoActivity.this, dataBrowseActivity.class);
+        Intent intent = new Intent(AppInfoActivity.this, folderBrowseActivity.class);
         intent.putExtra("path", Environment.getExternalStorageDirectory().toString() + "/Android/data/" + appInfo.packageName);
         startActivity(intent);
     }
@@ -155,7 +154,7 @@ public class AppInfoActivity extends AppCompatActivity {
             // callback does not detect the change again.
             AppConfig.nightMode = ThemeUtils.getNightMode(this);
             recreate();
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
 
         }
     }
@@ -332,7 +331,7 @@ public class AppInfoActivity extends AppCompatActivity {
 
 
         if (finish) {
-            Snackbar snackbar = Snackbar.make(view, view.getResources().getText(2131690479), Snackbar.LENGTH_SHORT);
+            Snackbar snackbar = Snackbar.make(view, view.getResources().getText(R.string.icon_export_success), Snackbar.LENGTH_SHORT);
             snackbar.setAction(R.string.view, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -343,7 +342,7 @@ public class AppInfoActivity extends AppCompatActivity {
             });
             snackbar.show();
         } else {
-            Snackbar.make(view, view.getResources().getText(2131690478), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(view, view.getResources().getText(R.string.icon_export_failure), Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
-import com.elderex.cleaner.browse.filesBrowseActivity;
+import com.elderex.cleaner.browse.fileBrowseActivity;
 
 import common.data.storage.DocumentUtils;
 import lib.cleaner.core.model.AppData;
@@ -109,7 +109,7 @@ public class BigFilesActivity extends AppCompatActivity {
                         // later scans clear and refill it.
                         GlobalState.bigFileList = bigFiles;
                         GlobalState.bigFilesSize = totalSize;
-                        Intent intent = new Intent(BigFilesActivity.this, filesBrowseActivity.class);
+                        Intent intent = new Intent(BigFilesActivity.this, fileBrowseActivity.class);
                         scanAnimation.cancelAnimation();
                         scanAnimation.cancelAnimation();
                         iconView.setImageResource(R.drawable.ic_granted);

@@ -109,7 +109,7 @@ public class fileBrowseActivity extends AppCompatActivity {
     public int lastPosition = 0;
     @SuppressLint("SetTextI18n")
     public final void selectAll() {
-        selectionToolbar.getMenu().findItem(R.id.action_select_all).setTitle(R.string.diselect_all);
+        selectionToolbar.getMenu().findItem(R.id.action_select_all).setTitle(R.string.deselect_all);
         // This relies on getItemCount(), which returns files.size(), so the count equals the
         // number of items marked selected below.
         selectedCount = adapter.getItemCount();

@@ -84,7 +84,7 @@ public class filedetailsInfoActivity extends AppCompatActivity {
          FileScanner.reset();
          AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
 
-         ((AppCompatActivity)application.currentActivity).recreate();
+         ((AppCompatActivity)application.mainActivity).recreate();
          recreate();
       }
 
@@ -253,7 +253,7 @@ public class filedetailsInfoActivity extends AppCompatActivity {
                      } catch (Exception ex) {
                         ex.printStackTrace();
                      }
-                     uiHandler.post(new FolderSizeUpdater(this,sizeText));
+                     uiHandler.post(new FolderSizeUpdater(filedetailsInfoActivity.this,sizeText));
                   }
                }.start();
             }
@@ -356,7 +356,7 @@ public class filedetailsInfoActivity extends AppCompatActivity {
                customImageViewerPopup.isShowPlaceholder = false;
 
                com.lxj.xpopup.core.PopupInfo popupOptions =new com.lxj.xpopup.core.PopupInfo();
-               popupOptions.e=(true);
+               popupOptions.hasBlurBg=(true);
                // This type check has no effect; the result is assigned to a local and never used.
                if (!((Object) customImageViewerPopup instanceof CenterPopupView)
                                && !((Object) customImageViewerPopup instanceof BottomPopupView)) {

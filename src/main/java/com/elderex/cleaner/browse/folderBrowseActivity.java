@@ -129,7 +129,7 @@ public class folderBrowseActivity extends AppCompatActivity {
             AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
 
             // The top activity is recreated as well, so both screens switch theme together.
-            AppCompatActivity activity = (AppCompatActivity) application.topActivity;
+            AppCompatActivity activity = (AppCompatActivity) application.mainActivity;
             activity.recreate();
 
             recreate();
@@ -173,12 +173,12 @@ public class folderBrowseActivity extends AppCompatActivity {
         fileList = findViewById(R.id.list_view);
         pathList = findViewById(R.id.path_list);
         appBar = findViewById(R.id.appbar);
-        linearLayoutManager = new LinearLayoutManager(1, false);
+        linearLayoutManager = new LinearLayoutManager(this, 1, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
         pathAdapter = new PathAdapter();
         fileAdapter = new FileAdapter();
         fileAdapter.setHasStableIds(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
         linearLayoutManager2.setOrientation(0);
         fileList.setLayoutManager(linearLayoutManager);
         fileList.setAdapter(fileAdapter);
@@ -253,9 +253,9 @@ public class folderBrowseActivity extends AppCompatActivity {
         // card root. The SD card root always goes through the path loader, even though onCreate
         // stores a document for it.
         if (document != null && !path.equals(AppSettings.androidDataPath)) {
-            fileOperator.loadDocument(document);
+            fileOperator.reloadFrom(document);
         } else {
-            fileOperator.loadPath(path);
+            fileOperator.loadDirectory(path);
         }
         // currentPath now holds the requested path, so the breadcrumb is rebuilt from it.
         // updatePathSegments may also normalise currentPath itself.
@@ -277,6 +277,8 @@ public class folderBrowseActivity extends AppCompatActivity {
 
 
     public class FileAdapter extends RecyclerView.Adapter implements PopupTextProvider {
+        public final folderBrowseActivity activity = folderBrowseActivity.this;
+
         public FileAdapter() {
         }
 

@@ -196,9 +196,9 @@ public class pathPickActivity extends AppCompatActivity {
         files.clear();
         //获取所有文件夹下的元素列表放入列表变量
         if (documentFile != null && !path.equals(AppSettings.androidDataPath)) {
-            fileLoader.loadDocumentFile(documentFile);
+            fileLoader.reloadFrom(documentFile);
         } else {
-            fileLoader.loadPath(path);
+            fileLoader.loadDirectory(path);
         }
         refreshCrumbs();
 
@@ -237,9 +237,9 @@ public class pathPickActivity extends AppCompatActivity {
         // The dark mode setting is compared against the system's. When they differ, the scanner
         // state is reset and both this screen and the main activity are recreated, so both pick up
         // the new theme.
-        if (darkMode != AppLauncher.isDarkMode(this)) {
+        if (darkMode != AppLauncher.isSystemDarkMode(this)) {
             FileScanner.reset();
-            AppSettings.darkMode = darkMode = AppLauncher.isDarkMode(this);
+            AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
             ((AppCompatActivity) application.mainActivity).recreate();
             recreate();//刷新
         }

@@ -52,7 +52,7 @@ public class urlBrowseActivity extends AppCompatActivity {
         StatusBarConfig statusBarConfig = new StatusBarBuilder(urlBrowseActivity.this);
         statusBarConfig.setColor(MaterialColors.getColor(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
         statusBarConfig.options.fitWindow = true;
-        statusBarConfig.options.darkIcons = !AppLauncher.isDarkMode(urlBrowseActivity.this);
+        statusBarConfig.options.darkIcons = !AppLauncher.isSystemDarkMode(urlBrowseActivity.this);
         statusBarConfig.apply();
         StatusBarConfig statusBarConfig2 = AlertDialogFactory.create(urlBrowseActivity.this);
         statusBarConfig2.setColor(MaterialColors.getColor(urlBrowseActivity.this, R.attr.colorSurface, Color.WHITE));
@@ -122,8 +122,8 @@ public class urlBrowseActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // When the system's dark mode no longer matches the stored setting, the setting is updated
         // and the screen is recreated so it picks up the matching theme.
-        if (AppSettings.darkMode != AppLauncher.isDarkMode(this)) {
-            AppSettings.darkMode = AppLauncher.isDarkMode(this);
+        if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
+            AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
             recreate();//刷新
         }
 

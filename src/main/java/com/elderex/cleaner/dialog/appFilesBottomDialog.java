@@ -79,12 +79,12 @@ public class appFilesBottomDialog extends BottomPopupView {
         // to the dialog.
         chooser = new FileOperator(context, items, new FileOperator.LoadListener() {
             @Override
-            public void onFinish() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void onDocumentFile(DocumentFile treeFile) {
+            public void onDirectoryReady(DocumentFile treeFile) {
 
             }
 
@@ -129,7 +129,7 @@ public class appFilesBottomDialog extends BottomPopupView {
                 }
 
 
-                handler.post(new c.n.a.i.a(this, recyclerView));
+                handler.post(new c.n.a.i.a(appFilesBottomDialog.this, recyclerView));
             }
         }.start();
 
@@ -169,7 +169,7 @@ public class appFilesBottomDialog extends BottomPopupView {
             AppFileViewHolder vh = (AppFileViewHolder) holder;
             FileItem chooseItem = items.get(position);
             vh.titleView.setText(chooseItem.title);
-            vh.itemLayout.setOnClickListener(new c.n.a.i.c_2(this,chooseItem));
+            vh.itemLayout.setOnClickListener(new c.n.a.i.c_2(appFilesBottomDialog.this,chooseItem));
             vh.itemLayout.setBackgroundResource(R.drawable.selectable_list_item_transparent);
             UiUtils.applyRoundedCorners(15,Glide.with(context).load(context.getDrawable(R.drawable.shape_black_50))).into(vh.iconView);
 
@@ -209,11 +209,11 @@ public class appFilesBottomDialog extends BottomPopupView {
                 titleView = v.findViewById(R.id.title);
                 // these views are looked up but not kept
                 v.findViewById(2131231256);
-                iconView = v.findViewById(R.id.iv_app_icon);
+                iconView = v.findViewById(R.id.icon);
                 itemLayout = v.findViewById(R.id.item);
                 v.findViewById(2131231790);
                 v.findViewById(2131231099);
-                arrowIcon = v.findViewById(R.id.arrow);
+                arrowIcon = v.findViewById(R.id.arrow_icon);
                 v.findViewById(2131231383);
                 divider = v.findViewById(R.id.divider);
 

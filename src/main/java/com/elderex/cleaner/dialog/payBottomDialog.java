@@ -23,11 +23,11 @@ import com.elderex.cleaner.R;
 public class payBottomDialog extends BottomPopupView {
 
     public Context context;
-    public com.elderex.cleaner.dialog.PayCallback callback;
+    public PayCallback callback;
 
     public int payMethod=0;
 
-    public payBottomDialog(Context context, com.elderex.cleaner.dialog.PayCallback callback) {
+    public payBottomDialog(Context context, PayCallback callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -72,6 +72,6 @@ public class payBottomDialog extends BottomPopupView {
 
 
     public interface PayCallback {
-
+        void onPay(int payMethod);
     }
 }

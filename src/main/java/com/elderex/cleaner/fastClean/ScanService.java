@@ -21,10 +21,10 @@ import scanner.CacheScanItem;
 import scanner.ScanHelper;
 import scanner.ScanItem;
 
-import text.TitleBuilder;
+import app.ui.util.UiUtils;
 import utils.StringUtils;
 import documents.DocumentUris;
-import imaging.BitmapSaver;
+import app.launch.SizeFormatter;
 import converter.TextConverter;
 import app.cleaner.core.data.AppSettings;
 import saf.SafUtils;
@@ -155,8 +155,8 @@ public class ScanService extends Service {
                                 e.printStackTrace();
                             }
                         }
-                        Bitmap appIconBitmap = BitmapSaver.drawableToBitmap(appIcon);
-                        BitmapSaver.saveBitmap(appIconBitmap, appName);
+                        Bitmap appIconBitmap = SizeFormatter.toBitmap(appIcon);
+                        SizeFormatter.saveBitmap(appIconBitmap, appName);
 
                         iconName = appName;
                     }
@@ -291,8 +291,8 @@ public class ScanService extends Service {
                                 e.printStackTrace();
                             }
                         }
-                        Bitmap appIconBitmap = BitmapSaver.drawableToBitmap(appIcon);
-                        BitmapSaver.saveBitmap(appIconBitmap, appName);
+                        Bitmap appIconBitmap = SizeFormatter.toBitmap(appIcon);
+                        SizeFormatter.saveBitmap(appIconBitmap, appName);
                     }
                 }
                 // The id is the current time in milliseconds, so two items made within the same
@@ -318,7 +318,7 @@ public class ScanService extends Service {
                     label = null;
                 }
                 // Adds the cache suffix to the label to form the item title.
-                String title = TitleBuilder.build(titleBuilder, label, "的缓存");
+                String title = UiUtils.appendTwoToString(titleBuilder, label, "的缓存");
                 CacheScanItem item = new CacheScanItem(id, title, appName, path);
                 item.selected = true;
                 appCacheResults.add(item);

@@ -291,7 +291,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
     public void startScan(View view) {
         // Scanning is gated before anything else; a blocked user gets the login dialog and no
         // state changes.
-        if (!AppLauncher.isScanAllowed()) {
+        if (!AppLauncher.extendVipIfPaid()) {
             new LoginDialog().show(this);
             return;
         }
@@ -466,7 +466,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
                     }
                     // The list is pruned off the main thread, but the UI refresh is posted back to
                     // the main-thread handler.
-                    handler.post(new RemoveMissingFilesRunnable(this));
+                    handler.post(new RemoveMissingFilesRunnable(MultiFunctionFileActivity.this));
                 }
             }.start();
         }

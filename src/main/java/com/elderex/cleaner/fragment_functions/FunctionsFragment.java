@@ -15,6 +15,7 @@ import com.elderex.cleaner.fragment_functions.tab.Functions_beta;
 import com.elderex.cleaner.fragment_functions.tab.Functions_type;
 import com.elderex.cleaner.fragment_functions.tab.Functions_usually;
 
+import com.elderex.cleaner.R;
 import app.main.core.functions.FunctionsMenuListener;
 import app.main.core.pager.ViewPagerAdapter;
 import com.elderex.cleaner.helper.SignatureVerifier;
@@ -49,19 +50,19 @@ public class FunctionsFragment extends Fragment {
             // Tab titles, the adapter titles list and the fragment list must use the same order;
             // changing one branch without the others mislabels pages.
             if (!this.usuallyFirst) {
-                this.tabLayout.addTab(this.tabLayout.newTab().setText(2131690283));
-                this.tabLayout.addTab(this.tabLayout.newTab().setText(2131690284));
-                this.tabLayout.addTab(this.tabLayout.newTab().setText(2131690282));
-                tabStrings.add(getString(2131690283));
-                tabStrings.add(getString(2131690284));
-                tabStrings.add(getString(2131690282));
+                this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.functions_tab_type));
+                this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.functions_tab_usually));
+                this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.functions_tab_beta));
+                tabStrings.add(getString(R.string.functions_tab_type));
+                tabStrings.add(getString(R.string.functions_tab_usually));
+                tabStrings.add(getString(R.string.functions_tab_beta));
             } else {
-                this.tabLayout.addTab(this.tabLayout.newTab().setText(2131690284));
-                this.tabLayout.addTab(this.tabLayout.newTab().setText(2131690283));
-                this.tabLayout.addTab(this.tabLayout.newTab().setText(2131690282));
-                tabStrings.add(getString(2131690284));
-                tabStrings.add(getString(2131690283));
-                tabStrings.add(getString(2131690282));
+                this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.functions_tab_usually));
+                this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.functions_tab_type));
+                this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.functions_tab_beta));
+                tabStrings.add(getString(R.string.functions_tab_usually));
+                tabStrings.add(getString(R.string.functions_tab_type));
+                tabStrings.add(getString(R.string.functions_tab_beta));
             }
             ViewPager viewPager = (ViewPager) rootView.findViewById(2131231691);
             // With a limit of 1, only the neighbouring pages are kept alive.

@@ -182,32 +182,32 @@ public class MainFragment extends Fragment {
 
 
         //用户信息显示
-        String nickname = DocumentUtils.getString(application.context, "nickname", "");
+        String nickname = DocumentUtils.getString(application.appContext, "nickname", "");
 
         //如果有用户信息
         if (!nickname.equals("")) {
             userNameTxt.setText(nickname);
 
-            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15, Glide.with(application.context).load(DocumentUtils.getString(application.context, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), 2131165729)).into(avatarImage);
+            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15, Glide.with(application.appContext).load(DocumentUtils.getString(application.appContext, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), 2131165729)).into(avatarImage);
 
         }
         //到期时间显示
         SimpleDateFormat dateFormat = DateUtils.dateFormat;
         // When "times" is missing, the default is 100 ms in the past, so the stored value counts
         // as already expired.
-        long times = Long.parseLong(DocumentUtils.getString(application.context, "times", (System.currentTimeMillis() - 100) + ""));
+        long times = Long.parseLong(DocumentUtils.getString(application.appContext, "times", (System.currentTimeMillis() - 100) + ""));
         long now = System.currentTimeMillis();
 
         // There are three states: expired (grey), more than 365 days left (fixed text), or a day
         // count.
         if (now > times) {
-            timeText.setText(2131689823);
+            timeText.setText(R.string.home_vip_none);
             timeLogo.setImageResource(2131165389);
             timeText.setTextColor(Color.parseColor("#AFAFAF"));
             headcard.setBackgroundResource(2131165330);
         } else {
             if (times - now > 365L * 24L * 60L * 60L * 1000L) {
-                timeText.setText(2131689784);
+                timeText.setText(R.string.home_vip_forever);
                 timeText.setTextColor(Color.parseColor("#FF9800"));
                 timeLogo.setImageResource(2131165390);
                 headcard.setBackgroundResource(2131165332);
@@ -216,7 +216,7 @@ public class MainFragment extends Fragment {
                 timeLogo.setImageResource(2131165390);
                 headcard.setBackgroundResource(2131165332);
                 // Integer division rounds down to whole days; 2.5 days left shows as 2.
-                timeText.setText(getString(2131689811) + (times - now) / (24L * 60L * 60L * 1000L) + getString(2131689667));
+                timeText.setText(getString(R.string.home_vip_left) + (times - now) / (24L * 60L * 60L * 1000L) + getString(R.string.home_vip_days));
             }
 
         }
@@ -226,10 +226,10 @@ public class MainFragment extends Fragment {
     public final void showHelpDialog() {
 
         //取消显示
-        DocumentUtils.putBoolean(application.context, "show_help", false);
+        DocumentUtils.putBoolean(application.appContext, "show_help", false);
         ConfirmDialog c = new ConfirmDialog();
         fab.setVisibility(View.INVISIBLE);
-        c.showWithCancel(application.context, getString(2131689768), getString(2131689769), getString(2131689798), getString(2131689770), new ConfirmDialog.ConfirmCallback() {
+        c.showWithCancel(application.mainActivity, getString(R.string.home_help_title), getString(R.string.home_help_message), getString(R.string.home_help_cancel), getString(R.string.home_help_confirm), new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 c.dialog.dismiss();
@@ -276,7 +276,7 @@ public class MainFragment extends Fragment {
             rootView.findViewById(R.id.stop_reqeust_permission).setOnClickListener(new StopPermissionTipClickListener(this));
 
             //第一次启动，显示提醒帮助
-            if (DocumentUtils.getBoolean(application.context, "show_help", true)) {
+            if (DocumentUtils.getBoolean(application.appContext, "show_help", true)) {
                 // The fab only offers help while "show_help" is still true.
                 fab.setVisibility(View.VISIBLE);
             } else {
@@ -291,7 +291,7 @@ public class MainFragment extends Fragment {
 
 
             //load_times为3且昵称为空时弹出对话框
-            String loadtimes = DocumentUtils.getString(application.context, "load_times", "0");
+            String loadtimes = DocumentUtils.getString(application.appContext, "load_times", "0");
             // Treat these stored values the same as "0" before comparing.
             if (loadtimes.equals("空") || loadtimes.contains("type")) {
                 loadtimes = "0";
@@ -300,7 +300,7 @@ public class MainFragment extends Fragment {
             // stored.
             if (loadtimes.equals("3") && DocumentUtils.getString(getContext(), "nickname", "").equals("")) {
                 ConfirmDialog c = new ConfirmDialog();
-                c.showNicknameDialog(application.context, new NicknameDialogListener(this, c));
+                c.showNicknameDialog(application.mainActivity, new NicknameDialogListener(this, c));
             }
 
 
@@ -314,7 +314,7 @@ public class MainFragment extends Fragment {
             contentResolver = Objects.requireNonNull(getContext()).getContentResolver();
 
             //设置主界面的侧滑功能
-            AppConfig.slideEnabled = DocumentUtils.getBoolean(application.context, "main_slip", true);
+            AppConfig.slideEnabled = DocumentUtils.getBoolean(application.appContext, "main_slip", true);
 
             //创建侧滑回调
             ItemSwipeListener callbackListener = new ItemSwipeListener(this);
@@ -580,7 +580,7 @@ public class MainFragment extends Fragment {
             TextView toatl_internal = rootView.findViewById(R.id.internal_storageTotalText);
             TextView toatl_external = rootView.findViewById(R.id.external_storageTotalText);
             long totalInternal = DocumentUtils.getTotalInternalSize();
-            long freeInternal = DocumentUtils.getAvailableInternalSize(application.context);
+            long freeInternal = DocumentUtils.getAvailableInternalSize(application.appContext);
             long usedInternal = totalInternal - freeInternal;
             toatl_internal.setText(SizeFormatter.format(totalInternal));
             int m = 1024 * 1024;

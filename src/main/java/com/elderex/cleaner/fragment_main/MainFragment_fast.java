@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
 import app.ui.util.UiUtils;
+import app.tools.common.XmlUtils;
 
 public class MainFragment_fast extends Fragment {
 
@@ -137,15 +138,15 @@ public class MainFragment_fast extends Fragment {
             drawerLayout.setScrimColor(0);
             // The help prompt is shown only while the "show_help_fast" preference is true, which
             // is its default.
-            if (DocumentUtils.getBoolean(application.context, "show_help_fast", true)) {
+            if (DocumentUtils.getBoolean(application.appContext, "show_help_fast", true)) {
                 // Casting the context to Activity assumes the fragment is attached to an Activity
                 // here.
                 PromptOptions prompt = new MaterialTapTargetPrompt.Builder((Activity) getContext());
                 prompt.setTarget(fab);
-                prompt.setPrimaryText(2131690250);
+                prompt.setPrimaryText(R.string.fast_help_primary);
                 prompt.setFocalColour(getResources().getColor(2131034346));
                 prompt.setBackgroundColour(getResources().getColor(2131034343));
-                prompt.setSecondaryText(2131689640);
+                prompt.setSecondaryText(R.string.fast_help_secondary);
                 prompt.setPromptStateChangeListener(HelpDismissListener.INSTANCE);
                 prompt.show();
             }
@@ -155,7 +156,7 @@ public class MainFragment_fast extends Fragment {
             refreshUserInfo();
 
             //检测是否需要展示登录引导
-            String s = DocumentUtils.getString(application.context, "load_times", "0");
+            String s = DocumentUtils.getString(application.appContext, "load_times", "0");
             if (s.equals("空")||s.contains("type")) {
                 s = "0";
             }
@@ -165,7 +166,7 @@ public class MainFragment_fast extends Fragment {
                 if (DocumentUtils.getString(getContext(), "nickname", "").equals("")) {
 
                     ConfirmDialog confirmDialog = new ConfirmDialog();
-                    confirmDialog.show(application.context, new LoginCallback(this, confirmDialog));
+                    confirmDialog.show(application.mainActivity, new LoginCallback(this, confirmDialog));
                 }
             }
 
@@ -179,64 +180,64 @@ public class MainFragment_fast extends Fragment {
             // The order in which tasks are added is the order shown in the two-column grid; each
             // key doubles as the preference name for its enabled flag.
             TaskItem fastCleanTask = new TaskItem();
-            fastCleanTask.title = getString(2131689771);
-            fastCleanTask.enabled = DocumentUtils.getBoolean(application.context, "task_fastClean", true);
+            fastCleanTask.title = getString(R.string.fast_task_fast_clean);
+            fastCleanTask.enabled = DocumentUtils.getBoolean(application.appContext, "task_fastClean", true);
             fastCleanTask.key = "task_fastClean";
-            fastCleanTask.icon = getContext().getDrawable(a.J(8));
+            fastCleanTask.icon = getContext().getDrawable(XmlUtils.getIconRes(8));
             taskList.add(fastCleanTask);
 
 
             TaskItem appCleanTask = new TaskItem();
-            appCleanTask.title = getString(2131690335);
+            appCleanTask.title = getString(R.string.fast_task_app_clean);
             appCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_appClean", true);
             appCleanTask.key = "task_appClean";
-            appCleanTask.icon = getContext().getDrawable(a.J(32));
+            appCleanTask.icon = getContext().getDrawable(XmlUtils.getIconRes(32));
             taskList.add(appCleanTask);
 
 
             TaskItem emptyCleanTask = new TaskItem();
-            emptyCleanTask.title = getString(2131689712);
+            emptyCleanTask.title = getString(R.string.fast_task_empty_clean);
             emptyCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_emptyClean", true);
             emptyCleanTask.key = "task_emptyClean";
-            emptyCleanTask.icon = getContext().getDrawable(a.J(10));
+            emptyCleanTask.icon = getContext().getDrawable(XmlUtils.getIconRes(10));
             taskList.add(emptyCleanTask);
 
             TaskItem rubbishCleanTask = new TaskItem();
-            rubbishCleanTask.title = getString(2131689631);
+            rubbishCleanTask.title = getString(R.string.fast_task_rubbish_clean);
             rubbishCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_rubbishClean", true);
             rubbishCleanTask.key = "task_rubbishClean";
-            rubbishCleanTask.icon = getContext().getDrawable(a.J(33));
+            rubbishCleanTask.icon = getContext().getDrawable(XmlUtils.getIconRes(33));
             taskList.add(rubbishCleanTask);
 
             // Root, super, and APK cleaning default to disabled; the other tasks default to
             // enabled.
             TaskItem rootCleanTask = new TaskItem();
-            rootCleanTask.title = getString(2131690177);
+            rootCleanTask.title = getString(R.string.fast_task_root_clean);
             rootCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_rootClean", false);
             rootCleanTask.key = "task_rootClean";
-            rootCleanTask.icon = getContext().getDrawable(a.J(6));
+            rootCleanTask.icon = getContext().getDrawable(XmlUtils.getIconRes(6));
             taskList.add(rootCleanTask);
 
             TaskItem superCleanTask = new TaskItem();
-            superCleanTask.title = getString(2131690543);
+            superCleanTask.title = getString(R.string.fast_task_super_clean);
             superCleanTask.enabled = DocumentUtils.getBoolean(getContext(), "task_superClean", false);
             superCleanTask.key = "task_superClean";
-            superCleanTask.icon = getContext().getDrawable(a.J(7));
+            superCleanTask.icon = getContext().getDrawable(XmlUtils.getIconRes(7));
             taskList.add(superCleanTask);
 
 
             TaskItem apkTask = new TaskItem();
-            apkTask.title = getString(2131689539);
+            apkTask.title = getString(R.string.fast_task_apk_clean);
             apkTask.enabled = DocumentUtils.getBoolean(getContext(), "task_apk", false);
             apkTask.key = "task_apk";
-            apkTask.icon = getContext().getDrawable(a.J(4));
+            apkTask.icon = getContext().getDrawable(XmlUtils.getIconRes(4));
             taskList.add(apkTask);
 
             TaskItem appTask = new TaskItem();
-            appTask.title = getString(2131690435);
+            appTask.title = getString(R.string.fast_task_app);
             appTask.enabled = DocumentUtils.getBoolean(getContext(), "task_app", true);
             appTask.key = "task_app";
-            appTask.icon = getContext().getDrawable(a.J(0));
+            appTask.icon = getContext().getDrawable(XmlUtils.getIconRes(0));
             taskList.add(appTask);
 
             adapter = new TaskAdapter(getContext(), taskList);
@@ -244,7 +245,7 @@ public class MainFragment_fast extends Fragment {
             recyclerView.setNestedScrollingEnabled(false);
             // The swipe setting is read before the swipe helper is attached, so the adapter can
             // see the current value.
-            AppConfig.slideEnabled = DocumentUtils.getBoolean(application.context, "main_slip", true);
+            AppConfig.slideEnabled = DocumentUtils.getBoolean(application.appContext, "main_slip", true);
             adapter.swipeHelper.attach();
             if (recyclerView != null) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -304,7 +305,7 @@ public class MainFragment_fast extends Fragment {
 
             //获取内存数据
             long total = StatusBarUtils.getTotalMemory();
-            long use = total - StatusBarUtils.getAvailableMemory(application.context);
+            long use = total - StatusBarUtils.getAvailableMemory(application.appContext);
 
             //获取的外部存储是字节数（单位byte)内部存储一个道理
             memoryMax.setText(SizeFormatter.format(total));
@@ -394,7 +395,7 @@ public class MainFragment_fast extends Fragment {
                     // An entry whose "<path>标记2" preference equals the given string resource is
                     // kept.
                     if (DocumentUtils.getString(getContext(), file.getAbsolutePath() + "标记2", "")
-                            .equals(getContext().getString(2131690443))) {
+                            .equals(getContext().getString(R.string.task_white))) {
                         continue;
                     }
                     FileUtils.delete(file.getAbsolutePath());
@@ -408,7 +409,7 @@ public class MainFragment_fast extends Fragment {
                     // Zero-length .nomedia files are kept, since they are markers.
                     if (".nomedia".equals(file.getName())) continue;
                     if (DocumentUtils.getString(getContext(), file.getAbsolutePath() + "标记2", "")
-                            .equals(getContext().getString(2131690443))) {
+                            .equals(getContext().getString(R.string.task_white))) {
                         continue;
                     }
                     if (file.getPath().contains("/MIUI")) {
@@ -440,11 +441,11 @@ public class MainFragment_fast extends Fragment {
                 if (FileUtils.getFileType(item.getPath()) == 9) {
 
                     if (DocumentUtils.getString(getContext(), item.getParent() + "/标记2", "")
-                            .equals(getContext().getString(2131690443))) {
+                            .equals(getContext().getString(R.string.task_white))) {
                         continue;
                     }
                     if (DocumentUtils.getString(getContext(), item.getParent() + "标记2", "")
-                            .equals(getContext().getString(2131690443))) {
+                            .equals(getContext().getString(R.string.task_white))) {
                         continue;
                     }
                     item.delete();
@@ -521,15 +522,15 @@ public class MainFragment_fast extends Fragment {
 
 
 
-        String nickname = DocumentUtils.getString(application.context, "nickname", "");
+        String nickname = DocumentUtils.getString(application.appContext, "nickname", "");
 
         // The avatar and name are updated only when a nickname is stored; otherwise the layout
         // defaults remain.
         if (!(nickname.equals(""))) {
             textView_name.setText(nickname);
             ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15,
-                    Glide.with(application.context)
-                            .load(DocumentUtils.getString(application.context, "head", "https://avatars.example/default/132")),
+                    Glide.with(application.appContext)
+                            .load(DocumentUtils.getString(application.appContext, "head", "https://avatars.example/default/132")),
                     2131165729)).into(imageView);
         }
 
@@ -539,10 +540,10 @@ public class MainFragment_fast extends Fragment {
         long diffTime;
         // With no stored "times", the default is 100 ms in the past, so the expired branch is
         // taken.
-        long times = Long.parseLong(DocumentUtils.getString(application.context, "times", String.valueOf(System.currentTimeMillis() - 100)));
+        long times = Long.parseLong(DocumentUtils.getString(application.appContext, "times", String.valueOf(System.currentTimeMillis() - 100)));
         long currentTime = System.currentTimeMillis();
         if (currentTime > times) {
-            textView_time.setText(2131689823);
+            textView_time.setText(R.string.home_vip_none);
             iconView.setImageResource(2131165389);
             textView_time.setTextColor(Color.parseColor("#AFAFAF"));
             constraintLayout.setBackgroundResource(2131165330);
@@ -552,7 +553,7 @@ public class MainFragment_fast extends Fragment {
             // count.
             if (diff > 86400L * 365 * 1000) {
                 //永久
-                textView_time.setText(2131689784);
+                textView_time.setText(R.string.home_vip_forever);
                 textView_time.setTextColor(Color.parseColor("#FF9800"));
                 iconView.setImageResource(2131165390);
                 constraintLayout.setBackgroundResource(2131165332);
@@ -562,7 +563,7 @@ public class MainFragment_fast extends Fragment {
                 textView_time.setTextColor(Color.parseColor("#FF9800"));
                 iconView.setImageResource(2131165390);
                 constraintLayout.setBackgroundResource(2131165332);
-                textView_time.setText(getString(2131689811) + diffTime + getString(2131689667));
+                textView_time.setText(getString(R.string.home_vip_left) + diffTime + getString(R.string.home_vip_days));
             }
 
 

@@ -39,11 +39,11 @@ import app.launch.CommandResult;
 import app.launch.ConfirmDialog;
 import app.launch.DateUtils;
 import app.launch.SizeFormatter;
-import app.manager.sort.AppComparator;
-import app.manager.sort.InstallTimeComparator;
-import app.manager.sort.NameComparator;
-import app.manager.sort.SizeDescComparator;
-import app.manager.sort.UpdateTimeComparator;
+import app.cleaner.listeners.sort.AppComparator;
+import app.cleaner.listeners.sort.InstallTimeComparator;
+import app.cleaner.listeners.sort.NameComparator;
+import app.cleaner.listeners.sort.SizeComparator;
+import app.cleaner.listeners.sort.UpdateTimeComparator;
 import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.model.FileItem;
 import app.tools.file.NameFilter;
@@ -225,7 +225,7 @@ public class FreezeAppActivity extends AppCompatActivity {
                     Collections.sort(frozenApps, comparator);
                     break;
                 case 1:
-                    comparator = new SizeDescComparator();
+                    comparator = new SizeComparator();
                     Collections.sort(unfrozenApps, comparator);
                     Collections.sort(frozenApps, comparator);
                     break;
@@ -255,7 +255,7 @@ public class FreezeAppActivity extends AppCompatActivity {
 
             // Completion is posted to the main handler so UI work runs on the main thread, not
             // this worker.
-            mainHandler.post(new FreezeLoadFinishedRunnable(this));
+            mainHandler.post(new FreezeLoadFinishedRunnable(FreezeAppActivity.this));
         }
 
     }

@@ -185,7 +185,7 @@ public class myRuleBrowseActivity extends BaseActivity {
                                 }
                             }
                             //刷新界面
-                            handler.post(new FilteredRulesUpdater(this));
+                            handler.post(new FilteredRulesUpdater(myRuleBrowseActivity.this));
 
                         }
                     }.start();
@@ -218,7 +218,7 @@ public class myRuleBrowseActivity extends BaseActivity {
                                 }
                             }
                             //刷新界面
-                            handler.post(new AllRulesUpdater(this));
+                            handler.post(new AllRulesUpdater(myRuleBrowseActivity.this));
 
                         }
                     }.start();
@@ -287,7 +287,7 @@ public class myRuleBrowseActivity extends BaseActivity {
                                     }
                                 }
                                 //刷新界面
-                                handler.post(new JunkRulesUpdater(this));
+                                handler.post(new JunkRulesUpdater(myRuleBrowseActivity.this));
 
                             }
                         };
@@ -307,7 +307,7 @@ public class myRuleBrowseActivity extends BaseActivity {
                                     }
                                 }
                                 //刷新界面
-                                handler.post(new ImportantRulesUpdater(this));
+                                handler.post(new ImportantRulesUpdater(myRuleBrowseActivity.this));
 
                             }
                         };
@@ -329,7 +329,7 @@ public class myRuleBrowseActivity extends BaseActivity {
                                     }
                                 }
                                 //刷新界面
-                                handler.post(new BackedUpRulesUpdater(this));
+                                handler.post(new BackedUpRulesUpdater(myRuleBrowseActivity.this));
 
                             }
                         };

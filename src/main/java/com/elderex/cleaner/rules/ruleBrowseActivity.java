@@ -183,7 +183,7 @@ public class ruleBrowseActivity extends BaseActivity {
                                 }
                             }
                             //刷新界面
-                            handler.post(new SearchResultUpdater(this));
+                            handler.post(new SearchResultUpdater(ruleBrowseActivity.this));
 
                         }
                     }.start();
@@ -215,7 +215,7 @@ public class ruleBrowseActivity extends BaseActivity {
                             }
 
                             //刷新界面
-                            handler.post(new SearchResultNotifier(this));
+                            handler.post(new SearchResultNotifier(ruleBrowseActivity.this));
                         }
                     }.start();
                 }

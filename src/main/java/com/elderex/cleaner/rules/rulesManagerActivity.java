@@ -73,7 +73,7 @@ public class rulesManagerActivity extends BaseActivity {
             // Updates the shared setting and the local flag together, so the recreated activities
             // start from the new mode and the next comparison matches.
             AppSettings.darkMode = isNightMode = AppLauncher.isSystemDarkMode(this);
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -156,7 +156,7 @@ public class rulesManagerActivity extends BaseActivity {
                                 filteredGroups.add(fastApp);
                             }
                         }
-                        handler.post(new SearchResultRunnable(this));
+                        handler.post(new SearchResultRunnable(rulesManagerActivity.this));
                     }
                 }.start();
                 return true;
@@ -183,7 +183,7 @@ public class rulesManagerActivity extends BaseActivity {
                                 filteredGroups.add(fastApp);
                             }
                         }
-                        handler.post(new SearchSubmitCallback(this));
+                        handler.post(new SearchSubmitCallback(rulesManagerActivity.this));
                     }
                 }.start();
                 return true;

@@ -85,7 +85,7 @@ public class securityActivity extends AppCompatActivity {
         if (nightMode != AppLauncher.isSystemDarkMode(this)) {
             nightMode = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = nightMode;
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -183,7 +183,7 @@ public class securityActivity extends AppCompatActivity {
 
                     // Results go back to the main thread through the handler because views may
                     // only be touched there.
-                    handler.post(new LoadDoneRunnable(this, fileGroup));
+                    handler.post(new LoadDoneRunnable(securityActivity.this, fileGroup));
                 }
             }.start();
         }
@@ -383,7 +383,7 @@ public class securityActivity extends AppCompatActivity {
                 }
 
                 // View updates happen in ScanDoneRunnable on the main thread.
-                handler.post(new ScanDoneRunnable(this));
+                handler.post(new ScanDoneRunnable(securityActivity.this));
             }
         }.start();
     }

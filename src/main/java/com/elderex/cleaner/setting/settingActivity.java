@@ -110,7 +110,7 @@ public class settingActivity extends AppCompatActivity {
                 int total2 = (int) (total / (1024 * 1024 * (double) 1024));
                 int canUse = (int) (free / (1024 * 1024 * (double) 1024));
 
-                mainHandler.post(new StorageInfoTask(this, canUse, total2));
+                mainHandler.post(new StorageInfoTask(settingActivity.this, canUse, total2));
             }
         }.start();
 
@@ -195,7 +195,7 @@ public class settingActivity extends AppCompatActivity {
                     // 保存会员到期时间
                     MMKV.defaultMMKV().encode("times", Long.parseLong(time));
                     if (result.contains("null")) {
-                        mainHandler.post(new LoginNullTask(this, time));
+                        mainHandler.post(new LoginNullTask(settingActivity.this, time));
                     } else {
                         mainHandler.post(new RefreshUserTask(settingActivity.this));
                     }
@@ -203,7 +203,7 @@ public class settingActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mainHandler.post(new LoginFailedTask(this));
+                    mainHandler.post(new LoginFailedTask(settingActivity.this));
                 }
             });
         }

@@ -50,9 +50,9 @@ public class uiSettingActivity extends AppCompatActivity {
             //重新刷新顶层
             AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
             //顶层
-            ((AppCompatActivity) application.topActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             // The top activity is recreated before this one so both pick up the new theme; the
-            // cast fails if topActivity is not an AppCompatActivity.
+            // cast fails if mainActivity is not an AppCompatActivity.
             recreate();
         }
     }
@@ -103,7 +103,7 @@ public class uiSettingActivity extends AppCompatActivity {
             findPreference("orientation").setOnPreferenceChangeListener(OrientationPreferenceListener.INSTANCE);
             findPreference("color").setOnPreferenceChangeListener(ColorPreferenceListener.INSTANCE);
             // Called after the listeners are attached, once the preference screen is fully set up.
-            preferenceScreen.n(false);
+            preferenceScreen.setIconSpaceReserved(false);
         }
 
 

@@ -20,7 +20,7 @@ import androidx.documentfile.provider.DocumentFile;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 import com.elderex.cleaner.history.HistoryUtils;
-import com.elderex.cleaner.manager.app_manager;
+import app.cleaner.core.data.AppSettings;
 import com.elderex.cleaner.model.AppInfo;
 import common.cleaner.app.util.FileUtils;
 import app.launch.DocumentFileUtils;
@@ -170,9 +170,9 @@ public class MyCleanService extends Service {
             @Override
             public void run() {
                 super.run();
-                // The context is taken from application.context rather than from this service.
+                // The context is taken from application.appContext rather than from this service.
                 // Every preference and resource lookup below uses it.
-                context = application.context;
+                context = application.appContext;
                 int sdkInt = Build.VERSION.SDK_INT;
 
                 //是否延迟清理
@@ -192,7 +192,7 @@ public class MyCleanService extends Service {
                     handler.sendEmptyMessage(0);
                     // The first branch reaches Android/data paths through document files from
                     // StorageUtils. The else branch uses plain java.io.File checks instead.
-                    if (app_manager.useDocumentFile) {
+                    if (AppSettings.isAndroid11) {
                         ArrayList<AppInfo> app_list = new ArrayList<>();
                         final String rule = FileUtils.read(context, "Rules") + FileUtils.read(context, "myRules");
                         // The rule text is split on "|", so each element is one rule entry holding

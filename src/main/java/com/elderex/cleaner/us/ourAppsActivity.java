@@ -110,7 +110,7 @@ public class ourAppsActivity extends AppCompatActivity {
                 ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
                         current,
                         next);
-                valueAnimator.addUpdateListener(new ColorUpdateListener(this));
+                valueAnimator.addUpdateListener(new ColorUpdateListener(ourAppsActivity.this));
                 valueAnimator.setDuration(400);
                 valueAnimator.start();
 
@@ -156,14 +156,14 @@ public class ourAppsActivity extends AppCompatActivity {
                         }
                     }
 
-                        handler.post(new AppsLoadedRunnable(this));
+                        handler.post(new AppsLoadedRunnable(ourAppsActivity.this));
 
                     }
                 }.start();
 
                 } else {
 
-                    handler.post(new AppsEmptyRunnable(this));
+                    handler.post(new AppsEmptyRunnable(ourAppsActivity.this));
 
                 }
 
@@ -172,7 +172,7 @@ public class ourAppsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                    handler.post(new AppsErrorRunnable(this));
+                    handler.post(new AppsErrorRunnable(ourAppsActivity.this));
 
 
             }
@@ -247,7 +247,7 @@ public class ourAppsActivity extends AppCompatActivity {
             if (pager.title.equals(selfName)){
                 gotoApp.setText("好评");
             }
-            gotoApp.setOnClickListener(new ButtonClickListener(this,pager));
+            gotoApp.setOnClickListener(new ButtonClickListener(ourAppsActivity.this,pager));
 
             int defaultColor = pager.color;
             int[] colors = new int[] { defaultColor, defaultColor };

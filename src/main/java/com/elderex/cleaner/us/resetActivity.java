@@ -108,19 +108,19 @@ public class resetActivity extends AppCompatActivity {
                 long aLong = Long.parseLong(period);
                 if (aLong > times && aLong > System.currentTimeMillis()) {
                     MMKV.defaultMMKV().encode("times", aLong);
-                    handler.post(new ApplyVipRunnable(this));
+                    handler.post(new ApplyVipRunnable(resetActivity.this));
                 } else if (aLong > times) {
-                    handler.post(new ExpiredRunnable(this));
+                    handler.post(new ExpiredRunnable(resetActivity.this));
                 } else if (aLong > System.currentTimeMillis()) {
-                    handler.post(new ScheduleExpiryRunnable(this, aLong));
+                    handler.post(new ScheduleExpiryRunnable(resetActivity.this, aLong));
                 } else {
-                    handler.post(new ClearVipRunnable(this));
+                    handler.post(new ClearVipRunnable(resetActivity.this));
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                    handler.post(new NetworkErrorRunnable(this));
+                    handler.post(new NetworkErrorRunnable(resetActivity.this));
             }
         });
 

@@ -56,7 +56,7 @@ public class wechatActivity extends AppCompatActivity {
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("", ""));
         Toast.makeText(wechatActivity.this, "已复制公众号名字，搜索添加吧!", Toast.LENGTH_SHORT).show();
-        if (application.wxHelper.isWXAppInstalled()) {
+        if (application.wxApi.isWXAppInstalled()) {
             try {
                 Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                 startActivity(intent);

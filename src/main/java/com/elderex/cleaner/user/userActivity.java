@@ -174,8 +174,8 @@ public class userActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                timerHandler.post(new SyncErrorRunnable(this));
-                timerHandler.post(new SyncRetryRunnable(this));
+                timerHandler.post(new SyncErrorRunnable(userActivity.this));
+                timerHandler.post(new SyncRetryRunnable(userActivity.this));
             }
         });
     }

@@ -3,6 +3,8 @@ package common.cleaner.app.splash;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.elderex.cleaner.MainActivity;
+
 /** Leaves the splash screen for the main screen. */
 public class DelayedStartTask implements Runnable {
 
@@ -14,9 +16,7 @@ public class DelayedStartTask implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.elderex.cleaner.MainActivity");
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
 }

@@ -201,7 +201,7 @@ public class appBrowseActivity extends AppCompatActivity {
 
                 // Completion is posted to the main thread through the handler because this runs on
                 // a worker thread.
-                handler.post(new CopyDoneTask(this)
+                handler.post(new CopyDoneTask(appBrowseActivity.this)
 
                 );
 
@@ -238,7 +238,7 @@ public class appBrowseActivity extends AppCompatActivity {
                 fileItem.selected = false;
             }
 
-            handler.post(new BackupStartTask(this)
+            handler.post(new BackupStartTask(appBrowseActivity.this)
 
             );
 
@@ -252,7 +252,7 @@ public class appBrowseActivity extends AppCompatActivity {
                 // 备份
                 backupApk(appBrowseActivity.this, fileItem.name, NameFilter.getApkPath(appBrowseActivity.this, fileItem.packageName));
             }
-            handler.post(new BackupDoneTask(this)
+            handler.post(new BackupDoneTask(appBrowseActivity.this)
 
             );
         }
@@ -311,7 +311,7 @@ public class appBrowseActivity extends AppCompatActivity {
             // configuration change compares against the new mode.
             AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
 
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
 
             recreate();
         }
@@ -392,10 +392,10 @@ public class appBrowseActivity extends AppCompatActivity {
         darkMode = AppSettings.darkMode;
 
         adapter = new AppAdapter();
-        linearLayoutManager = new LinearLayoutManager(1, false);
+        linearLayoutManager = new LinearLayoutManager(this, 1, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
         // This layout manager is made and set to orientation 0 but never attached to the list.
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this, 1, false);
         staggeredGridLayoutManager.setOrientation(0);
 
         // The list starts in list mode, matching the default view mode 1.
@@ -445,7 +445,7 @@ public class appBrowseActivity extends AppCompatActivity {
             viewHolder.sizeText.setText("");
 
             //点击
-            viewHolder.itemLayout.setOnClickListener(new ItemClickListener(this, fileItem, position, viewHolder)
+            viewHolder.itemLayout.setOnClickListener(new ItemClickListener(appBrowseActivity.this, fileItem, position, viewHolder)
 
             );
 
@@ -460,7 +460,7 @@ public class appBrowseActivity extends AppCompatActivity {
 
 
             //长按
-            viewHolder.itemLayout.setOnLongClickListener(new ItemLongClickListener(this, fileItem, position, viewHolder)
+            viewHolder.itemLayout.setOnLongClickListener(new ItemLongClickListener(appBrowseActivity.this, fileItem, position, viewHolder)
 
             );
 
@@ -473,13 +473,13 @@ public class appBrowseActivity extends AppCompatActivity {
                     viewHolder.itemLayout.setBackgroundResource(2131165308);
                     viewHolder.checkIcon.setImageResource(2131165428);
                 }
-                viewHolder.moreLayout.setOnClickListener(new SelectionMoreListener(this, fileItem, position, viewHolder)
+                viewHolder.moreLayout.setOnClickListener(new SelectionMoreListener(appBrowseActivity.this, fileItem, position, viewHolder)
 
                 );
             } else {
                 viewHolder.itemLayout.setBackgroundResource(2131165308);
                 viewHolder.checkIcon.setImageResource(2131165455);
-                viewHolder.moreLayout.setOnClickListener(new MoreClickListener(this, fileItem, position, viewHolder)
+                viewHolder.moreLayout.setOnClickListener(new MoreClickListener(appBrowseActivity.this, fileItem, position, viewHolder)
 
                 );
             }
@@ -866,7 +866,7 @@ public class appBrowseActivity extends AppCompatActivity {
             initialApps.addAll(apps);
 
             //切换主线程
-            handler.post(new ScanDoneTask(this)
+            handler.post(new ScanDoneTask(appBrowseActivity.this)
 
             );
         }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import app.cleaner.core.applications.apkManager.ApkScanListener;
 import app.cleaner.core.applications.apkManager.HideResultRunnable;
 import app.cleaner.core.applications.apkManager.ScanFinishedRunnable;
 import app.cleaner.core.applications.apkManager.ScanProgressRunnable;
@@ -136,7 +137,7 @@ public class apkManagerActivity extends AppCompatActivity {
         scanning = true;
         // If the shared scan has already finished, its cached items are filtered straight away.
         // Otherwise a new full scan is started and the button text shows progress.
-        if (FileScanner.finished) {
+        if (FileScanner.scanDone) {
             startScan();
             return;
         }
@@ -144,7 +145,7 @@ public class apkManagerActivity extends AppCompatActivity {
         binding.scanTypeText.setText("极速扫描");
         scannedCount = 0;
         apps.clear();
-        FileScanner.scan(null);
+        FileScanner.startScan(new ApkScanListener(this));
     }
 
     public void gotoSetting(View view) {
@@ -172,7 +173,7 @@ public class apkManagerActivity extends AppCompatActivity {
                     public void run() {
                         super.run();
                         //启动UI
-                        uiHandler.post(new ScanStartedRunnable(this));
+                        uiHandler.post(new ScanStartedRunnable(apkManagerActivity.this));
                         ArrayList<FileItem> removed = new ArrayList<>();
                         //遍历搜索结果
                         for (FileItem file : FileScanner.items) {
@@ -180,7 +181,7 @@ public class apkManagerActivity extends AppCompatActivity {
                             // progress runnables, so a runnable may show a value that has already
                             // moved on.
                             scannedCount++;//进度
-                            uiHandler.post(new ScanProgressRunnable(this));
+                            uiHandler.post(new ScanProgressRunnable(apkManagerActivity.this));
 
                             // Entries whose names are in FileFilters.important are collected here
                             // and removed from the shared list only after the loop ends. Removing
@@ -201,7 +202,7 @@ public class apkManagerActivity extends AppCompatActivity {
                         // If the screen closed during the loop, the finish callback is skipped,
                         // and the important entries stay in FileScanner.items as well.
                         if (destroyed) return;
-                        uiHandler.post(new ScanFinishedRunnable(this));
+                        uiHandler.post(new ScanFinishedRunnable(apkManagerActivity.this));
 
                         for (FileItem file : removed) {
                             FileScanner.items.remove(file);
@@ -243,7 +244,7 @@ public class apkManagerActivity extends AppCompatActivity {
                     for (FileItem file : removed) {
                         apps.remove(file);
                     }
-                    uiHandler.post(hasPendingResult ? new ShowResultRunnable(this) : new HideResultRunnable(this));
+                    uiHandler.post(hasPendingResult ? new ShowResultRunnable(apkManagerActivity.this) : new HideResultRunnable(apkManagerActivity.this));
                 }
             }.start();
         }

@@ -244,19 +244,19 @@ public class appFileBrowseActivity extends AppCompatActivity {
 
             public FileViewHolder(@NonNull View itemView) {
                 super(itemView);
-                ProgressBar progress = itemView.findViewById(R.id.progress);
-                pathText = itemView.findViewById(R.id.path);
+                ProgressBar progress = itemView.findViewById(R.id.progress_player);
+                pathText = itemView.findViewById(R.id.info);
                 titleText = itemView.findViewById(R.id.title);
                 sizeText = itemView.findViewById(R.id.size);
                 timeText = itemView.findViewById(R.id.time);
-                itemLayout = itemView.findViewById(R.id.file_item);
-                iconImage = itemView.findViewById(R.id.image);
-                thumbLayout = itemView.findViewById(R.id.icon_layout);
+                itemLayout = itemView.findViewById(R.id.check_layout);
+                iconImage = itemView.findViewById(R.id.icon);
+                thumbLayout = itemView.findViewById(R.id.item);
                 checkedOverlay = itemView.findViewById(R.id.select_checkbox);
                 menuIcon = itemView.findViewById(R.id.item_menu);
-                arrowIcon = itemView.findViewById(R.id.item_arrow);
+                arrowIcon = itemView.findViewById(R.id.arrow_icon);
                 ImageView backupIcon = itemView.findViewById(R.id.iv_backup);
-                itemView.findViewById(R.id.btn_startAnimation);
+                itemView.findViewById(R.id.divider);
             }
         }
 
@@ -284,10 +284,10 @@ public class appFileBrowseActivity extends AppCompatActivity {
 
             // The listeners capture the bound position. After an insert or removal without
             // rebinding, they still refer to the old index.
-            itemHolder.thumbLayout.setOnClickListener(new ItemClickListener(this, item, position));
+            itemHolder.thumbLayout.setOnClickListener(new ItemClickListener(appFileBrowseActivity.this, item, position));
             itemHolder.thumbLayout.setBackgroundResource(2131165308);
             itemHolder.menuIcon.setImageResource(2131165455);
-            itemHolder.itemLayout.setOnClickListener(new ItemLongClickListener(this, item, position));
+            itemHolder.itemLayout.setOnClickListener(new ItemLongClickListener(appFileBrowseActivity.this, item, position));
 
 
             //按显示模式加载图标

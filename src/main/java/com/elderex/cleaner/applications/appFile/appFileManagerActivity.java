@@ -43,7 +43,7 @@ import com.elderex.cleaner.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.elderex.cleaner.application;
-import com.elderex.cleaner.applications.appChooseActivity;
+import com.elderex.cleaner.appFile.AppChooseActivity;
 import com.elderex.cleaner.browse.folderBrowseActivity;
 import com.elderex.cleaner.database.appFile;
 import com.tencent.mmkv.MMKV;
@@ -178,9 +178,9 @@ public class appFileManagerActivity extends AppCompatActivity {
         adapter = new FileAdapter();
         // The list starts in linear mode, which matches the default viewMode of 1. The grid
         // manager and the second linear manager built here are never attached.
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
         linearLayoutManager2.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class appFileManagerActivity extends AppCompatActivity {
 
 
     public void selectFile(View view) {
-        Intent intent = new Intent(this, appChooseActivity.class);
+        Intent intent = new Intent(this, AppChooseActivity.class);
         launcher.launch(intent, new FileSelectCallback(this));
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(R.anim.activity_open_enter, 0);
@@ -266,10 +266,10 @@ public class appFileManagerActivity extends AppCompatActivity {
                     .into(holder.iconView);
             //完成加载图标
             //设置点击监听器
-            holder.itemLayout.setOnClickListener(new FileClickListener(this, file));
+            holder.itemLayout.setOnClickListener(new FileClickListener(appFileManagerActivity.this, file));
             // The position is captured at bind time. It can be stale if the list changes without a
             // rebind.
-            holder.itemLayout.setOnLongClickListener(new FileLongClickListener(this, file, position));
+            holder.itemLayout.setOnLongClickListener(new FileLongClickListener(appFileManagerActivity.this, file, position));
 
 
         }

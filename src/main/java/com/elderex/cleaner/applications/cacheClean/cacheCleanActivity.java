@@ -184,7 +184,7 @@ public class cacheCleanActivity extends AppCompatActivity {
                         cacheSize = NameFilter.getCacheSize(application.mainActivity);
 
                         String path = AppSettings.androidDataPath;
-                        if (FileOperator.needsDocumentAccess(path)) {
+                        if (FileOperator.isAndroidDataPath(path)) {
                             DocumentFile tree = DocumentFileUtils.getDocumentFile(cacheCleanActivity.this, path);
                             // This assumes the tree document resolves. A null tree or null listing
                             // would throw on the worker thread.

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cleaner.core.model.FileItem;
 import app.cleaner.core.data.AppSettings;
 import app.cleaner.listeners.FileOperator;
-import app.cleaner.listeners.comparators.AppComparator;
+import app.cleaner.listeners.sort.AppComparator;
 import app.cleaner.ui.OnSelectionClickListener;
 import app.cleaner.ui.OnCheckClickListener;
 import app.cleaner.ui.OnItemLongClickListener;
@@ -140,7 +140,7 @@ public class unusedAppsActivity extends AppCompatActivity {
             AppSettings.darkMode = darkMode;
 
             //刷新主体
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             //刷新本界面
             recreate();
 
@@ -177,13 +177,13 @@ public class unusedAppsActivity extends AppCompatActivity {
 
 
         fab = findViewById(R.id.fab);
-        progressBar = findViewById(R.id.progressBar);
-        searchView = findViewById(R.id.searchView);
+        progressBar = findViewById(R.id.progressbar);
+        searchView = findViewById(R.id.searchview);
         toolbar = findViewById(R.id.toolbar);
-        selectionToolbar = findViewById(R.id.toolbar2);
-        rootLayout = findViewById(R.id.root);
+        selectionToolbar = findViewById(R.id.selection_toolbar);
+        rootLayout = findViewById(R.id.content_layout);
         recyclerView = findViewById(R.id.recycler_view);
-        appBarLayout = findViewById(R.id.app_bar_layout);
+        appBarLayout = findViewById(R.id.appbar);
 
         int pointColor = ColorUtils.getColor(this, R.attr.subColor, Color.BLACK);
         int colorOnPrimary = ColorUtils.getColor(this, R.attr.textColorTitle, Color.BLACK);
@@ -204,7 +204,7 @@ public class unusedAppsActivity extends AppCompatActivity {
         toolbar.setOnMenuItemClickListener(new OnMenuItemClickListener(this));
 
         selectionToolbar.setOnMenuItemClickListener(new OnSelectionMenuClickListener(this));
-        UiUtils.bindSearchMenuItem(toolbar, R.id.action_search, searchView);
+        UiUtils.bindSearchMenuItem(toolbar, R.id.menu_search, searchView);
 
         //搜索
         searchView.setOnQueryTextListener(new OnQueryListener(this));
@@ -224,9 +224,9 @@ public class unusedAppsActivity extends AppCompatActivity {
 
 
         adapter = new AppAdapter();
-        listLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(listLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -326,7 +326,7 @@ public class unusedAppsActivity extends AppCompatActivity {
     // 全选
     @SuppressLint("SetTextI18n")
     public final void selectAll() {
-        MenuItem selectAllItem = selectionToolbar.getMenu().findItem(R.id.action_select_all);
+        MenuItem selectAllItem = selectionToolbar.getMenu().findItem(R.id.action_select);
         selectAllItem.setTitle(2131755841);
 
         // The count comes from the adapter, which is appList.size(), the same list the loop marks
@@ -344,7 +344,7 @@ public class unusedAppsActivity extends AppCompatActivity {
 
     // 取消全选
     public final void deselectAll() {
-        MenuItem deselectAllItem = selectionToolbar.getMenu().findItem(R.id.action_select_all);
+        MenuItem deselectAllItem = selectionToolbar.getMenu().findItem(R.id.action_select);
         deselectAllItem.setTitle(2131755840);
 
         selectedCount = 0;
@@ -360,7 +360,7 @@ public class unusedAppsActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(2131492875, menu);
-        MenuItem item = menu.findItem(R.id.action_search);
+        MenuItem item = menu.findItem(R.id.menu_search);
         searchView.setMenuItem(item);
         return true;
     }
@@ -465,7 +465,7 @@ public class unusedAppsActivity extends AppCompatActivity {
             }
             appViewHolder.sizeText.setText("");
             appViewHolder.subtitleText.setText("");
-            appViewHolder.itemLayout.setOnClickListener(new OnItemClickListener(this, fileItem, position, appViewHolder));
+            appViewHolder.itemLayout.setOnClickListener(new OnItemClickListener(unusedAppsActivity.this, fileItem, position, appViewHolder));
 
             // 如果文件名以"."开头，则显示divider
             if (fileItem.name.startsWith(".")) {
@@ -476,7 +476,7 @@ public class unusedAppsActivity extends AppCompatActivity {
             appViewHolder.uninstallIcon.setVisibility(View.VISIBLE);
             appViewHolder.hiddenIcon.setVisibility(View.INVISIBLE);
 
-            appViewHolder.itemLayout.setOnLongClickListener(new OnItemLongClickListener(this, fileItem, position, appViewHolder));
+            appViewHolder.itemLayout.setOnLongClickListener(new OnItemLongClickListener(unusedAppsActivity.this, fileItem, position, appViewHolder));
 
             // 根据长按事件的更改设置图标的可见性或状态
             if (selectionMode) {
@@ -487,12 +487,12 @@ public class unusedAppsActivity extends AppCompatActivity {
                     appViewHolder.itemLayout.setBackgroundResource(2131165308);
                     appViewHolder.checkIcon.setImageResource(2131165428);
                 }
-                appViewHolder.iconContainer.setOnClickListener(new OnSelectionClickListener(this, fileItem, position, appViewHolder));
+                appViewHolder.iconContainer.setOnClickListener(new OnSelectionClickListener(unusedAppsActivity.this, fileItem, position, appViewHolder));
             } else {
                 appViewHolder.itemLayout.setBackgroundResource(2131165308);
                 appViewHolder.checkIcon.setImageResource(2131165455);
                 //点击选择
-                appViewHolder.iconContainer.setOnClickListener(new OnCheckClickListener(this,  position, fileItem, appViewHolder));
+                appViewHolder.iconContainer.setOnClickListener(new OnCheckClickListener(unusedAppsActivity.this,  position, fileItem, appViewHolder));
 
 
             }
@@ -537,18 +537,18 @@ public class unusedAppsActivity extends AppCompatActivity {
 
             public AppViewHolder(View app) {
                 super(app);
-                ProgressBar progress = app.findViewById(R.id.progressBar);
-                subtitleText = app.findViewById(R.id.subTitle);
+                ProgressBar progress = app.findViewById(R.id.progressbar);
+                subtitleText = app.findViewById(R.id.path);
                 titleText = app.findViewById(R.id.title);
                 sizeText = app.findViewById(R.id.size);
                 timeText = app.findViewById(R.id.time);
-                iconContainer = app.findViewById(R.id.icon_main);
-                iconView = app.findViewById(R.id.iv_icon);
+                iconContainer = app.findViewById(R.id.morebutton);
+                iconView = app.findViewById(R.id.icon);
                 itemLayout = app.findViewById(R.id.item_layout);
-                divider = app.findViewById(R.id.divider);
-                checkIcon = app.findViewById(R.id.checkbook);
-                uninstallIcon = app.findViewById(R.id.uninstall_button);
-                hiddenIcon = app.findViewById(R.id.hidden);
+                divider = app.findViewById(R.id.hidden_badge);
+                checkIcon = app.findViewById(R.id.check);
+                uninstallIcon = app.findViewById(R.id.loading);
+                hiddenIcon = app.findViewById(R.id.image_file_icon);
 
             }
         }
@@ -665,7 +665,7 @@ public class unusedAppsActivity extends AppCompatActivity {
             filteredList.addAll(appList);
 
             // 切换到主线程来显示RecyclerView
-            mainHandler.post(new OnAppsLoadedListener(this));
+            mainHandler.post(new OnAppsLoadedListener(unusedAppsActivity.this));
         }
     }
 
@@ -727,7 +727,7 @@ public class unusedAppsActivity extends AppCompatActivity {
                 fileOutputChannel_userHead.close();
 
                 // 通知主线程更新ProgressBar
-                mainHandler.post(new OnCopyDoneListener(this));
+                mainHandler.post(new OnCopyDoneListener(unusedAppsActivity.this));
 
             } catch (Exception e) {
                 Log.e("TAG", e.toString());
@@ -753,7 +753,7 @@ public class unusedAppsActivity extends AppCompatActivity {
                 }
 
             }
-            mainHandler.post(new OnLoadedListener(this));
+            mainHandler.post(new OnLoadedListener(unusedAppsActivity.this));
 
 
 
@@ -766,7 +766,7 @@ public class unusedAppsActivity extends AppCompatActivity {
 
             }
             // This is posted once all copy threads have been started, not when they have finished.
-            mainHandler.post(new OnBackupDoneListener(this));
+            mainHandler.post(new OnBackupDoneListener(unusedAppsActivity.this));
         }
     }
 

@@ -90,7 +90,7 @@ public class deepSearchActivity extends BaseActivity {
         if (darkMode == AppLauncher.isSystemDarkMode(this)) return;
         AppSettings.darkMode = AppLauncher.isSystemDarkMode(this);
         darkMode = AppSettings.darkMode;
-        AppCompatActivity baseActivity = (AppCompatActivity) application.instance;
+        AppCompatActivity baseActivity = (AppCompatActivity) application.mainActivity;
         baseActivity.recreate();
         recreate();
     }

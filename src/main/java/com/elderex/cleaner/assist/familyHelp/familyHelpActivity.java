@@ -228,7 +228,7 @@ public class familyHelpActivity extends AppCompatActivity {
             FileScanner.reset();
             isDark = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = isDark;
-            ((AppCompatActivity) application.activity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }

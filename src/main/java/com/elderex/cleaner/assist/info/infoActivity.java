@@ -66,7 +66,7 @@ public class infoActivity extends AppCompatActivity {
         if (isDark != AppLauncher.isSystemDarkMode(this)) {
             isDark = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = isDark;
-            ((AppCompatActivity) application.activity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }

@@ -31,21 +31,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clean.fastclean.ui.DelayedStartRunnable;
-import app.junk.core.scan.fast.CleanThread;
 import app.clean.fastclean.ui.MenuClickListener;
-import app.junk.core.scan.fast.ExitRevealListener;
-import app.junk.core.scan.fast.SizeReadyRunnable;
-import app.junk.core.scan.fast.ProgressTickRunnable;
-import app.junk.core.scan.fast.ProgressDoneRunnable;
-import app.junk.core.scan.fast.VisibleColorUpdateListener;
-import app.junk.core.scan.fast.NavigationClickListener;
-import app.junk.core.scan.fast.EnterAnimRunnable;
-import app.junk.core.scan.fast.ScanFinishedRunnable;
-import app.junk.core.scan.fast.RevealRunnable;
-import app.junk.core.scan.fast.HiddenColorUpdateListener;
-import app.junk.core.scan.fast.ItemTouchListener;
+import app.clean.fastclean.ui.ExitTransitionListener;
+import app.clean.fastclean.ui.SizeReadyRunnable;
+import app.clean.fastclean.ui.ProgressTickRunnable;
+import app.clean.fastclean.ui.ProgressDoneRunnable;
+import app.clean.fastclean.ui.HeaderColorListener;
+import app.clean.fastclean.ui.NavigationClickListener;
+import app.clean.fastclean.ui.ShowViewTask;
+import app.clean.fastclean.ui.ScanFinishedRunnable;
+import app.clean.fastclean.ui.RevealAnimStarter;
+import app.clean.fastclean.ui.BackgroundColorListener;
+import app.clean.fastclean.ui.TouchHighlightListener;
 import app.clean.fastclean.ui.ItemClickListener;
-import app.junk.core.scan.EmptyFileScanTask;
+import app.clean.fastclean.ui.CacheScanThread;
+import app.clean.fastclean.ui.CleanProgressTextTask;
+import app.clean.fastclean.ui.CleanStartTask;
+import app.clean.fastclean.ui.ShowCleanErrorTask;
+import app.clean.scan.EmptyFileScanTask;
 import app.clean.scan.FileScanner;
 import app.clean.scan.RuleScanTask;
 import app.clean.scan.CustomRuleScanTask;
@@ -100,6 +103,9 @@ public class fastCleanActivity extends AppCompatActivity {
     public LottieAnimationView cleanAnimView;
 
     public LottieAnimationView doneAnimView;
+    public View resultContainer;
+    public TextView resultTitle;
+    public TextView resultSubtitle;
 
     public TextView statusText;
     public TextView countText;
@@ -120,6 +126,8 @@ public class fastCleanActivity extends AppCompatActivity {
 
     public int stepCount = 0;
     public int progressCount = 0;
+    public int cleanedCount = 0;
+    public long diffSize = 0;
 
     public static class CleanCategory {
         public String title;
@@ -138,6 +146,8 @@ public class fastCleanActivity extends AppCompatActivity {
     }
 
     public class CleanItemAdapter extends RecyclerView.Adapter {
+        public final fastCleanActivity activity = fastCleanActivity.this;
+
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ItemViewHolder(LayoutInflater.from(fastCleanActivity.this).inflate(2131427501, parent, false));
@@ -153,7 +163,7 @@ public class fastCleanActivity extends AppCompatActivity {
             holder.title.setText(category.title);
             holder.subtitle.setText(category.description);
 
-            holder.clickArea.setOnTouchListener(new ItemTouchListener(this, holder));
+            holder.clickArea.setOnTouchListener(new TouchHighlightListener(this, holder));
 
             // 空闲时显示勾选状态
             if (idle) {
@@ -270,10 +280,10 @@ public class fastCleanActivity extends AppCompatActivity {
         revealView = findViewById(R.id.clean_rl1);
         if (fromAnim) {
             //延迟执行动画
-            new Handler().postDelayed(new EnterAnimRunnable(this), 100);
+            new Handler().postDelayed(new ShowViewTask(this), 100);
 
             //创建动画
-            revealView.post(new RevealRunnable(this));
+            revealView.post(new RevealAnimStarter(this));
         } else {
             StatusBarConfig bar = new StatusBarBuilder(this);
             bar.setColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, Color.WHITE));
@@ -305,12 +315,15 @@ public class fastCleanActivity extends AppCompatActivity {
         bottomView = findViewById(R.id.reveal);
         cleanAnimView = findViewById(R.id.cleanAnimView);
         doneAnimView = findViewById(R.id.doneAnimView);
+        resultContainer = findViewById(R.id.resultContainer);
+        resultTitle = findViewById(R.id.resultTitle);
+        resultSubtitle = findViewById(R.id.resultSubtitle);
         sizeText = findViewById(R.id.sizeText);
         sizeText.setTypeface(typeface);
         scanner = new FileScanner(this);
         starAnimView.initPaint();
         starAnimView.initStars();
-        starAnimView.startAnim();
+        starAnimView.startStarAnim();
         initCategories();
         FileScanner.loadInstalledApps(this);
         // This background pass only calculates sizes when it finishes; it does not fill the
@@ -385,13 +398,13 @@ public class fastCleanActivity extends AppCompatActivity {
             if (!AppLauncher.isDarkModeOrAuto(this)) {
                 if (this.contentLayout.getVisibility() == View.VISIBLE) {
                     ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, R.attr.apps_top_bg_color, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
-                    va.addUpdateListener(new VisibleColorUpdateListener(this));
+                    va.addUpdateListener(new HeaderColorListener(this));
                     va.setDuration(400);
                     va.start();
 
                 } else {
                     ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), MaterialColors.getColor(this, R.attr.apps_top_bg_color, Color.BLACK), MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK));
-                    va.addUpdateListener(new HiddenColorUpdateListener(this));
+                    va.addUpdateListener(new BackgroundColorListener(this));
                     va.setDuration(400);
                     va.start();
                 }
@@ -415,7 +428,7 @@ public class fastCleanActivity extends AppCompatActivity {
                             getIntent().getIntExtra("start_radius", 0));
             reveal.setInterpolator(new AccelerateInterpolator());
             reveal.setDuration(400);
-            reveal.addListener(new ExitRevealListener(this));
+            reveal.addListener(new ExitTransitionListener(this));
             reveal.start();
 
         } else {
@@ -522,7 +535,7 @@ public class fastCleanActivity extends AppCompatActivity {
                         // since the next call skips this index; without it the same category would
                         // restart forever.
                         categories.get(runningIndex).selected = false;
-                        scanner.scannedCount = 0;
+                        scanner.progress = 0;
                         new RuleScanTask(scanner, new ArrayList<>(), scanListener, categories.get(runningIndex).items).start();
                         break;
                     case 1: // 强迫症清理
@@ -531,22 +544,22 @@ public class fastCleanActivity extends AppCompatActivity {
                         break;
                     case 2: // 第三方应用
                         categories.get(runningIndex).selected = false;
-                        scanner.scannedCount = 0;
+                        scanner.progress = 0;
                         new CustomRuleScanTask(scanner, new ArrayList<>(), scanListener, categories.get(runningIndex).items).start();
                         break;
                     case 3: // 应用缓存
                         categories.get(runningIndex).selected = false;
-                        scanner.scannedCount = 0;
+                        scanner.progress = 0;
                         new AppCacheScanTask(scanner, scanListener, categories.get(runningIndex).items).start();
                         break;
                     case 4: // APK 安装包
                         categories.get(runningIndex).selected = false;
-                        scanner.scannedCount = 0;
+                        scanner.progress = 0;
                         new ApkScanTask(scanner, scanListener, categories.get(runningIndex).items).start();
                         break;
                     case 5: // 空文件/目录
                         categories.get(runningIndex).selected = false;
-                        scanner.scannedCount = 0;
+                        scanner.progress = 0;
                         new EmptyFileScanTask(scanner, scanListener, categories.get(runningIndex).items).start();
                         break;
                     case 6: // 根目录清理
@@ -617,7 +630,7 @@ public class fastCleanActivity extends AppCompatActivity {
                             .append(DateUtils.getMinutes(time) == 0 ? "" : DateUtils.getMinutes(time) + "分")
                             .append((int) (time % 86400000L) % 3600000 % 60000 / 1000).append("秒").toString());
                     totalMillis = time;
-                    uiHandler.postDelayed(new ScanFinishedRunnable(this), 500);
+                    uiHandler.postDelayed(new ScanFinishedRunnable(fastCleanActivity.this), 500);
                 } else {
                     // For a first pass of 90000 ms and a second of 30000 ms, 120000 ms is shown as
                     // 2 minutes and 0 seconds.
@@ -656,6 +669,63 @@ public class fastCleanActivity extends AppCompatActivity {
                 break;
             }
         }
+    }
+
+    /**
+     * Deletes the files of every scanned category from runningIndex up to lastIndex, one
+     * category at a time, posting the running file count. An error posts the error dialog and
+     * stops; when every category is done, CleanStartTask runs onCleanFinished on the main thread.
+     */
+    public static class CleanThread extends Thread {
+        public final fastCleanActivity activity;
+
+        public CleanThread(fastCleanActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            try {
+                for (int i = activity.runningIndex; i <= activity.lastIndex; i++) {
+                    CleanCategory category = activity.categories.get(i);
+                    if (!category.done) {
+                        continue;
+                    }
+                    final int index = i;
+                    activity.runningIndex = index;
+                    activity.currentCategory = category;
+                    activity.uiHandler.post(() -> activity.adapter.notifyItemChanged(index));
+                    for (FileItem item : category.items) {
+                        SizeFormatter.deleteFile(item);
+                        activity.cleanedCount++;
+                        activity.uiHandler.post(new CleanProgressTextTask(this));
+                    }
+                    category.items.clear();
+                    activity.uiHandler.post(() -> activity.adapter.notifyItemChanged(index));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Stops the progress ticker; the dialog then offers only to leave.
+                activity.cancelled = true;
+                activity.uiHandler.post(new ShowCleanErrorTask(this));
+                return;
+            }
+            activity.uiHandler.post(new CleanStartTask(this));
+        }
+    }
+
+    /**
+     * Main-thread end of cleaning: stops the progress ticker and measures the freed space with
+     * CacheScanThread, which shows the result when it is done. cleaning stays true until then.
+     */
+    public static void onCleanFinished(fastCleanActivity activity) {
+        activity.cancelled = true;
+        activity.runningIndex = -1;
+        activity.adapter.notifyDataSetChanged();
+        activity.countText.setText(new StringBuilder("已清理").append(activity.cleanedCount).append("个文件").toString());
+        activity.toolbar.setSubtitle("正在统计清理数据");
+        new CacheScanThread(activity).start();
     }
 
 
@@ -720,7 +790,7 @@ public class fastCleanActivity extends AppCompatActivity {
                     ArrayList<Long> ls = NameFilter.getStorageSize(file);
                     totalSize = ls.get(1);
                     // 主线程更新UI
-                    uiHandler.post(new SizeReadyRunnable(this));
+                    uiHandler.post(new SizeReadyRunnable(fastCleanActivity.this));
                 }
             }.start();
             new Thread() {
@@ -737,7 +807,7 @@ public class fastCleanActivity extends AppCompatActivity {
                             return;
                         }
                         progressCount += 200;
-                        uiHandler.post(new ProgressTickRunnable(this));
+                        uiHandler.post(new ProgressTickRunnable(fastCleanActivity.this));
                         if (progressCount > 700000) {
                             break;
                         }
@@ -748,7 +818,7 @@ public class fastCleanActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    uiHandler.post(new ProgressDoneRunnable(this));
+                    uiHandler.post(new ProgressDoneRunnable(fastCleanActivity.this));
                 }
             }.start();
         }

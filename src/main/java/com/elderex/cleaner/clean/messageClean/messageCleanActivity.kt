@@ -152,7 +152,7 @@ class messageCleanActivity : AppCompatActivity() {
                     val snackbar =
                         Snackbar.make(actionButton, R.string.delete_sum, 0)
                     snackbar.setAction(
-                        R.string.undo, UndoSnackbarListener(this)
+                        R.string.undo, UndoSnackbarListener(this@messageCleanActivity)
                     )
                     snackbar.show()
                     if (messages.size == 0) {
@@ -301,7 +301,7 @@ class messageCleanActivity : AppCompatActivity() {
         if (AppSettings.darkMode != AppLauncher.isSystemDarkMode(this)) {
             AppSettings.darkMode = AppLauncher.isSystemDarkMode(this)
             recreate()
-            (application.mainActivity as AppCompatActivity).recreate()
+            (com.elderex.cleaner.application.mainActivity as AppCompatActivity).recreate()
         }
     }
 
@@ -360,7 +360,7 @@ class messageCleanActivity : AppCompatActivity() {
         adapter = SmsAdapter(this)
         recyclerView = findViewById(R.id.recyclerView)
         actionButton = findViewById<FloatingActionButton>(R.id.Monitor)
-        val manager = LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
+        val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         manager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(manager)
         recyclerView.setAdapter(adapter)
@@ -494,11 +494,11 @@ class messageCleanActivity : AppCompatActivity() {
                     // Removes the entry from the shared list on this worker thread, while the UI
                     // thread may read the same list through the adapter.
                     messages.remove(message)
-                    handler.post(DeleteItemRunnable(this))
+                    handler.post(DeleteItemRunnable(this@messageCleanActivity))
                 }
                 // The finish runnable is posted ahead of the what=1 message, so both run on the UI
                 // thread in that order after every per-item runnable.
-                handler.post(DeleteFinishedRunnable(this))
+                handler.post(DeleteFinishedRunnable(this@messageCleanActivity))
                 val msg = Message.obtain()
                 msg.what = 1
                 handler.sendMessage(msg)
@@ -568,7 +568,7 @@ class messageCleanActivity : AppCompatActivity() {
     inner class SmsAdapter(private val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>(), PopupTextProvider {
         var items = ArrayList<SmsMessage>()
-        override fun getPopupText(i: Int): String? {
+        override fun getPopupText(i: Int): String {
             // Returns the first character of the address, as required by the implemented
             // interface. It throws on a null or empty address.
             return items[i].address!!

@@ -333,12 +333,12 @@ public class stopBrowseActivity extends AppCompatActivity {
         appBar = findViewById(R.id.app_bar);
         // pathLayoutManager is created as vertical, yet it is given to the file list. The
         // horizontal manager built next goes to the breadcrumb bar.
-        pathLayoutManager = new LinearLayoutManager(1, false);
+        pathLayoutManager = new LinearLayoutManager(this, 1, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
         pathAdapter = new PathAdapter();
         fileAdapter = new FileListAdapter();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         layoutManager.setOrientation(0);
         fileRecycler.setLayoutManager(pathLayoutManager);
         fileRecycler.setAdapter(fileAdapter);
@@ -421,6 +421,7 @@ public class stopBrowseActivity extends AppCompatActivity {
     }
 
     public class FileListAdapter extends RecyclerView.Adapter implements PopupTextProvider {
+        public final stopBrowseActivity activity = stopBrowseActivity.this;
 
         @Override
         public int getItemCount() {
@@ -638,6 +639,7 @@ public class stopBrowseActivity extends AppCompatActivity {
 
 
     public class PathAdapter extends RecyclerView.Adapter {
+        public final stopBrowseActivity activity = stopBrowseActivity.this;
         @Override
         public int getItemCount() {
             return pathSegments.size();

@@ -67,7 +67,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
             // old theme is reused after the recreate.
             FileScanner.reset();
             AppSettings.darkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -255,7 +255,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
                         // The setting is rewritten and the list refresh posted after every kept
                         // entry, not once at the end. As a result, the UI fills in incrementally.
                         MMKV.defaultMMKV().encode("stop_file", savedPaths);
-                        handler.post(new RefreshListRunnable(this));
+                        handler.post(new RefreshListRunnable(stopFileCleanActivity.this));
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
                                 }
                                 // The refresh is posted to the main thread once, after both the
                                 // listed paths and the directory sweep have been handled.
-                                handler.post(new RefreshAfterResortRunnable(this));
+                                handler.post(new RefreshAfterResortRunnable(stopFileCleanActivity.this));
                             }
                         }.start();
                     }

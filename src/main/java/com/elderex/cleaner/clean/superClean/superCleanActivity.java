@@ -80,7 +80,7 @@ public class superCleanActivity extends AppCompatActivity {
         if (isDarkMode != AppLauncher.isSystemDarkMode(this)) {
             FileScanner.reset();
             AppSettings.darkMode = isDarkMode = AppLauncher.isSystemDarkMode(this);
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -240,7 +240,7 @@ public class superCleanActivity extends AppCompatActivity {
      */
     public void mark_file(View v) {
         scanPresenter.recyclerView.scrollToPosition(0);
-        scanPresenter.show2();
+        scanPresenter.show();
     }
 
     /*
@@ -257,7 +257,7 @@ public class superCleanActivity extends AppCompatActivity {
 
         //判断是否需要显示提示
         if (MMKV.defaultMMKV().decodeBool("show_super_tips", true)) {
-            scanPresenter.show2();
+            scanPresenter.show();
             return;
         }
 
@@ -265,7 +265,7 @@ public class superCleanActivity extends AppCompatActivity {
         // Timer thread. It posts one elapsed-time update per second while isScanning is true, then
         // posts the scan start. It then keeps counting while isRunning is true. seconds is not
         // reset between the phases, so the displayed time accumulates.
-        new Thread() {
+        new ScanThread() {
             @Override
             public void run() {
                 super.run();
@@ -300,6 +300,14 @@ public class superCleanActivity extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    /**
+     * The timer thread that start() runs; the elapsed-time and scan-start runnables reach the
+     * screen through it.
+     */
+    public class ScanThread extends Thread {
+        public final superCleanActivity activity = superCleanActivity.this;
     }
 
     public int seconds = 1;//记录时间

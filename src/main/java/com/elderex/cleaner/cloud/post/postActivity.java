@@ -74,7 +74,7 @@ public class postActivity extends AppCompatActivity {
     public ConstraintLayout contentLayout;
     public boolean nightMode;
     public PathAdapter pathAdapter;
-    public com.elderex.cleaner.cloud.post.FileAdapter fileAdapter;
+    public postActivity.FileAdapter fileAdapter;
     public ArrayList<String> pathSegments = new ArrayList<>();
     public SimpleSearchView searchView;
     public Toolbar toolbar;
@@ -151,11 +151,19 @@ public class postActivity extends AppCompatActivity {
         int primaryColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
-        fileLoader = new FileOperator(this, files, new FileOperator.FileOperatorListener() {
+        fileLoader = new FileOperator(this, files, new FileOperator.LoadListener() {
             @Override
-            public void complete(ArrayList<FileItem> files) {
+            public void onLoaded() {
                 progressBar.setVisibility(View.INVISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 fileAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onDirectoryReady(DocumentFile documentRoot) {
+                // Called on the loader's thread: the folder's DocumentFile is cached on the main
+                // thread, under its path without a trailing slash, for openPath and reload.
+                handler.post(() -> pathInfos.put(DocumentFileUtils.uriToPath(documentRoot.getUri().toString()), documentRoot));
             }
         });
 
@@ -243,13 +251,13 @@ public class postActivity extends AppCompatActivity {
 
 
         nightMode = AppSettings.darkMode;
-        FileScanner.start(this);
+        FileScanner.loadInstalledApps(this);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 // wait until the scanner is done, then collect its keys
-                while (!FileScanner.finished) {
+                while (!FileScanner.appsLoaded) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
@@ -261,7 +269,7 @@ public class postActivity extends AppCompatActivity {
                 // keyNames is only set once the scanner finishes, so it may still be null before
                 // that.
                 String names = "";
-                for (String key : FileScanner.entries.keySet()) {
+                for (String key : FileScanner.packageByLabel.keySet()) {
                     names = names + "-" + key;
                 }
                 postActivity.keyNames = names.split("-");
@@ -309,9 +317,9 @@ public class postActivity extends AppCompatActivity {
         // A DocumentFile is used only below the document root; the root itself, and any path
         // without a cached DocumentFile, is listed through the plain path loader.
         if (dp != null && !path.equals(AppSettings.androidDataPath)) {
-            fileLoader.loadDocument(dp);
+            fileLoader.reloadFrom(dp);
         } else {
-            fileLoader.loadPath(path);
+            fileLoader.loadDirectory(path);
         }
         updatePathBar();
     }
@@ -333,7 +341,7 @@ public class postActivity extends AppCompatActivity {
 
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public class FileAdapter extends RecyclerView.Adapter<com.elderex.cleaner.cloud.post.FileAdapter.FileViewHolder> implements PopupTextProvider {
+    public class FileAdapter extends RecyclerView.Adapter<postActivity.FileAdapter.FileViewHolder> implements PopupTextProvider {
         @Override
         public long getItemId(int position) {
             // The id mixes position and size so a different file at the same slot usually gets a
@@ -344,7 +352,7 @@ public class postActivity extends AppCompatActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@NonNull com.elderex.cleaner.cloud.post.FileAdapter.FileViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(@NonNull postActivity.FileAdapter.FileViewHolder holder, @SuppressLint("RecyclerView") int position) {
             FileItem item = files.get(position);
 
             holder.titleView.setText(item.name);
@@ -654,9 +662,9 @@ public class postActivity extends AppCompatActivity {
         addFileItem.title = "新文件";
         addFileItem.iconRes = 2131165394;
         items.add(addFileItem);
-        BasePopupView dialog = new itemChosseBottomDialog(this, new itemChosseBottomDialog.ItemListener() {
+        BasePopupView dialog = new itemChosseBottomDialog(this, new itemChosseBottomDialog.OnItemChosenListener() {
             @Override
-            public void itemClick(int item) {
+            public void onItemChosen(int item, String itemTitle) {
 
             }
         }, items, false, true, "新建");

@@ -24,6 +24,9 @@ import app.launch.DateUtils;
 import app.launch.DeviceUtils;
 import app.launch.HttpClient;
 import app.launch.SizeFormatter;
+import app.rank.ui.FinishClickListener;
+import app.rank.ui.RankAdapter;
+import app.rank.ui.RankItem;
 
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
@@ -60,7 +63,7 @@ public class rankActivity extends AppCompatActivity {
         if (darkMode != AppLauncher.isSystemDarkMode(this)) {
             darkMode = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = darkMode;
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
 
@@ -102,7 +105,7 @@ public class rankActivity extends AppCompatActivity {
         // appear once the data-set change is notified.
         adapter.items = items;
         recyclerView.setAdapter(adapter);
-        toolbar.setNavigationOnClickListener(new RankBackListener(this));
+        toolbar.setNavigationOnClickListener(new FinishClickListener(this));
         loadRank();
     }
 

@@ -27,7 +27,7 @@ import common.cleaner.app.util.FileUtils;
 import app.system.ui.bars.AlertDialogFactory;
 import app.ui.bars.StatusBarBuilder;
 import app.ui.bars.StatusBarConfig;
-import lib.storage.path.util.StoragePaths;
+import app.ui.util.UiUtils;
 import common.ui.res.theme.ColorUtils;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -80,7 +80,7 @@ public class typeFileActivity extends BaseActivity {
             // The global setting and the local flag are updated together, so the next
             // configuration change compares against the new mode and does not recreate again.
             AppSettings.darkMode = nightMode = AppLauncher.isSystemDarkMode(this);
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -451,7 +451,7 @@ public class typeFileActivity extends BaseActivity {
 
             // The Downloads folder is read directly rather than through the media store, so it
             // also picks up files the media index has not recorded.
-            File file = new File(StoragePaths.buildStoragePath(new StringBuilder(), "/" + Environment.DIRECTORY_DOWNLOADS + "/"));
+            File file = new File(UiUtils.appendExternalStoragePath(new StringBuilder(), "/" + Environment.DIRECTORY_DOWNLOADS + "/"));
             if (file.exists()) {
                 // listFiles returns null when the folder can't be read, and that case is skipped.
                 // Only direct children that are regular files are listed, without recursing into
@@ -488,7 +488,7 @@ public class typeFileActivity extends BaseActivity {
 
             // Completion is posted to the main thread, where ScanCompleteTask can touch views. All
             // lists are already assigned before this post.
-            handler.post(new ScanCompleteTask(this));
+            handler.post(new ScanCompleteTask(typeFileActivity.this));
 
         }
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elderex.cleaner.application;
 
+import com.elderex.cleaner.R;
 import app.main.core.functions.adapter.FunctionsListAdapter;
 import app.main.core.model.item.FunctionsModel;
 
@@ -40,39 +41,39 @@ public class Functions_beta extends Fragment {
             FunctionsListAdapter adapter_functions_type = new FunctionsListAdapter(getContext(), App);
             // Type 1 entries are section headers
             FunctionsModel functionsModel = new FunctionsModel();
-            functionsModel.title = getString(2131689837);
+            functionsModel.title = getString(R.string.beta_header_root);
             functionsModel.type = 1;
             App.add(functionsModel);
             FunctionsModel functionsModel2 = new FunctionsModel();
-            functionsModel2.icon = application.context.getResources().getDrawable(2131165475);
-            functionsModel2.title = getString(2131690224);
-            functionsModel2.subtitle = getString(2131689868);
+            functionsModel2.icon = application.appContext.getResources().getDrawable(2131165475);
+            functionsModel2.title = getString(R.string.beta_freeze_app);
+            functionsModel2.subtitle = getString(R.string.beta_freeze_app_summary);
             App.add(functionsModel2);
             FunctionsModel functionsModel3 = new FunctionsModel();
-            functionsModel3.icon = application.context.getResources().getDrawable(2131165479);
-            functionsModel3.title = getString(2131690188);
-            functionsModel3.subtitle = getString(2131689819);
+            functionsModel3.icon = application.appContext.getResources().getDrawable(2131165479);
+            functionsModel3.title = getString(R.string.beta_freeze_component);
+            functionsModel3.subtitle = getString(R.string.beta_freeze_component_summary);
             App.add(functionsModel3);
             FunctionsModel functionsModel4 = new FunctionsModel();
-            functionsModel4.icon = application.context.getResources().getDrawable(2131165476);
-            functionsModel4.title = getString(2131689663);
-            functionsModel4.subtitle = getString(2131689665);
+            functionsModel4.icon = application.appContext.getResources().getDrawable(2131165476);
+            functionsModel4.title = getString(R.string.beta_root_clean);
+            functionsModel4.subtitle = getString(R.string.beta_root_clean_summary);
             App.add(functionsModel4);
             FunctionsModel functionsModel5 = new FunctionsModel();
-            functionsModel5.icon = application.context.getResources().getDrawable(2131165482);
-            functionsModel5.title = getString(2131690157);
-            functionsModel5.subtitle = getString(2131689629);
+            functionsModel5.icon = application.appContext.getResources().getDrawable(2131165482);
+            functionsModel5.title = getString(R.string.beta_super_clean);
+            functionsModel5.subtitle = getString(R.string.beta_super_clean_summary);
             App.add(functionsModel5);
             FunctionsModel functionsModel6 = new FunctionsModel();
-            functionsModel6.title = getString(2131689580);
+            functionsModel6.title = getString(R.string.beta_header_test);
             functionsModel6.type = 1;
             App.add(functionsModel6);
             // Only entry under the second header; its subtitle is set before its title, which has
             // no effect on the result.
             FunctionsModel functionsModel7 = new FunctionsModel();
-            functionsModel7.icon = application.context.getResources().getDrawable(2131165483);
-            functionsModel7.subtitle = getString(2131690318);
-            functionsModel7.title = getString(2131690316);
+            functionsModel7.icon = application.appContext.getResources().getDrawable(2131165483);
+            functionsModel7.subtitle = getString(R.string.beta_eat_memory_summary);
+            functionsModel7.title = getString(R.string.beta_eat_memory);
             App.add(functionsModel7);
             // Layout manager and adapter are attached after the list is complete, so no change
             // notification is needed.

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elderex.cleaner.R;
 import app.main.core.functions.adapter.FunctionsGridAdapter;
 import app.main.core.functions.tab.HeaderClickListener;
 import app.main.core.functions.tab.TypeItemListener;
@@ -36,7 +37,7 @@ public class Functions_type extends Fragment {
             rootView = inflater.inflate(2131427591, container, false);
             ConstraintLayout header = (ConstraintLayout) rootView.findViewById(2131230750);
             rootView.findViewById(2131230850).setOnClickListener(new HeaderClickListener(header));
-            String typeText = getString(2131690258);
+            String typeText = getString(R.string.functions_type_count);
             ArrayList<FunctionsModel> App = new ArrayList<>();
             final FunctionsGridAdapter adapter = new FunctionsGridAdapter(getContext(), App, new TypeItemListener(this));
             final TypeRefreshHandler refreshHandler = new TypeRefreshHandler(this, adapter, App);

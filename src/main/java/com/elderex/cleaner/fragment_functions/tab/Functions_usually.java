@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elderex.cleaner.application;
 
+import com.elderex.cleaner.R;
 import app.main.core.data.FunctionsData;
 import app.main.core.functions.adapter.FunctionsGridAdapter;
 import app.main.core.functions.tab.UsuallyItemListener;
@@ -128,11 +129,11 @@ public class Functions_usually extends Fragment {
                     String[] temporary_str = result.split("\\|");
                     // The header is added only when the "showUsually" setting is on; id 0 and type
                     // 0 make it span the full row.
-                    if (XmlUtils.getBoolean(application.context, "showUsually", true)) {
+                    if (XmlUtils.getBoolean(application.appContext, "showUsually", true)) {
                         FunctionsModel data2 = new FunctionsModel();
-                        data2.title = Functions_usually.this.getString(2131690460);
+                        data2.title = Functions_usually.this.getString(R.string.string_usual_list);
                         int res_icon = XmlUtils.getIconRes(0);
-                        data2.icon = application.context.getDrawable(res_icon);
+                        data2.icon = application.appContext.getDrawable(res_icon);
                         data2.type = 0;
                         data2.resIcon = res_icon;
                         data2.ids = 0;

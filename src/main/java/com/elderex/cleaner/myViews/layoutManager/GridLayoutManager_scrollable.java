@@ -18,7 +18,7 @@ public class GridLayoutManager_scrollable extends GridLayoutManager {
     }
 
     public GridLayoutManager_scrollable(int spanCount) {
-        super(spanCount);
+        super(null, spanCount);
     }
 
     public final boolean scrollEnabled = true;

@@ -14,7 +14,7 @@ public class LinearLayoutManager_scrollable extends LinearLayoutManager {
 
     public LinearLayoutManager_scrollable() {
         // The no-argument form always builds a vertical manager.
-        super(VERTICAL);
+        super(null, VERTICAL, false);
 
     }
 

@@ -99,7 +99,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
             FileScanner.reset();
             isDark = AppLauncher.isSystemDarkMode(this);
             AppSettings.darkMode = isDark;
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             this.recreate();
         }
     }
@@ -171,9 +171,9 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
         }
         adapter = new PictureAdapter();
 
-        layoutManager = new LinearLayoutManager(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 3);
-        new LinearLayoutManager(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false).setOrientation(0);
+        new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false).setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         progressBar.setVisibility(View.INVISIBLE);
@@ -253,8 +253,8 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
             // New listeners are set on every bind so that each one captures the current group and
             // position for this holder.
-            pictureHolder.itemLayout.setOnClickListener(new GroupClickListener(this, group, position));
-            pictureHolder.checkLayout.setOnClickListener(new GroupCheckListener(this, group, position, pictureHolder));
+            pictureHolder.itemLayout.setOnClickListener(new GroupClickListener(similarPictureBrowseActivity.this, group, position));
+            pictureHolder.checkLayout.setOnClickListener(new GroupCheckListener(similarPictureBrowseActivity.this, group, position, pictureHolder));
             Glide.with(pictureHolder.thumbnail).load(group.coverPath).apply(RequestOptions.bitmapTransform(new RoundedCorners(this.radius))).into(pictureHolder.thumbnail);
 
         }
@@ -343,7 +343,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
                         // The refresh is posted through the handler, which was created on the main
                         // thread, so the view update runs on the UI thread and not on this worker
                         // thread.
-                        handler.post(new RefreshTask(this));
+                        handler.post(new RefreshTask(similarPictureBrowseActivity.this));
                     }
 
                 };
@@ -438,7 +438,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
                     // MB.
                     group.count = group.items.size();
                     group.size = totalSize;
-                    handler.post(new SizeUpdateTask(this, group));
+                    handler.post(new SizeUpdateTask(similarPictureBrowseActivity.this, group));
                 }
             };
             thread.start();

@@ -24,7 +24,7 @@ import app.launch.HttpClient;
 import app.launch.SizeFormatter;
 import app.launch.AppLauncher;
 import common.ui.res.theme.ColorUtils;
-import app.prefs.store.PreferenceUtils;
+import common.data.storage.DocumentUtils;
 import app.system.ui.bars.AlertDialogFactory;
 import app.ui.bars.StatusBarConfig;
 import app.ui.bars.StatusBarBuilder;
@@ -57,7 +57,7 @@ public class rankActivity extends BaseActivity {
         // longer matches the recorded mode.
         if (isNightMode != AppLauncher.isSystemDarkMode(this)) {
             AppSettings.darkMode = isNightMode = AppLauncher.isSystemDarkMode(this);
-            ((AppCompatActivity) application.currentActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -174,17 +174,17 @@ public class rankActivity extends BaseActivity {
                                             if (oldRank.equals(url)) oldRank = "0";
 
                                             RankItem selfItem = new RankItem();
-                                            selfItem.days = PreferenceUtils.getString(rankActivity.this, "首次使用软件", System.currentTimeMillis() + "");
-                                            selfItem.name = PreferenceUtils.getString(rankActivity.this, "nickname", "我");
+                                            selfItem.days = DocumentUtils.getString(rankActivity.this, "首次使用软件", System.currentTimeMillis() + "");
+                                            selfItem.name = DocumentUtils.getString(rankActivity.this, "nickname", "我");
                                             selfItem.position = "";
                                             int oldRankII = Integer.parseInt(oldRank);
-                                            selfItem.iconUrl = PreferenceUtils.getString(rankActivity.this, "head", "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1585309408304&di=79e915fef323a70b2591ea9994c2534b&imgtype=0&src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201811%2F17%2F20181117112448_tGQSf.thumb.700_0.jpeg");
+                                            selfItem.iconUrl = DocumentUtils.getString(rankActivity.this, "head", "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1585309408304&di=79e915fef323a70b2591ea9994c2534b&imgtype=0&src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201811%2F17%2F20181117112448_tGQSf.thumb.700_0.jpeg");
                                             selfItem.type = 0;
 
                                             // The user's own row always comes first, built from
                                             // stored preferences. The total cleaned size is stored
                                             // as a decimal string of bytes.
-                                            String size = PreferenceUtils.getString(rankActivity.this, "clean_size_all", "0");
+                                            String size = DocumentUtils.getString(rankActivity.this, "clean_size_all", "0");
                                             selfItem.count = SizeFormatter.format(Long.parseLong(size));
 
                                             entries.add(selfItem);

@@ -64,7 +64,7 @@ public class dataShowActivity extends AppCompatActivity {
             //重新刷新顶层
             AppSettings.darkMode = darkMode = AppLauncher.isSystemDarkMode(this);
             //顶层
-            ((AppCompatActivity) application.topActivity).recreate();
+            ((AppCompatActivity) application.mainActivity).recreate();
             recreate();
         }
     }
@@ -136,7 +136,7 @@ public class dataShowActivity extends AppCompatActivity {
                 // The result is handed back through a Handler created on the main thread, so view
                 // updates happen there. historyList stays null until this finishes, so the adapter
                 // must not be attached before then.
-                handler.post(new HistoryLoadRunnable(this));
+                handler.post(new HistoryLoadRunnable(dataShowActivity.this));
             }
 
         };

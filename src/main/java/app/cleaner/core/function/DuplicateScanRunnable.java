@@ -1,0 +1,20 @@
+package app.cleaner.core.function;
+
+import com.elderex.cleaner.file.MultiFunctionFileActivity;
+
+/**
+ * First step of the duplicate-file function, posted before its result step: notes the scan time and shows
+ * what is being looked for.
+ */
+public final class DuplicateScanRunnable implements Runnable {
+    private final MultiFunctionFileActivity activity;
+
+    public DuplicateScanRunnable(MultiFunctionFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        FunctionScans.prepare(activity);
+    }
+}

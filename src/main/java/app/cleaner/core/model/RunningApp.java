@@ -1,0 +1,14 @@
+package app.cleaner.core.model;
+
+import android.graphics.drawable.Drawable;
+
+/** One app in the memory-clean list: its label, package and icon, and its state in the clean. */
+public class RunningApp {
+    public String name;
+    public String packageName;
+    public Drawable icon;
+    /** Ticked for cleaning. */
+    public boolean checked;
+    /** Its background processes have been ended by the last clean. */
+    public boolean cleaned;
+}

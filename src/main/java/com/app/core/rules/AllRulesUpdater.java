@@ -1,0 +1,24 @@
+package com.app.core.rules;
+
+import com.elderex.cleaner.rules.myRuleBrowseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Posted to the main thread when a submitted search has filled filteredRules: shows the matches
+ * (a copy, as filteredRules is refilled by the next search), or the empty view.
+ */
+public final class AllRulesUpdater implements Runnable {
+    public final myRuleBrowseActivity activity;
+
+    public AllRulesUpdater(myRuleBrowseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.ruleAdapter.items = new ArrayList<>(activity.filteredRules);
+        activity.ruleAdapter.notifyDataSetChanged();
+        LoadRulesThread.showListOrEmpty(activity, activity.ruleAdapter.items);
+    }
+}
