@@ -14,14 +14,16 @@
  *    (important/) rules, PayloadParser-encoded, as FetchRulesRunnable's callbacks read them;
  *    ruletype=postrules keeps a posted rule (packetName, path, description, author, id); ruletype=
  *    Getmemberrecovery lists the member-recovery records (members.txt in the data folder, lines
- *    "id=<account id><TAB>kind=年费" or "kind=永久"; none otherwise: nothing the app sends adds one).
+ *    "id=<account id><TAB>kind=年费" or "kind=永久", optionally "<TAB>name=…<TAB>info=…"; none
+ *    otherwise: nothing the app sends adds one); ruletype=Getmembers answers the members list from
+ *    the same records, as membersActivity reads it.
  *  - /rank/post.php keeps a device's cleaned size (its encoded key), /rank/i.php answers the
  *    cleaned-size rank list with the asker's place, /rank/rulerank.php the rule-contribution rank.
  *  - /weixinlogin/sycn.php keeps the device's membership sync record; /sycn/upload.php and
  *    /sycn/download.php keep and hand back the sync screen's record (the user's rules and marks).
  *  - /app/apps.ini, /app/icon/*.png, /app/private.html, /app/music/**.mp3 (a second of silence),
  *    and avatar pictures (any other *.png, or a path ending in /132).
- *  - Sign-in and payment stay refused: /weixinlogin/index.php answers no membership ("会员标识":null),
+ *  - Sign-in and payment stay refused: /weixinlogin/index.php answers no membership (null, as for an unknown account),
  *    /weixinlogin/imei.php answers 0, /pay/unifiedorder answers FAIL.
  */
 package server;
@@ -155,7 +157,7 @@ public class AppServer {
                 text(exchange, 200, vipSync(params));
             } else if (path.equals("/weixinlogin/index.php")) {
                 // Sign-in is refused: no membership is known for any id.
-                text(exchange, 200, "{\"id\":\"" + json(params.getOrDefault("id", "")) + "\",\"会员标识\":null}");
+                text(exchange, 200, "null");
             } else if (path.equals("/weixinlogin/imei.php")) {
                 // No membership time for any device.
                 text(exchange, 200, "0");
@@ -213,9 +215,32 @@ public class AppServer {
                 list.append(m.getOrDefault("id", "")).append(' ').append(m.getOrDefault("kind", "")).append('\n');
             }
             text(exchange, 200, list.toString());
+        } else if (ruletype.equalsIgnoreCase("Getmembers")) {
+            text(exchange, 200, membersText());
         } else {
             text(exchange, 400, "error: 未知的 ruletype " + ruletype);
         }
+    }
+
+    /**
+     * The members list as membersActivity reads it: one entry per member record, each
+     * "<name>…<name><info>…<info><type>…<type><number>…<number>", joined by "|". The name is the
+     * record's name (else its account id), the type its kind (年费/永久), the number its place in
+     * the list and the info the record's note; with no members the answer is empty.
+     */
+    String membersText() {
+        StringBuilder out = new StringBuilder();
+        List<Map<String, String>> all = members.all();
+        for (int i = 0; i < all.size(); i++) {
+            Map<String, String> m = all.get(i);
+            String name = m.getOrDefault("name", "");
+            out.append("<name>").append(clean(name.isEmpty() ? m.getOrDefault("id", "") : name)).append("<name>")
+                    .append("<info>").append(clean(m.getOrDefault("info", ""))).append("<info>")
+                    .append("<type>").append(clean(m.getOrDefault("kind", ""))).append("<type>")
+                    .append("<number>").append(i + 1).append("<number>")
+                    .append('|');
+        }
+        return out.toString();
     }
 
     /** The kept rules of one type, each "<name>…<name><packetName>…<packetName><path>…<path><description>…<description><author>…<author>", joined by "|". */

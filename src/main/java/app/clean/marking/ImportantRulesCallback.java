@@ -48,6 +48,8 @@ public class ImportantRulesCallback implements HttpClient.HttpCallback {
                     html = "error";
                 }
                 if (!html.contains("error")) {
+                    // The two rule callbacks take turns: both read and write activity.rules and count.
+                    synchronized (activity) {
                     String[] rules = html.split("\\|");
                     int count = 0;
                     for (String rule : rules) {
@@ -84,6 +86,7 @@ public class ImportantRulesCallback implements HttpClient.HttpCallback {
                         }
                     } else {
                         handler.post(new SyncErrorRunnable(this));
+                    }
                     }
 
                 } else {

@@ -63,6 +63,8 @@ public class JunkRulesCallback implements HttpClient.HttpCallback {
                     // The raw payload is saved to the "Rules" file before parsing.
                     FileUtils.write(activity, "Rules", html);
                     super.run();
+                    // The two rule callbacks take turns: both read and write activity.rules and count.
+                    synchronized (activity) {
                     // Rules are separated by '|'; only segments containing "name" are processed.
                     String[] rules = html.split("\\|");
                     for (String rule : rules) {
@@ -95,10 +97,11 @@ public class JunkRulesCallback implements HttpClient.HttpCallback {
                     }
 
                     // count is shared with ImportantRulesCallback; whichever callback reaches 2
-                    // posts the done runnable. Increments happen on separate threads with no lock.
+                    // posts the done runnable.
                     activity.count++;
                     if (activity.count == 2) {
                         handler.post(new DownloadDoneRunnable(this));
+                    }
                     }
                 } else {
                     handler.post(new DownloadFailRunnable(this));

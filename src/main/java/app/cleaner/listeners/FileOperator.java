@@ -76,7 +76,7 @@ public class FileOperator {
 
     public static boolean isSystemFolder(String name) {
         if (name == null) return false;
-        String name_low = name.toLowerCase();
+        String name_low = new File(name).getName().toLowerCase();
         if (name_low.equals("android") ||
                 name_low.equals("backups") ||
                 name_low.equals("dcim") ||

@@ -31,9 +31,9 @@ public class CacheScanThread extends Thread {
             activity.stepCount++;
             File cacheFile = new File(AppSettings.storageRoot);
             ArrayList<Long> fileSizes = NameFilter.getStorageSize(cacheFile);
-            // Index 1 of the size list is compared with startSize; abs keeps the freed amount
+            // Index 0 (free bytes) is compared with totalSize; abs keeps the freed amount
             // positive whichever way the size moved.
-            activity.diffSize = Math.abs(activity.totalSize - fileSizes.get(1));
+            activity.diffSize = Math.abs(activity.totalSize - fileSizes.get(0));
             // After exactly 10 ticks, about 2 seconds, the loop stops and the result animation is
             // posted once.
             if (activity.stepCount == 10) {

@@ -7,8 +7,8 @@ public class RunningApp {
     public String name;
     public String packageName;
     public Drawable icon;
-    /** Ticked for cleaning. */
-    public boolean checked;
+    /** Ticked for cleaning; a loaded app starts ticked, and unticking it spares it. */
+    public boolean checked = true;
     /** Its background processes have been ended by the last clean. */
     public boolean cleaned;
 }

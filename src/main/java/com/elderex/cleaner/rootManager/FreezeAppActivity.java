@@ -137,13 +137,13 @@ public class FreezeAppActivity extends AppCompatActivity {
 
                 ApplicationInfo applicationInfo = installedPackage.applicationInfo;
                 // Packages whose name contains this string are left out of both lists.
-                if (applicationInfo.packageName.contains("com.example.tidyapp")) {
+                if (applicationInfo.packageName.contains("com.elderex.cleaner")) {
                     continue;
                 }
                 // 获取应用名
                 fileItem.name = applicationInfo.loadLabel(packageManager).toString();
                 // 获取图标
-                fileItem.iconPath = "/storage/emulated/0/Android/data/com.example.tidyapp/files/" + "icon/" + applicationInfo.packageName + ".png";
+                fileItem.iconPath = "/storage/emulated/0/Android/data/com.elderex.cleaner/files/" + "icon/" + applicationInfo.packageName + ".png";
                 // Icons are cached as PNG files. A bitmap is rendered and saved only when the file
                 // is missing, so later loads reuse the file.
                 File file = new File(fileItem.iconPath);

@@ -789,7 +789,7 @@ public class appBrowseActivity extends AppCompatActivity {
                 fileItem.name = applicationInfo.loadLabel(packageManager).toString();
                 // Icons are cached as PNG files named after the package, so each icon is decoded
                 // and saved only the first time it is missing.
-                fileItem.iconPath = UiUtils.appendTwoToString(UiUtils.builderOf("/storage/emulated/0/Android/data/com.example.cleaner/files/icon/"), packageInfo.applicationInfo.packageName, ".png");
+                fileItem.iconPath = UiUtils.appendTwoToString(UiUtils.builderOf("/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/"), packageInfo.applicationInfo.packageName, ".png");
 
                 File iconFile = new File(fileItem.iconPath);
                 if (!iconFile.exists()) {

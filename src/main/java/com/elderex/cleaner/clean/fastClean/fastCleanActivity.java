@@ -780,15 +780,15 @@ public class fastCleanActivity extends AppCompatActivity {
             cleaning = true;//清理中标志
             countText.setText("正在清理");
             toolbar.setSubtitle("正在清理垃圾");
-            // Walks the root path off the main thread; the result's second element is read as the
-            // total size, and the UI is updated only through uiHandler.
+            // Walks the root path off the main thread; the result's first element (free bytes) is
+            // kept in totalSize, and the UI is updated only through uiHandler.
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     File file = new File(AppSettings.storageRoot);
                     ArrayList<Long> ls = NameFilter.getStorageSize(file);
-                    totalSize = ls.get(1);
+                    totalSize = ls.get(0);
                     // 主线程更新UI
                     uiHandler.post(new SizeReadyRunnable(fastCleanActivity.this));
                 }

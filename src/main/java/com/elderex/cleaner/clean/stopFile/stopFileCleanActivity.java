@@ -188,6 +188,7 @@ public class stopFileCleanActivity extends AppCompatActivity {
     public void has_stop(View v) {
         Intent intent = new Intent(this, fileBrowseActivity.class);
         intent.putExtra("title", "已阻止的文件");
+        AppSettings.browseFiles = AppSettings.stopItems;
         startActivity(intent);
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true))
             overridePendingTransition(R.anim.activity_open_enter, 0);

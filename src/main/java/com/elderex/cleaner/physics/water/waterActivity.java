@@ -287,6 +287,7 @@ public class waterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             player.setLooping(true);
+            player.start();
             player.setOnPreparedListener(mp -> {
             });
 

@@ -1,0 +1,86 @@
+package com.elderex.cleaner.applications;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elderex.cleaner.applications.unusedApps.unusedAppsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cleaner.core.model.FileItem;
+
+/** Unused apps: user apps ordered by last use, the longest unused first. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnusedAppsTest {
+
+    @After
+    public void removeIcons() {
+        AppTestSupport.removeIcons();
+    }
+
+    private static List<String> texts(List<FileItem> items) {
+        List<String> out = new ArrayList<>();
+        for (FileItem i : items) {
+            if (i.packageName.startsWith("org.p7test.")) out.add(i.name + ":" + i.lastUsedText);
+        }
+        return out;
+    }
+
+    @Test
+    public void listsUserAppsLongestUnusedFirst() {
+        long now = System.currentTimeMillis();
+        Context ctx = RuntimeEnvironment.getApplication();
+        AppTestSupport.install("org.p7test.alpha", "Alpha", null);
+        AppTestSupport.install("org.p7test.beta", "Beta", null);
+        AppTestSupport.install("org.p7test.gamma", "Gamma", null);
+        // a system app is never offered for removal
+        android.content.pm.PackageInfo system = AppTestSupport.install("org.p7test.system", "System", null);
+        system.applicationInfo.flags |= android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(ctx.getPackageManager()).installPackage(system);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) ctx.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_MONTHLY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("org.p7test.alpha").setFirstTimeStamp(now - 60 * 86400000L).setLastTimeStamp(now - 1000)
+                .setLastTimeUsed(now - 3600_000L).build());
+        usage.addUsageStats(UsageStatsManager.INTERVAL_MONTHLY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("org.p7test.gamma").setFirstTimeStamp(now - 60 * 86400000L).setLastTimeStamp(now - 1000)
+                .setLastTimeUsed(now - 40 * 86400000L).build());
+
+        unusedAppsActivity a = Robolectric.buildActivity(unusedAppsActivity.class).setup().get();
+        AppTestSupport.await(() -> texts(a.appList).size() == 3);
+        AppTestSupport.snap(a, "unused_apps");
+        assertEquals(List.of("Beta:null", "Gamma:40天前打开过", "Alpha:最近用过"), texts(a.appList));
+    }
+
+    @Test
+    public void withoutUsageAccessAsksForIt() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_IGNORED);
+        unusedAppsActivity a = Robolectric.buildActivity(unusedAppsActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, next.getAction());
+        assertEquals(false, a.loadStarted);
+    }
+}

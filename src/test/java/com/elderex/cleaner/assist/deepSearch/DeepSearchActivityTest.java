@@ -1,0 +1,99 @@
+package com.elderex.cleaner.assist.deepSearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.cleaner.core.data.AppSettings;
+import app.cleaner.core.model.FileItem;
+import common.cleaner.app.util.FileUtils;
+
+import com.elderex.cleaner.browse.fileBrowseActivity;
+import com.elderex.cleaner.browse.pathPickActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Deep search (a name under a chosen folder; the results open in the file list). */
+@RunWith(RobolectricTestRunner.class)
+public class DeepSearchActivityTest {
+    private static final String ROOT = "/storage/emulated/0/";
+    private final File dir = new File(ROOT + "p6_search");
+    private final File outside = new File(ROOT + "p6_search_out");
+
+    @Before
+    public void setUp() throws IOException {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ROOT));
+        AppSettings.storageRoot = ROOT;
+        new File(dir, "sub").mkdirs();
+        outside.mkdirs();
+        Files.write(new File(dir, "report_a.txt").toPath(), "a".getBytes());
+        Files.write(new File(dir, "sub/REPORT_b.log").toPath(), "b".getBytes());
+        Files.write(new File(dir, "other.txt").toPath(), "o".getBytes());
+        Files.write(new File(outside, "report_c.txt").toPath(), "c".getBytes());
+    }
+
+    @After
+    public void tearDown() {
+        FileUtils.delete(dir.getPath());
+        FileUtils.delete(outside.getPath());
+    }
+
+    @Test
+    public void nameUnderChosenFolderIsFoundAndOpened() throws Exception {
+        deepSearchActivity activity = Robolectric.buildActivity(deepSearchActivity.class).setup().get();
+
+        // The folder comes from the path picker.
+        activity.change_path(null);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(pathPickActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("path", dir.getPath()));
+        assertEquals(dir.getPath() + "/", activity.pathInput.getText().toString());
+
+        // No keyword, or a folder that doesn't exist: nothing starts.
+        activity.search(null);
+        assertFalse(activity.searching);
+        activity.nameInput.setText("report");
+        activity.pathInput.setText(ROOT + "p6_no_such_folder");
+        activity.search(null);
+        assertFalse(activity.searching);
+
+        activity.pathInput.setText(dir.getPath());
+        activity.search(null);
+        assertTrue(activity.searching);
+        for (int i = 0; i < 300 && activity.searching; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.searching);
+        List<String> found = new ArrayList<>();
+        for (FileItem item : activity.resultList) found.add(item.path);
+        Collections.sort(found);
+        assertEquals(List.of(dir + "/report_a.txt", dir + "/sub/REPORT_b.log"), found);
+
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(fileBrowseActivity.class.getName(), results.getComponent().getClassName());
+        fileBrowseActivity list = Robolectric.buildActivity(fileBrowseActivity.class, results.putExtra("animal", false)).setup().get();
+        assertEquals(2, list.files.size());
+        assertEquals("搜索结果", list.toolbar.getTitle().toString());
+    }
+}
