@@ -44,16 +44,6 @@ public class HttpClient {
         client.newCall(new Request.Builder().url(target(url)).build()).enqueue(callback);
     }
 
-    /** Sends a GET request for url (same as get). */
-    public void request(String url, HttpCallback callback) {
-        get(url, callback);
-    }
-
-    /** Sends a GET request for url (same as get). */
-    public void sendRequest(String url, HttpCallback callback) {
-        get(url, callback);
-    }
-
     /** Sends a POST request for url with params as a form body. */
     public void post(String url, Map<String, String> params, HttpCallback callback) {
         FormBody.Builder form = new FormBody.Builder();

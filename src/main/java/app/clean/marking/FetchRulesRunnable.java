@@ -32,8 +32,8 @@ public final class FetchRulesRunnable implements Runnable {
             // One Handler created on this thread is shared by both callbacks for posting back
             // results.
             Handler handler = new Handler();
-            HttpClient.getInstance().request("https://www.rules-server.example/rule/rule.php?ruletype=getrules", new JunkRulesCallback(superCleanActivity, handler));
-            HttpClient.getInstance().request("https://www.rules-server.example/important/rule.php?ruletype=getrules", new ImportantRulesCallback(superCleanActivity, handler));
+            HttpClient.getInstance().get("https://www.rules-server.example/rule/rule.php?ruletype=getrules", new JunkRulesCallback(superCleanActivity, handler));
+            HttpClient.getInstance().get("https://www.rules-server.example/important/rule.php?ruletype=getrules", new ImportantRulesCallback(superCleanActivity, handler));
         }
     }
 

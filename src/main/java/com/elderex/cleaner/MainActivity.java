@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         if (ThemeUtils.shouldFetchTimes()) {
             // The request runs asynchronously and its result only updates the "times" value; a
             // failure leaves the stored value unchanged.
-            HttpClient.getInstance().sendRequest("https://www.service.example/weixinlogin/imei.php?imei=" + NameFilter.getImei(), new HttpClient.Callback() {
+            HttpClient.getInstance().get("https://www.service.example/weixinlogin/imei.php?imei=" + NameFilter.getImei(), new HttpClient.Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String body = response.body().string();

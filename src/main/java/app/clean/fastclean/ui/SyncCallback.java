@@ -47,7 +47,7 @@ public class SyncCallback implements HttpClient.HttpCallback {
         activity.progressDialog.setIndeterminate(true);
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
-        HttpClient.getInstance().request(RULES_URL, new SyncCallback(activity, new Handler()));
+        HttpClient.getInstance().get(RULES_URL, new SyncCallback(activity, new Handler()));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class Clean_Rank extends e.a.a.a.g.a_2 {
 
         //开始获取
         if (!g_2.p0(this)) {
-            HttpClient.getInstance().request(StringDecoder.decode("") + getSharedPreferences(PrefsUtils.PREFS_NAME, Context.MODE_PRIVATE).getString(StringDecoder.decode(""), StringDecoder.decode("")), new RankCallback(this));
+            HttpClient.getInstance().get(StringDecoder.decode("") + getSharedPreferences(PrefsUtils.PREFS_NAME, Context.MODE_PRIVATE).getString(StringDecoder.decode(""), StringDecoder.decode("")), new RankCallback(this));
         }
 
     }
@@ -221,7 +221,7 @@ public class Clean_Rank extends e.a.a.a.g.a_2 {
         if (g_2.p0(this)) {
             return;
         }
-        HttpClient.getInstance().request(StringDecoder.decode("") + getSharedPreferences(PrefsUtils.PREFS_NAME, Context.MODE_PRIVATE).getString(StringDecoder.decode(""), StringDecoder.decode("")), new HttpClient.ResponseCallback() {
+        HttpClient.getInstance().get(StringDecoder.decode("") + getSharedPreferences(PrefsUtils.PREFS_NAME, Context.MODE_PRIVATE).getString(StringDecoder.decode(""), StringDecoder.decode("")), new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(f.e_2 call, b0 response) {
 
