@@ -12,7 +12,10 @@ import android.view.View;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.applications.AppManager.appBrowseActivity;
 
+import app.cleaner.listeners.FileOperator;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,24 @@ import app.cleaner.core.model.FileItem;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppManagerTest {
+
+    private boolean rootLoading;
+
+    /**
+     * The first FileOperator of a run starts the shared Android/data load, which clears the list
+     * it was given from its own thread; here that list is the app list being filled, so the load
+     * is marked as started already.
+     */
+    @Before
+    public void holdRootLoad() {
+        rootLoading = FileOperator.rootLoading;
+        FileOperator.rootLoading = true;
+    }
+
+    @After
+    public void releaseRootLoad() {
+        FileOperator.rootLoading = rootLoading;
+    }
     private final List<File> made = new ArrayList<>();
 
     @After
