@@ -105,6 +105,7 @@ public class AppManagerTest {
 
         ActivityController<appBrowseActivity> controller = Robolectric.buildActivity(appBrowseActivity.class).setup();
         appBrowseActivity a = controller.get();
+        joinLoads();
         AppTestSupport.await(() -> a.progressBar.getVisibility() == View.INVISIBLE && names(a.apps).size() == 3);
         // default order: last used, newest first; never used last
         assertEquals(List.of("Beta", "Gamma", "Alpha"), names(a.apps));
@@ -117,6 +118,7 @@ public class AppManagerTest {
 
         // the name order from the menu is kept and applied by the reload
         new MainMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.sort_name));
+        joinLoads();
         AppTestSupport.await(() -> a.progressBar.getVisibility() == View.INVISIBLE && names(a.apps).size() == 3);
         assertEquals(List.of("Alpha", "Beta", "Gamma"), names(a.apps));
         assertEquals(0, MMKV.defaultMMKV().decodeInt("sort_apps", 1));
@@ -170,6 +172,16 @@ public class AppManagerTest {
         PermissionBrowse permScreen = Robolectric.buildActivity(PermissionBrowse.class, perms).setup().get();
         AppTestSupport.snap(permScreen, "permissions");
         assertEquals(2, ((RecyclerView) permScreen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /**
+     * The load thread refills the list the adapter shows without telling it, so the main looper
+     * is run (and the list laid out) only once the thread has finished.
+     */
+    private static void joinLoads() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof appBrowseActivity.LoadAppsThread) t.join(20_000);
+        }
     }
 
     private static FileItem find(appBrowseActivity a, String name) {
