@@ -73,4 +73,9 @@ public class LoadingPopupView extends CenterPopupView {
             tv_title.setText(title);
         }
     }
+
+    /** The kind of busy sign the popup shows: a spinner or a progress bar. */
+    public enum Style {
+        Spinner, ProgressBar
+    }
 }

@@ -263,4 +263,32 @@ public class UiUtils {
         // is whatever FileType.fromId returns for that id.
         arrayList.add(FileType.fromId(Integer.parseInt(str)));
     }
+
+    public static String appendString(String str, StringBuilder sb) {
+        sb.append(str);
+        return sb.toString();
+    }
+
+    public static String appendTwo(String str, StringBuilder sb, String str2) {
+        sb.append(str);
+        sb.append(str2);
+        return sb.toString();
+    }
+
+    public static String appendWrapped(String str, StringBuilder sb, String str2, String str3) {
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+        return sb.toString();
+    }
+
+    public static String appendFileName(File file, StringBuilder sb) {
+        sb.append(file.getName());
+        return sb.toString();
+    }
+
+    /** The names in the folder at path; null when it is no folder or can't be read. */
+    public static String[] listNames(String path) {
+        return new File(path).list();
+    }
 }

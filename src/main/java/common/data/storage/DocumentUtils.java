@@ -16,6 +16,7 @@ import app.tools.common.XmlUtils;
 import base.cleaner.app.manager.AppSizeCallback;
 import base.cleaner.app.manager.AppSizeStats;
 import com.elderex.cleaner.application;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,5 +104,15 @@ public class DocumentUtils {
             return;
         }
         callback.onSuccess(stats);
+    }
+
+    /**
+     * When the membership ends, in ms (0 if never paid). The older screens compare it with
+     * AppUtils.currentTime() and refuse their paid jobs once it has passed. It is the record the
+     * current version keeps and extends on payment (MMKV "times", AppLauncher.extendVipIfPaid), so
+     * both generations answer the same.
+     */
+    public static long getVipExpireTime(Context context) {
+        return MMKV.defaultMMKV().decodeLong("times", 0L);
     }
 }

@@ -58,4 +58,7 @@ public class FileItem {
         this.path = path;
         this.name = name;
     }
+
+    /** The whole record of a marked file, as it stands in the marked-files record file. */
+    public String recordPath;
 }

@@ -13,4 +13,10 @@ public class AppUtils {
     public static int getRequiredDays() {
         return REQUIRED_DAYS;
     }
+
+    /** Now, in ms: what the older screens compare the membership's end with, and the time they
+     *  write into the trash records. */
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
 }

@@ -18,7 +18,7 @@ public class MyLayoutManager extends LinearLayoutManager {
     public MyLayoutManager(Context context) {
         // The context is not used here. This constructor always lays out vertically and does not
         // reverse the layout.
-        super(LinearLayoutManager.VERTICAL, false);
+        super(context, LinearLayoutManager.VERTICAL, false);
 
     }
 
@@ -28,13 +28,13 @@ public class MyLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         // When scrolling is turned off this always returns false and the super result is ignored,
         // whatever the content size is.
         if (!scrollEnabled) {
             return false;
         }
-        return super.h();
+        return super.canScrollVertically();
     }
 
 

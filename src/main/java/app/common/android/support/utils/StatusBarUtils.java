@@ -4,18 +4,25 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.elderex.cleaner.application;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.cleaner.core.dialog.LoginDialog;
 
 import app.launch.SizeFormatter;
 
-/** Status bar set-up for the full-screen headers, memory sizes, and the locked-feature notice. */
+/** Status bar set-up for the full-screen headers, memory sizes, the locked-feature and membership notices. */
 public class StatusBarUtils {
 
     /** 1536 gives "1.50KB". A negative size keeps its sign: -2048 gives "-2.00KB". */
@@ -69,5 +76,32 @@ public class StatusBarUtils {
                 .setMessage("使用本应用的天数还不够，此功能暂时无法使用。")
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * The older screens' refusal when the membership has ended: the current version's membership
+     * prompt (sign-in or purchase). The caller has already stopped the paid job.
+     */
+    public static void showVipDialog(Activity activity) {
+        new LoginDialog().show(activity);
+    }
+
+    /**
+     * Puts the layout layoutRes (buttons such as R.id.no) into the snackbar, after its message, so
+     * the caller can find its views in snackbar.getView().
+     */
+    public static void setCustomLayout(Snackbar snackbar, int layoutRes) {
+        ViewGroup snackbarView = (ViewGroup) snackbar.getView();
+        ViewGroup content = snackbarView.getChildCount() > 0 && snackbarView.getChildAt(0) instanceof ViewGroup
+                ? (ViewGroup) snackbarView.getChildAt(0) : snackbarView;
+        View custom = LayoutInflater.from(snackbarView.getContext()).inflate(layoutRes, content, false);
+        content.addView(custom);
+    }
+
+    /** True when no network is connected: the older screens then skip their downloads. */
+    public static boolean isOffline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected();
     }
 }

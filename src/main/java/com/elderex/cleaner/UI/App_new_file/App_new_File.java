@@ -22,37 +22,42 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.p.n0;
+import androidx.appcompat.widget.PopupMenu;
 
-import core.lib.app.state.ScanState;
-import core.lib.app.model.AppInfo;
-import core.lib.app.file.model.ApkInfo;
+import c.q.a.c.FileRecyclerView;
+import com.kongzue.dialog.v3.CustomDialog;
+import core.compat.activity.BaseActivity;
+import c.l.a.a.ScanState;
+import com.elderex.cleaner.model.AppData;
+import app.cleaner.core.model.FileItem;
 import core.lib.app.file.adapter.FileAdapter;
-import core.lib.app.util.AppUtils;
-import core.lib.app.util.CleanDialog;
-import core.lib.app.util.FileUtils;
-import core.lib.app.util.Haptics;
-import core.lib.app.util.PrefsUtils;
-import core.lib.app.StringDecoder;
+import app.cleaner.core.util.AppUtils;
+import common.cleaner.app.util.CleanDialog;
+import common.cleaner.app.util.FileUtils;
+import common.cleaner.app.util.Haptics;
+import common.data.storage.DocumentUtils;
+import app.common.android.support.utils.StatusBarUtils;
+import app.ui.util.UiUtils;
+import c.l.a.StringDecoder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.R;
-import com.elderex.cleaner.UI.File_Browse.Folder_Browse;
+import com.elderex.cleaner.browse.folderBrowseActivity;
 import com.elderex.cleaner.UI.new_App_file_browse.App_New_file_Browse_Acitvity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-public class App_new_File extends e.a.a.a.g.a_2 {
+public class App_new_File extends BaseActivity {
     public FileAdapter entryAdapter;
     public ConstraintLayout waitingPanel;
     public ConstraintLayout appCard;
     public Button btnPickApp;
     public ImageView appIcon;
     public TextView appTitle;
-    public c.q.a.c.a_2 entryRecycler;
+    public FileRecyclerView entryRecycler;
     public FloatingActionButton primaryAction;
 
     public String detectedRootDir;
@@ -66,7 +71,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
     public Drawable qqDrawable;
     public static int searchProgress;
     public String packageScope = "";
-    public static ArrayList<ApkInfo> fileList = new ArrayList<>();
+    public static ArrayList<FileItem> fileList = new ArrayList<>();
     public ArrayList<Long> offsets = new ArrayList<>();
 
     @SuppressLint("HandlerLeak")
@@ -88,20 +93,20 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                     dataReady = true;
                     dialog.dismiss();
                     entryAdapter.list = fileList;
-                    entryAdapter.a_5.b();
+                    entryAdapter.notifyDataSetChanged();
                     break;
                 case 3:
                     fileCount++;
                     dialog.setProgress(fileCount);
                     break;
                 case 4:
-                    if (ScanState.vibrateEnabled && ScanState.vibrateAvailable)
+                    if (ScanState.vibrateEnabled && ScanState.cleanVibrate)
                         Haptics.vibrate(0);
                     Snackbar.make(primaryAction, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
                     dataReady = true;
                     dialog.dismiss();
                     entryAdapter.list = fileList;
-                    entryAdapter.a_5.b();
+                    entryAdapter.notifyDataSetChanged();
                     break;
                 case 5:
                     dialog.dismiss();
@@ -119,18 +124,18 @@ public class App_new_File extends e.a.a.a.g.a_2 {
     public int lookbackSeconds = 0;
 
     public static void openFolderBrowser(App_new_File c) {
-        Intent intent = new Intent(c, Folder_Browse.class);
-        intent.putExtra(StringDecoder.decode(""), c.scanTargetDir);
-        ScanState.folderPath = "";
-        ScanState.folderTitle = StringDecoder.decode("");
+        Intent intent = new Intent(c, folderBrowseActivity.class);
+        intent.putExtra("path", c.scanTargetDir);
+        ScanState.pickFolderPath = "";
+        ScanState.pickFolderTitle = StringDecoder.decode("");
         ScanState.pickingFolder = true;
         c.startActivity(intent);
     }
 
     public void Menu(View view) {
-        n0 popup = new n0(this, view);
-        popup.a().inflate(R.menu.new_file_app, popup.b_4);
-        popup.d = item -> {
+        PopupMenu popup = new PopupMenu(this, view);
+        popup.getMenuInflater().inflate(R.menu.new_file_app, popup.getMenu());
+        popup.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.change:
                     openFolderBrowser(App_new_File.this);
@@ -143,7 +148,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
 
                 case R.id.changeTime:
                     final View dialogView = LayoutInflater.from(App_new_File.this).inflate(R.layout.dialog_new_file_time, null, false);
-                    c.j.a.j.e_2 dialog1 = c.j.a.j.e_2.s(App_new_File.this, dialogView);
+                    CustomDialog dialog1 = CustomDialog.show(App_new_File.this, dialogView);
                     TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
                     EditText editText_day = (EditText) dialogView.findViewById(R.id.editText_day);
                     EditText editText_hour = (EditText) dialogView.findViewById(R.id.editText_hour);
@@ -166,7 +171,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog1.d();
+                            dialog1.doDismiss();
                         }
                     });
                     yes.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +201,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                             dataReady = false;
                             primaryAction.setImageResource(R.drawable.icon_search_img);
                             cutoffTimestamp = (lookbackDays * 24 * 60 * 60 * 1000L) + (lookbackHours * 60 * 60 * 1000L) + (lookbackMinutes * 60 * 1000L) + (lookbackSeconds * 1000L);
-                            dialog1.d();
+                            dialog1.doDismiss();
                             searchProgress = 0;
                             entryRecycler.setVisibility(View.INVISIBLE);
                             waitingPanel.setVisibility(View.VISIBLE);
@@ -210,7 +215,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                     dialog = null;
                     dialog = new CleanDialog(1);
                     dialog.show(App_new_File.this, 0, StringDecoder.decode(""));
-                    entryRecycler.n0(0);
+                    entryRecycler.scrollToPosition(0);
                     offsets.clear();
                     Thread t = new Mtest();
                     dirCount = 0;
@@ -221,8 +226,8 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                     break;
             }
             return false;
-        };
-        popup.b();
+        });
+        popup.show();
     }
 
     public void backToMain(View v) {
@@ -233,28 +238,28 @@ public class App_new_File extends e.a.a.a.g.a_2 {
         CheckBox checkBox = (CheckBox) view;
         if (checkBox.isChecked()) {
             for (int i = 0; i < entryAdapter.list.size(); i++) {
-                ApkInfo person = entryAdapter.list.get(i);
-                person.checked = true;
+                FileItem person = entryAdapter.list.get(i);
+                person.selected = true;
                 entryAdapter.list.set(i, person);
             }
         } else {
             for (int i = 0; i < entryAdapter.list.size(); i++) {
-                ApkInfo person = entryAdapter.list.get(i);
-                person.checked = false;
+                FileItem person = entryAdapter.list.get(i);
+                person.selected = false;
                 entryAdapter.list.set(i, person);
             }
         }
-        entryAdapter.a_5.b();
+        entryAdapter.notifyDataSetChanged();
     }
 
     public class Qthra extends Thread {
         @Override
         public void run() {
-            ArrayList<ApkInfo> unfolder = new ArrayList<>();
+            ArrayList<FileItem> unfolder = new ArrayList<>();
             dataReady = false;
             super.run();
-            for (ApkInfo person : fileList) {
-                if (person.checked) {
+            for (FileItem person : fileList) {
+                if (person.selected) {
                     unfolder.add(person);
                 }
             }
@@ -267,15 +272,15 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                 msg.what = 3;
                 UIADD.sendMessage(msg);
                 long size = 0;
-                for (ApkInfo p : unfolder) {
+                for (FileItem p : unfolder) {
                     fileList.remove(p);
                     size += p.size;
                     File file = new File(p.path.toString());
                     file.delete();
                 }
-                long sum = Long.valueOf(PrefsUtils.getString(App_new_File.this, StringDecoder.decode(""),
+                long sum = Long.valueOf(DocumentUtils.getString(App_new_File.this, StringDecoder.decode(""),
                         StringDecoder.decode(""))) + size;
-                PrefsUtils.putString(App_new_File.this, StringDecoder.decode(""), String.valueOf(sum));
+                DocumentUtils.putString(App_new_File.this, StringDecoder.decode(""), String.valueOf(sum));
                 unfolder.clear();
                 Message msg1 = Message.obtain();
                 msg1.what = 4;
@@ -325,9 +330,9 @@ public class App_new_File extends e.a.a.a.g.a_2 {
             // sort by modification time, newest first
             for (int i = 0; i < fileList.size() - 1; i++) {
                 for (int j = 0; j < fileList.size() - 1 - i; j++) {
-                    ApkInfo temp01 = fileList.get(j);
-                    ApkInfo temp02 = fileList.get(j + 1);
-                    if (temp01.modifiedTime < temp02.modifiedTime) {
+                    FileItem temp01 = fileList.get(j);
+                    FileItem temp02 = fileList.get(j + 1);
+                    if (temp01.lastModified < temp02.lastModified) {
                         fileList.set(j, temp02);
                         fileList.set(j + 1, temp01);
                     }
@@ -340,7 +345,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
     }
 
     public final void scanJPG(String path) {
-        String[] filePath = c.d.a.a.a_2.A(path);
+        String[] filePath = UiUtils.listNames(path);
         if (filePath != null) {
             for (String i : filePath) {
                 Message msg = Message.obtain();
@@ -349,7 +354,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                 String childPath = path + i;
                 File file = new File(childPath);
                 if (file.isFile()) {
-                    ApkInfo f = new ApkInfo();
+                    FileItem f = new FileItem();
                     //修改日期
                     long date01 = file.lastModified();
                     long diff = baseTime - date01;
@@ -359,14 +364,14 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                         SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode(""));
                         String dateString = formatter.format(date01);
                         //保存文件信息
-                        f.dateText = dateString;
-                        f.modifiedTime = date01;
+                        f.time = dateString;
+                        f.lastModified = date01;
                         f.size = size;
                         f.path = childPath;
                         String s = childPath.replace(detectedRootDir, "");
                         String matchedPackage = "";
                         f.name = file.getName();
-                        f.fileType = FileUtils.getType(childPath);
+                        f.type = FileUtils.getFileType(childPath);
                         String text = "";
                         if (s.contains(StringDecoder.decode(""))) {
                             text = extractBetween(s, StringDecoder.decode(""), StringDecoder.decode(""));
@@ -376,11 +381,11 @@ public class App_new_File extends e.a.a.a.g.a_2 {
 
                         boolean hasFindName = false;
                         for (int t = 0; t < ScanState.installedApps.size(); t++) {
-                            AppInfo one = ScanState.installedApps.get(t);
+                            AppData one = ScanState.installedApps.get(t);
                             if (!hasFindName) {
                                 if (one.packageName.toLowerCase().contains(text)) {
                                     matchedPackage = one.packageName;
-                                    f.appIcon = one.icon;
+                                    f.icon = one.icon;
                                     hasFindName = true;
                                 }
                             }
@@ -392,7 +397,7 @@ public class App_new_File extends e.a.a.a.g.a_2 {
                         }
                     }//时限内
                 } else {
-                    scanJPG(c.d.a.a.a_2.q(childPath).append(StringDecoder.decode("")).toString());
+                    scanJPG(UiUtils.builderOf(childPath).append(StringDecoder.decode("")).toString());
                 }
             }
         }
@@ -441,8 +446,8 @@ public class App_new_File extends e.a.a.a.g.a_2 {
         entryRecycler.setAdapter(entryAdapter);
 
         String scanParentPath = StringDecoder.decode("");
-        boolean albumList = getSharedPreferences(PrefsUtils.prefsName, MODE_PRIVATE).getBoolean(scanParentPath, false);
-        LinearLayoutManager staggeredGridLayoutManager = c.d.a.a.a_2.m(1, false, StaggeredGridLayoutManager.VERTICAL);
+        boolean albumList = getSharedPreferences(DocumentUtils.PREFS_NAME, MODE_PRIVATE).getBoolean(scanParentPath, false);
+        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this, StaggeredGridLayoutManager.VERTICAL, false);
 
         if (!albumList) {
             View v = findViewById(R.id.headerLayout);
@@ -456,9 +461,9 @@ public class App_new_File extends e.a.a.a.g.a_2 {
             dataReady = true;
             pendingScan = false;
             entryAdapter.list = fileList;
-            entryAdapter.a_5.b();
+            entryAdapter.notifyDataSetChanged();
         }
-        scanTargetDir = c.d.a.a.a_2.l(new StringBuilder(), "Fg==");
+        scanTargetDir = UiUtils.appendExternalStoragePath(new StringBuilder(), "Fg==");
 
         btnPickApp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,9 +481,9 @@ public class App_new_File extends e.a.a.a.g.a_2 {
         } else {
             if (pendingScan) {
                 //开始扫描
-                long Time = PrefsUtils.getExpireTime(this);
+                long Time = DocumentUtils.getVipExpireTime(this);
                 if (Time < AppUtils.currentTime()) {
-                    c.g.a.a.n1.g_2.e(App_new_File.this);
+                    StatusBarUtils.showVipDialog(App_new_File.this);
                 } else {
                     dialog = null;
                     dialog = new CleanDialog(1);

@@ -19,18 +19,20 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import common.layout.base.util.LayoutUtils;
-import common.graphics.base.support.statusbar.StatusBarUtils;
-import common.app.core.StringDecoder;
-import common.app.core.data.ScanState;
+import app.ui.util.UiUtils;
+import app.common.android.support.utils.StatusBarUtils;
+import app.tools.file.NameFilter;
+import c.l.a.StringDecoder;
+import c.l.a.a.ScanState;
+import app.cleaner.core.data.AppSettings;
 import common.app.core.ui.browse.CleanBrowseAdapter;
 import common.app.core.ui.browse.CleanBrowseAdapter.CleanThread;
 import common.app.core.ui.browse.ScanThread;
-import common.app.core.util.AppUtils;
-import common.app.core.util.FileUtils;
-import common.app.core.util.PrefsUtils;
-import common.recycler.base.widget.FileRecyclerView;
-import extension.app.base.activity.ui.BaseActivity;
+import app.cleaner.core.util.AppUtils;
+import common.cleaner.app.util.FileUtils;
+import common.data.storage.DocumentUtils;
+import c.q.a.c.FileRecyclerView;
+import core.compat.activity.BaseActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -71,7 +73,7 @@ public class Clean_Browse extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    Snackbar.make(floatingButton, StringDecoder.decode(""), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(floatingButton, StringDecoder.decode(""), Snackbar.LENGTH_LONG).show();
                     break;
                 case 1:
                     if (adapter.selectCount == currentList.size()) {
@@ -89,8 +91,8 @@ public class Clean_Browse extends BaseActivity {
 
         setContentView(R.layout.activity_clean_browse);
 
-        StatusBarUtils.applyStatusBar(this);
-        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtils.applyStatusBarIcons(this);
+        NameFilter.setStatusBarColor(this, Color.WHITE);
 
         playButton = findViewById(R.id.play);
         emptyLayout = findViewById(R.id.empty_layout);
@@ -107,7 +109,7 @@ public class Clean_Browse extends BaseActivity {
             }
         });
 
-        SharedPreferences sharedPreferences = getSharedPreferences(PrefsUtils.PREFS_NAME, Activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(DocumentUtils.PREFS_NAME, Activity.MODE_PRIVATE);
         final String prefKey = StringDecoder.decode("");
         sharedPreferences.getBoolean(prefKey, true);
 
@@ -116,7 +118,7 @@ public class Clean_Browse extends BaseActivity {
 
         if (bundle != null) {
             titleView.setText(bundle.getString(TITLE));
-            ScanState.currentTitle = bundle.getString(TITLE);
+            ScanState.browseTitle = bundle.getString(TITLE);
             mode = bundle.getInt(MODE);
             summaryView.setText(bundle.getString(SUMMARY));
 
@@ -155,19 +157,19 @@ public class Clean_Browse extends BaseActivity {
 
             switch (index) {
                 case 0:
-                    currentList = ScanState.firstGroupPaths;
+                    currentList = ScanState.myPictures;
                     break;
                 case 1:
-                    currentList = ScanState.secondGroupPaths;
+                    currentList = ScanState.myVideos;
                     break;
                 case 2:
-                    currentList = ScanState.thirdGroupPaths;
+                    currentList = ScanState.myFavorites;
                     break;
                 case 3:
-                    currentList = ScanState.fourthGroupPaths;
+                    currentList = ScanState.cachePictures;
                     break;
                 case 4:
-                    currentList = ScanState.fifthGroupPaths;
+                    currentList = ScanState.cacheEmojis;
                     break;
                 default:
                     break;
@@ -196,7 +198,7 @@ public class Clean_Browse extends BaseActivity {
 
     public void Select(View view) {
         if (currentList.size() > 2000) {
-            Snackbar.make(floatingButton, StringDecoder.decode(""), -1).l();
+            Snackbar.make(floatingButton, StringDecoder.decode(""), -1).show();
         } else {
             if (selectAllBox.isChecked()) {
                 adapter.selectCount = currentList.size();
@@ -222,14 +224,14 @@ public class Clean_Browse extends BaseActivity {
 
             }
 
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         }
 
     }
 
     public void OutPut(View v) {
-        if (PrefsUtils.getUserLevel(Clean_Browse.this) < AppUtils.getRequiredLevel()) {
-            StatusBarUtils.showUpgradeDialog(Clean_Browse.this);
+        if (DocumentUtils.getVipExpireTime(Clean_Browse.this) < AppUtils.currentTime()) {
+            StatusBarUtils.showVipDialog(Clean_Browse.this);
             return;
         }
         //执行转储，遍历全部已操作数据，并与选中Set遍历对比，获得最终结果
@@ -243,12 +245,12 @@ public class Clean_Browse extends BaseActivity {
         }
         if (saveList.size() == 0) {
             final Snackbar snackbar = Snackbar.make(floatingButton, StringDecoder.decode(""), Snackbar.LENGTH_SHORT);
-            snackbar.k(getResources().getColor(R.color.primary));
+            snackbar.setActionTextColor(getResources().getColor(R.color.primary));
             snackbar.setAction(StringDecoder.decode(""), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (currentList.size() > 2000) {
-                        Snackbar.make(floatingButton, StringDecoder.decode(""), -1).l();
+                        Snackbar.make(floatingButton, StringDecoder.decode(""), -1).show();
                     } else {
                         adapter.selectCount = currentList.size();
                         if (currentList != null && !currentList.isEmpty()) {
@@ -259,36 +261,36 @@ public class Clean_Browse extends BaseActivity {
 
                             }
                         }
-                        adapter.a_5.b();
+                        adapter.notifyDataSetChanged();
 
                     }
                 }
             });
-            snackbar.l();
+            snackbar.show();
         } else {
             final Snackbar bar = Snackbar.make(floatingButton, StringDecoder.decode(""), Snackbar.LENGTH_INDEFINITE);
-            bar.e = 1000;
+            bar.setDuration(1000);
             StatusBarUtils.setCustomLayout(bar, R.layout.diy_snackbar_button);
             View.OnClickListener cleanListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CleanThread clean_files = adapter.new CleanThread();
                     clean_files.start();
-                    bar.a(3);
+                    bar.dismiss();
                 }
             };
-            View barView = bar.c_4;
+            View barView = bar.getView();
             if (barView != null) {
                 ((Button) barView.findViewById(R.id.no)).setOnClickListener(cleanListener);
             }
             View.OnClickListener saveListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    File file = new File(LayoutUtils.concat(new StringBuilder(), ScanState.outputRoot, "FteWjty1iN6ovdSvtdaChBbXoozVsLUW"));
+                    File file = new File(UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "FteWjty1iN6ovdSvtdaChBbXoozVsLUW"));
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File file1 = new File(LayoutUtils.concat(new StringBuilder(), ScanState.outputRoot, "FteWjty1iN6ovdSvtdaChBbanrTbm6MW"));
+                    File file1 = new File(UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "FteWjty1iN6ovdSvtdaChBbanrTbm6MW"));
                     if (!file1.exists()) {
                         file1.mkdirs();
                     }
@@ -304,10 +306,10 @@ public class Clean_Browse extends BaseActivity {
                                 e.printStackTrace();
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                            String filename = ScanState.outputRoot + StringDecoder.decode("") + new Random().nextInt(1000) + StringDecoder.decode("");
+                            String filename = AppSettings.storageRoot + StringDecoder.decode("") + new Random().nextInt(1000) + StringDecoder.decode("");
                             saveBitmap(Clean_Browse.this, filename, bitmap);
                         } else {
-                            String filename = ScanState.outputRoot + StringDecoder.decode("") + new Random().nextInt(1000) + StringDecoder.decode("");
+                            String filename = AppSettings.storageRoot + StringDecoder.decode("") + new Random().nextInt(1000) + StringDecoder.decode("");
 
                             int type = FileUtils.getFileType(path);
                             if (type == 3) {
@@ -334,11 +336,11 @@ public class Clean_Browse extends BaseActivity {
                     handler.sendMessage(message);
                 }
             };
-            View saveBarView = bar.c_4;
+            View saveBarView = bar.getView();
             if (saveBarView != null) {
                 ((Button) saveBarView.findViewById(R.id.affirmNo)).setOnClickListener(saveListener);
             }
-            bar.l();
+            bar.show();
 
         }
 

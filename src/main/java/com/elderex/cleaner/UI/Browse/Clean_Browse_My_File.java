@@ -14,17 +14,19 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import common.layout.base.util.LayoutUtils;
-import common.graphics.base.support.statusbar.StatusBarUtils;
-import common.app.core.StringDecoder;
-import common.app.core.data.ScanState;
+import app.ui.util.UiUtils;
+import app.common.android.support.utils.StatusBarUtils;
+import app.tools.file.NameFilter;
+import c.l.a.StringDecoder;
+import c.l.a.a.ScanState;
+import app.cleaner.core.data.AppSettings;
 import common.app.core.ui.browse.BrowseFileAdapter;
 import common.app.core.ui.browse.LoadThread;
-import common.app.core.util.AppUtils;
-import common.app.core.util.Haptics;
-import common.app.core.util.PrefsUtils;
-import common.recycler.base.widget.FileRecyclerView;
-import extension.app.base.activity.ui.BaseActivity;
+import app.cleaner.core.util.AppUtils;
+import common.cleaner.app.util.Haptics;
+import common.data.storage.DocumentUtils;
+import c.q.a.c.FileRecyclerView;
+import core.compat.activity.BaseActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -68,8 +70,8 @@ public class Clean_Browse_My_File extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean_browse_file);
-        StatusBarUtils.applyStatusBar(this);
-        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtils.applyStatusBarIcons(this);
+        NameFilter.setStatusBarColor(this, Color.WHITE);
 
         final FloatingActionButton floatingButton = findViewById(R.id.floatingActionButton);
         playButton = findViewById(R.id.play);
@@ -140,13 +142,13 @@ public class Clean_Browse_My_File extends BaseActivity {
 
         }
 
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
 
     }
 
     public void OutPut(View v) {
-        if (PrefsUtils.getUserLevel(Clean_Browse_My_File.this) < AppUtils.getRequiredLevel()) {
-            StatusBarUtils.showUpgradeDialog(Clean_Browse_My_File.this);
+        if (DocumentUtils.getVipExpireTime(Clean_Browse_My_File.this) < AppUtils.currentTime()) {
+            StatusBarUtils.showVipDialog(Clean_Browse_My_File.this);
             return;
         }
         //执行转储，遍历全部已操作数据，并与选中Set遍历对比，获得最终结果
@@ -160,7 +162,7 @@ public class Clean_Browse_My_File extends BaseActivity {
 
         if (saveList.size() == 0) {
             final Snackbar snackbar = Snackbar.make(v, StringDecoder.decode(""), Snackbar.LENGTH_SHORT);
-            snackbar.k(getResources().getColor(R.color.primary));
+            snackbar.setActionTextColor(getResources().getColor(R.color.primary));
             snackbar.setAction(StringDecoder.decode(""), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,14 +173,14 @@ public class Clean_Browse_My_File extends BaseActivity {
                         ScanState.selectedPaths.add(path);
                     }
 
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                 }
             });
-            snackbar.l();
+            snackbar.show();
 
         } else {
             final Snackbar bar = Snackbar.make(v, StringDecoder.decode(""), Snackbar.LENGTH_INDEFINITE);
-            bar.e = 1000;
+            bar.setDuration(1000);
             StatusBarUtils.setCustomLayout(bar, R.layout.diy_snackbar_button);
             View.OnClickListener deleteListener = new View.OnClickListener() {
                 @Override
@@ -206,15 +208,15 @@ public class Clean_Browse_My_File extends BaseActivity {
                         recyclerView.setVisibility(View.INVISIBLE);
                     }
 
-                    bar.a(3);
-                    adapter.a_5.b();
-                    if (ScanState.hapticsEnabled) {
+                    bar.dismiss();
+                    adapter.notifyDataSetChanged();
+                    if (ScanState.vibrateEnabled) {
                         Haptics.vibrate(0);
                     }
 
                 }
             };
-            View barView = bar.c_4;
+            View barView = bar.getView();
             if (barView != null) {
                 ((Button) barView.findViewById(R.id.no)).setOnClickListener(deleteListener);
             }
@@ -231,9 +233,9 @@ public class Clean_Browse_My_File extends BaseActivity {
 
                     if (saveList.size() == 0) {
                         final Snackbar snackbar = Snackbar.make(v, StringDecoder.decode(""), Snackbar.LENGTH_SHORT);
-                        snackbar.l();
+                        snackbar.show();
                     } else {
-                        File file = new File(LayoutUtils.concat(new StringBuilder(), ScanState.outputRoot, "FteWjty1iN6ovdSvtdaChBY="));
+                        File file = new File(UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "FteWjty1iN6ovdSvtdaChBY="));
                         if (!file.exists()) {
                             file.mkdirs();
                         }
@@ -254,7 +256,7 @@ public class Clean_Browse_My_File extends BaseActivity {
                                 fp.read(bytes);
                                 fp.close();
 
-                                String filename = ScanState.outputRoot + StringDecoder.decode("") + fileName;
+                                String filename = AppSettings.storageRoot + StringDecoder.decode("") + fileName;
                                 FileOutputStream fo = new FileOutputStream(filename);
                                 fo.write(bytes);
                                 fo.close();
@@ -266,19 +268,19 @@ public class Clean_Browse_My_File extends BaseActivity {
                             }
 
                         }
-                        Snackbar.make(v, StringDecoder.decode(""), Snackbar.LENGTH_LONG).l();
-                        if (ScanState.hapticsEnabled) {
+                        Snackbar.make(v, StringDecoder.decode(""), Snackbar.LENGTH_LONG).show();
+                        if (ScanState.vibrateEnabled) {
                             Haptics.vibrate(2);
                         }
 
                     }
                 }
             };
-            View saveBarView = bar.c_4;
+            View saveBarView = bar.getView();
             if (saveBarView != null) {
                 ((Button) saveBarView.findViewById(R.id.affirmNo)).setOnClickListener(saveListener);
             }
-            bar.l();
+            bar.show();
 
         }
 

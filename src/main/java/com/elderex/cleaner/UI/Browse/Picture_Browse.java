@@ -13,8 +13,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.cleaner.app.StringDecoder;
-import com.cleaner.app.config.Constants;
+import c.l.a.StringDecoder;
+import app.cleaner.core.data.AppSettings;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.MyView.ZZoomImageView;
 import com.elderex.cleaner.R;
@@ -25,13 +25,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import f.a.a.a.g.a_2;
+import core.compat.activity.BaseActivity;
 
-public class Picture_Browse extends a_2 {
+public class Picture_Browse extends BaseActivity {
     public String filePath = "";
 
     public void Save(View view) {
-        File dirstory = new File(Constants.rootPath + StringDecoder.decode(""));
+        File dirstory = new File(AppSettings.storageRoot + StringDecoder.decode(""));
         //目录不存在则创建
         if (!dirstory.exists()) {
             dirstory.mkdirs();
@@ -43,7 +43,7 @@ public class Picture_Browse extends a_2 {
             fis.read(buffer);//把数据读取到buffer中
             fis.close();
             //将数据写入到这个文件
-            FileOutputStream fos = new FileOutputStream(Constants.rootPath + StringDecoder.decode("") + fileName);//文件输出流
+            FileOutputStream fos = new FileOutputStream(AppSettings.storageRoot + StringDecoder.decode("") + fileName);//文件输出流
             fos.write(buffer);//将buffer中的数据写到文件中
             fos.close();
         } catch (FileNotFoundException e) {
@@ -52,7 +52,7 @@ public class Picture_Browse extends a_2 {
             e.printStackTrace();
         }
 
-        Snackbar.make(view, StringDecoder.decode(""), 0).f();
+        Snackbar.make(view, StringDecoder.decode(""), 0).show();
     }
 
     @Override
@@ -74,17 +74,16 @@ public class Picture_Browse extends a_2 {
             if (filePath != null) {
                 file = new File(filePath);
             } else {
-                file = new File(Constants.rootPath + StringDecoder.decode(""));
+                file = new File(AppSettings.storageRoot + StringDecoder.decode(""));
             }
 
             //设置导航栏颜色
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
             //设置图片
             RequestBuilder load;
-            load = Glide.a(this)
-                    .e();
-            load.G = new File(filePath);
-            load.J = true;
+            load = Glide.with(this)
+                    .asDrawable();
+            load = load.load(new File(filePath));
             load.into(imageView);
 
             ((TextView) findViewById(R.id.title)).setText(file.getName());
@@ -94,19 +93,19 @@ public class Picture_Browse extends a_2 {
                 public void onClick(View v) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(Picture_Browse.this);
                     //设置对话框标题
-                    builder.b_4 = StringDecoder.decode("");
+                    builder.title(StringDecoder.decode(""));
                     //设置对话框内容
-                    builder.k = StringDecoder.decode("") + filePath + StringDecoder.decode("") + a.b.a.a.a_2.a(finalFile.length()) + "";
+                    builder.content(StringDecoder.decode("") + filePath + StringDecoder.decode("") + app.common.android.support.utils.StatusBarUtils.formatSize(finalFile.length()) + "");
                     //设置积极按钮文字
-                    builder.m = StringDecoder.decode("");
+                    builder.positiveText(StringDecoder.decode(""));
                     //设置取消按钮文字
-                    builder.o = StringDecoder.decode("");
+                    builder.negativeText(StringDecoder.decode(""));
 
                     //设置按钮颜色
-                    builder.a(getResources().getColor(R.color.cancal));
-                    builder.c(getResources().getColor(R.color.yes));
+                    builder.positiveColor(getResources().getColor(R.color.cancal));
+                    builder.negativeColor(getResources().getColor(R.color.yes));
                     //监听积极按钮操作
-                    builder.z = new MaterialDialog.SingleButtonCallback() {
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             //复制原文
@@ -115,11 +114,11 @@ public class Picture_Browse extends a_2 {
                             clipboardManager.setPrimaryClip(clipData);
                             Toast.makeText(Picture_Browse.this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                         }
-                    };
+                    });
 
                     //展示对话框
-                    builder.d(getResources().getColor(R.color.primary));
-                    builder.a();
+                    builder.widgetColor(getResources().getColor(R.color.primary));
+                    builder.show();
                 }
             });
 

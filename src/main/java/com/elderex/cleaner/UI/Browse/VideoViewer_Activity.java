@@ -10,11 +10,11 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import core.text.crypto.StringDecryptor;
+import c.l.a.StringDecoder;
 
 import com.elderex.cleaner.R;
 
-public class VideoViewer_Activity extends app.ui.base.screen.common.BaseActivity {
+public class VideoViewer_Activity extends core.compat.activity.BaseActivity {
 
     public VideoView videoView;
 
@@ -33,7 +33,7 @@ public class VideoViewer_Activity extends app.ui.base.screen.common.BaseActivity
         videoView = findViewById(R.id.VideoView);
         window.setNavigationBarColor(getResources().getColor(R.color.black));
         // The path comes from the launching intent. A null extra leaves the view with no source.
-        String path=getIntent().getStringExtra(StringDecryptor.decrypt("SVNNWg=="));
+        String path=getIntent().getStringExtra(StringDecoder.decode("SVNNWg=="));
         videoView.setVideoPath(path);
         //开始播放
         videoView.start();
@@ -43,7 +43,7 @@ public class VideoViewer_Activity extends app.ui.base.screen.common.BaseActivity
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Toast.makeText(VideoViewer_Activity.this, StringDecryptor.decrypt("0ZW/25uj262r0Z2W3Y611K6S34Gn36CU1K2M"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(VideoViewer_Activity.this, StringDecoder.decode("0ZW/25uj262r0Z2W3Y611K6S34Gn36CU1K2M"), Toast.LENGTH_SHORT).show();
                 // Returning false lets VideoView run its default error handling and then notify
                 // any completion listener.
                 return false;

@@ -13,28 +13,30 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.cleaner.app.StringDecoder;
+import c.l.a.StringDecoder;
 import common.cleaner.app.model.CleanItem2;
-import common.cleaner.app.state.ScanState;
+import app.cleaner.core.data.AppSettings;
+import c.l.a.a.ScanState;
 import common.cleaner.app.ui.chat.CleanAdapter;
-import common.cleaner.app.ui.chat.FolderScanThread;
-import common.cleaner.app.ui.chat.ItemClickListener;
-import common.cleaner.app.util.AppUtils;
+import common.cleaner.app.ui.chat.CleanItemListener;
+import common.cleaner.app.ui.chat.LoadDataThread;
+import app.cleaner.core.util.AppUtils;
 import common.cleaner.app.util.CleanDialog;
 import common.cleaner.app.util.FileUtils;
 import common.cleaner.app.util.Haptics;
-import common.cleaner.app.util.PrefsUtils;
-import common.dialogs.material.DialogAction;
-import common.dialogs.material.MaterialDialogs;
-import common.media.player.core.util.StatusBarUtils;
-import common.text.builder.outline.LayoutUtils;
+import common.data.storage.DocumentUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.common.android.support.utils.StatusBarUtils;
+import app.tools.file.NameFilter;
+import app.ui.util.UiUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.MyView.MyLayoutManager;
 import com.elderex.cleaner.R;
 
-import extra.support.base.app.activity.BaseActivity;
+import core.compat.activity.BaseActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,42 +75,42 @@ public class QQ_Clean extends BaseActivity {
                 case 0: {
                     //图片
                     CleanItem2 model = cleanItems.get(0);
-                    model.firstSize = pictureSize;
+                    model.size = pictureSize;
                     cleanItems.set(0, model);
                     break;
                 }
                 case 1: {
                     //视频
                     CleanItem2 model = cleanItems.get(0);
-                    model.secondSize = videoSize;
+                    model.childSize = videoSize;
                     cleanItems.set(0, model);
                     break;
                 }
                 case 2: {
                     //垃圾
                     CleanItem2 model = cleanItems.get(1);
-                    model.firstSize = rubbishSize;
+                    model.size = rubbishSize;
                     cleanItems.set(1, model);
                     break;
                 }
                 case 3: {
                     //表情
                     CleanItem2 model = cleanItems.get(1);
-                    model.secondSize = emojiSize;
+                    model.childSize = emojiSize;
                     cleanItems.set(1, model);
                     break;
                 }
                 case 4: {
                     //文件
                     CleanItem2 model = cleanItems.get(2);
-                    model.firstSize = fileSize;
+                    model.size = fileSize;
                     cleanItems.set(2, model);
                     break;
                 }
                 case 5: {
                     //语音
                     CleanItem2 model = cleanItems.get(2);
-                    model.secondSize = voiceSize;
+                    model.childSize = voiceSize;
                     cleanItems.set(2, model);
                     scanning = false;
 
@@ -137,7 +139,7 @@ public class QQ_Clean extends BaseActivity {
                     if (cleanProgress != null) {
                         cleanProgress.dismiss();
                     }
-                    adapter.refresher.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
 
@@ -145,7 +147,7 @@ public class QQ_Clean extends BaseActivity {
 
                     selectedTypes.clear();
 
-                    if (ScanState.vibrateEnabled && ScanState.feedbackEnabled) {
+                    if (ScanState.vibrateEnabled && ScanState.cleanVibrate) {
                         Haptics.vibrate(0);
                     }
                     Snackbar.make(cleanButton, StringDecoder.decode(""), -1).show();
@@ -180,42 +182,42 @@ public class QQ_Clean extends BaseActivity {
                 case 8: {
                     //图片
                     CleanItem2 model0 = cleanItems.get(0);
-                    model0.firstSize = ScanState.sizes[0];
+                    model0.size = ScanState.qqSizes[0];
                     cleanItems.set(0, model0);
                     //视频
                     CleanItem2 model01 = cleanItems.get(0);
-                    model01.secondSize = ScanState.sizes[1];
+                    model01.childSize = ScanState.qqSizes[1];
                     cleanItems.set(0, model01);
                     //垃圾
                     CleanItem2 model1 = cleanItems.get(1);
-                    model1.firstSize = ScanState.sizes[2];
+                    model1.size = ScanState.qqSizes[2];
                     cleanItems.set(1, model1);
                     //表情
                     CleanItem2 model2 = cleanItems.get(1);
-                    model2.secondSize = ScanState.sizes[3];
+                    model2.childSize = ScanState.qqSizes[3];
                     cleanItems.set(1, model2);
                     //文件
                     CleanItem2 model3 = cleanItems.get(2);
-                    model3.firstSize = ScanState.sizes[4];
+                    model3.size = ScanState.qqSizes[4];
                     cleanItems.set(2, model3);
                     //语音
                     CleanItem2 model4 = cleanItems.get(2);
-                    model4.secondSize = ScanState.sizes[5];
+                    model4.childSize = ScanState.qqSizes[5];
                     cleanItems.set(2, model4);
 
                     cleanProgress.dismiss();
                     loadingView.setVisibility(View.INVISIBLE);
                     countText.setVisibility(View.INVISIBLE);
 
-                    adapter.refresher.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
                 case 10: {
                     //垃圾
                     CleanItem2 model = cleanItems.get(1);
-                    model.firstSize = rubbishSize;
+                    model.size = rubbishSize;
                     cleanItems.set(1, model);
-                    adapter.refreshItem(1);
+                    adapter.notifyItemChanged(1);
                     break;
                 }
             }
@@ -228,7 +230,7 @@ public class QQ_Clean extends BaseActivity {
         if (!self.deleteMode) {
             //直接删除
             if (file.isDirectory()) {
-                FileUtils.deleteFolder(file.getAbsolutePath());
+                FileUtils.delete(file.getAbsolutePath());
             } else {
                 file.delete();
             }
@@ -244,21 +246,21 @@ public class QQ_Clean extends BaseActivity {
             } else {
                 size = file.length();
             }
-            String key = LayoutUtils.buildPath(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcTVdcWldXRhdfXVtbVVdIQx1aXVQcVFNVUFFYXkpGXUtLF1FVV1NXV0sdX1teXEEWQExQUFBBUW1bXUoXW1db");
+            String key = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcTVdcWldXRhdfXVtbVVdIQx1aXVQcVFNVUFFYXkpGXUtLF1FVV1NXV0sdX1teXEEWQExQUFBBUW1bXUoXW1db");
             String records = FileUtils.readText(key);
             //读取不到记录时用空字符串
             if (records == null) {
                 records = "";
             }
-            String parent = LayoutUtils.buildPath(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
+            String parent = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
             String oldFilePath = file.getAbsolutePath();
-            String newFilePath = LayoutUtils.appendName(file, LayoutUtils.builderOf(parent));
+            String newFilePath = UiUtils.appendFileName(file, UiUtils.builderOf(parent));
             //新记录：原始路径、名字、存放路径和大小
-            String entry = StringDecoder.decode("") + oldFilePath + StringDecoder.decode("") + file.getName() + StringDecoder.decode("") + oldFilePath + StringDecoder.decode("") + newFilePath + StringDecoder.decode("") + AppUtils.getRequiredSpace() + StringDecoder.decode("") + size + StringDecoder.decode("") + oldFilePath + StringDecoder.decode("");
+            String entry = StringDecoder.decode("") + oldFilePath + StringDecoder.decode("") + file.getName() + StringDecoder.decode("") + oldFilePath + StringDecoder.decode("") + newFilePath + StringDecoder.decode("") + AppUtils.currentTime() + StringDecoder.decode("") + size + StringDecoder.decode("") + oldFilePath + StringDecoder.decode("");
             String result = "";
             if (records.contains(StringDecoder.decode("") + oldFilePath + StringDecoder.decode(""))) {
                 //已有该路径的记录，先去重
-                String old = StringDecoder.decode("") + oldFilePath + StringDecoder.decode("") + FileUtils.substringBetween(records, LayoutUtils.wrapPath("Yg==", new StringBuilder(), oldFilePath, "ZA=="), StringDecoder.decode("") + oldFilePath + StringDecoder.decode("")) + StringDecoder.decode("") + oldFilePath + StringDecoder.decode("");
+                String old = StringDecoder.decode("") + oldFilePath + StringDecoder.decode("") + NameFilter.between(records, UiUtils.appendWrapped("Yg==", new StringBuilder(), oldFilePath, "ZA=="), StringDecoder.decode("") + oldFilePath + StringDecoder.decode("")) + StringDecoder.decode("") + oldFilePath + StringDecoder.decode("");
                 result = old;
 
             }
@@ -268,16 +270,16 @@ public class QQ_Clean extends BaseActivity {
             } else {
                 newRecords = records;
             }
-            String updatedRecords = LayoutUtils.concat(newRecords, entry);
+            String updatedRecords = UiUtils.concat(newRecords, entry);
 
-            if (new File(LayoutUtils.appendName(file, LayoutUtils.builderOf(parent))).exists()) {
+            if (new File(UiUtils.appendFileName(file, UiUtils.builderOf(parent))).exists()) {
                 //已存在同名的拷贝，先删除
-                self.deleteDirectory(LayoutUtils.builderOf(parent).append(file.getName()).toString());
+                self.deleteDirectory(UiUtils.builderOf(parent).append(file.getName()).toString());
             }
             if (file.isDirectory()) {
 
                 //是文件夹，拷贝后删除原文件夹
-                self.copyDirectory(file.getPath(), LayoutUtils.builderOf(parent).append(file.getName()).toString());
+                self.copyDirectory(file.getPath(), UiUtils.builderOf(parent).append(file.getName()).toString());
                 self.deleteDirectory(file.getPath());
 
             } else {
@@ -315,8 +317,8 @@ public class QQ_Clean extends BaseActivity {
 
     public void Clean(View view) {
         //清理按钮
-        if (PrefsUtils.getFreeSpace(this) < AppUtils.getRequiredSpace()) {
-            StatusBarUtils.showStorageWarning(this);
+        if (DocumentUtils.getVipExpireTime(this) < AppUtils.currentTime()) {
+            StatusBarUtils.showVipDialog(this);
             return;
         }
 
@@ -326,17 +328,17 @@ public class QQ_Clean extends BaseActivity {
         } else {
             //是否确认清理？
 
-            MaterialDialogs.MaterialDialogBuilder builder = new MaterialDialogs.MaterialDialogBuilder(this);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title(StringDecoder.decode(""))
                     .content(StringDecoder.decode(""))
                     .positiveText(StringDecoder.decode(""))
                     .negativeText(StringDecoder.decode(""))
-                    .setPositiveColor(getResources().getColor(R.color.yes)).setNegativeColor(getResources().getColor(R.color.cancal))
+                    .positiveColor(getResources().getColor(R.color.yes)).negativeColor(getResources().getColor(R.color.cancal))
                     .cancelable(false)
-                    .setContentColor(getResources().getColor(R.color.cancal))
-                    .callback(new MaterialDialogs.ButtonCallback() {
+                    .widgetColor(getResources().getColor(R.color.cancal))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialogs dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             loadingView.setVisibility(View.VISIBLE);
                             statusText.setText(StringDecoder.decode(""));
 
@@ -364,7 +366,7 @@ public class QQ_Clean extends BaseActivity {
         scan.start();
 
         scanning = true;
-        FolderScanThread folderScanThread = new FolderScanThread(this);
+        LoadDataThread folderScanThread = new LoadDataThread(() -> scanning, handler);
         folderScanThread.start();
     }
 
@@ -372,8 +374,8 @@ public class QQ_Clean extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qq_clean);
-        StatusBarUtils.setTransparentStatusBar(this);
-        StatusBarUtils.setStatusBarColor(this, -1);
+        StatusBarUtils.applyStatusBarIcons(this);
+        NameFilter.setStatusBarColor(this, -1);
 
         countText = findViewById(R.id.cout);
         loadingView = findViewById(R.id.load);
@@ -386,7 +388,7 @@ public class QQ_Clean extends BaseActivity {
         cleanProgress.show(this, 0, StringDecoder.decode(""));//加载进度条
 
         //目录不存在则创建
-        String dirPath = LayoutUtils.buildPath(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
+        String dirPath = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
         File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdirs();
@@ -397,36 +399,36 @@ public class QQ_Clean extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         cleanItems = new ArrayList<>();
         CleanItem2 model11 = new CleanItem2();
-        model11.firstIcon = R.drawable.icon_item_qq_clean_picture;
-        model11.firstName = StringDecoder.decode("");
-        model11.firstSize = 0;
-        model11.secondIcon = R.drawable.icon_item_qq_clean_video;
-        model11.secondName = StringDecoder.decode("");
-        model11.secondSize = 0;
+        model11.icon = R.drawable.icon_item_qq_clean_picture;
+        model11.title = StringDecoder.decode("");
+        model11.size = 0;
+        model11.childIcon = R.drawable.icon_item_qq_clean_video;
+        model11.childTitle = StringDecoder.decode("");
+        model11.childSize = 0;
         cleanItems.add(model11);
         CleanItem2 model12 = new CleanItem2();
-        model12.firstIcon = R.drawable.icon_item_qq_clean_rubbish;
-        model12.firstName = StringDecoder.decode("");
-        model12.firstSize = 0;
-        model12.secondIcon = R.drawable.icon_item_qq_clean_collection;
-        model12.secondName = StringDecoder.decode("");
-        model12.secondSize = 0;
+        model12.icon = R.drawable.icon_item_qq_clean_rubbish;
+        model12.title = StringDecoder.decode("");
+        model12.size = 0;
+        model12.childIcon = R.drawable.icon_item_qq_clean_collection;
+        model12.childTitle = StringDecoder.decode("");
+        model12.childSize = 0;
         cleanItems.add(model12);
         CleanItem2 model13 = new CleanItem2();
-        model13.firstIcon = R.drawable.icon_item_qq_clean_file;
-        model13.firstName = StringDecoder.decode("");
-        model13.firstSize = 0;
-        model13.secondIcon = R.drawable.icon_item_qq_clean_expression;
-        model13.secondName = StringDecoder.decode("");
-        model13.secondSize = 0;
+        model13.icon = R.drawable.icon_item_qq_clean_file;
+        model13.title = StringDecoder.decode("");
+        model13.size = 0;
+        model13.childIcon = R.drawable.icon_item_qq_clean_expression;
+        model13.childTitle = StringDecoder.decode("");
+        model13.childSize = 0;
         cleanItems.add(model13);
         adapter = new CleanAdapter(this, cleanItems, R.layout.item_qq_clean);
-        adapter.listener = new ItemClickListener(QQ_Clean.this);
+        adapter.listener = new CleanItemListener(selectedTypes, size -> totalSize += size, statusText);
         recyclerView.setAdapter(adapter);
         CacheScanThread scan = new CacheScanThread();
         scan.start();
         scanning = true;
-        FolderScanThread folderScanThread = new FolderScanThread(this);
+        LoadDataThread folderScanThread = new LoadDataThread(() -> scanning, handler);
         folderScanThread.start();
     }
 
@@ -567,15 +569,15 @@ public class QQ_Clean extends BaseActivity {
         public void run() {
             super.run();
 
-            deleteMode = PrefsUtils.getBoolean(QQ_Clean.this, StringDecoder.decode(""), true);
+            deleteMode = DocumentUtils.getBoolean(QQ_Clean.this, StringDecoder.decode(""), true);
 
             if (selectedTypes != null || selectedTypes.size() != 0) {
                 for (String selectedType : selectedTypes) {
                     if (selectedType.equals(StringDecoder.decode(""))) {
                         if (extraPaths.size() == 0) continue;
-                        long old_rubbishSize = Long.parseLong(PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        long old_rubbishSize = Long.parseLong(DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         old_rubbishSize += rubbishSize;
-                        PrefsUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_rubbishSize));
+                        DocumentUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_rubbishSize));
                         for (String extraPath : extraPaths) {
                             File rubbishFile = new File(extraPath);
 
@@ -586,18 +588,18 @@ public class QQ_Clean extends BaseActivity {
                             handler.sendMessage(message);
                             if (rubbishFile.exists()) {
                                 if (rubbishFile.isDirectory()) {
-                                    FileUtils.deleteFolder(extraPath);
+                                    FileUtils.delete(extraPath);
                                 } else {
                                     rubbishFile.delete();
                                 }
                             }
                         }
                     } else if (selectedType.equals(StringDecoder.decode(""))) {
-                        if (ScanState.pictureList.size() == 0) continue;
-                        long old_pictureSize = Long.parseLong(PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.qqPictures.size() == 0) continue;
+                        long old_pictureSize = Long.parseLong(DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         old_pictureSize += pictureSize;
-                        PrefsUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_pictureSize));
-                        for (String photoPath : ScanState.pictureList) {
+                        DocumentUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_pictureSize));
+                        for (String photoPath : ScanState.qqPictures) {
                             File picturefile = new File(photoPath);
 
                             Message message = Message.obtain();
@@ -610,11 +612,11 @@ public class QQ_Clean extends BaseActivity {
                             }
                         }
                     } else if (selectedType.equals(StringDecoder.decode(""))) {
-                        if (ScanState.videoList.size() == 0) continue;
-                        long old_videoSize = Long.parseLong(PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.qqVideos.size() == 0) continue;
+                        long old_videoSize = Long.parseLong(DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         old_videoSize += videoSize;
-                        PrefsUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_videoSize));
-                        for (String videoPath : ScanState.videoList) {
+                        DocumentUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_videoSize));
+                        for (String videoPath : ScanState.qqVideos) {
                             File videofile = new File(videoPath);
 
                             Message message = Message.obtain();
@@ -627,11 +629,11 @@ public class QQ_Clean extends BaseActivity {
                             }
                         }
                     } else if (selectedType.equals(StringDecoder.decode(""))) {
-                        if (ScanState.fileList.size() == 0) continue;
-                        long old_fileSize = Long.parseLong(PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.qqFiles.size() == 0) continue;
+                        long old_fileSize = Long.parseLong(DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         old_fileSize += fileSize;
-                        PrefsUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_fileSize));
-                        for (String filepath : ScanState.fileList) {
+                        DocumentUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_fileSize));
+                        for (String filepath : ScanState.qqFiles) {
 
                             File file = new File(filepath);
 
@@ -645,11 +647,11 @@ public class QQ_Clean extends BaseActivity {
                             }
                         }
                     } else if (selectedType.equals(StringDecoder.decode(""))) {
-                        if (ScanState.emojiList.size() == 0) continue;
-                        long old_emojiSize = Long.parseLong(PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.qqEmojis.size() == 0) continue;
+                        long old_emojiSize = Long.parseLong(DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         old_emojiSize += emojiSize;
-                        PrefsUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_emojiSize));
-                        for (String emojiPath : ScanState.emojiList) {
+                        DocumentUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_emojiSize));
+                        for (String emojiPath : ScanState.qqEmojis) {
                             File emojifile = new File(emojiPath);
 
                             Message message = Message.obtain();
@@ -662,11 +664,11 @@ public class QQ_Clean extends BaseActivity {
                             }
                         }
                     } else if (selectedType.equals(StringDecoder.decode(""))) {
-                        if (ScanState.voiceList.size() == 0) continue;
-                        long old_voiceSize = Long.parseLong(PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.qqVoices.size() == 0) continue;
+                        long old_voiceSize = Long.parseLong(DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         old_voiceSize += voiceSize;
-                        PrefsUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_voiceSize));
-                        for (String VoicePath : ScanState.voiceList) {
+                        DocumentUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_voiceSize));
+                        for (String VoicePath : ScanState.qqVoices) {
                             File voicefile = new File(VoicePath);
 
                             Message message = Message.obtain();
@@ -679,11 +681,11 @@ public class QQ_Clean extends BaseActivity {
                             }
                         }
                     } else if (selectedType.equals(StringDecoder.decode(""))) {
-                        if (ScanState.otherList.size() == 0) continue;
-                        long old_totalSize = Long.parseLong(PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.qqOthers.size() == 0) continue;
+                        long old_totalSize = Long.parseLong(DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         old_totalSize += totalSize;
-                        PrefsUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_totalSize));
-                        for (String otherPath : ScanState.otherList) {
+                        DocumentUtils.putString(QQ_Clean.this, StringDecoder.decode(""), String.valueOf(old_totalSize));
+                        for (String otherPath : ScanState.qqOthers) {
                             File otherFile = new File(otherPath);
 
                             Message message = Message.obtain();
@@ -711,7 +713,7 @@ public class QQ_Clean extends BaseActivity {
         public void run() {
             super.run();
             progressCount = 0;
-            String path = LayoutUtils.buildPath(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcTVdcWldXRhdfXVtbVVdIQx1tV1dRXFxG");
+            String path = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcTVdcWldXRhdfXVtbVVdIQx1tV1dRXFxG");
             totalSize = 0;
             rubbishSize = 0;
             pictureSize = 0;
@@ -728,24 +730,24 @@ public class QQ_Clean extends BaseActivity {
             photoPaths.clear();
 
             //初始化扫描状态
-            ScanState.sizes[0] = 0;
-            ScanState.sizes[1] = 0;
-            ScanState.sizes[3] = 0;
-            ScanState.sizes[4] = 0;
-            ScanState.sizes[5] = 0;
-            ScanState.scanFinished = false;
-            ScanState.pictures().clear();
-            ScanState.files().clear();
-            ScanState.others().clear();
-            ScanState.emojis().clear();
-            ScanState.voices().clear();
-            ScanState.videos().clear();
+            ScanState.qqSizes[0] = 0;
+            ScanState.qqSizes[1] = 0;
+            ScanState.qqSizes[3] = 0;
+            ScanState.qqSizes[4] = 0;
+            ScanState.qqSizes[5] = 0;
+            ScanState.qqScanDone = false;
+            ScanState.qqPictures.clear();
+            ScanState.qqFiles.clear();
+            ScanState.qqOthers.clear();
+            ScanState.qqEmojis.clear();
+            ScanState.qqVoices.clear();
+            ScanState.qqVideos.clear();
 
             emojiPaths.clear();
             documentPaths.clear();
 
 
-            String desDir = PrefsUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode(""));
+            String desDir = DocumentUtils.getString(QQ_Clean.this, StringDecoder.decode(""), StringDecoder.decode(""));
             boolean exists = new File(path).exists();
 
             // 图片
@@ -755,14 +757,14 @@ public class QQ_Clean extends BaseActivity {
                 pictureBuilder.append(path);
                 pictureSuffix = "Fn9WUFBeV2hjFkZRR19bHQ==";
             } else {
-                pictureBuilder.append(ScanState.storageRoot());
+                pictureBuilder.append(AppSettings.storageRoot);
                 pictureSuffix = "FkZcXFpXXE0ddF1bW15cY2gdTVpHVFAW";
             }
-            String pictureDir = LayoutUtils.appendDecoded(pictureSuffix, pictureBuilder);
-            String[] pictureNames = LayoutUtils.listNames(pictureDir);
+            String pictureDir = UiUtils.appendString(pictureSuffix, pictureBuilder);
+            String[] pictureNames = UiUtils.listNames(pictureDir);
             if (pictureNames != null) {
                 for (String name : pictureNames) {
-                    String filePath = LayoutUtils.concat(pictureDir, name);
+                    String filePath = UiUtils.concat(pictureDir, name);
                     File pictureFile = new File(filePath);
                     pictureSize += pictureFile.length();
                     Message message = Message.obtain();
@@ -771,16 +773,16 @@ public class QQ_Clean extends BaseActivity {
                     message.arg1 = progressCount;
                     handler.sendMessage(message);
                     if (!filePath.contains(StringDecoder.decode(""))) {
-                        ScanState.pictures().add(filePath);
+                        ScanState.qqPictures.add(filePath);
                     }
                 }
             }
             if (!desDir.equals(StringDecoder.decode(""))) {
-                String customPictureDir = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
+                String customPictureDir = UiUtils.appendString("", UiUtils.builderOf(desDir));
                 String[] customPictureNames = new File(customPictureDir).list();
                 if (customPictureNames != null) {
                     for (String name : customPictureNames) {
-                        String filePath = LayoutUtils.concat(customPictureDir, name);
+                        String filePath = UiUtils.concat(customPictureDir, name);
                         File pictureFile = new File(filePath);
                         pictureSize += pictureFile.length();
                         Message message = Message.obtain();
@@ -789,17 +791,17 @@ public class QQ_Clean extends BaseActivity {
                         message.arg1 = progressCount;
                         handler.sendMessage(message);
                         if (!filePath.contains(StringDecoder.decode(""))) {
-                            ScanState.pictures().add(filePath);
+                            ScanState.qqPictures.add(filePath);
                         }
                     }
                 }
             }
-            String rootPictureDir = LayoutUtils.appendDecoded(exists ? ""
-                    : "", new StringBuilder().append(ScanState.storageRoot()));
-            String[] rootPictureNames = LayoutUtils.listNames(rootPictureDir);
+            String rootPictureDir = UiUtils.appendString(exists ? ""
+                    : "", new StringBuilder().append(AppSettings.storageRoot));
+            String[] rootPictureNames = UiUtils.listNames(rootPictureDir);
             if (rootPictureNames != null) {
                 for (String name : rootPictureNames) {
-                    String filePath = LayoutUtils.concat(rootPictureDir, name);
+                    String filePath = UiUtils.concat(rootPictureDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -808,16 +810,16 @@ public class QQ_Clean extends BaseActivity {
                     File pictureFile = new File(filePath);
                     pictureSize += pictureFile.length();
                     if (!filePath.contains(StringDecoder.decode(""))) {
-                        ScanState.pictures().add(filePath);
+                        ScanState.qqPictures.add(filePath);
                     }
                 }
             }
             if (!desDir.equals(StringDecoder.decode(""))) {
-                String customRootPictureDir = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String[] customRootPictureNames = LayoutUtils.listNames(customRootPictureDir);
+                String customRootPictureDir = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String[] customRootPictureNames = UiUtils.listNames(customRootPictureDir);
                 if (customRootPictureNames != null) {
                     for (String name : customRootPictureNames) {
-                        String filePath = LayoutUtils.concat(customRootPictureDir, name);
+                        String filePath = UiUtils.concat(customRootPictureDir, name);
                         Message message = Message.obtain();
                         message.what = 18;
                         progressCount++;
@@ -826,16 +828,16 @@ public class QQ_Clean extends BaseActivity {
                         File pictureFile = new File(filePath);
                         pictureSize += pictureFile.length();
                         if (!filePath.contains(StringDecoder.decode(""))) {
-                            ScanState.pictures().add(filePath);
+                            ScanState.qqPictures.add(filePath);
                         }
                     }
                 }
             }
-            String extraPictureDir = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String[] extraPictureNames = LayoutUtils.listNames(extraPictureDir);
+            String extraPictureDir = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String[] extraPictureNames = UiUtils.listNames(extraPictureDir);
             if (extraPictureNames != null) {
                 for (String name : extraPictureNames) {
-                    String filePath = LayoutUtils.concat(extraPictureDir, name);
+                    String filePath = UiUtils.concat(extraPictureDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -844,15 +846,15 @@ public class QQ_Clean extends BaseActivity {
                     File pictureFile = new File(filePath);
                     pictureSize += pictureFile.length();
                     if (!filePath.contains(StringDecoder.decode(""))) {
-                        ScanState.pictures().add(filePath);
+                        ScanState.qqPictures.add(filePath);
                     }
                 }
             }
-            String markedPictureDir = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String[] markedPictureNames = LayoutUtils.listNames(markedPictureDir);
+            String markedPictureDir = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String[] markedPictureNames = UiUtils.listNames(markedPictureDir);
             if (markedPictureNames != null) {
                 for (String name : markedPictureNames) {
-                    String filePath = LayoutUtils.concat(markedPictureDir, name);
+                    String filePath = UiUtils.concat(markedPictureDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -862,16 +864,16 @@ public class QQ_Clean extends BaseActivity {
                         File pictureFile = new File(filePath);
                         pictureSize += pictureFile.length();
                         if (!filePath.contains(StringDecoder.decode(""))) {
-                            ScanState.pictures().add(filePath);
+                            ScanState.qqPictures.add(filePath);
                         }
                     }
                 }
             }
-            String lastPictureDir = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String[] lastPictureNames = LayoutUtils.listNames(lastPictureDir);
+            String lastPictureDir = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String[] lastPictureNames = UiUtils.listNames(lastPictureDir);
             if (lastPictureNames != null) {
                 for (String name : lastPictureNames) {
-                    String filePath = LayoutUtils.concat(lastPictureDir, name);
+                    String filePath = UiUtils.concat(lastPictureDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -880,7 +882,7 @@ public class QQ_Clean extends BaseActivity {
                     File pictureFile = new File(filePath);
                     pictureSize += pictureFile.length();
                     if (!filePath.contains(StringDecoder.decode(""))) {
-                        ScanState.pictures().add(filePath);
+                        ScanState.qqPictures.add(filePath);
                     }
                 }
             }
@@ -896,14 +898,14 @@ public class QQ_Clean extends BaseActivity {
                 videoBuilder.append(path);
                 videoSuffix = "Fn9WUFBeV2hjFkFRXUBNRFBWXF0d";
             } else {
-                videoBuilder.append(ScanState.storageRoot());
+                videoBuilder.append(AppSettings.storageRoot);
                 videoSuffix = "FkZcXFpXXE0ddF1bW15cY2gdSlpdS0ZPW11XXRY=";
             }
-            String videoDir = LayoutUtils.appendDecoded(videoSuffix, videoBuilder);
-            String[] videoNames = LayoutUtils.listNames(videoDir);
+            String videoDir = UiUtils.appendString(videoSuffix, videoBuilder);
+            String[] videoNames = UiUtils.listNames(videoDir);
             if (videoNames != null) {
                 for (String name : videoNames) {
-                    String entryPath = LayoutUtils.concat(videoDir, name);
+                    String entryPath = UiUtils.concat(videoDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -915,26 +917,26 @@ public class QQ_Clean extends BaseActivity {
                             String[] children = entry.list();
                             if (children != null) {
                                 for (String child : children) {
-                                    String childPath = LayoutUtils.joinPath("Fg==", LayoutUtils.builderOf(entryPath), child);
+                                    String childPath = UiUtils.appendTwo("Fg==", UiUtils.builderOf(entryPath), child);
                                     File childFile = new File(childPath);
                                     if (!child.contains(StringDecoder.decode("")) && childFile.getName().contains(StringDecoder.decode(""))) {
                                         videoSize += childFile.length();
-                                        ScanState.videos().add(childPath);
+                                        ScanState.qqVideos.add(childPath);
                                     }
                                 }
                             }
                         }
                     } else if (!name.contains(StringDecoder.decode("")) && entryPath.contains(StringDecoder.decode(""))) {
                         videoSize += entry.length();
-                        ScanState.videos().add(entryPath);
+                        ScanState.qqVideos.add(entryPath);
                     }
                 }
             }
-            String customVideoDir = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-            String[] customVideoNames = LayoutUtils.listNames(customVideoDir);
+            String customVideoDir = UiUtils.appendString("", UiUtils.builderOf(desDir));
+            String[] customVideoNames = UiUtils.listNames(customVideoDir);
             if (customVideoNames != null) {
                 for (String name : customVideoNames) {
-                    String entryPath = LayoutUtils.concat(customVideoDir, name);
+                    String entryPath = UiUtils.concat(customVideoDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -946,27 +948,27 @@ public class QQ_Clean extends BaseActivity {
                             String[] children = entry.list();
                             if (children != null) {
                                 for (String child : children) {
-                                    String childPath = LayoutUtils.joinPath("Fg==", LayoutUtils.builderOf(entryPath), child);
+                                    String childPath = UiUtils.appendTwo("Fg==", UiUtils.builderOf(entryPath), child);
                                     File childFile = new File(childPath);
                                     if (!child.contains(StringDecoder.decode("")) && childFile.getName().contains(StringDecoder.decode(""))) {
                                         videoSize += childFile.length();
-                                        ScanState.videos().add(childPath);
+                                        ScanState.qqVideos.add(childPath);
                                     }
                                 }
                             }
                         }
                     } else if (!name.contains(StringDecoder.decode("")) && entryPath.contains(StringDecoder.decode(""))) {
                         videoSize += entry.length();
-                        ScanState.videos().add(entryPath);
+                        ScanState.qqVideos.add(entryPath);
                     }
                 }
             }
-            String nestedVideoDir = LayoutUtils.buildRootPath(new StringBuilder(),
+            String nestedVideoDir = UiUtils.appendExternalStoragePath(new StringBuilder(),
                     "");
-            String[] nestedVideoNames = LayoutUtils.listNames(nestedVideoDir);
+            String[] nestedVideoNames = UiUtils.listNames(nestedVideoDir);
             if (nestedVideoNames != null) {
                 for (String name : nestedVideoNames) {
-                    String entryPath = LayoutUtils.concat(nestedVideoDir, name);
+                    String entryPath = UiUtils.concat(nestedVideoDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -978,12 +980,12 @@ public class QQ_Clean extends BaseActivity {
                             String[] children = entry.list();
                             if (children != null) {
                                 for (String child : children) {
-                                    String childPath = LayoutUtils.joinPath("Fg==", LayoutUtils.builderOf(entryPath), child);
+                                    String childPath = UiUtils.appendTwo("Fg==", UiUtils.builderOf(entryPath), child);
                                     if (!child.contains(StringDecoder.decode(""))) {
                                         File childFile = new File(childPath);
                                         videoSize += childFile.length();
                                         if (childFile.getName().contains(StringDecoder.decode(""))) {
-                                            ScanState.videos().add(childPath);
+                                            ScanState.qqVideos.add(childPath);
                                         }
                                     }
                                 }
@@ -991,16 +993,16 @@ public class QQ_Clean extends BaseActivity {
                         }
                     } else if (!name.contains(StringDecoder.decode("")) && entryPath.contains(StringDecoder.decode(""))) {
                         videoSize += entry.length();
-                        ScanState.videos().add(entryPath);
+                        ScanState.qqVideos.add(entryPath);
                     }
                 }
             }
-            String deepVideoDir = LayoutUtils.buildRootPath(new StringBuilder(),
+            String deepVideoDir = UiUtils.appendExternalStoragePath(new StringBuilder(),
                     "");
-            String[] deepVideoNames = LayoutUtils.listNames(deepVideoDir);
+            String[] deepVideoNames = UiUtils.listNames(deepVideoDir);
             if (deepVideoNames != null) {
                 for (String name : deepVideoNames) {
-                    String entryPath = LayoutUtils.concat(deepVideoDir, name);
+                    String entryPath = UiUtils.concat(deepVideoDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -1012,7 +1014,7 @@ public class QQ_Clean extends BaseActivity {
                             String[] children = entry.list();
                             if (children != null) {
                                 for (String child : children) {
-                                    String childPath = LayoutUtils.joinPath("Fg==", LayoutUtils.builderOf(entryPath), child);
+                                    String childPath = UiUtils.appendTwo("Fg==", UiUtils.builderOf(entryPath), child);
                                     Message childMessage = Message.obtain();
                                     childMessage.what = 18;
                                     progressCount++;
@@ -1021,22 +1023,22 @@ public class QQ_Clean extends BaseActivity {
                                     File childFile = new File(childPath);
                                     if (!child.contains(StringDecoder.decode(""))) {
                                         videoSize += childFile.length();
-                                        ScanState.videos().add(childPath);
+                                        ScanState.qqVideos.add(childPath);
                                     }
                                 }
                             }
                         }
                     } else if (entryPath.contains(StringDecoder.decode(""))) {
                         videoSize += entry.length();
-                        ScanState.videos().add(entryPath);
+                        ScanState.qqVideos.add(entryPath);
                     }
                 }
             }
-            String extraVideoDir = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String[] extraVideoNames = LayoutUtils.listNames(extraVideoDir);
+            String extraVideoDir = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String[] extraVideoNames = UiUtils.listNames(extraVideoDir);
             if (extraVideoNames != null) {
                 for (String name : extraVideoNames) {
-                    String entryPath = LayoutUtils.concat(extraVideoDir, name);
+                    String entryPath = UiUtils.concat(extraVideoDir, name);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -1053,18 +1055,18 @@ public class QQ_Clean extends BaseActivity {
                                     progressCount++;
                                     childMessage.arg1 = progressCount;
                                     handler.sendMessage(childMessage);
-                                    String childPath = LayoutUtils.joinPath("Fg==", new StringBuilder().append(entryPath), child);
+                                    String childPath = UiUtils.appendTwo("Fg==", new StringBuilder().append(entryPath), child);
                                     File childFile = new File(childPath);
                                     if (!child.contains(StringDecoder.decode(""))) {
                                         videoSize += childFile.length();
-                                        ScanState.videos().add(childPath);
+                                        ScanState.qqVideos.add(childPath);
                                     }
                                 }
                             }
                         }
                     } else if (entryPath.contains(StringDecoder.decode(""))) {
                         videoSize += entry.length();
-                        ScanState.videos().add(entryPath);
+                        ScanState.qqVideos.add(entryPath);
                     }
                 }
             }
@@ -1074,35 +1076,35 @@ public class QQ_Clean extends BaseActivity {
             handler.sendMessage(rubishmsg);
 
             // 垃圾
-            String path1 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path2 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path3 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path4 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path5 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path6 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path7 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path8 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path9 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path10 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path11 = LayoutUtils.buildRootPath(new StringBuilder(),
+            String path1 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path2 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path3 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path4 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path5 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path6 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path7 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path8 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path9 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path10 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path11 = UiUtils.appendExternalStoragePath(new StringBuilder(),
                     "");
-            String path12 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path13 = LayoutUtils.buildRootPath(new StringBuilder(),
+            String path12 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path13 = UiUtils.appendExternalStoragePath(new StringBuilder(),
                     "");
-            String path14 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path15 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path16 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path17 = LayoutUtils.buildRootPath(new StringBuilder(),
+            String path14 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path15 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path16 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path17 = UiUtils.appendExternalStoragePath(new StringBuilder(),
                     "");
-            String path18 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path19 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path20 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path21 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path22 = LayoutUtils.buildRootPath(new StringBuilder(),
+            String path18 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path19 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path20 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path21 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path22 = UiUtils.appendExternalStoragePath(new StringBuilder(),
                     "");
-            String path23 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path24 = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String path25 = LayoutUtils.buildRootPath(new StringBuilder(),
+            String path23 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path24 = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String path25 = UiUtils.appendExternalStoragePath(new StringBuilder(),
                     "");
             extraPaths.add(path1);
             extraPaths.add(path2);
@@ -1130,25 +1132,25 @@ public class QQ_Clean extends BaseActivity {
             extraPaths.add(path24);
             extraPaths.add(path25);
             if (exists) {
-                String localPath1 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath2 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath3 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath4 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath5 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath6 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath7 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath8 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath9 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath10 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath11 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath12 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath13 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath14 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath15 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath16 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath17 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath18 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String localPath19 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
+                String localPath1 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath2 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath3 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath4 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath5 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath6 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath7 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath8 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath9 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath10 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath11 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath12 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath13 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath14 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath15 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath16 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath17 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath18 = UiUtils.appendString("", UiUtils.builderOf(path));
+                String localPath19 = UiUtils.appendString("", UiUtils.builderOf(path));
                 extraPaths.add(localPath1);
                 extraPaths.add(localPath2);
                 extraPaths.add(localPath3);
@@ -1170,25 +1172,25 @@ public class QQ_Clean extends BaseActivity {
                 extraPaths.add(localPath19);
             }
             if (!desDir.equals(StringDecoder.decode(""))) {
-                String customPath1 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath2 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath3 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath4 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath5 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath6 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath7 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath8 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath9 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath10 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath11 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath12 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath13 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath14 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath15 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath16 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath17 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath18 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String customPath19 = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
+                String customPath1 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath2 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath3 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath4 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath5 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath6 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath7 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath8 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath9 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath10 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath11 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath12 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath13 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath14 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath15 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath16 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath17 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath18 = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String customPath19 = UiUtils.appendString("", UiUtils.builderOf(desDir));
                 extraPaths.add(customPath1);
                 extraPaths.add(customPath2);
                 extraPaths.add(customPath3);
@@ -1214,7 +1216,7 @@ public class QQ_Clean extends BaseActivity {
                 if (extraFile.exists()) {
                     try {
                         // 累加文件大小
-                        long folderSize = FileUtils.folderSize(extraFile);
+                        long folderSize = FileUtils.getFolderSize(extraFile);
                         rubbishSize += folderSize;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1228,8 +1230,8 @@ public class QQ_Clean extends BaseActivity {
 
             // 表情
             if (exists) {
-                String emojiPath = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
-                String newemojiPath = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
+                String emojiPath = UiUtils.appendString("", UiUtils.builderOf(path));
+                String newemojiPath = UiUtils.appendString("", UiUtils.builderOf(path));
                 File newemojiFolder = new File(emojiPath);
                 File oldemojiFolder = new File(newemojiPath);
                 String[] newemoticonList = newemojiFolder.list();
@@ -1245,13 +1247,13 @@ public class QQ_Clean extends BaseActivity {
                         File IconFile = new File(IconPath);
                         if (!s.contains(StringDecoder.decode(""))) {
                             emojiSize += IconFile.length();
-                            ScanState.emojis().add(IconPath);
+                            ScanState.qqEmojis.add(IconPath);
                         }
                     }
                 }
                 if (oldemoticonList != null) {
                     for (String s : oldemoticonList) {
-                        String oldpath = LayoutUtils.concat(newemojiPath, s);
+                        String oldpath = UiUtils.concat(newemojiPath, s);
                         File oldFolder = new File(oldpath);
                         Message message = Message.obtain();
                         message.what = 18;
@@ -1260,15 +1262,15 @@ public class QQ_Clean extends BaseActivity {
                         handler.sendMessage(message);
                         if (!s.contains(StringDecoder.decode(""))) {
                             emojiSize += oldFolder.length();
-                            ScanState.emojis().add(oldpath);
+                            ScanState.qqEmojis.add(oldpath);
                         }
                     }
                 }
             }
 
 
-            String emojiFireFiredPath = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String emojiFireSencondningPath = LayoutUtils.buildRootPath(new StringBuilder(), "");
+            String emojiFireFiredPath = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String emojiFireSencondningPath = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
             File emojiFireFiredFile = new File(emojiFireFiredPath);
             File emojiFireSencondningFile = new File(emojiFireSencondningPath);
             String[] emojiFireFirediconList = emojiFireFiredFile.list();
@@ -1284,7 +1286,7 @@ public class QQ_Clean extends BaseActivity {
                     File FilePath = new File(emojiFireFireddPath);
                     if (!s.contains(StringDecoder.decode(""))) {
                         emojiSize += FilePath.length();
-                        ScanState.emojis().add(emojiFireFireddPath);
+                        ScanState.qqEmojis.add(emojiFireFireddPath);
                     }
                 }
             }
@@ -1299,7 +1301,7 @@ public class QQ_Clean extends BaseActivity {
                     File FilePath = new File(s2);
                     if (!s.contains(StringDecoder.decode(""))) {
                         emojiSize += FilePath.length();
-                        ScanState.emojis().add(s2);
+                        ScanState.qqEmojis.add(s2);
                     }
                 }
             }
@@ -1316,43 +1318,43 @@ public class QQ_Clean extends BaseActivity {
                 fileSuffix = "FmNoVFBeV2ZAXFFPHQ==";
             } else {
                 fileBuilder = new StringBuilder();
-                fileBuilder.append(ScanState.storageRoot());
+                fileBuilder.append(AppSettings.storageRoot);
                 fileSuffix = "FkZcXFpXXE0daGNfW15cbUtXWkQd";
             }
-            String fileDir = LayoutUtils.appendDecoded(fileSuffix, fileBuilder);
-            String[] fileNames = LayoutUtils.listNames(fileDir);
+            String fileDir = UiUtils.appendString(fileSuffix, fileBuilder);
+            String[] fileNames = UiUtils.listNames(fileDir);
             if (fileNames != null) {
                 for (String s : fileNames) {
-                    String filePath = LayoutUtils.concat(fileDir, s);
+                    String filePath = UiUtils.concat(fileDir, s);
                     File stickerFile = new File(filePath);
                     if (!stickerFile.isDirectory() && !stickerFile.getName().startsWith(StringDecoder.decode(""))) {
                         fileSize += stickerFile.length();
-                        ScanState.files().add(filePath);
+                        ScanState.qqFiles.add(filePath);
                     }
                 }
             }
-            String rootFileDir = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String[] rootFileNames = LayoutUtils.listNames(rootFileDir);
+            String rootFileDir = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String[] rootFileNames = UiUtils.listNames(rootFileDir);
             if (rootFileNames != null) {
                 for (String s : rootFileNames) {
-                    String filePath = LayoutUtils.concat(rootFileDir, s);
+                    String filePath = UiUtils.concat(rootFileDir, s);
                     File stickerFile = new File(filePath);
                     if (!stickerFile.isDirectory() && !stickerFile.getName().startsWith(StringDecoder.decode(""))) {
                         fileSize += stickerFile.length();
-                        ScanState.files().add(filePath);
+                        ScanState.qqFiles.add(filePath);
                     }
                 }
             }
             if (!desDir.equals(StringDecoder.decode(""))) {
-                String customFileDir = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(desDir));
-                String[] customFileNames = LayoutUtils.listNames(customFileDir);
+                String customFileDir = UiUtils.appendString("", UiUtils.builderOf(desDir));
+                String[] customFileNames = UiUtils.listNames(customFileDir);
                 if (customFileNames != null) {
                     for (String s : customFileNames) {
-                        String filePath = LayoutUtils.concat(customFileDir, s);
+                        String filePath = UiUtils.concat(customFileDir, s);
                         File stickerFile = new File(filePath);
                         if (!stickerFile.isDirectory() && !stickerFile.getName().startsWith(StringDecoder.decode(""))) {
                             fileSize += stickerFile.length();
-                            ScanState.files().add(filePath);
+                            ScanState.qqFiles.add(filePath);
                         }
                     }
                 }
@@ -1365,14 +1367,14 @@ public class QQ_Clean extends BaseActivity {
             // 语音
             String pttPath;
             if (exists) {
-                pttPath = LayoutUtils.appendDecoded("", LayoutUtils.builderOf(path));
+                pttPath = UiUtils.appendString("", UiUtils.builderOf(path));
             } else {
-                pttPath = LayoutUtils.buildRootPath(new StringBuilder(), "");
+                pttPath = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
             }
-            String[] pttList = LayoutUtils.listNames(pttPath);
+            String[] pttList = UiUtils.listNames(pttPath);
             if (pttList != null) {
                 for (String fileName : pttList) {
-                    String filePath = LayoutUtils.concat(pttPath, fileName);
+                    String filePath = UiUtils.concat(pttPath, fileName);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -1380,14 +1382,14 @@ public class QQ_Clean extends BaseActivity {
                     handler.sendMessage(message);
                     File audioFile = new File(filePath);
                     voiceSize += audioFile.length();
-                    ScanState.voices().add(filePath);
+                    ScanState.qqVoices.add(filePath);
                 }
             }
-            String rootPttPath = LayoutUtils.buildRootPath(new StringBuilder(), "");
-            String[] rootPttList = LayoutUtils.listNames(rootPttPath);
+            String rootPttPath = UiUtils.appendExternalStoragePath(new StringBuilder(), "");
+            String[] rootPttList = UiUtils.listNames(rootPttPath);
             if (rootPttList != null) {
                 for (String fileName : rootPttList) {
-                    String filePath = LayoutUtils.concat(rootPttPath, fileName);
+                    String filePath = UiUtils.concat(rootPttPath, fileName);
                     Message message = Message.obtain();
                     message.what = 18;
                     progressCount++;
@@ -1395,7 +1397,7 @@ public class QQ_Clean extends BaseActivity {
                     handler.sendMessage(message);
                     File audioFile = new File(filePath);
                     voiceSize += audioFile.length();
-                    ScanState.voices().add(filePath);
+                    ScanState.qqVoices.add(filePath);
                 }
             }
 
@@ -1404,13 +1406,13 @@ public class QQ_Clean extends BaseActivity {
             AudioFromQQMsg.what = 5;
             handler.sendMessage(AudioFromQQMsg);
             //记录各项扫描结果
-            ScanState.sizes[0] = pictureSize;
-            ScanState.sizes[1] = videoSize;
-            ScanState.sizes[2] = rubbishSize;
-            ScanState.sizes[3] = emojiSize;
-            ScanState.sizes[4] = fileSize;
-            ScanState.sizes[5] = voiceSize;
-            ScanState.scanFinished = true;
+            ScanState.qqSizes[0] = pictureSize;
+            ScanState.qqSizes[1] = videoSize;
+            ScanState.qqSizes[2] = rubbishSize;
+            ScanState.qqSizes[3] = emojiSize;
+            ScanState.qqSizes[4] = fileSize;
+            ScanState.qqSizes[5] = voiceSize;
+            ScanState.qqScanDone = true;
         }
     }
 }

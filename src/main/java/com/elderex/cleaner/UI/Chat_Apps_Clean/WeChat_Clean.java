@@ -13,22 +13,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.b_2;
-import c.a.a.g_2;
-import common.gui.app.base.utils.StatusBarUtils;
-import common.lib.app.StringDecoder;
-import common.lib.app.data.ScanState;
-import common.lib.app.model.CleanItem2;
-import common.lib.app.ui.list.CleanAdapter;
-import common.lib.app.ui.list.CleanItemListener;
-import common.lib.app.ui.list.LoadDataThread;
-import common.lib.app.utils.AppUtils;
-import common.lib.app.utils.CleanDialog;
-import common.lib.app.utils.FileUtils;
-import common.lib.app.utils.Haptics;
-import common.lib.app.utils.PrefsUtils;
-import common.text.app.helpers.PathBuilder;
-import ext.app.base.ui.activity.BaseActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.common.android.support.utils.StatusBarUtils;
+import c.l.a.StringDecoder;
+import app.cleaner.core.data.AppSettings;
+import c.l.a.a.ScanState;
+import common.cleaner.app.model.CleanItem2;
+import common.cleaner.app.ui.chat.CleanAdapter;
+import common.cleaner.app.ui.chat.CleanItemListener;
+import common.cleaner.app.ui.chat.LoadDataThread;
+import app.cleaner.core.util.AppUtils;
+import common.cleaner.app.util.CleanDialog;
+import common.cleaner.app.util.FileUtils;
+import common.cleaner.app.util.Haptics;
+import common.data.storage.DocumentUtils;
+import app.tools.file.NameFilter;
+import app.ui.util.UiUtils;
+import core.compat.activity.BaseActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -78,36 +80,36 @@ public class WeChat_Clean extends BaseActivity {
                     item = wechatItems.get(3);
                     item.size = thumbnailSize;
                     wechatItems.set(3, item);
-                    listAdapter.e(0);
-                    listAdapter.e(3);
+                    listAdapter.notifyItemChanged(0);
+                    listAdapter.notifyItemChanged(3);
                     break;
                 }
                 case 1: {
                     CleanItem2 item = wechatItems.get(0);
                     item.childSize = imageSize;
                     wechatItems.set(0, item);
-                    listAdapter.e(0);
+                    listAdapter.notifyItemChanged(0);
                     break;
                 }
                 case 2: {
                     CleanItem2 item = wechatItems.get(1);
                     item.size = dbSize;
                     wechatItems.set(1, item);
-                    listAdapter.e(1);
+                    listAdapter.notifyItemChanged(1);
                     break;
                 }
                 case 10: {
                     CleanItem2 item = wechatItems.get(1);
                     item.size = dbSize;
                     wechatItems.set(1, item);
-                    listAdapter.e(1);
+                    listAdapter.notifyItemChanged(1);
                     break;
                 }
                 case 3: {
                     CleanItem2 item = wechatItems.get(1);
                     item.childSize = rubbishSize;
                     wechatItems.set(1, item);
-                    listAdapter.e(1);
+                    listAdapter.notifyItemChanged(1);
                     break;
                 }
                 case 4: {
@@ -115,7 +117,7 @@ public class WeChat_Clean extends BaseActivity {
                     item.size = documentSize;
                     item.childTitle = StringDecoder.decode("");
                     wechatItems.set(2, item);
-                    listAdapter.e(2);
+                    listAdapter.notifyItemChanged(2);
                     break;
                 }
                 case 5: {
@@ -124,7 +126,7 @@ public class WeChat_Clean extends BaseActivity {
                     item.size = documentSize;
                     item.childTitle = StringDecoder.decode("");
                     wechatItems.set(2, item);
-                    listAdapter.e(2);
+                    listAdapter.notifyItemChanged(2);
                     loadingView.setVisibility(View.INVISIBLE);
                     running = false;
                     countText.setVisibility(View.INVISIBLE);
@@ -147,21 +149,21 @@ public class WeChat_Clean extends BaseActivity {
                             totalSize = totalSize + thumbnailSize;
                         }
                         sizeText.setText(String.format(StringDecoder.decode(""), totalSize == 0 ? StringDecoder.decode("") : StatusBarUtils.formatSize(totalSize)));
-                        listAdapter.e(2);
+                        listAdapter.notifyItemChanged(2);
                     }
-                    cleanTask.showResult();
+                    cleanTask.dismiss();
                     break;
                 }
                 case 6: {
                     selectedCategories.clear();
-                    if (ScanState.autoClean && ScanState.enabled) {
+                    if (ScanState.vibrateEnabled && ScanState.cleanVibrate) {
                         Haptics.vibrate(0);
                     }
                     sizeText.setText(StringDecoder.decode(""));
-                    Snackbar.make(cleanButton, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).l();
+                    Snackbar.make(cleanButton, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
                     cleanButton.setClickable(true);
 
-                    ScanState.sizes[0] = 0L;
+                    ScanState.wechatSizes[0] = 0L;
                     new ScanThread().start();
                     running = true;
                     new Thread() {
@@ -184,38 +186,38 @@ public class WeChat_Clean extends BaseActivity {
                     break;
                 }
                 case 18:
-                    cleanTask.updateProgress(msg.arg1);
+                    cleanTask.setProgress(msg.arg1);
                     break;
                 case 7:
                     tickCount++;
-                    cleanTask.updateProgress(tickCount);
+                    cleanTask.setProgress(tickCount);
                     break;
                 case 8: {
                     CleanItem2 item = wechatItems.get(0);
-                    item.size = ScanState.sizes[0];
+                    item.size = ScanState.wechatSizes[0];
                     wechatItems.set(0, item);
                     item = wechatItems.get(0);
-                    item.childSize = ScanState.sizes[1];
+                    item.childSize = ScanState.wechatSizes[1];
                     wechatItems.set(0, item);
                     item = wechatItems.get(1);
-                    item.size = ScanState.sizes[2];
+                    item.size = ScanState.wechatSizes[2];
                     wechatItems.set(1, item);
                     item = wechatItems.get(1);
-                    item.childSize = ScanState.sizes[3];
+                    item.childSize = ScanState.wechatSizes[3];
                     wechatItems.set(1, item);
                     item = wechatItems.get(2);
-                    item.size = ScanState.sizes[4];
+                    item.size = ScanState.wechatSizes[4];
                     wechatItems.set(2, item);
                     item = wechatItems.get(2);
-                    item.childSize = ScanState.sizes[5];
+                    item.childSize = ScanState.wechatSizes[5];
                     wechatItems.set(2, item);
                     item = wechatItems.get(3);
-                    item.childSize = ScanState.sizes[6];
+                    item.childSize = ScanState.wechatSizes[6];
                     wechatItems.set(3, item);
-                    cleanTask.showResult();
+                    cleanTask.dismiss();
                     loadingView.setVisibility(View.INVISIBLE);
                     countText.setVisibility(View.INVISIBLE);
-                    listAdapter.a_5.b();
+                    listAdapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -224,26 +226,26 @@ public class WeChat_Clean extends BaseActivity {
     public int progressCount = 0;
 
     public void Clean(View view) {
-        if (PrefsUtils.getFreeSpace(this) < AppUtils.getMinSpace()) {
-            StatusBarUtils.requestStoragePermission(this);
+        if (DocumentUtils.getVipExpireTime(this) < AppUtils.currentTime()) {
+            StatusBarUtils.showVipDialog(this);
             return;
         }
         if (selectedCategories.size() == 0) {
-            Snackbar.make(view, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
             return;
         }
-        g_2.a_2 b = new g_2.a_2(this);
-        b.b_4 = StringDecoder.decode("");
-        b.k = StringDecoder.decode("");
-        b.m = StringDecoder.decode("");
-        b.o = StringDecoder.decode("");
-        b.b(getResources().getColor(R.color.yes));
-        b.f(getResources().getColor(R.color.cancal));
-        b.L = false;
-        b.j(getResources().getColor(R.color.cancal));
-        b.z = new g_2.i_2() {
+        MaterialDialog.Builder b = new MaterialDialog.Builder(this);
+        b.title(StringDecoder.decode(""));
+        b.content(StringDecoder.decode(""));
+        b.positiveText(StringDecoder.decode(""));
+        b.negativeText(StringDecoder.decode(""));
+        b.positiveColor(getResources().getColor(R.color.yes));
+        b.negativeColor(getResources().getColor(R.color.cancal));
+        b.cancelable(false);
+        b.widgetColor(getResources().getColor(R.color.cancal));
+        b.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 loadingView.setVisibility(View.VISIBLE);
                 sizeText.setText(StringDecoder.decode(""));
                 cleanButton.setClickable(false);
@@ -252,8 +254,8 @@ public class WeChat_Clean extends BaseActivity {
                 cleanTask.show(WeChat_Clean.this, 1000, StringDecoder.decode(""));
                 new CleanThread().start();
             }
-        };
-        b.h();
+        });
+        b.show();
     }
 
     public void Refresh(View view) {
@@ -263,14 +265,14 @@ public class WeChat_Clean extends BaseActivity {
         cleanTask.show(this, 0, StringDecoder.decode(""));
         new ScanThread().start();
         running = true;
-        new LoadDataThread(this).start();
+        new LoadDataThread(() -> running, uiHandler).start();
     }
 
     public class ScanThread extends Thread {
         @Override
         public void run() {
             super.run();
-            ScanState.scanDone = false;
+            ScanState.wechatScanDone = false;
             tickCount = 0;
             totalSize = 0L;
             dbSize = 0L;
@@ -282,16 +284,16 @@ public class WeChat_Clean extends BaseActivity {
             videoSize = 0L;
             extraPaths.clear();
             scannedDirs.clear();
-            String defStoragePath = PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode(""));
-            ScanState.cacheFiles.clear();
-            ScanState.dataFiles.clear();
-            ScanState.thumbnailFiles.clear();
-            ScanState.documentFiles.clear();
-            ScanState.imageFiles.clear();
-            ScanState.videoFiles.clear();
+            String defStoragePath = DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode(""));
+            ScanState.wechatCache.clear();
+            ScanState.wechatData.clear();
+            ScanState.wechatThumbnails.clear();
+            ScanState.wechatDocuments.clear();
+            ScanState.wechatImages.clear();
+            ScanState.wechatVideos.clear();
             //文件夹的路径
-            String firstRoot = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
-            String secondRoot = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
+            String firstRoot = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
+            String secondRoot = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
             File firstRootDir = new File(firstRoot);
             File secondRootDir = new File(secondRoot);
             String[] firstNames = firstRootDir.list();
@@ -314,9 +316,9 @@ public class WeChat_Clean extends BaseActivity {
                 }
             }
 
-            scanFiles(ScanState.basePath + StringDecoder.decode(""));
+            scanFiles(AppSettings.storageRoot + StringDecoder.decode(""));
             if (!defStoragePath.equals(StringDecoder.decode(""))) {
-                scanFiles(PathBuilder.toBuilder(defStoragePath).append(StringDecoder.decode("")).toString());
+                scanFiles(UiUtils.builderOf(defStoragePath).append(StringDecoder.decode("")).toString());
                 String[] customNames = new File(defStoragePath).list();
                 if (customNames != null) {
                     for (String s : customNames) {
@@ -326,31 +328,31 @@ public class WeChat_Clean extends BaseActivity {
                     }
                 }
 
-                String customDir = PathBuilder.appendSuffix("", PathBuilder.toBuilder(defStoragePath));
-                String[] customChildren = PathBuilder.listChildren(customDir);
+                String customDir = UiUtils.appendString("", UiUtils.builderOf(defStoragePath));
+                String[] customChildren = UiUtils.listNames(customDir);
                 if (customChildren != null) {
                     for (String name : customChildren) {
-                        String childPath = PathBuilder.concatPath(customDir, name);
+                        String childPath = UiUtils.concat(customDir, name);
                         File childFile = new File(childPath);
                         if (childPath.endsWith(StringDecoder.decode("")) || childPath.endsWith(StringDecoder.decode(""))) {
                             dataSize += childFile.length();
                             if (!childPath.contains(StringDecoder.decode(""))) {
-                                ScanState.cacheFiles.add(childPath);
+                                ScanState.wechatCache.add(childPath);
                             }
                         } else if (childPath.contains(StringDecoder.decode(""))) {
                             imageSize += childFile.length();
-                            ScanState.imageFiles.add(childPath);
+                            ScanState.wechatImages.add(childPath);
                         } else {
                             documentSize += childFile.length();
-                            ScanState.dataFiles.add(childPath);
+                            ScanState.wechatData.add(childPath);
                         }
                     }
                 }
 
-                String customFirst = PathBuilder.appendSuffix("", PathBuilder.toBuilder(defStoragePath));
-                String customSecond = PathBuilder.appendSuffix("", PathBuilder.toBuilder(defStoragePath));
-                String customThird = PathBuilder.appendSuffix("", PathBuilder.toBuilder(defStoragePath));
-                String customFourth = PathBuilder.appendSuffix("", PathBuilder.toBuilder(defStoragePath));
+                String customFirst = UiUtils.appendString("", UiUtils.builderOf(defStoragePath));
+                String customSecond = UiUtils.appendString("", UiUtils.builderOf(defStoragePath));
+                String customThird = UiUtils.appendString("", UiUtils.builderOf(defStoragePath));
+                String customFourth = UiUtils.appendString("", UiUtils.builderOf(defStoragePath));
                 extraPaths.add(customFirst);
                 extraPaths.add(customSecond);
                 extraPaths.add(customThird);
@@ -358,25 +360,25 @@ public class WeChat_Clean extends BaseActivity {
             }
 
             for (String dir : longNameDirs) {
-                String firstCacheDir = PathBuilder.appendSuffix("", PathBuilder.toBuilder(dir));
-                String secondCacheDir = PathBuilder.appendSuffix("", PathBuilder.toBuilder(dir));
-                String thirdCacheDir = PathBuilder.appendSuffix("", PathBuilder.toBuilder(dir));
+                String firstCacheDir = UiUtils.appendString("", UiUtils.builderOf(dir));
+                String secondCacheDir = UiUtils.appendString("", UiUtils.builderOf(dir));
+                String thirdCacheDir = UiUtils.appendString("", UiUtils.builderOf(dir));
                 String[] cacheDirs = {firstCacheDir, secondCacheDir, thirdCacheDir};
-                String path = PathBuilder.toBuilder(dir).append(StringDecoder.decode("")).toString();
+                String path = UiUtils.builderOf(dir).append(StringDecoder.decode("")).toString();
                 scanFiles(path);
 
-                path = PathBuilder.appendSuffix("", new StringBuilder().append(dir));
-                String[] children = PathBuilder.listChildren(path);
+                path = UiUtils.appendString("", new StringBuilder().append(dir));
+                String[] children = UiUtils.listNames(path);
                 if (children != null) {
                     for (String name : children) {
-                        String childPath = PathBuilder.concatPath(path, name);
+                        String childPath = UiUtils.concat(path, name);
                         File childFile = new File(childPath);
                         if (childPath.contains(StringDecoder.decode(""))) {
                             imageSize += childFile.length();
-                            ScanState.imageFiles.add(childPath);
+                            ScanState.wechatImages.add(childPath);
                         } else {
                             dataSize += childFile.length();
-                            ScanState.cacheFiles.add(childPath);
+                            ScanState.wechatCache.add(childPath);
                         }
                     }
                 }
@@ -386,52 +388,52 @@ public class WeChat_Clean extends BaseActivity {
                     scanCache(path);
                 }
 
-                path = PathBuilder.appendSuffix("", PathBuilder.toBuilder(dir));
+                path = UiUtils.appendString("", UiUtils.builderOf(dir));
                 scanVideos(path);
 
 
-                path = PathBuilder.appendSuffix("", new StringBuilder().append(dir));
+                path = UiUtils.appendString("", new StringBuilder().append(dir));
                 File dbDir = new File(path);
                 extraPaths.add(path);
                 try {
-                    if (dbDir.exists()) dbSize += FileUtils.getSize(dbDir);
+                    if (dbDir.exists()) dbSize += FileUtils.getFolderSize(dbDir);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String otherDir = PathBuilder.appendSuffix("", PathBuilder.toBuilder(dir));
-                String[] otherChildren = PathBuilder.listChildren(otherDir);
+                String otherDir = UiUtils.appendString("", UiUtils.builderOf(dir));
+                String[] otherChildren = UiUtils.listNames(otherDir);
                 if (otherChildren != null) {
                     for (String name : otherChildren) {
-                        String childPath = PathBuilder.concatPath(otherDir, name);
+                        String childPath = UiUtils.concat(otherDir, name);
                         File childFile = new File(childPath);
                         try {
                             documentSize += childFile.length();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ScanState.dataFiles.add(childPath);
+                        ScanState.wechatData.add(childPath);
                     }
                 }
             }
 
-            String rootPath = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
-            String[] rootChildren = PathBuilder.listChildren(rootPath);
+            String rootPath = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
+            String[] rootChildren = UiUtils.listNames(rootPath);
             if (rootChildren != null) {
                 for (String name : rootChildren) {
-                    String childPath = PathBuilder.concatPath(rootPath, name);
+                    String childPath = UiUtils.concat(rootPath, name);
                     File childFile = new File(childPath);
                     if (childPath.endsWith(StringDecoder.decode("")) || childPath.endsWith(StringDecoder.decode(""))) {
                         thumbnailSize += childFile.length();
                         if (!childPath.contains(StringDecoder.decode(""))) {
-                            ScanState.thumbnailFiles.add(childPath);
+                            ScanState.wechatThumbnails.add(childPath);
                         }
                     } else if (childPath.contains(StringDecoder.decode(""))) {
                         imageSize += childFile.length();
-                        ScanState.imageFiles.add(childPath);
+                        ScanState.wechatImages.add(childPath);
                     } else {
                         documentSize += childFile.length();
-                        ScanState.dataFiles.add(childPath);
+                        ScanState.wechatData.add(childPath);
                     }
                 }
             }
@@ -445,12 +447,12 @@ public class WeChat_Clean extends BaseActivity {
 
             uiHandler.sendMessage(message);
 
-            String extraFirst = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
-            String extraSecond = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
-            String extraThird = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
-            String extraFourth = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
-            String extraFifth = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
-            String extraSixth = PathBuilder.buildPath(new StringBuilder(), ScanState.basePath, "");
+            String extraFirst = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
+            String extraSecond = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
+            String extraThird = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
+            String extraFourth = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
+            String extraFifth = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
+            String extraSixth = UiUtils.appendTwoToString(new StringBuilder(), AppSettings.storageRoot, "");
 
             extraPaths.add(extraFirst);
             extraPaths.add(extraSecond);
@@ -463,7 +465,7 @@ public class WeChat_Clean extends BaseActivity {
                 File extraFile = new File(extraPath);
                 if (extraFile.exists()) {
                     try {
-                        long size = FileUtils.getSize(extraFile);
+                        long size = FileUtils.getFolderSize(extraFile);
                         dbSize += size;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -483,41 +485,41 @@ public class WeChat_Clean extends BaseActivity {
             message = Message.obtain();
             message.what = 5;
             uiHandler.sendMessage(message);
-            if (ScanState.sizes[0] != 0) {
-                dataSize = ScanState.sizes[0];
-                imageSize = ScanState.sizes[1];
-                dbSize = ScanState.sizes[2];
-                rubbishSize = ScanState.sizes[3];
-                documentSize = ScanState.sizes[4];
-                videoSize = ScanState.sizes[5];
-                thumbnailSize = ScanState.sizes[6];
+            if (ScanState.wechatSizes[0] != 0) {
+                dataSize = ScanState.wechatSizes[0];
+                imageSize = ScanState.wechatSizes[1];
+                dbSize = ScanState.wechatSizes[2];
+                rubbishSize = ScanState.wechatSizes[3];
+                documentSize = ScanState.wechatSizes[4];
+                videoSize = ScanState.wechatSizes[5];
+                thumbnailSize = ScanState.wechatSizes[6];
             } else {
-                ScanState.sizes[0] = dataSize;
-                ScanState.sizes[1] = imageSize;
-                ScanState.sizes[2] = dbSize;
-                ScanState.sizes[3] = rubbishSize;
-                ScanState.sizes[4] = documentSize;
-                ScanState.sizes[5] = videoSize;
-                ScanState.sizes[6] = thumbnailSize;
+                ScanState.wechatSizes[0] = dataSize;
+                ScanState.wechatSizes[1] = imageSize;
+                ScanState.wechatSizes[2] = dbSize;
+                ScanState.wechatSizes[3] = rubbishSize;
+                ScanState.wechatSizes[4] = documentSize;
+                ScanState.wechatSizes[5] = videoSize;
+                ScanState.wechatSizes[6] = thumbnailSize;
             }
-            ScanState.scanDone = true;
+            ScanState.wechatScanDone = true;
         }
     }
 
     public void scanFiles(String path) {
-        String[] names = PathBuilder.listChildren(path);
+        String[] names = UiUtils.listNames(path);
         if (names != null) {
             for (String name : names) {
-                String childPath = PathBuilder.joinWithSeparator("Fg==", PathBuilder.toBuilder(path), name);
+                String childPath = UiUtils.appendTwo("Fg==", UiUtils.builderOf(path), name);
                 File childFile = new File(childPath);
                 if (childFile.isDirectory()) {
                     scanFiles(childPath);
                 } else if (!childPath.contains(StringDecoder.decode(""))) {
                     rubbishSize += childFile.length();
-                    ScanState.documentFiles.add(childPath);
+                    ScanState.wechatDocuments.add(childPath);
                 } else {
                     documentSize += childFile.length();
-                    ScanState.dataFiles.add(childPath);
+                    ScanState.wechatData.add(childPath);
                 }
 
             }
@@ -525,15 +527,15 @@ public class WeChat_Clean extends BaseActivity {
     }
 
     public void scanVideos(String path) {
-        String[] names = PathBuilder.listChildren(path);
+        String[] names = UiUtils.listNames(path);
         if (names != null) {
             for (String name : names) {
-                String childPath = PathBuilder.joinWithSeparator("Fg==", PathBuilder.toBuilder(path), name);
+                String childPath = UiUtils.appendTwo("Fg==", UiUtils.builderOf(path), name);
                 File childFile = new File(childPath);
                 if (childFile.isDirectory()) {
                     scanVideos(childPath);
                 } else {
-                    ScanState.videoFiles.add(childPath);
+                    ScanState.wechatVideos.add(childPath);
                     videoSize += childFile.length();
                 }
             }
@@ -541,14 +543,14 @@ public class WeChat_Clean extends BaseActivity {
     }
 
     public void scanCache(String path) {
-        String[] names = PathBuilder.listChildren(path);
+        String[] names = UiUtils.listNames(path);
         if (names != null) {
             for (String name : names) {
                 String childPath;
                 if (path.endsWith(StringDecoder.decode(""))) {
-                    childPath = PathBuilder.concatPath(path, name);
+                    childPath = UiUtils.concat(path, name);
                 } else {
-                    childPath = PathBuilder.joinWithSeparator("Fg==", PathBuilder.toBuilder(path), name);
+                    childPath = UiUtils.appendTwo("Fg==", UiUtils.builderOf(path), name);
                 }
                 File childFile = new File(childPath);
                 if (childFile.isDirectory()) {
@@ -558,18 +560,18 @@ public class WeChat_Clean extends BaseActivity {
                         if (childPath.endsWith(StringDecoder.decode("")) || childPath.endsWith(StringDecoder.decode(""))) {
                             dataSize += childFile.length();
                             if (!childPath.contains(StringDecoder.decode(""))) {
-                                ScanState.cacheFiles.add(childPath);
+                                ScanState.wechatCache.add(childPath);
                             }
                         } else {
                             long l = childFile.length();
                             if (l == 0L) continue;
                             documentSize += childFile.length();
-                            ScanState.dataFiles.add(childPath);
+                            ScanState.wechatData.add(childPath);
                         }
                     } else {
                         dataSize += childFile.length();
                         if (!childPath.contains(StringDecoder.decode(""))) {
-                            ScanState.cacheFiles.add(childPath);
+                            ScanState.wechatCache.add(childPath);
                         }
                     }
                 }
@@ -582,19 +584,19 @@ public class WeChat_Clean extends BaseActivity {
         @Override
         public void run() {
             super.run();
-            String trashStr = PathBuilder.buildString(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
+            String trashStr = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
             File sdf = new File(trashStr);
             if (!sdf.exists()) sdf.mkdirs();
 
-            moveToTrash = PrefsUtils.getBoolean(WeChat_Clean.this, StringDecoder.decode(""), true);
+            moveToTrash = DocumentUtils.getBoolean(WeChat_Clean.this, StringDecoder.decode(""), true);
             if (selectedCategories != null || selectedCategories.size() != 0)
                 for (String category : selectedCategories) {
                     if (category.equals(StringDecoder.decode(""))) {
-                        if (ScanState.cacheFiles.size() == 0) continue;
-                        long tempSize = Long.parseLong(PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.wechatCache.size() == 0) continue;
+                        long tempSize = Long.parseLong(DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         tempSize += dataSize;
-                        PrefsUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
-                        for (String aCacheList : ScanState.cacheFiles) {
+                        DocumentUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
+                        for (String aCacheList : ScanState.wechatCache) {
                             File file = new File(aCacheList);
                             Message message = Message.obtain();
                             message.what = 18;
@@ -604,11 +606,11 @@ public class WeChat_Clean extends BaseActivity {
 
                         }
                     } else if (category.equals(StringDecoder.decode(""))) {
-                        if (ScanState.imageFiles.size() == 0) continue;
-                        long tempSize = Long.parseLong(PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.wechatImages.size() == 0) continue;
+                        long tempSize = Long.parseLong(DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         tempSize += imageSize;
-                        PrefsUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
-                        for (String aCacheList : ScanState.imageFiles) {
+                        DocumentUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
+                        for (String aCacheList : ScanState.wechatImages) {
                             File file = new File(aCacheList);
                             Message message = Message.obtain();
                             message.what = 18;
@@ -619,9 +621,9 @@ public class WeChat_Clean extends BaseActivity {
                         }
                     } else if (category.equals(StringDecoder.decode(""))) {
                         if (extraPaths.size() == 0) continue;
-                        long tempSize = Long.parseLong(PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        long tempSize = Long.parseLong(DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         tempSize += dbSize;
-                        PrefsUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
+                        DocumentUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
                         for (String dbPath : extraPaths) {
                             File file = new File(dbPath);
                             Message message = Message.obtain();
@@ -629,16 +631,16 @@ public class WeChat_Clean extends BaseActivity {
                             message.arg1 = ++progressCount;
                             uiHandler.sendMessage(message);
                             if (file.exists()) {
-                                if (file.isDirectory()) FileUtils.deleteRecursively(dbPath);
+                                if (file.isDirectory()) FileUtils.delete(dbPath);
                                 else file.delete();
                             }
                         }
                     } else if (category.equals(StringDecoder.decode(""))) {
-                        if (ScanState.documentFiles.size() == 0) continue;
-                        long tempSize = Long.parseLong(PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.wechatDocuments.size() == 0) continue;
+                        long tempSize = Long.parseLong(DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         tempSize += rubbishSize;
-                        PrefsUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
-                        for (String filePath : ScanState.documentFiles) {
+                        DocumentUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
+                        for (String filePath : ScanState.wechatDocuments) {
                             File file = new File(filePath);
                             Message message = Message.obtain();
                             message.what = 18;
@@ -647,11 +649,11 @@ public class WeChat_Clean extends BaseActivity {
                             if (file.exists()) cleanFile(WeChat_Clean.this, file);
                         }
                     } else if (category.equals(StringDecoder.decode(""))) {
-                        if (ScanState.dataFiles.size() == 0) continue;
-                        long tempSize = Long.parseLong(PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.wechatData.size() == 0) continue;
+                        long tempSize = Long.parseLong(DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         tempSize += documentSize;
-                        PrefsUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
-                        for (String filePath : ScanState.dataFiles) {
+                        DocumentUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
+                        for (String filePath : ScanState.wechatData) {
                             File file = new File(filePath);
                             Message message = Message.obtain();
                             message.what = 18;
@@ -660,11 +662,11 @@ public class WeChat_Clean extends BaseActivity {
                             if (file.exists()) cleanFile(WeChat_Clean.this, file);
                         }
                     } else if (category.equals(StringDecoder.decode(""))) {
-                        if (ScanState.videoFiles.size() == 0) continue;
-                        long tempSize = Long.parseLong(PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.wechatVideos.size() == 0) continue;
+                        long tempSize = Long.parseLong(DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         tempSize += videoSize;
-                        PrefsUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
-                        for (String filePath : ScanState.videoFiles) {
+                        DocumentUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
+                        for (String filePath : ScanState.wechatVideos) {
                             File file = new File(filePath);
                             Message message = Message.obtain();
                             message.what = 18;
@@ -673,11 +675,11 @@ public class WeChat_Clean extends BaseActivity {
                             if (file.exists()) cleanFile(WeChat_Clean.this, file);
                         }
                     } else if (category.equals(StringDecoder.decode(""))) {
-                        if (ScanState.thumbnailFiles.size() == 0) continue;
-                        long tempSize = Long.parseLong(PrefsUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
+                        if (ScanState.wechatThumbnails.size() == 0) continue;
+                        long tempSize = Long.parseLong(DocumentUtils.getString(WeChat_Clean.this, StringDecoder.decode(""), StringDecoder.decode("")));
                         tempSize += thumbnailSize;
-                        PrefsUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
-                        for (String filePath : ScanState.thumbnailFiles) {
+                        DocumentUtils.putString(WeChat_Clean.this, StringDecoder.decode(""), String.valueOf(tempSize));
+                        for (String filePath : ScanState.wechatThumbnails) {
                             File file = new File(filePath);
                             Message message = Message.obtain();
                             message.what = 18;
@@ -700,7 +702,7 @@ public class WeChat_Clean extends BaseActivity {
     public static void cleanFile(WeChat_Clean c, File deleteFile) {
 
         if (!c.moveToTrash) {
-            if (deleteFile.isDirectory()) FileUtils.deleteRecursively(deleteFile.getAbsolutePath());
+            if (deleteFile.isDirectory()) FileUtils.delete(deleteFile.getAbsolutePath());
             else deleteFile.delete();
         } else {
             long deleteLong = 0;
@@ -712,31 +714,31 @@ public class WeChat_Clean extends BaseActivity {
                 }
             } else deleteLong = deleteFile.length();
 
-            String RECORD_FILE = PathBuilder.buildString(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcVFNVUFFYXkpGXUtLF1FVV1NXV0sdX1teXEEWQExQUFBBUW1bXUoXW1db");
-            String recordStr = FileUtils.readFile(RECORD_FILE);
+            String RECORD_FILE = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcVFNVUFFYXkpGXUtLF1FVV1NXV0sdX1teXEEWQExQUFBBUW1bXUoXW1db");
+            String recordStr = FileUtils.readText(RECORD_FILE);
             if (recordStr == null) recordStr = "";
-            String TRASH_FILE = PathBuilder.buildString(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
+            String TRASH_FILE = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dVlBbHdSBt96iv9eioh3crLrXrofXoqzfpoTemaAd");
             String oldPath = deleteFile.getAbsolutePath();
-            String newPath = PathBuilder.resolveChild(deleteFile, PathBuilder.toBuilder(TRASH_FILE));
+            String newPath = UiUtils.appendFileName(deleteFile, UiUtils.builderOf(TRASH_FILE));
 
             String TrashFileRecord = StringDecoder.decode("") + oldPath + StringDecoder.decode("") + deleteFile.getName() +
                     StringDecoder.decode("") + oldPath +
                     StringDecoder.decode("") + newPath +
-                    StringDecoder.decode("") + AppUtils.getMinSpace() + StringDecoder.decode("") + deleteLong + StringDecoder.decode("") + oldPath + StringDecoder.decode("");
+                    StringDecoder.decode("") + AppUtils.currentTime() + StringDecoder.decode("") + deleteLong + StringDecoder.decode("") + oldPath + StringDecoder.decode("");
             String oldTrashFileRecord = "";
             //如果文件已经被删除过
             if (recordStr.contains(StringDecoder.decode("") + oldPath + StringDecoder.decode(""))) {
-                oldTrashFileRecord = StringDecoder.decode("") + oldPath + StringDecoder.decode("") + FileUtils.extractBlock(recordStr, PathBuilder.joinParts("Yg==", new StringBuilder(), oldPath, "ZA=="), StringDecoder.decode("") + oldPath + StringDecoder.decode("")) +
+                oldTrashFileRecord = StringDecoder.decode("") + oldPath + StringDecoder.decode("") + NameFilter.between(recordStr, UiUtils.appendWrapped("Yg==", new StringBuilder(), oldPath, "ZA=="), StringDecoder.decode("") + oldPath + StringDecoder.decode("")) +
                         StringDecoder.decode("") + oldPath + StringDecoder.decode("");
             }
             String newRecord = recordStr;
             if (!oldTrashFileRecord.equals("")) newRecord = recordStr.replace(oldTrashFileRecord, "");
-            newRecord = PathBuilder.concatPath(newRecord, TrashFileRecord);
-            if (new File(PathBuilder.resolveChild(deleteFile, PathBuilder.toBuilder(TRASH_FILE))).exists())
-                c.deleteDir(PathBuilder.toBuilder(TRASH_FILE).append(deleteFile.getName()).toString());
+            newRecord = UiUtils.concat(newRecord, TrashFileRecord);
+            if (new File(UiUtils.appendFileName(deleteFile, UiUtils.builderOf(TRASH_FILE))).exists())
+                c.deleteDir(UiUtils.builderOf(TRASH_FILE).append(deleteFile.getName()).toString());
             if (deleteFile.isDirectory()) {
                 //递归复制
-                c.copyDir(deleteFile.getPath(), PathBuilder.toBuilder(TRASH_FILE).append(deleteFile.getName()).toString());
+                c.copyDir(deleteFile.getPath(), UiUtils.builderOf(TRASH_FILE).append(deleteFile.getName()).toString());
                 //递归删除
                 c.deleteDir(deleteFile.getPath());
             } else {
@@ -764,7 +766,7 @@ public class WeChat_Clean extends BaseActivity {
                 }
                 deleteFile.delete();
             }
-            FileUtils.writeFile(RECORD_FILE, newRecord);
+            FileUtils.writeText(RECORD_FILE, newRecord);
         }
     }
 
@@ -836,7 +838,7 @@ public class WeChat_Clean extends BaseActivity {
 
     public boolean deleteDir(String path) {
         if (!path.endsWith(File.separator))
-            path = PathBuilder.toBuilder(path).append(File.separator).toString();
+            path = UiUtils.builderOf(path).append(File.separator).toString();
         File dirFile = new File(path);
         if (!dirFile.exists() || !dirFile.isDirectory())
             return false;
@@ -892,8 +894,8 @@ public class WeChat_Clean extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_we_chat_clean);
-        StatusBarUtils.setTransparentStatusBar(this);
-        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtils.applyStatusBarIcons(this);
+        NameFilter.setStatusBarColor(this, Color.WHITE);
         loadingView = findViewById(R.id.load);
         sizeText = findViewById(R.id.self);
         recyclerView = findViewById(R.id.RecyclerView);
@@ -901,7 +903,7 @@ public class WeChat_Clean extends BaseActivity {
         cleanTask = new CleanDialog(0);
         cleanTask.show(WeChat_Clean.this, 0, StringDecoder.decode(""));
         LinearLayoutManager manager = new MyLayoutManager(this);
-        manager.D1(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         countText = findViewById(R.id.cout);
@@ -941,13 +943,13 @@ public class WeChat_Clean extends BaseActivity {
         item.childSize = 0;
         wechatItems.add(item);
         listAdapter = new CleanAdapter(this, wechatItems, R.layout.item_wechat_clean);
-        listAdapter.clickListener = new CleanItemListener(WeChat_Clean.this);
+        listAdapter.listener = new CleanItemListener(selectedCategories, size -> totalSize += size, sizeText);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setAdapter(listAdapter);
         new ScanThread().start();
         running = true;
-        new LoadDataThread(this).start();
+        new LoadDataThread(() -> running, uiHandler).start();
     }
 
     @Override

@@ -11,31 +11,35 @@ import android.widget.CheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.b_2;
-import c.a.a.g_2;
-import c.k.b.h.d_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lxj.xpopup.core.PopupInfo;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.elderex.cleaner.R;
-import com.elderex.cleaner.StringDecoder;
+import c.l.a.StringDecoder;
 import com.elderex.cleaner.adapter.keep.KeepAdapter;
 import com.elderex.cleaner.adapter.keep.KeepAdapterListener;
-import com.elderex.cleaner.config.ScanState;
-import com.elderex.cleaner.model.FileItem;
-import com.elderex.cleaner.utils.FileUtils;
-import com.elderex.cleaner.utils.Haptics;
-import com.elderex.cleaner.utils.PrefsUtils;
+import c.l.a.a.ScanState;
+import app.cleaner.core.model.FileItem;
+import common.cleaner.app.util.FileUtils;
+import common.cleaner.app.util.Haptics;
+import common.data.storage.DocumentUtils;
+import app.common.android.support.utils.StatusBarUtils;
+import app.ui.util.UiUtils;
+
+import core.compat.activity.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class File_Keep_Box extends e.a.a.a.g.a_2 {
+public class File_Keep_Box extends BaseActivity {
     public String filePath;
     public String fileContent;
     public static ConstraintLayout nullLayout;
-    public c.q.a.c.a_2 recyclerView;
+    public c.q.a.c.FileRecyclerView recyclerView;
     public KeepAdapter adapter;
     public static FloatingActionButton fab;
     public LoadingPopupView loadingPopup;
@@ -56,30 +60,30 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
          */
         ArrayList<FileItem> selectedList = new ArrayList<>();
         for (FileItem fileItem : adapter.items) {
-            if (fileItem.checked) {
+            if (fileItem.selected) {
                 selectedList.add(fileItem);
             }
         }
         if (selectedList.size() == 0) {
-            Snackbar.i(view, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
         } else {
 
-            g_2.a_2 builder = new g_2.a_2(File_Keep_Box.this);
-            builder.b_4 = StringDecoder.decode("");
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(File_Keep_Box.this);
+            builder.title(StringDecoder.decode(""));
 
-            builder.k = StringDecoder.decode("");
-            builder.m = StringDecoder.decode("");
-            builder.o = StringDecoder.decode("");
-            builder.b(getResources().getColor(R.color.cancal));
-            builder.f(getResources().getColor(R.color.yes));
-            builder.L = false;
-            builder.j(getResources().getColor(R.color.vip_color));
+            builder.content(StringDecoder.decode(""));
+            builder.positiveText(StringDecoder.decode(""));
+            builder.negativeText(StringDecoder.decode(""));
+            builder.positiveColor(getResources().getColor(R.color.cancal));
+            builder.negativeColor(getResources().getColor(R.color.yes));
+            builder.cancelable(false);
+            builder.widgetColor(getResources().getColor(R.color.vip_color));
             /**
              * 设置弹窗回调
              */
-            builder.z = new g_2.i_2() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(g_2 dialog, b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     for (FileItem item : selectedList) {
                         adapter.items.remove(item);
 
@@ -88,20 +92,20 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
                         FileUtils.writeText(filePath, content);
                     }
 
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                     if (adapter.items.size() == 0) {
                         nullLayout.setVisibility(View.VISIBLE);
                     }
 
 
-                    if (ScanState.autoClean && ScanState.haptics) {
-                        Haptics.perform(2);
+                    if (ScanState.vibrateEnabled && ScanState.cleanVibrate) {
+                        Haptics.vibrate(2);
                     }
-                    Snackbar.i(view, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).l();
+                    Snackbar.make(view, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
                 }
-            };
+            });
 
-            builder.h();
+            builder.show();
         }
     }
 
@@ -109,15 +113,15 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
      * 重新读取记录文件
      */
     public void Refresh(View view) {
-        loadingPopup.z = StringDecoder.decode("");
-        loadingPopup.u();
-        loadingPopup.r();
+        loadingPopup.title = StringDecoder.decode("");
+        loadingPopup.setup();
+        loadingPopup.show();
         items.clear();
         fileContent = FileUtils.readText(filePath);
 
         if (fileContent.equals("")|| fileContent.length()<10) {
             nullLayout.setVisibility(View.VISIBLE);
-            loadingPopup.j();
+            loadingPopup.dismiss();
         } else {
             new ScanThread().start();
         }
@@ -128,20 +132,20 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
         if (checkBox.isChecked()) {
             for (int j = 0; j < items.size(); j++) {
                 FileItem fileItem = items.get(j);
-                fileItem.checked = true;
+                fileItem.selected = true;
                 items.set(j, fileItem);
             }
 
         } else {
             for (int j = 0; j < items.size(); j++) {
                 FileItem fileItem = items.get(j);
-                fileItem.checked = false;
+                fileItem.selected = false;
                 items.set(j, fileItem);
             }
 
         }
         adapter.items = items;
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -170,11 +174,11 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
             switch (msg.what) {
                 case 0:
                     adapter.items = items;
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                     if (items.size() == 0) {
                         nullLayout.setVisibility(View.VISIBLE);
                     }
-                    loadingPopup.j();
+                    loadingPopup.dismiss();
                     break;
             }
 
@@ -195,14 +199,14 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
                 FileItem fileItem = new FileItem();
                 File file = new File(path);
                 if (!path.equals("")) {
-                    fileItem.exists = file.exists();
+                    fileItem.missing = !file.exists();
                     fileItem.recordPath = sub;
-                    fileItem.filePath = path;
+                    fileItem.path = path;
                     fileItem.name = file.getName();
-                    fileItem.size = FileUtils.getFileSize(path);
-                    fileItem.kind = extractBetween(sub, StringDecoder.decode(""), StringDecoder.decode(""));
+                    fileItem.size = FileUtils.getFolderSize(path);
+                    fileItem.description = extractBetween(sub, StringDecoder.decode(""), StringDecoder.decode(""));
 
-                    if (fileItem.kind.equals(StringDecoder.decode(""))) {
+                    if (fileItem.description.equals(StringDecoder.decode(""))) {
                         tailList.add(fileItem);
                     } else {
                         items.add(fileItem);
@@ -224,22 +228,22 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_keep_box);
-        c.g.a.a.n1.g_2.O0(this);
-        c.g.a.a.n1.g_2.T0(this);
+        StatusBarUtils.applyImmersive(this);
+        StatusBarUtils.applyStatusBarIcons(this);
 
         /**
          * 设置加载弹窗
          */
-        d_2 popupConfig = new d_2();
-        popupConfig.d = false;
-        popupConfig.a = false;
-        popupConfig.b = false;
+        PopupInfo popupConfig = new PopupInfo();
+        popupConfig.hasShadowBg = false;
+        popupConfig.isDismissOnBackPressed = false;
+        popupConfig.isDismissOnTouchOutside = false;
         String loadingText = StringDecoder.decode("");
-        c.k.b.i.f_2 style = c.k.b.i.f_2.b;
+        LoadingPopupView.Style style = LoadingPopupView.Style.ProgressBar;
         LoadingPopupView popupView = new LoadingPopupView(this, 0);
-        popupView.z = loadingText;
-        popupView.u();
-        popupView.b_4 = popupConfig;
+        popupView.title = loadingText;
+        popupView.setup();
+        popupView.popupInfo = popupConfig;
         loadingPopup = popupView;
 
 
@@ -249,7 +253,7 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
         fab = findViewById(R.id.floatingActionButton);
         nullLayout = findViewById(R.id.layout_null);
 
-        String dataRoot = c.d.a.a.a_2.o(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcVFNVUFFYXkpGXUtLF1FVV1NXV0sdX1teXEEW26Om1Z+J3pyI27e01YScF1tcUA==");
+        String dataRoot = UiUtils.appendExternalStoragePath(new StringBuilder(), "FnNXVktdW10dXVNNUx1aXVQcVFNVUFFYXkpGXUtLF1FVV1NXV0sdX1teXEEW26Om1Z+J3pyI27e01YScF1tcUA==");
 
         filePath = dataRoot;
         file = new File(filePath);
@@ -267,15 +271,15 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
          */
         recyclerView = findViewById(R.id.recyclerView);
         adapter = new KeepAdapter(this);
-        LinearLayoutManager layoutManager = c.d.a.a.a_2.m(1, false, 1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        loadingPopup.r();
+        loadingPopup.show();
 
         //判断是否需要调整背景颜色
         String prefKey = StringDecoder.decode("");
-        SharedPreferences pref = getSharedPreferences(PrefsUtils.PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(DocumentUtils.PREFS_NAME, MODE_PRIVATE);
         boolean flag = pref.getBoolean(prefKey, false);
         if (!flag) {
             findViewById(R.id.headerLayout).setBackgroundResource(R.drawable.top_common);
@@ -288,7 +292,7 @@ public class File_Keep_Box extends e.a.a.a.g.a_2 {
 
         if (fileContent.equals("") || fileContent.length() < 10) {
             nullLayout.setVisibility(View.VISIBLE);
-            loadingPopup.j();
+            loadingPopup.dismiss();
         } else {
             new ScanThread().start();
         }

@@ -8,17 +8,20 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.cleaner.core.StringDecoder;
+import c.l.a.StringDecoder;
 import app.cleaner.core.action.Action;
-import app.cleaner.core.util.PrefsUtils;
-import c.g.a.a.n1.g_2;
+import common.data.storage.DocumentUtils;
+import app.common.android.support.utils.StatusBarUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elderex.cleaner.R;
-import com.elderex.cleaner.UI.File_Browse.Folder_Browse;
+import com.elderex.cleaner.browse.folderBrowseActivity;
+
+import core.compat.activity.BaseActivity;
 
 import java.io.File;
 
-public class File_box extends e.a.a.a.g.a_2 {
+public class File_box extends BaseActivity {
     public TextView path;
     public String file_path = "";
     public boolean launchedForFolderChoose = false;
@@ -28,16 +31,16 @@ public class File_box extends e.a.a.a.g.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_box);
-        g_2.O0(this);
-        g_2.T0(this);
+        StatusBarUtils.applyImmersive(this);
+        StatusBarUtils.applyStatusBarIcons(this);
         path = findViewById(R.id.path);
         try {
-            file_path = getSharedPreferences(PrefsUtils.PREFS_NAME, MODE_PRIVATE).getString(StringDecoder.decode(""), "");
+            file_path = getSharedPreferences(DocumentUtils.PREFS_NAME, MODE_PRIVATE).getString(StringDecoder.decode(""), "");
         } catch (Exception e) {
-            PrefsUtils.putString(this,StringDecoder.decode(""), "");
+            DocumentUtils.putString(this,StringDecoder.decode(""), "");
             file_path = "";
         }
-        Boolean isToolBar = getSharedPreferences(PrefsUtils.PREFS_NAME, MODE_PRIVATE).getBoolean(StringDecoder.decode(""), false);
+        Boolean isToolBar = getSharedPreferences(DocumentUtils.PREFS_NAME, MODE_PRIVATE).getBoolean(StringDecoder.decode(""), false);
         if (!isToolBar) {
             findViewById(R.id.headerLayout).setBackgroundResource(R.drawable.top_common);
         }
@@ -47,15 +50,15 @@ public class File_box extends e.a.a.a.g.a_2 {
     }
 
     public void show(View view) {
-        c.a.a.g_2.a_2 builder = new c.a.a.g_2.a_2(this);
-        builder.b_4 = StringDecoder.decode("");
-        builder.k = StringDecoder.decode("");
-        builder.m = StringDecoder.decode("");
-        builder.b(getResources().getColor(R.color.cancal));
-        builder.f(getResources().getColor(R.color.yes));
-        builder.L = false;
-        builder.j(getResources().getColor(R.color.primary));
-        builder.h();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(StringDecoder.decode(""));
+        builder.content(StringDecoder.decode(""));
+        builder.positiveText(StringDecoder.decode(""));
+        builder.positiveColor(getResources().getColor(R.color.cancal));
+        builder.negativeColor(getResources().getColor(R.color.yes));
+        builder.cancelable(false);
+        builder.widgetColor(getResources().getColor(R.color.primary));
+        builder.show();
     }
 
     public void backToMain(View view) {
@@ -67,8 +70,8 @@ public class File_box extends e.a.a.a.g.a_2 {
         Action.chooseFolderMode = true;//是否是选择文件夹模式
         launchedForFolderChoose = true;
 
-        Intent intent = new Intent(this, Folder_Browse.class);
-        intent.putExtra(StringDecoder.decode(""), Environment.getExternalStorageDirectory() + StringDecoder.decode(""));
+        Intent intent = new Intent(this, folderBrowseActivity.class);
+        intent.putExtra("path", Environment.getExternalStorageDirectory() + StringDecoder.decode(""));
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         startActivity(intent);
 
@@ -82,7 +85,7 @@ public class File_box extends e.a.a.a.g.a_2 {
             String path = Action.selectedPath;
             if (!path.equals("")) {
                 //保存路径
-                PrefsUtils.putString(this,StringDecoder.decode(""), path + StringDecoder.decode(""));
+                DocumentUtils.putString(this,StringDecoder.decode(""), path + StringDecoder.decode(""));
                 file_path = path + StringDecoder.decode("");
 
                 File hidden_files = new File(file_path);

@@ -13,24 +13,28 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.cleaner.core.StringDecoder;
+import c.l.a.StringDecoder;
 import app.cleaner.core.feature.preview.PreviewAdapter;
 import app.cleaner.core.feature.preview.PreviewItem;
 import app.cleaner.core.feature.preview.PreviewLoader;
-import app.cleaner.core.util.PrefsUtils;
-import c.g.a.a.n1.g_2;
-import c.k.b.h.d_2;
+import common.data.storage.DocumentUtils;
+import app.common.android.support.utils.StatusBarUtils;
+import com.lxj.xpopup.core.PopupInfo;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.lxj.xpopup.impl.LoadingPopupView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elderex.cleaner.R;
+
+import core.compat.activity.BaseActivity;
 
 import java.util.ArrayList;
 
-public class Function_Preview extends e.a.a.a.g.a_2 {
+public class Function_Preview extends BaseActivity {
 
-    public c.q.a.c.a_2 recyclerView,recyclerViewTwo;
+    public c.q.a.c.FileRecyclerView recyclerView,recyclerViewTwo;
     public PreviewAdapter adapter,adapterTwo;
     public FloatingActionButton floatingButton;
     public static ArrayList<PreviewItem> itemsForTab2 = new ArrayList<>();
@@ -45,8 +49,8 @@ public class Function_Preview extends e.a.a.a.g.a_2 {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: {
-                    loadingPopup.j();
-                    Snackbar.make(floatingButton, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).l();
+                    loadingPopup.dismiss();
+                    Snackbar.make(floatingButton, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
                 case 1: {
@@ -94,7 +98,7 @@ public class Function_Preview extends e.a.a.a.g.a_2 {
 
                         adapterTwo.items = itemsForTab2;
                         adapterTwo.notifyDataSetChanged();
-                        loadingPopup.j();
+                        loadingPopup.dismiss();
 
                     }
                     break;
@@ -106,8 +110,8 @@ public class Function_Preview extends e.a.a.a.g.a_2 {
     public void Refresh(View view) {
         adapter.items.clear();
         adapter.notifyDataSetChanged();
-        loadingPopup.r();
-        if (!g_2.p0(this)) {
+        loadingPopup.show();
+        if (!StatusBarUtils.isOffline(this)) {
             Thread thread = new Thread(new PreviewLoader(this));
             thread.start();
         }
@@ -117,20 +121,20 @@ public class Function_Preview extends e.a.a.a.g.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function_preview);
-        g_2.O0(this);
-        g_2.T0(this);
+        StatusBarUtils.applyImmersive(this);
+        StatusBarUtils.applyStatusBarIcons(this);
 
         tab1Icon=findViewById(R.id.tab1);
         tab2Icon=findViewById(R.id.tab2);
 
-        d_2 config = new d_2();
-        config.d = false;
-        config.a = false;
-        config.b = false;
+        PopupInfo config = new PopupInfo();
+        config.hasShadowBg = false;
+        config.isDismissOnBackPressed = false;
+        config.isDismissOnTouchOutside = false;
         loadingPopup = new LoadingPopupView(this, 0);
-        loadingPopup.z = StringDecoder.decode("");
-        loadingPopup.u();
-        loadingPopup.b_4 = config;
+        loadingPopup.title = StringDecoder.decode("");
+        loadingPopup.setup();
+        loadingPopup.popupInfo = config;
 
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -150,14 +154,14 @@ public class Function_Preview extends e.a.a.a.g.a_2 {
         recyclerViewTwo.setAdapter(adapterTwo);
         recyclerView.setAdapter(adapter);
 
-        Boolean isToolBar = getSharedPreferences(PrefsUtils.PREFS_NAME, MODE_PRIVATE).getBoolean(StringDecoder.decode(""), false);
+        Boolean isToolBar = getSharedPreferences(DocumentUtils.PREFS_NAME, MODE_PRIVATE).getBoolean(StringDecoder.decode(""), false);
         if (!isToolBar) {
             findViewById(R.id.headerLayout).setBackgroundResource(R.drawable.top_common);
         }
 
         if (itemsForTab2.size() == 0) {
-            loadingPopup.r();
-            if (!g_2.p0(this)) {
+            loadingPopup.show();
+            if (!StatusBarUtils.isOffline(this)) {
                 Thread thread = new Thread(new PreviewLoader(this));
                 thread.start();
             }
@@ -165,16 +169,16 @@ public class Function_Preview extends e.a.a.a.g.a_2 {
     }
 
     public void why(View view) {
-        c.a.a.g_2.a_2 builder = new c.a.a.g_2.a_2(this);
-        builder.b_4 = StringDecoder.decode("");
-        builder.k = StringDecoder.decode("");
-        builder.m = StringDecoder.decode("");
-        builder.o = StringDecoder.decode("");
-        builder.A = new c.a.a.g_2.i_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(StringDecoder.decode(""));
+        builder.content(StringDecoder.decode(""));
+        builder.positiveText(StringDecoder.decode(""));
+        builder.negativeText(StringDecoder.decode(""));
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.g_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 Activity activity = Function_Preview.this;
-                String id = PrefsUtils.getString(activity, StringDecoder.decode(""), StringDecoder.decode(""));
+                String id = DocumentUtils.getString(activity, StringDecoder.decode(""), StringDecoder.decode(""));
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(StringDecoder.decode("") + id));
                 try {
@@ -183,12 +187,12 @@ public class Function_Preview extends e.a.a.a.g.a_2 {
                     Toast.makeText(activity, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                 }
             }
-        };
-        builder.b(getResources().getColor(R.color.vip_color));
-        builder.f(getResources().getColor(R.color.yes));
-        builder.L = false;
-        builder.j(getResources().getColor(R.color.primary));
-        builder.h();
+        });
+        builder.positiveColor(getResources().getColor(R.color.vip_color));
+        builder.negativeColor(getResources().getColor(R.color.yes));
+        builder.cancelable(false);
+        builder.widgetColor(getResources().getColor(R.color.primary));
+        builder.show();
     }
 
     public static String extractBetween(String text, String startMarker, String endMarker) {

@@ -4,17 +4,18 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import app.common.android.support.utils.StatusBarUtils;
+import app.tools.file.NameFilter;
 
 import com.elderex.cleaner.R;
 
-import base.android.app.ui.activity.BaseActivity;
+import core.compat.activity.BaseActivity;
 
 public class MyAchievement extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_achievement);
-        StatusBarUtils.initStatusBar(this);
-        StatusBarUtils.setStatusBarColor(MyAchievement.this, Color.WHITE);
+        StatusBarUtils.applyStatusBarIcons(this);
+        NameFilter.setStatusBarColor(MyAchievement.this, Color.WHITE);
     }
 }
