@@ -69,7 +69,7 @@ public class UnusedAppsTest {
     }
 
     @Test
-    public void listsUserAppsLongestUnusedFirst() {
+    public void listsUserAppsLongestUnusedFirst() throws InterruptedException {
         long now = System.currentTimeMillis();
         Context ctx = RuntimeEnvironment.getApplication();
         AppTestSupport.install("org.p7test.alpha", "Alpha", null);
@@ -88,6 +88,10 @@ public class UnusedAppsTest {
                 .setLastTimeUsed(now - 40 * 86400000L).build());
 
         unusedAppsActivity a = Robolectric.buildActivity(unusedAppsActivity.class).setup().get();
+        // the load thread refills the shown list without telling the adapter: lay it out afterwards
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof unusedAppsActivity.LoadAppsThread) t.join(20_000);
+        }
         AppTestSupport.await(() -> texts(a.appList).size() == 3);
         AppTestSupport.snap(a, "unused_apps");
         assertEquals(List.of("Beta:null", "Gamma:40天前打开过", "Alpha:最近用过"), texts(a.appList));
