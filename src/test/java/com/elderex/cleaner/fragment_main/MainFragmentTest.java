@@ -266,7 +266,9 @@ public class MainFragmentTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("audio/mpeg", open.getType());
-        fragment.recyclerView.getChildAt(1).performClick();
+        // a picked function opens its screen (function 1 opens a dialog instead)
+        int row = fragment.adapter.items.get(1).type == 1 ? 2 : 1;
+        fragment.recyclerView.getChildAt(row).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent() != null);
         shot("home");
     }
