@@ -62,7 +62,7 @@ public class ApkManagerTest {
         }
         java.util.Collections.sort(found);
         assertEquals(List.of("game.apk", "tool.APK"), found);
-        AppTestSupport.snap(a, "apk_manager");
+        AppTestSupport.layOut(a);
         assertTrue(a.binding.resultText.getText().toString().contains(String.valueOf(a.apps.size())));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -50,7 +49,7 @@ public class AppFilesTest {
         assertEquals(AppChooseActivity.class.getName(), forResult.intent.getComponent().getClassName());
         AppChooseActivity chooser = Robolectric.buildActivity(AppChooseActivity.class, forResult.intent).setup().get();
         AppTestSupport.await(() -> chooser.appAdapter.list.size() >= 2);
-        AppTestSupport.snap(chooser, "app_choose");
+        AppTestSupport.layOut(chooser);
         // nothing chosen yet: the chooser stays open
         chooser.fab_click(null);
         assertFalse(chooser.isFinishing());
@@ -70,12 +69,12 @@ public class AppFilesTest {
         // the same apps again are not recorded twice
         shadowOf(manager).receiveResult(forResult.intent, 2, chosen);
         assertEquals(2, LitePal.where("name is not null").find(appFile.class).size());
-        AppTestSupport.snap(manager, "app_files");
+        AppTestSupport.layOut(manager);
 
         Intent browse = new Intent(manager, appFileBrowseActivity.class).putExtra("id", alpha.getId());
         appFileBrowseActivity browser = Robolectric.buildActivity(appFileBrowseActivity.class, browse).setup().get();
         AppTestSupport.await(() -> browser.files.size() == 2);
-        AppTestSupport.snap(browser, "app_file_browse");
+        AppTestSupport.layOut(browser);
 
         int row = manager.files.indexOf(manager.files.get(0));
         String removed = manager.files.get(row).getPacketName();

@@ -109,7 +109,7 @@ public class AppManagerTest {
         AppTestSupport.await(() -> a.progressBar.getVisibility() == View.INVISIBLE && names(a.apps).size() == 3);
         // default order: last used, newest first; never used last
         assertEquals(List.of("Beta", "Gamma", "Alpha"), names(a.apps));
-        AppTestSupport.snap(a, "appmanager");
+        AppTestSupport.layOut(a);
 
         new SearchQueryListener(a).onQueryTextChange("GAM");
         assertEquals(List.of("Gamma"), names(a.apps));
@@ -165,12 +165,12 @@ public class AppManagerTest {
         AppInfoActivity infoScreen = Robolectric.buildActivity(AppInfoActivity.class, info).setup().get();
         assertEquals("Gamma", ((TextView) infoScreen.findViewById(R.id.title)).getText().toString());
         assertEquals("org.p7test.gamma", ((TextView) infoScreen.findViewById(R.id.packageName)).getText().toString());
-        AppTestSupport.snap(infoScreen, "appinfo");
+        AppTestSupport.layOut(infoScreen);
         infoScreen.ShowPremission(null);
         Intent perms = shadowOf(infoScreen).getNextStartedActivity();
         assertEquals(PermissionBrowse.class.getName(), perms.getComponent().getClassName());
         PermissionBrowse permScreen = Robolectric.buildActivity(PermissionBrowse.class, perms).setup().get();
-        AppTestSupport.snap(permScreen, "permissions");
+        AppTestSupport.layOut(permScreen);
         assertEquals(2, ((RecyclerView) permScreen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
@@ -190,7 +190,7 @@ public class AppManagerTest {
     }
 
     private static appBrowseActivity.AppAdapter.AppViewHolder holder(appBrowseActivity a, int position) {
-        AppTestSupport.snap(a, "appmanager_rows");
+        AppTestSupport.layOut(a);
         return (appBrowseActivity.AppAdapter.AppViewHolder) a.recyclerView.findViewHolderForAdapterPosition(position);
     }
 }

@@ -93,7 +93,7 @@ public class UnusedAppsTest {
             if (t instanceof unusedAppsActivity.LoadAppsThread) t.join(20_000);
         }
         AppTestSupport.await(() -> texts(a.appList).size() == 3);
-        AppTestSupport.snap(a, "unused_apps");
+        AppTestSupport.layOut(a);
         assertEquals(List.of("Beta:null", "Gamma:40天前打开过", "Alpha:最近用过"), texts(a.appList));
     }
 

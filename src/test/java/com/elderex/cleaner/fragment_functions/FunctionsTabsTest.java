@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.main.core.data.FunctionsData;
@@ -107,7 +104,7 @@ public class FunctionsTabsTest {
                 && ((RecyclerView) Functions_type.rootView.findViewById(R.id.functions_list)).getAdapter().getItemCount() > 0);
         // 7 groups (a header each) of 42 functions, less the three keys the groups leave out.
         assertEquals(46, grid.getAdapter().getItemCount());
-        shot("functions_type");
+        layOut();
         // The first group's header, then its first function: fast clean.
         View cell = grid.getChildAt(1);
         assertEquals(FunctionsData.titleOf(8), ((TextView) cell.findViewById(R.id.function_title)).getText().toString());
@@ -129,7 +126,7 @@ public class FunctionsTabsTest {
         RecyclerView grid = show(tab, () -> tab.refreshLayout != null && tab.refreshLayout.getVisibility() == View.VISIBLE
                 && tab.recyclerView.getAdapter().getItemCount() == count);
         assertEquals(count, grid.getAdapter().getItemCount());
-        shot("functions_usually");
+        layOut();
         grid.scrollToPosition(count - 1);
         layOut();
         View last = grid.getLayoutManager().findViewByPosition(count - 1);
@@ -165,7 +162,7 @@ public class FunctionsTabsTest {
     public void betaTabRowsOpenTheirFunctions() throws Exception {
         RecyclerView list = show(new Functions_beta(), () -> true);
         assertEquals(7, list.getAdapter().getItemCount());
-        shot("functions_beta");
+        layOut();
         list.getChildAt(1).performClick();
         assertEquals(".rootManager.FreezeAppActivity", nextStarted());
         list.getChildAt(2).performClick();
@@ -175,12 +172,4 @@ public class FunctionsTabsTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
-    void shot(String name) throws Exception {
-        layOut();
-        Bitmap bitmap = Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888);
-        host.getWindow().getDecorView().draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/p4_" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

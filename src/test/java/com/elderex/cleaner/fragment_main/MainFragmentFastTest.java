@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 
 import app.cleaner.core.main.FabClickListener;
 import app.cleaner.core.main.adapter.TaskAdapter;
@@ -101,7 +98,7 @@ public class MainFragmentFastTest {
         fab.performClick();
         Intent service = shadowOf(host.getApplication()).getNextStartedService();
         assertEquals("com.elderex.cleaner.timer_task.MyCleanService", service.getComponent().getClassName());
-        shot("fast");
+        layOut();
 
         // With every task off nothing is started.
         grid.getChildAt(1).performClick();
@@ -150,12 +147,4 @@ public class MainFragmentFastTest {
         decor.layout(0, 0, 1080, 2280);
     }
 
-    void shot(String name) throws Exception {
-        layOut();
-        Bitmap bitmap = Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888);
-        host.getWindow().getDecorView().draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/p4_" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

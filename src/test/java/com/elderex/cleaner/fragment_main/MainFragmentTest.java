@@ -11,8 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -270,7 +268,7 @@ public class MainFragmentTest {
         int row = fragment.adapter.items.get(1).type == 1 ? 2 : 1;
         fragment.recyclerView.getChildAt(row).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent() != null);
-        shot("home");
+        layOut();
     }
 
     @Test
@@ -319,12 +317,4 @@ public class MainFragmentTest {
         decor.layout(0, 0, 1080, 2280);
     }
 
-    void shot(String name) throws Exception {
-        layOut();
-        Bitmap bitmap = Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888);
-        host.getWindow().getDecorView().draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/p4_" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.elderex.cleaner.physics.badPoint.badPointActivity;
 import com.elderex.cleaner.physics.speaker.speakerActivity;
@@ -131,6 +132,23 @@ public class DeviceTestsTest {
         assertFalse(screen.vibrating);
         assertTrue(screen.isFinishing());
         assertFalse(MMKV.defaultMMKV().decodeBool("switch_vibrator", true));
+    }
+
+    @Test
+    public void vibratorTestStopsWhenLeftByTheToolbarArrow() {
+        vibratorActivity screen = Robolectric.buildActivity(vibratorActivity.class).setup().get();
+        Vibrator vibrator = screen.getSystemService(Vibrator.class);
+        screen.binding.repeatSwitch.setChecked(true);
+        screen.Vibrator(null);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        for (int i = 0; i < screen.binding.toolbar.getChildCount(); i++) {
+            if (screen.binding.toolbar.getChildAt(i) instanceof ImageButton) {
+                screen.binding.toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(screen.isFinishing());
+        assertFalse(screen.vibrating);
+        assertTrue(shadowOf(vibrator).isCancelled());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class PicturesTest {
         assertTrue(scan.isFinishing());
 
         similarPictureBrowseActivity browse = Robolectric.buildActivity(similarPictureBrowseActivity.class, next).setup().get();
-        AppTestSupport.snap(browse, "similar");
+        AppTestSupport.layOut(browse);
         String kept = group.items.get(0).path;
         String extra = group.items.get(1).path;
         int row = browse.groups.indexOf(group);
@@ -126,7 +126,7 @@ public class PicturesTest {
         FileGroup dcimFolder = null;
         for (FileGroup g : album.folders) if (g.title.equals("DCIM_p7")) dcimFolder = g;
         assertEquals(2, dcimFolder.count);
-        AppTestSupport.snap(album, "album");
+        AppTestSupport.layOut(album);
         album.showFolder(dcimFolder);
         assertEquals(2, album.recyclerView.getAdapter().getItemCount());
         album.goBack();

@@ -61,7 +61,7 @@ public class FreezeTest {
         assertTrue(a.frozenApps.isEmpty());
         // the cleaner never offers to freeze itself
         for (FileItem i : a.unfrozenApps) assertFalse(i.packageName.equals("com.elderex.cleaner"));
-        AppTestSupport.snap(a, "freeze");
+        AppTestSupport.layOut(a);
 
         FreezeAppFragment unfrozenTab = a.fragments.get(0);
         unfrozenTab.confirmToggle(alpha);
@@ -97,7 +97,7 @@ public class FreezeTest {
         FileItem activity = named(a.components, "MainActivity");
         assertFalse(activity.frozen);
         assertTrue(named(a.components, "SyncService").frozen);
-        AppTestSupport.snap(a, "components");
+        AppTestSupport.layOut(a);
 
         a.confirmToggle(activity);
         confirm();

@@ -320,7 +320,7 @@ public class deepSearchActivity extends BaseActivity {
                 FileItem fileItem = new FileItem();
                 int type = FileUtils.getFileType(fileName);
                 fileItem.type = type;
-                fileItem.name = fileName;
+                fileItem.name = currentFile.getName();
                 fileItem.path = filePath;
                 // Every non-file entry recurses below, including entries whose type check fails.
                 // There is no depth limit, so a directory cycle through links would recurse until

@@ -123,6 +123,9 @@ public class vibratorActivity extends AppCompatActivity {
 
     private void initUI() {
         binding.toolbar.setNavigationOnClickListener(v -> {
+            // Ends the pulse loop and the pattern, as the back key does.
+            vibrating = false;
+            vibrator.cancel();
             finish();
         });
         // Restores the switches saved by the back key. Defaults are shake on and continuous off.

@@ -1,7 +1,7 @@
 package com.elderex.cleaner.applications.cacheClean;
 
 import static com.elderex.cleaner.clean.ScreenSupport.await;
-import static com.elderex.cleaner.clean.ScreenSupport.snap;
+import static com.elderex.cleaner.clean.ScreenSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +72,7 @@ public class CacheCleanTest {
         activity.startScan(activity.binding.scanButton);
         assertTrue(activity.isCleaning);
         await(() -> !activity.isCleaning);
-        snap(activity, "cache_clean");
+        layOut(activity);
         assertEquals(2, activity.cleanedCount);
         assertFalse(new File(data, "com.example.video/cache").exists());
         assertFalse(new File(data, "com.example.news/cache").exists());

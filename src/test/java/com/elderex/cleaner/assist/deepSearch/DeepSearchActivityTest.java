@@ -86,9 +86,16 @@ public class DeepSearchActivityTest {
         }
         assertFalse(activity.searching);
         List<String> found = new ArrayList<>();
-        for (FileItem item : activity.resultList) found.add(item.path);
+        List<String> names = new ArrayList<>();
+        for (FileItem item : activity.resultList) {
+            found.add(item.path);
+            names.add(item.name);
+        }
         Collections.sort(found);
         assertEquals(List.of(dir + "/report_a.txt", dir + "/sub/REPORT_b.log"), found);
+        // Listed under their own names, not the lower-cased ones matched.
+        Collections.sort(names);
+        assertEquals(List.of("REPORT_b.log", "report_a.txt"), names);
 
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(fileBrowseActivity.class.getName(), results.getComponent().getClassName());

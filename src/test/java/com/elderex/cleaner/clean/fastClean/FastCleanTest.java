@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.database.clean_history;

@@ -1,7 +1,7 @@
 package com.elderex.cleaner.clean.messageClean;
 
 import static com.elderex.cleaner.clean.ScreenSupport.await;
-import static com.elderex.cleaner.clean.ScreenSupport.snap;
+import static com.elderex.cleaner.clean.ScreenSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,7 +117,7 @@ public class MessageCleanTest {
         messageCleanActivity activity = open();
         assertEquals(3, activity.getMessages().size());
         assertEquals(2, messageCleanActivity.selectedCount);
-        snap(activity, "sms");
+        layOut(activity);
 
         activity.Clean(null);
         await(() -> SmsProvider.rows.size() == 1 && activity.getHandledCount() == 3);

@@ -1,7 +1,7 @@
 package com.elderex.cleaner.clean.ramClean;
 
 import static com.elderex.cleaner.clean.ScreenSupport.await;
-import static com.elderex.cleaner.clean.ScreenSupport.snap;
+import static com.elderex.cleaner.clean.ScreenSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +89,7 @@ public class RamCleanTest {
         activity.clean_ram(null);
         assertTrue(activity.cleaning);
         await(() -> !activity.cleaning);
-        snap(activity, "ram");
+        layOut(activity);
         assertTrue(ScanState.runningApps.get(0).cleaned);
         assertFalse(ScanState.runningApps.get(1).cleaned);
         assertTrue(ScanState.runningApps.get(2).cleaned);
@@ -128,7 +128,7 @@ public class RamCleanTest {
         assertEquals(2, list.adapter.items.size());
         assertEquals("音乐", list.adapter.items.get(0).name);
         assertEquals("com.example.gone", list.adapter.items.get(1).name);
-        snap(list, "whitelist");
+        layOut(list);
 
         ((app.clean.ramlist.SimpleAppAdapter.SimpleViewHolder) list.listView.findViewHolderForAdapterPosition(0)).rootLayout.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,7 +1,7 @@
 package com.elderex.cleaner.clean.rootClean;
 
 import static com.elderex.cleaner.clean.ScreenSupport.await;
-import static com.elderex.cleaner.clean.ScreenSupport.snap;
+import static com.elderex.cleaner.clean.ScreenSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class RootCleanTest {
         ArrayList<String> found = names(activity);
         assertEquals(4, found.size());
         assertTrue(found.containsAll(java.util.Arrays.asList(".tmp_sdk", "ad_cache.dat", "keepme.txt", "bigjunk.bin")));
-        snap(activity, "root_clean");
+        layOut(activity);
 
         // Untick keepme.txt, then clean.
         int keep = found.indexOf("keepme.txt");

@@ -1,7 +1,7 @@
 package com.elderex.cleaner.clean.stopFile;
 
 import static com.elderex.cleaner.clean.ScreenSupport.await;
-import static com.elderex.cleaner.clean.ScreenSupport.snap;
+import static com.elderex.cleaner.clean.ScreenSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +86,7 @@ public class StopFileCleanTest {
         longClick(browser, "junkdir");
         assertTrue(browser.selectionMode);
         browser.selectionToolbar.getMenu().performIdentifierAction(R.id.stop, 0);
-        snap(browser, "stop_browse");
+        layOut(browser);
         assertTrue(junk.isFile());
         assertEquals(69, junk.length());
         assertEquals("%%" + junk.getPath(), MMKV.defaultMMKV().decodeString("stop_file", ""));
@@ -94,7 +94,7 @@ public class StopFileCleanTest {
 
         stopFileCleanActivity screen = Robolectric.buildActivity(stopFileCleanActivity.class).setup().get();
         await(() -> screen.binding.firstText.getText().toString().equals("已阻止1个文件"));
-        snap(screen, "stop_file");
+        layOut(screen);
         // "已阻止的文件" opens the file browser on the stopped files.
         screen.has_stop(null);
         Intent list = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
