@@ -585,7 +585,7 @@ public class MyCleanService extends Service {
                     DocumentUtils.putBoolean(context, context.getString(R.string.smallpicture_clean), true);
                 }
 
-                if (DocumentUtils.getBoolean(context, "task_apk", true)) {
+                if (DocumentUtils.getBoolean(context, "task_apk", false)) {
                     deleteApkFiles(Environment.getExternalStorageDirectory().getPath() + "/");
                     DocumentUtils.putBoolean(context, context.getString(R.string.apk_clean), true);
                 }

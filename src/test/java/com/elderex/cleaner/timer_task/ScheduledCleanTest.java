@@ -69,7 +69,6 @@ public class ScheduledCleanTest {
         File junk = place(work, "junk.log", 100);
         File picture = place(work, "tiny.jpg", 100);
         File normal = place(work, "notes.txt", 100);
-        File keptApk = place(new File(work, "spared"), "keep.apk", 100);
         File ruleLog = place(new File(work, "qqlog"), "1.log", 100).getParentFile();
         File ruleKept = place(new File(work, "wxlog"), "1.log", 100).getParentFile();
         // Junk rules as the rule screens keep them; the second path is marked to be spared.
@@ -77,16 +76,15 @@ public class ScheduledCleanTest {
                 + "<path><description>QQ日志<description>|<packetName>com.tencent.mm<packetName><path>" + ruleKept
                 + "<path><description>微信日志<description>");
         DocumentUtils.putString(context, ruleKept.getPath() + "标记2", context.getString(R.string.task_white));
-        // Marks as the file screens set them: one junk file, two folders spared, and one mark that
+        // Marks as the file screens set them: one junk file, one folder spared, and one mark that
         // is no absolute path (the clean skips it).
         DocumentUtils.putString(context, "mark_files", junk.getPath() + "|notes.txt");
         DocumentUtils.putString(context, junk.getPath() + "标记2", context.getString(R.string.task_rubbish));
         DocumentUtils.putString(context, keptEmpty.getAbsolutePath() + "标记2", context.getString(R.string.task_white));
-        DocumentUtils.putString(context, keptApk.getParent() + "标记2", context.getString(R.string.task_white));
 
         timerTaskActivity screen = Robolectric.buildActivity(timerTaskActivity.class).setup().get();
-        // The app rules act on fixed paths of the real storage: leave them off here.
-        ((CheckBox) screen.findViewById(R.id.task_appClean)).performClick();
+        // The app clean's shipped rules name fixed paths of the storage, WeChat's cache among them.
+        File appCache = place(new File("/storage/emulated/0/Android/data/com.tencent.mm/cache"), "1.tmp", 100);
         ((CheckBox) screen.findViewById(R.id.task_smallpicture)).performClick();
         ((CheckBox) screen.findViewById(R.id.clean_toast)).performClick();
         screen.timerSwitch.setChecked(true);
@@ -119,11 +117,12 @@ public class ScheduledCleanTest {
 
         assertFalse(emptyDir.exists());
         assertTrue(keptEmpty.exists());
-        assertTrue(keptApk.exists());
         assertFalse(ruleLog.exists());
         assertTrue(ruleKept.exists());
         assertFalse(zero.exists());
-        assertFalse(apk.exists());
+        assertFalse(appCache.exists());
+        // task_apk is left unset: the APK clean is off, as its tile shows.
+        assertTrue(apk.exists());
         assertFalse(junk.exists());
         assertFalse(picture.exists());
         assertTrue(normal.exists());
@@ -139,6 +138,7 @@ public class ScheduledCleanTest {
         new AlarmReceiver().onReceive(context, fired);
         assertNull(shadowOf((Application) context).getNextStartedService());
         FileUtils.delete(work.getPath());
+        FileUtils.delete("/storage/emulated/0/Android/data/com.tencent.mm");
     }
 
     @Test

@@ -49,7 +49,7 @@ public class timerTaskActivity extends AppCompatActivity {
     public static final String[] TASK_KEYS = {"task_fastClean", "task_appClean", "task_emptyClean",
             "task_rubbishClean", "task_apk", "task_smallpicture", "task_rootClean", "task_superClean",
             "clean_delay", "clean_toast"};
-    public static final boolean[] TASK_DEFAULTS = {true, true, true, true, true, false, false, false,
+    public static final boolean[] TASK_DEFAULTS = {true, true, true, true, false, false, false, false,
             false, false};
     public static final int[] TASK_VIEWS = {R.id.task_fastClean, R.id.task_appClean, R.id.task_emptyClean,
             R.id.task_rubbishClean, R.id.task_apk, R.id.task_smallpicture, R.id.task_rootClean,
