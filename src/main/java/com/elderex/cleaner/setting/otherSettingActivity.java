@@ -20,10 +20,9 @@ import common.ui.res.theme.ColorUtils;
 
 /**
  * Other settings: the preferences the app reads that no other screen sets (home page style and
- * swipe actions, random theme, black navigation bar, hidden files, app sizes, list animation, the
- * root-clean tip). They are kept in the "Preferences" file, where the home screen and the app
- * manager read theirs; the ones the file screens read from MMKV are read from there when the
- * screen opens and copied back when it stops.
+ * swipe actions, random theme, black navigation bar, hidden files, the root-clean tip). They are
+ * kept in the "Preferences" file, where the home screen reads its; the ones the file screens read
+ * from MMKV are read from there when the screen opens and copied back when it stops.
  */
 public class otherSettingActivity extends AppCompatActivity {
 

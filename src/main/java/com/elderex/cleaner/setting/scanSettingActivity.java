@@ -27,9 +27,10 @@ import common.ui.res.theme.ColorUtils;
  * Scan settings: the preferences the scanners read. Hidden files (MMKV "scan_hide"), the big-file
  * scanner's smallest size ("big_file_size", bytes, in the "Preferences" file), the big-file class
  * limit in MB and the small-picture limit in KB of the file screens (MMKV "size_big",
- * "size_small"), fast clean's automatic scan and clean ("auto_scan", "auto_clean") and the
- * game tip shown while scanning ("show_game"). The MMKV ones are read from there when the screen
- * opens and copied back when it stops; a size that is not a whole number from 1 to 10000 is refused.
+ * "size_small"), fast clean's automatic scan and clean ("auto_scan", "auto_clean"), the
+ * game tip shown while scanning ("show_game") and the SMS clean's keywords ("sms_rules", split on
+ * "@"). The MMKV ones are read from there when the screen opens and copied back when it stops; a
+ * size that is not a whole number from 1 to 10000 is refused.
  */
 public class scanSettingActivity extends AppCompatActivity {
 
@@ -62,6 +63,7 @@ public class scanSettingActivity extends AppCompatActivity {
                 .putBoolean("auto_scan", MMKV.defaultMMKV().decodeBool("auto_scan", false))
                 .putBoolean("auto_clean", MMKV.defaultMMKV().decodeBool("auto_clean", false))
                 .putBoolean("show_game", MMKV.defaultMMKV().decodeBool("show_game", true))
+                .putString("sms_rules", MMKV.defaultMMKV().decodeString("sms_rules", ""))
                 .apply();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, new ScanSettingFragment()).commit();
@@ -114,6 +116,7 @@ public class scanSettingActivity extends AppCompatActivity {
         MMKV.defaultMMKV().encode("auto_scan", preferences.getBoolean("auto_scan", false));
         MMKV.defaultMMKV().encode("auto_clean", preferences.getBoolean("auto_clean", false));
         MMKV.defaultMMKV().encode("show_game", preferences.getBoolean("show_game", true));
+        MMKV.defaultMMKV().encode("sms_rules", preferences.getString("sms_rules", ""));
     }
 
     @Override

@@ -491,10 +491,7 @@ class messageCleanActivity : AppCompatActivity() {
                     handler.sendMessage(msg)
                     val uri = "content://sms/" + message.id
                     contentResolver.delete(Uri.parse(uri), null, null)
-                    // Removes the entry from the shared list on this worker thread, while the UI
-                    // thread may read the same list through the adapter.
-                    messages.remove(message)
-                    handler.post(DeleteItemRunnable(this@messageCleanActivity))
+                    handler.post(DeleteItemRunnable(this@messageCleanActivity, message))
                 }
                 // The finish runnable is posted ahead of the what=1 message, so both run on the UI
                 // thread in that order after every per-item runnable.

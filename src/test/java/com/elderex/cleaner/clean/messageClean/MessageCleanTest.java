@@ -17,12 +17,16 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.EditTextPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import org.robolectric.RuntimeEnvironment;
 
 
+import com.elderex.cleaner.setting.scanSettingActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephony;
@@ -91,7 +96,12 @@ public class MessageCleanTest {
         SmsProvider.rows.add(new String[]{"3", "10690002", "【商城】验证码654321，五分钟内有效", "1"});
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
-        MMKV.defaultMMKV().encode("sms_rules", "验证码");
+        // The keyword as entered in the scan settings screen's row.
+        ActivityController<scanSettingActivity> settings = Robolectric.buildActivity(scanSettingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditTextPreference) ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager().getFragments().get(0))
+                .findPreference("sms_rules")).setText("验证码");
+        settings.pause().stop();
         MMKV.defaultMMKV().encode("show_message_permission", false);
         messageCleanActivity.selectedCount = 0;
     }
@@ -120,6 +130,12 @@ public class MessageCleanTest {
         layOut(activity);
 
         activity.Clean(null);
+        // Until the main thread runs, the list the screen shows keeps every message.
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!activity.getHandler().hasMessages(1) && System.nanoTime() < end) {
+            Thread.yield();
+        }
+        assertEquals(3, activity.getAdapter().getItemCount());
         await(() -> SmsProvider.rows.size() == 1 && activity.getHandledCount() == 3);
         assertEquals("2", SmsProvider.rows.get(0)[0]);
         assertEquals(1, activity.getAdapter().getItemCount());
