@@ -28,6 +28,8 @@ import com.elderex.cleaner.fragment_main.MainFragment_fast;
 import com.elderex.cleaner.fragment_storage.storageFragment;
 import com.elderex.cleaner.helper.SignatureVerifier;
 import com.permissionx.guolindev.request.PermissionBuilder;
+import com.tencent.mmkv.MMKV;
+import app.launch.AppLauncher;
 import app.launch.HttpClient;
 import app.tools.file.NameFilter;
 import common.cleaner.app.util.ThemeUtils;
@@ -67,8 +69,9 @@ public class MainActivity extends AppCompatActivity {
         // When random_theme is on, a theme index from 0 to 7 is chosen on every launch.
         if (getSharedPreferences("Preferences", 0).getBoolean("random_theme", false)) {
             Random random = new Random();
-            DocumentUtils.putString(this, "theme", String.valueOf(random.nextInt(8)));
+            MMKV.defaultMMKV().encode("theme", random.nextInt(8));
         }
+        AppLauncher.applyTheme(this);
         // Theme codes 1 and 15 are the dark themes; every other code gets light system bars.
         if (ThemeUtils.getThemeType(this) == 15 || ThemeUtils.getThemeType(this) == 1) {
             // Theme 15 always gets a black navigation bar, while theme 1 needs full_dark for

@@ -2,17 +2,29 @@ package com.elderex.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.TextView;
+
+import androidx.preference.Preference;
+
+import com.elderex.cleaner.us.aboutActivity;
+import com.tencent.mmkv.MMKV;
+
+import app.main.core.setting.ColorPreferenceListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Back pressed twice quits. MainActivity's onCreate ends in the signature check, so the screen is
@@ -59,5 +71,50 @@ public class MainActivityTest {
         activity.onActivityResult(20, -1, answer);
         assertEquals(tree.toString(), common.data.storage.DocumentUtils.getString(activity, "URI", ""));
         assertFalse(app.core.main.home.DelayedStartTask.needsStorageAccess(activity));
+    }
+
+    @Test
+    public void theChosenThemeAndTheRandomPickReachTheScreens() {
+        // Chosen on the settings screen: the home takes it (RomanticAppTheme's colour).
+        ColorPreferenceListener.INSTANCE.onPreferenceChange(new Preference(RuntimeEnvironment.getApplication()), "2");
+        MainActivity chosen = createdUpToTheSignatureCheck();
+        assertEquals(0xFFD81B60, colorPrimary(chosen));
+        assertEquals(2, common.cleaner.app.util.ThemeUtils.getThemeType(chosen));
+
+        // The home's random pick (0 to 7) replaces the chosen 8 (SportAppTheme) for a feature screen too.
+        MMKV.defaultMMKV().encode("theme", 8);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Preferences", 0).edit().putBoolean("random_theme", true).commit();
+        MainActivity home = createdUpToTheSignatureCheck();
+        Activity about = Robolectric.buildActivity(aboutActivity.class).setup().get();
+        assertNotEquals(0xFF2E7D32, colorPrimary(about));
+        assertEquals(colorPrimary(home), colorPrimary(about));
+    }
+
+    private static int colorPrimary(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
+        return value.data;
+    }
+
+    /** MainActivity's onCreate up to its signature check, whose System.exit is caught (as StartRun does). */
+    private static MainActivity createdUpToTheSignatureCheck() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        try {
+            main.create();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return main.get();
     }
 }

@@ -6,17 +6,13 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
 
-import common.data.storage.DocumentUtils;
+import com.tencent.mmkv.MMKV;
 
 /** The theme the user chose (the "theme" setting), the night mode, and the system bars for them. */
 public class ThemeUtils {
 
     public static int getThemeType(Context context) {
-        try {
-            return Integer.parseInt(DocumentUtils.getString(context, "theme", "0"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return MMKV.defaultMMKV().decodeInt("theme", 0);
     }
 
     /** The night bits of the current configuration: UI_MODE_NIGHT_YES, _NO or _UNDEFINED. */
