@@ -348,9 +348,14 @@ public class AppInfoActivity extends AppCompatActivity {
 
     //分享
     public void share(View view) {
-        // The share intent is built straight after the asynchronous copy starts, so the shared URI
-        // can point to a file that is still being written.
-        backupApk(appInfo.appName, NameFilter.getApkPath(AppInfoActivity.this, appInfo.packageName));
+        // The chooser is opened on the main thread once the copy has ended.
+        new Thread(() -> {
+            new FileCopyTask(NameFilter.getApkPath(AppInfoActivity.this, appInfo.packageName), backupDir + "apks/" + appInfo.appName + ".apk", appInfo.appName).run();
+            messageHandler.post(this::openChooser);
+        }).start();
+    }
+
+    public void openChooser() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM,

@@ -142,6 +142,7 @@ public class FreezeAppActivity extends AppCompatActivity {
                 }
                 // 获取应用名
                 fileItem.name = applicationInfo.loadLabel(packageManager).toString();
+                fileItem.size = new File(applicationInfo.sourceDir).length();
                 // 获取图标
                 fileItem.iconPath = "/storage/emulated/0/Android/data/com.elderex.cleaner/files/" + "icon/" + applicationInfo.packageName + ".png";
                 // Icons are cached as PNG files. A bitmap is rendered and saved only when the file

@@ -93,7 +93,7 @@ public class AppManagerTest {
         long now = System.currentTimeMillis();
         Context ctx = RuntimeEnvironment.getApplication();
         AppTestSupport.install("org.p7test.alpha", "Alpha", apk("alpha", 3000));
-        AppTestSupport.install("org.p7test.beta", "Beta", apk("beta", 1000));
+        AppTestSupport.install("org.p7test.beta", "Beta", apk("beta", 4000));
         AppTestSupport.install("org.p7test.gamma", "Gamma", apk("gamma", 2000));
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) ctx.getSystemService(Context.USAGE_STATS_SERVICE));
         usage.addUsageStats(UsageStatsManager.INTERVAL_MONTHLY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
@@ -122,6 +122,11 @@ public class AppManagerTest {
         AppTestSupport.await(() -> a.progressBar.getVisibility() == View.INVISIBLE && names(a.apps).size() == 3);
         assertEquals(List.of("Alpha", "Beta", "Gamma"), names(a.apps));
         assertEquals(0, MMKV.defaultMMKV().decodeInt("sort_apps", 1));
+        // by size: the APK files' lengths, the largest first
+        new MainMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.sort_size));
+        joinLoads();
+        AppTestSupport.await(() -> a.progressBar.getVisibility() == View.INVISIBLE && names(a.apps).size() == 3);
+        assertEquals(List.of("Beta", "Alpha", "Gamma"), names(a.apps));
 
         // long press selects; export copies the checked app's APK into the backup folder
         FileItem alpha = find(a, "Alpha");
@@ -166,6 +171,14 @@ public class AppManagerTest {
         assertEquals("Gamma", ((TextView) infoScreen.findViewById(R.id.title)).getText().toString());
         assertEquals("org.p7test.gamma", ((TextView) infoScreen.findViewById(R.id.packageName)).getText().toString());
         AppTestSupport.layOut(infoScreen);
+        // share: the chooser waits for the APK copy to end
+        shared.delete();
+        shadowOf(infoScreen).clearNextStartedActivities();
+        infoScreen.share(null);
+        assertEquals(null, shadowOf(infoScreen).peekNextStartedActivity());
+        AppTestSupport.await(() -> shadowOf(infoScreen).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(infoScreen).getNextStartedActivity().getAction());
+        assertEquals(2000, shared.length());
         infoScreen.ShowPremission(null);
         Intent perms = shadowOf(infoScreen).getNextStartedActivity();
         assertEquals(PermissionBrowse.class.getName(), perms.getComponent().getClassName());

@@ -27,8 +27,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.cleaner.ui.OnMenuItemClickListener;
+import com.elderex.cleaner.R;
+import org.robolectric.fakes.RoboMenuItem;
 
 import app.cleaner.core.model.FileItem;
 
@@ -55,9 +61,21 @@ public class UnusedAppsTest {
         FileOperator.rootLoading = rootLoading;
     }
 
+    private final List<File> made = new ArrayList<>();
+
     @After
     public void removeIcons() {
+        for (File f : made) {
+            f.delete();
+        }
         AppTestSupport.removeIcons();
+    }
+
+    private File apk(String name, int size) throws Exception {
+        File f = new File("/storage/emulated/0/p7unused_" + name + ".apk");
+        Files.write(f.toPath(), new byte[size]);
+        made.add(f);
+        return f;
     }
 
     private static List<String> texts(List<FileItem> items) {
@@ -69,12 +87,12 @@ public class UnusedAppsTest {
     }
 
     @Test
-    public void listsUserAppsLongestUnusedFirst() throws InterruptedException {
+    public void listsUserAppsLongestUnusedFirst() throws Exception {
         long now = System.currentTimeMillis();
         Context ctx = RuntimeEnvironment.getApplication();
-        AppTestSupport.install("org.p7test.alpha", "Alpha", null);
-        AppTestSupport.install("org.p7test.beta", "Beta", null);
-        AppTestSupport.install("org.p7test.gamma", "Gamma", null);
+        AppTestSupport.install("org.p7test.alpha", "Alpha", apk("alpha", 3000));
+        AppTestSupport.install("org.p7test.beta", "Beta", apk("beta", 1000));
+        AppTestSupport.install("org.p7test.gamma", "Gamma", apk("gamma", 2000));
         // a system app is never offered for removal
         android.content.pm.PackageInfo system = AppTestSupport.install("org.p7test.system", "System", null);
         system.applicationInfo.flags |= android.content.pm.ApplicationInfo.FLAG_SYSTEM;
@@ -95,6 +113,9 @@ public class UnusedAppsTest {
         AppTestSupport.await(() -> texts(a.appList).size() == 3);
         AppTestSupport.layOut(a);
         assertEquals(List.of("Beta:null", "Gamma:40天前打开过", "Alpha:最近用过"), texts(a.appList));
+        // by size: the APK files' lengths, the largest first
+        new OnMenuItemClickListener(a).onMenuItemClick(new RoboMenuItem(R.id.sort_size));
+        assertEquals(List.of("Alpha:最近用过", "Gamma:40天前打开过", "Beta:null"), texts(a.appList));
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashSet;
+import java.util.List;
 
 import app.core.main.home.list.ItemAdapter;
 import app.main.core.data.FunctionsData;
@@ -264,8 +265,11 @@ public class MainFragmentTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("audio/mpeg", open.getType());
-        // a picked function opens its screen (function 1 opens a dialog instead)
-        int row = fragment.adapter.items.get(1).type == 1 ? 2 : 1;
+        // a picked function opens its screen (functions 1, 8 and 20 open a dialog instead)
+        int row = 1;
+        while (List.of(1, 8, 20).contains(fragment.adapter.items.get(row).type)) {
+            row++;
+        }
         fragment.recyclerView.getChildAt(row).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent() != null);
         layOut();

@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cleaner.core.model.FileItem;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import app.freeze.FreezeAppFragment;
 
 /** Freezing needs root; under Robolectric there is none, and the screens say so. */
@@ -35,9 +39,21 @@ import app.freeze.FreezeAppFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreezeTest {
 
+    private final List<File> made = new ArrayList<>();
+
     @After
     public void removeIcons() {
+        for (File f : made) {
+            f.delete();
+        }
         AppTestSupport.removeIcons();
+    }
+
+    private File apk(String name, int size) throws Exception {
+        File f = new File("/storage/emulated/0/p7freeze_" + name + ".apk");
+        Files.write(f.toPath(), new byte[size]);
+        made.add(f);
+        return f;
     }
 
     private static FileItem named(Iterable<FileItem> items, String name) {
@@ -50,15 +66,17 @@ public class FreezeTest {
     }
 
     @Test
-    public void freezeAppsListsAppsAndReportsMissingRoot() {
-        AppTestSupport.install("org.p7test.alpha", "Alpha", null);
-        AppTestSupport.install("org.p7test.beta", "Beta", null);
+    public void freezeAppsListsAppsAndReportsMissingRoot() throws Exception {
+        AppTestSupport.install("org.p7test.alpha", "Alpha", apk("alpha", 1000));
+        AppTestSupport.install("org.p7test.beta", "Beta", apk("beta", 2000));
         FreezeAppActivity a = Robolectric.buildActivity(FreezeAppActivity.class).setup().get();
         AppTestSupport.await(() -> a.fragments != null && !a.fragments.isEmpty());
         // no shell "pm" here: the disabled-app query fails, so every app is unfrozen
         assertEquals("操作有误", ShadowToast.getTextOfLatestToast());
         FileItem alpha = named(a.unfrozenApps, "Alpha");
         assertTrue(a.frozenApps.isEmpty());
+        // the default order is by size: the APK files' lengths, the largest first
+        assertTrue(a.unfrozenApps.indexOf(named(a.unfrozenApps, "Beta")) < a.unfrozenApps.indexOf(alpha));
         // the cleaner never offers to freeze itself
         for (FileItem i : a.unfrozenApps) assertFalse(i.packageName.equals("com.elderex.cleaner"));
         AppTestSupport.layOut(a);

@@ -787,6 +787,7 @@ public class appBrowseActivity extends AppCompatActivity {
                 if (applicationInfo == null)
                     continue;
                 fileItem.name = applicationInfo.loadLabel(packageManager).toString();
+                fileItem.size = new File(applicationInfo.sourceDir).length();
                 // Icons are cached as PNG files named after the package, so each icon is decoded
                 // and saved only the first time it is missing.
                 fileItem.iconPath = UiUtils.appendTwoToString(UiUtils.builderOf("/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/"), packageInfo.applicationInfo.packageName, ".png");

@@ -600,6 +600,7 @@ public class unusedAppsActivity extends AppCompatActivity {
                         continue; // 跳过系统应用
                     }
                     fileItem.name = applicationInfo.loadLabel(packageManager).toString();
+                    fileItem.size = new File(applicationInfo.sourceDir).length();
                     fileItem.iconPath = UiUtils.appendTwoToString(new StringBuilder("/storage/emulated/0/Android/data/com.elderex.cleaner/files/icon/")
                             , applicationInfo.packageName, ".png");
 
