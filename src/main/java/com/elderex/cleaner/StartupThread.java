@@ -1,5 +1,7 @@
 package com.elderex.cleaner;
 
+import android.app.Activity;
+
 import com.tencent.mmkv.MMKV;
 
 import app.tools.file.NameFilter;
@@ -13,9 +15,9 @@ import common.data.storage.DocumentUtils;
  */
 public class StartupThread extends Thread {
 
-    public final MainActivity activity;
+    public final Activity activity;
 
-    public StartupThread(MainActivity activity) {
+    public StartupThread(Activity activity) {
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.core.common.Styleable;
-import app.widget.recycler.view.FileRecyclerView;
+import c.q.a.c.FileRecyclerView;
+import com.elderex.cleaner.R;
 
 /**
  * RecyclerView that pulls its padding along with the finger when a drag goes past the first or
@@ -24,7 +24,7 @@ public class BounceRecyclerView extends FileRecyclerView {
 
         // get attrs from xml
         TypedArray typedArray = context
-                .obtainStyledAttributes(attrs, Styleable.BounceRecyclerView
+                .obtainStyledAttributes(attrs, R.styleable.BounceRecyclerView
                         , 0
                         , 0);
         // Index 0 of the styleable is read as the orientation, with 0 (vertical) when the

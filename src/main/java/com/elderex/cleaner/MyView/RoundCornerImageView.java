@@ -6,11 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import b.b.p.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.common.Styleable;
+import com.elderex.cleaner.R;
 
-public class RoundCornerImageView extends m {
+public class RoundCornerImageView extends AppCompatImageView {
 
     public int cornerRadius;
     public int topLeftRadius;
@@ -33,7 +33,7 @@ public class RoundCornerImageView extends m {
     }
 
     public final void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.RoundCornerImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
 
         // Attribute indices: 2 is the shared radius, 1 top-left, 4 top-right, 3 bottom-right and 0
         // bottom-left.

@@ -7,12 +7,12 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.StringDecoder;
+import c.l.a.StringDecoder;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
     public WrapContentLinearLayoutManager(Context context, int orientation, boolean b) {
-        super(orientation, b);
+        super(context, orientation, b);
     }
 
     public WrapContentLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -20,9 +20,9 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void u0(RecyclerView.t recycler, RecyclerView.y state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.u0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         }  catch (IndexOutOfBoundsException e) {
             Log.e(StringDecoder.decode("SUBWUFVXXw=="), StringDecoder.decode("VFdcRhlTEnB9dnB8EltXEmtXWktRVVdLZFBXRQ=="));
         }

@@ -26,15 +26,17 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.application;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.i.b.a;
-import k.a.a.a.i_2.e_2;
-import k.a.a.a.n.c_2;
-import shared.cleaner.core.AppInit;
-import shared.cleaner.core.StartupThread;
-import shared.cleaner.core.config.AppConfig;
-import shared.cleaner.core.config.ListConfig;
+import app.common.android.support.utils.StatusBarUtils;
+import app.tools.common.XmlUtils;
+import common.data.storage.DocumentUtils;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+import com.elderex.cleaner.AppInitializer;
+import com.elderex.cleaner.StartupThread;
+import com.elderex.cleaner.config.AppConfig;
+import app.main.core.data.FunctionsData;
 import shared.cleaner.core.main.ActionClickListener;
 import shared.cleaner.core.main.DelayedStartTask;
 import shared.cleaner.core.main.DrawerToggleListener;
@@ -46,15 +48,15 @@ import shared.cleaner.core.main.ListOptions;
 import shared.cleaner.core.main.RefreshListener;
 import shared.cleaner.core.main.TipListener;
 import shared.cleaner.core.main.TouchListener;
-import shared.cleaner.core.model.list.ListItem;
-import shared.cleaner.core.util.FileUtils;
-import shared.cleaner.core.util.ThemeUtils;
+import app.main.core.model.item.FunctionsModel;
+import app.launch.SizeFormatter;
+import common.cleaner.app.util.ThemeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity_Lite extends i_2 {
+public class MainActivity_Lite extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ItemAdapter adapter;
     public TextView infoText;
@@ -97,7 +99,7 @@ public class MainActivity_Lite extends i_2 {
     };
 
     public final void loadList() {
-        final List<ListItem> list = new ArrayList<>();
+        final List<FunctionsModel> list = new ArrayList<>();
         // The adapter is bound to an empty list and the worker thread fills that same list; each
         // call to loadList replaces the adapter, so earlier item state is discarded.
         adapter = new ItemAdapter(MainActivity_Lite.this, list, ListOptions.INSTANCE);
@@ -106,8 +108,8 @@ public class MainActivity_Lite extends i_2 {
             @SuppressLint("UseCompatLoadingForDrawables")
             public void run() {
                 super.run();
-                String myList = a.N(MainActivity_Lite.this, "myList", "");
-                String[] str = ListConfig.systemLists.split("\\|");
+                String myList = DocumentUtils.getString(MainActivity_Lite.this, "myList", "");
+                String[] str = FunctionsData.allFunctions.split("\\|");
 
                 // A stored value of "空" means the user chose no lists, so the list stays empty and
                 // the refresh message is never sent; the progress bar stays visible and the
@@ -120,22 +122,22 @@ public class MainActivity_Lite extends i_2 {
                     if (i.equals("")) {//如果是空列表 直接跳过
                         continue;
                     }
-                    String title = a.O(i, "title", "title");//获取title
+                    String title = XmlUtils.getTagValue(i, "title", "title");//获取title
                     // The id and type must parse as integers; a malformed entry throws and stops
                     // the thread before the refresh message is sent.
-                    int id = Integer.parseInt(a.O(i, "id", "id"));
-                    int type = Integer.parseInt(a.O(i, "type", "type"));
-                    ListItem item = new ListItem();
+                    int id = Integer.parseInt(XmlUtils.getTagValue(i, "id", "id"));
+                    int type = Integer.parseInt(XmlUtils.getTagValue(i, "type", "type"));
+                    FunctionsModel item = new FunctionsModel();
                     item.title = title;
-                    item.xml = i;
+                    item.stringXML = i;
                     // Selection is a substring test on the whole stored string, so a title
                     // contained inside another selected title also counts as selected.
-                    item.isOnSelectList = myList.contains(title);//判断 有则选中
-                    int icon = a.J(id);
+                    item.add = myList.contains(title);//判断 有则选中
+                    int icon = XmlUtils.getIconRes(id);
                     item.icon = getDrawable(icon);
                     item.type = type;
-                    item.iconInt = icon;
-                    item.id = id;
+                    item.resIcon = icon;
+                    item.ids = id;
                     list.add(item);
 
                 }
@@ -145,14 +147,14 @@ public class MainActivity_Lite extends i_2 {
                     String[] strName = myList.split("\\|");
                     // The header row uses id 0 and type 0 and carries no xml, unlike the parsed
                     // entries below it.
-                    if (a.E(MainActivity_Lite.this, "showUsually", true)) {
-                        ListItem item2 = new ListItem();
+                    if (DocumentUtils.getBoolean(MainActivity_Lite.this, "showUsually", true)) {
+                        FunctionsModel item2 = new FunctionsModel();
                         item2.title = getString(R.string.string_usual_list);
-                        int icon2 = a.J(0);
+                        int icon2 = XmlUtils.getIconRes(0);
                         item2.icon = getDrawable(icon2);
-                        item2.id = 0;
+                        item2.ids = 0;
                         item2.type = 0;
-                        item2.iconInt = icon2;
+                        item2.resIcon = icon2;
                         list.add(item2);
                     }
                     //添加常用列表 在系统列表之后
@@ -161,20 +163,20 @@ public class MainActivity_Lite extends i_2 {
                             continue;
                         }
 
-                        String title = a.O(i, "title", "title");//获取title
-                        int id = Integer.parseInt(a.O(i, "id", "id"));
-                        int type = Integer.parseInt(a.O(i, "type", "type"));
-                        ListItem item = new ListItem();
+                        String title = XmlUtils.getTagValue(i, "title", "title");//获取title
+                        int id = Integer.parseInt(XmlUtils.getTagValue(i, "id", "id"));
+                        int type = Integer.parseInt(XmlUtils.getTagValue(i, "type", "type"));
+                        FunctionsModel item = new FunctionsModel();
                         item.title = title;
                         // Entries taken from the stored list are selected by definition, so no
                         // contains test is needed here.
-                        item.isOnSelectList = true;
-                        item.xml = i;
-                        int icon = a.J(id);
+                        item.add = true;
+                        item.stringXML = i;
+                        int icon = XmlUtils.getIconRes(id);
                         item.icon = getDrawable(icon);
                         item.type = type;
-                        item.iconInt = icon;
-                        item.id = id;
+                        item.resIcon = icon;
+                        item.ids = id;
                         list.add(item);
                     }
                 }
@@ -184,7 +186,7 @@ public class MainActivity_Lite extends i_2 {
             }
         }.start();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity_Lite.this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.E1(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -194,11 +196,11 @@ public class MainActivity_Lite extends i_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int theme = ThemeUtils.getThemeIndex(MainActivity_Lite.this);
+        int theme = ThemeUtils.getThemeType(MainActivity_Lite.this);
         if (theme == 1 || theme == 15) {
-            ThemeUtils.applyDefaultStyle(MainActivity_Lite.this);
+            ThemeUtils.setDarkSystemBars(MainActivity_Lite.this);
         } else {
-            ThemeUtils.applyCustomStyle(MainActivity_Lite.this);
+            ThemeUtils.setLightSystemBars(MainActivity_Lite.this);
         }
         Window window = getWindow();
         //透明状态栏
@@ -225,7 +227,7 @@ public class MainActivity_Lite extends i_2 {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // Marks the lite screen as in use before the layout is inflated.
-        a.g0(MainActivity_Lite.this, "isLite", true);
+        DocumentUtils.putBoolean(MainActivity_Lite.this, "isLite", true);
         setContentView(R.layout.activity_main_lite);
         DrawerLayout drawer = findViewById(R.id.main_drawer_layout);
         actionView = findViewById(R.id.ll_action);
@@ -262,7 +264,7 @@ public class MainActivity_Lite extends i_2 {
         actionView.setOnClickListener(new ActionClickListener(this));
         new StartupThread(this).start();
 
-        AppInit.init(this, true);
+        AppInitializer.init(this, true);
         // After 1.5 seconds message 1 stops the refresh spinner and calls loadList, so the list is
         // first built here rather than directly in onCreate.
         new Thread() {
@@ -282,32 +284,32 @@ public class MainActivity_Lite extends i_2 {
         //显示warning
         Boolean isFirstUse = getSharedPreferences("Preferences", MODE_PRIVATE).getBoolean("show_lite_tips", true);
         if (isFirstUse) {
-            a.g0(MainActivity_Lite.this, "show_lite_tips", false);
-            c_2 prompt = new e_2(this);
-            prompt.d(findViewById(R.id.iv_qudaoyuan));
-            prompt.b(2131689966);
-            prompt.i = getResources().getColor(2131034346);
-            prompt.h = getResources().getColor(2131034343);
-            prompt.c(2131689890);
-            prompt.r = TipListener.INSTANCE;
-            prompt.e();
+            DocumentUtils.putBoolean(MainActivity_Lite.this, "show_lite_tips", false);
+            PromptOptions prompt = new MaterialTapTargetPrompt.Builder(this);
+            prompt.setTarget(findViewById(R.id.iv_qudaoyuan));
+            prompt.setPrimaryText(R.string.lite_tip_primary);
+            prompt.setFocalColour(getResources().getColor(2131034346));
+            prompt.setBackgroundColour(getResources().getColor(2131034343));
+            prompt.setSecondaryText(R.string.lite_tip_secondary);
+            prompt.setPromptStateChangeListener(TipListener.INSTANCE);
+            prompt.show();
 
         }
     }
 
     private String getMemoryAvailable() {
         // The first value minus the second is formatted as the free memory shown in the info line.
-        return FileUtils.formatSize(a.Q() - a.D(this));
+        return SizeFormatter.format(StatusBarUtils.getTotalMemory() - StatusBarUtils.getAvailableMemory(this));
     }
 
     private String getAvailable() {
         // The first entry minus the second is treated as free space on external storage; the list
         // must hold at least two values.
-        ArrayList<Long> list = a.K(new File(Environment.getExternalStorageDirectory().toString()));
+        ArrayList<Long> list = DocumentUtils.getSpaceInfo(new File(Environment.getExternalStorageDirectory().toString()));
         long total = list.get(0);
         long trail = list.get(1);
         long available = total - trail;
-        return FileUtils.formatSize(available);
+        return SizeFormatter.format(available);
     }
 
     @Override
@@ -331,7 +333,7 @@ public class MainActivity_Lite extends i_2 {
                 finish();
             } else {
                 isExit = true;
-                Snackbar.make(infoText, getString(R.string.exit_warning), Snackbar.LENGTH_SHORT).o();
+                Snackbar.make(infoText, getString(R.string.exit_warning), Snackbar.LENGTH_SHORT).show();
                 new Thread() {
                     public void run() {
                         super.run();
@@ -368,10 +370,10 @@ public class MainActivity_Lite extends i_2 {
         super.onConfigurationChanged(newConfig);
         // Recreates only when the theme state changed, and stores the new state first so the
         // recreated screen does not trigger again; the current activity is recreated too.
-        if (!(AppConfig.themeState == ThemeUtils.getThemeState(MainActivity_Lite.this))) {
-            AppConfig.themeState = ThemeUtils.getThemeState(MainActivity_Lite.this);
+        if (!(AppConfig.nightMode == ThemeUtils.getNightMode(MainActivity_Lite.this))) {
+            AppConfig.nightMode = ThemeUtils.getNightMode(MainActivity_Lite.this);
             recreate();
-            ((i_2) application.currentActivity).recreate();
+            if (application.mainActivity != null) ((AppCompatActivity) application.mainActivity).recreate();
         }
     }
 
