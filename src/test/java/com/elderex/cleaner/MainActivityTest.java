@@ -96,8 +96,11 @@ public class MainActivityTest {
         return value.data;
     }
 
-    /** MainActivity's onCreate up to its signature check, whose System.exit is caught (as StartRun does). */
-    private static MainActivity createdUpToTheSignatureCheck() {
+    /**
+     * Creates MainActivity up to its signature check, whose System.exit is caught; returns that
+     * exit's message, or null when the check let it go on.
+     */
+    static String createUpToTheSignatureCheck(ActivityController<MainActivity> main) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission permission) {
@@ -108,13 +111,19 @@ public class MainActivityTest {
                 throw new SecurityException("System.exit(" + status + ")");
             }
         });
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         try {
             main.create();
-        } catch (SecurityException expected) {
+            return null;
+        } catch (SecurityException e) {
+            return e.getMessage();
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    private static MainActivity createdUpToTheSignatureCheck() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        createUpToTheSignatureCheck(main);
         return main.get();
     }
 }

@@ -52,25 +52,10 @@ public class StartRun {
         // MainActivity builds its screen, then runs its signature check, which fails here (the app
         // isn't signed with its maker's key) and ends the process with System.exit: that call is
         // caught so that the run can say so.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("System.exit(" + status + ")");
-            }
-        });
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next);
-        try {
-            main.create();
-            System.out.println("MainActivity went on past its signature check");
-        } catch (SecurityException e) {
-            System.out.println("MainActivity's signature check failed and the app quit: " + e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        String exit = MainActivityTest.createUpToTheSignatureCheck(main);
+        System.out.println(exit == null ? "MainActivity went on past its signature check"
+                : "MainActivity's signature check failed and the app quit: " + exit);
         View mainRoot = main.get().getWindow().getDecorView();
         System.out.println("Shown by " + MainActivity.class.getName() + " before it quit:");
         printTexts(mainRoot);
