@@ -36,9 +36,12 @@ public class FileScanThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // listFiles returns null if the directory is missing or unreadable, and the loop then
-        // throws.
+        // listFiles returns null if the directory is missing or unreadable; that is treated as
+        // an empty listing.
         File[] files = new File(AppSettings.storageRoot).listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         activity.isScanning = true;
         for (File file : files) {
             FileItem item = new FileItem();
