@@ -10,6 +10,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.clean.ramClean.appWhiteListActivity;
 import com.tencent.mmkv.MMKV;
 
+import java.util.regex.Pattern;
+
 /**
  * Confirmation that takes an app off the whitelist and removes its row.
  */
@@ -29,9 +31,9 @@ public class WhiteListConfirmListener implements ConfirmDialog.ConfirmCallback {
         dialog.dialog.dismiss();
         FileItem item = activity.adapter.items.get(position);
         String oldList = MMKV.defaultMMKV().decodeString("app_whiteList", "");
-        // Deletes every "|"+package occurrence, so a package name that is a prefix of another also
-        // cuts part of the longer entry.
-        String newList = oldList.replace(UiUtils.builderOf("|").append(item.packageName).toString(), "");
+        // Deletes every "|"+package entry that ends at the next "|" or at the end of the list, so
+        // longer entries sharing the same prefix stay whole.
+        String newList = oldList.replaceAll(Pattern.quote(UiUtils.builderOf("|").append(item.packageName).toString()) + "(?=\\||$)", "");
         MMKV.defaultMMKV().encode("app_whiteList", newList);
         // Removal comes before the notifications so the new size passed to the range change is
         // right.
