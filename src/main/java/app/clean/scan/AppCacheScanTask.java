@@ -90,10 +90,10 @@ public class AppCacheScanTask extends Thread {
                 i++;
             }
         } else {//传统方式
-            // listFiles() returns null when Android/data cannot be read directly, and the .length
-            // call then throws.
+            // listFiles() returns null when Android/data cannot be read directly, and that case
+            // is treated as an empty folder.
             files = new File(AppSettings.androidDataPath).listFiles();
-            int length = files.length;
+            int length = files == null ? 0 : files.length;
             i = 0;
             while (i < length) {
                 File file = files[i];
