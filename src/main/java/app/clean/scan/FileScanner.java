@@ -71,7 +71,7 @@ public class FileScanner{
     /**
      * Runs at most once until reset() clears listStarted and scanDone; a second call returns
      * without notifying the listener. listFiles() returns null when the root cannot be read, and
-     * the loop then throws.
+     * the scan then finishes with no items.
      */
     public  static void startScan(final FileScanner.ScanListener listener) {
         // Created on the calling thread, so ScanFinishedRunnable is delivered back to the caller's
@@ -87,6 +87,9 @@ public class FileScanner{
         pendingDirs = new ConcurrentLinkedQueue<>();
         File rootFile = new File(AppSettings.storageRoot);
         File[] files = rootFile.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         final ArrayList<Runnable> taskList = new ArrayList<Runnable>();
         for (final File file : files) {
             if (file == null) {
