@@ -39,6 +39,9 @@ public class ScanTask extends Thread {
 
         File rootFile = new File(AppSettings.storageRoot);
         File[] files = rootFile.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         for (File _file : files) {
             String filename = _file.getPath();
             // Junk entries are listed with size 0 before the skip and size checks, so they are
