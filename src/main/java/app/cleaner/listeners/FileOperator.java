@@ -70,7 +70,7 @@ public class FileOperator {
      * These three statics are shared by every FileOperator. rootLoaded becomes true only after
      * rootItems has been filled, and loadDirectory waits on that flag.
      */
-    public static boolean rootLoaded = false;
+    public static volatile boolean rootLoaded = false;
     public static boolean rootLoading = false;
     public static ArrayList<FileItem> rootItems = new ArrayList<>();
 
@@ -200,14 +200,17 @@ public class FileOperator {
             public void run() {
                 super.run();
                 ArrayList<String> newPaths = new ArrayList<>();
+                ArrayList<FileItem> copiedItems = new ArrayList<>();
                 for (FileItem fileItem : arrayList) {
+                    boolean existed = new File(path + "/" + fileItem.name).exists();
                     // Type 10 marks a folder, as assigned in loadItems. copyFolder and copyFile
-                    // return false on failure, but the result is ignored, so a failed item still
-                    // counts as done.
+                    // return false on failure; a failed item still counts as done, but its
+                    // source is kept on a move.
+                    boolean copied;
                     if (fileItem.type == 10) {
-                        copyFolder(fileItem.path, path + "/" + fileItem.name);
+                        copied = copyFolder(fileItem.path, path + "/" + fileItem.name);
                     } else {
-                        copyFile(fileItem.path, path + "/" + fileItem.name);
+                        copied = copyFile(fileItem.path, path + "/" + fileItem.name);
                     }
                     // Checked after the item finishes, so an item that was cancelled halfway is
                     // not added to newPaths and is not rolled back below.
@@ -215,7 +218,13 @@ public class FileOperator {
                         break;
                     }
                     doneCount++;
-                    newPaths.add(path + "/" + fileItem.name);
+                    // A target that existed before is not rolled back on cancel.
+                    if (!existed) {
+                        newPaths.add(path + "/" + fileItem.name);
+                    }
+                    if (copied) {
+                        copiedItems.add(fileItem);
+                    }
                     mainHandler.post(() -> progressDialog.updateProgress(doneCount));
                 }
 
@@ -229,7 +238,7 @@ public class FileOperator {
                 } else {
                     // 移动操作需要删除文件
                     if (!isCopy) {
-                        for (FileItem fileItem : arrayList) {
+                        for (FileItem fileItem : copiedItems) {
                             FileUtils.delete(fileItem.path);
                         }
                     }
@@ -291,19 +300,23 @@ public class FileOperator {
             @Override
             public void run() {
                 super.run();
+                boolean existed = new File(path).exists();
+                boolean copied;
                 if (file.isDirectory()) {
-                    copyFolderWithProgress(srcPath, path);
+                    copied = copyFolderWithProgress(srcPath, path);
                 } else {
-                    copyFile(srcPath, path);
+                    copied = copyFile(srcPath, path);
                 }
                 // Rollback deletes the whole target path, including children that were already
-                // copied.
+                // copied, unless the target existed before.
                 if (cancelled) {
                     // 进行回滚
-                    FileUtils.delete(path);
+                    if (!existed) {
+                        FileUtils.delete(path);
+                    }
                 } else {
                     // 移动文件需要删除源文件
-                    if (!isCopy) {
+                    if (!isCopy && copied) {
                         FileUtils.delete(srcPath);
                     }
                     mainHandler.post(() -> {
@@ -380,6 +393,7 @@ public class FileOperator {
             // and the catch returns false.
             String[] fileList = new File(oldPath).list();
             File temp = null;
+            boolean allCopied = true;
             for (String s : fileList) {
                 // Returning true on cancel lets callers tell this apart only through the cancelled
                 // flag.
@@ -391,9 +405,11 @@ public class FileOperator {
                 }
 
                 if (temp.isDirectory()) { // 如果是子文件夹
-                    // The nested result is ignored, so a failing subfolder does not stop its
-                    // siblings.
-                    copyFolder(oldPath + "/" + s, newPath + "/" + s);
+                    // A failing subfolder does not stop its siblings, but the folder then
+                    // reports failure, so a move keeps its source.
+                    if (!copyFolder(oldPath + "/" + s, newPath + "/" + s)) {
+                        allCopied = false;
+                    }
                 } else {
 
                     // One unreadable file aborts the rest of this folder and returns false,
@@ -421,7 +437,7 @@ public class FileOperator {
 
                 }
             }
-            return true;
+            return allCopied;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -439,6 +455,7 @@ public class FileOperator {
 
             String[] fileList = new File(oldPath).list();
             File temp = null;
+            boolean allCopied = true;
             for (String s : fileList) {
                 if (cancelled) return true;
                 if (oldPath.endsWith(File.separator)) {
@@ -448,7 +465,9 @@ public class FileOperator {
                 }
 
                 if (temp.isDirectory()) {
-                    copyFolder(oldPath + "/" + s, newPath + "/" + s);
+                    if (!copyFolder(oldPath + "/" + s, newPath + "/" + s)) {
+                        allCopied = false;
+                    }
                 } else {
                     if (!temp.exists()) {
                         Log.e("--Method--", "copyFolder:  oldFile not exist.");
@@ -476,7 +495,7 @@ public class FileOperator {
                 // count than the one at posting time.
                 mainHandler.post(() -> progressDialog.updateProgress(doneCount));
             }
-            return true;
+            return allCopied;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -552,6 +571,10 @@ public class FileOperator {
                     directory = DocumentFileUtils.getDocumentFile(context, path);
                 } else {
                     directory = documentFile;
+                }
+                if (directory == null && root) {
+                    rootLoaded = true;
+                    return;
                 }
 
                 List<FileItem> temp_folder = new ArrayList<>();
