@@ -72,6 +72,7 @@ public class RankAdapter extends RecyclerView.Adapter {
             } else {
                 Context context = RankAdapter.this.context;
                 Toast.makeText(context, context.getText(2131756087), Toast.LENGTH_SHORT).show();
+                return;
             }
             Context context2 = RankAdapter.this.context;
             Toast.makeText(context2, context2.getText(2131756088), Toast.LENGTH_SHORT).show();
