@@ -278,6 +278,15 @@ public class NameFilter {
     public static CommandResult runCommand(String command, boolean root) {
         try {
             java.lang.Process process = Runtime.getRuntime().exec(root ? "su" : "sh");
+            Thread errorReader = new Thread(() -> {
+                try {
+                    readAll(process.getErrorStream());
+                } catch (IOException ignored) {
+                    // The error stream is only drained so the shell never blocks on it.
+                }
+            });
+            errorReader.setDaemon(true);
+            errorReader.start();
             try (OutputStream in = process.getOutputStream()) {
                 in.write((command + "\nexit\n").getBytes(StandardCharsets.UTF_8));
             }
