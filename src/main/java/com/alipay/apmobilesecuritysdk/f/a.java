@@ -8,6 +8,7 @@ import security.crypto.CryptoUtil;
 import security.util.SdkUtils;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -104,9 +105,9 @@ public class a {
                 // The value is encrypted before it goes into the object, matching the decrypt in
                 // the JSON reader.
                 jsonObject.put(key, CryptoUtil.encrypt(CryptoUtil.getKey(), originContent));
-                jsonObject.toString();
+                String jsonString = jsonObject.toString();
                 try {
-                    System.clearProperty(filename);
+                    System.setProperty(filename, jsonString);
                 } catch (Throwable th) {
                 }
                 if (SdkUtils.canUseExternalStorage()) {
@@ -114,8 +115,15 @@ public class a {
                     try {
                         if (SdkUtils.canUseExternalStorage()) {
                             File file = new File(Environment.getExternalStorageDirectory(), path);
-                            if (file.exists() && file.isFile()) {
-                                file.delete();
+                            File parent = file.getParentFile();
+                            if (parent != null && !parent.exists()) {
+                                parent.mkdirs();
+                            }
+                            FileWriter writer = new FileWriter(file, false);
+                            try {
+                                writer.write(jsonString);
+                            } finally {
+                                writer.close();
                             }
                         }
                     } catch (Exception e3) {
