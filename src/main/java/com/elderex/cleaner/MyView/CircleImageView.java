@@ -52,6 +52,8 @@ public class CircleImageView extends AppCompatImageView {
             float scale = Math.max(viewWidth / bitmap.getWidth(),
                     viewHeight / bitmap.getHeight());
             shaderMatrix.setScale(scale, scale);
+            shaderMatrix.postTranslate((viewWidth - bitmap.getWidth() * scale) / 2,
+                    (viewHeight - bitmap.getHeight() * scale) / 2);
             shader.setLocalMatrix(shaderMatrix);
             paintForDraw.setShader(shader);
             canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius,
