@@ -254,7 +254,7 @@ public class AppManagerAcitvity extends BaseActivity {
                 }
                 String destPath = backupDir + appName + apkSuffix;
 
-                new Thread(new FileCopyTask(apkPath, destPath, appName)).start();
+                new FileCopyTask(apkPath, destPath, appName).run();
 
             }
             Message msg = Message.obtain();
