@@ -277,7 +277,7 @@ public class App_info extends BaseActivity {
 
     public void Share(View v) {
         //复制应用到缓存区
-        copyApkToCache(currentApp.name, getSourceDir(currentApp.packageName));
+        new CopyTask(getSourceDir(currentApp.packageName), file_cache_dir_Path + currentApp.name + filtSuffix, currentApp.name).run();
         //记录shared为true 方便在onResume中判断是否删除缓存文件
         shared = true;
         if (Build.VERSION.SDK_INT < 24) {
@@ -318,6 +318,7 @@ public class App_info extends BaseActivity {
             packageInfo = packageManager.getPackageInfo(currentApp.packageName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         //获取到所有的权限
         String[] premissions = packageInfo.requestedPermissions;
