@@ -64,7 +64,7 @@ public class App_new_File extends BaseActivity {
 
     public boolean pendingScan = true;
     public boolean dataReady = false;
-    public long cutoffTimestamp = 999999999L;
+    public long cutoffTimestamp = 999L * 24 * 60 * 60 * 1000L;
     public String scanTargetDir = "";
     public boolean chooseSpecificApp;
     public Drawable wechatDrawable;
@@ -105,6 +105,7 @@ public class App_new_File extends BaseActivity {
                     Snackbar.make(primaryAction, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
                     dataReady = true;
                     dialog.dismiss();
+                    fileList.removeAll((ArrayList<?>) msg.obj);
                     entryAdapter.list = fileList;
                     entryAdapter.notifyDataSetChanged();
                     break;
@@ -219,7 +220,6 @@ public class App_new_File extends BaseActivity {
                     offsets.clear();
                     Thread t = new Mtest();
                     dirCount = 0;
-                    fileList.clear();
                     t.start();
                     break;
                 default:
@@ -273,7 +273,6 @@ public class App_new_File extends BaseActivity {
                 UIADD.sendMessage(msg);
                 long size = 0;
                 for (FileItem p : unfolder) {
-                    fileList.remove(p);
                     size += p.size;
                     File file = new File(p.path.toString());
                     file.delete();
@@ -281,8 +280,10 @@ public class App_new_File extends BaseActivity {
                 long sum = Long.valueOf(DocumentUtils.getString(App_new_File.this, StringDecoder.decode(""),
                         StringDecoder.decode(""))) + size;
                 DocumentUtils.putString(App_new_File.this, StringDecoder.decode(""), String.valueOf(sum));
+                ArrayList<FileItem> deleted = new ArrayList<>(unfolder);
                 unfolder.clear();
                 Message msg1 = Message.obtain();
+                msg1.obj = deleted;
                 msg1.what = 4;
                 UIADD.sendMessage(msg1);
             }
@@ -325,7 +326,7 @@ public class App_new_File extends BaseActivity {
             detectedRootDir = Environment.getExternalStorageDirectory().toString();
             super.run();
             dirCount = 0;
-            fileList.clear();
+            fileList = new ArrayList<>();
             scanJPG(scanTargetDir);
             // sort by modification time, newest first
             for (int i = 0; i < fileList.size() - 1; i++) {
