@@ -306,10 +306,10 @@ public class Clean_Browse extends BaseActivity {
                                 e.printStackTrace();
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                            String filename = AppSettings.storageRoot + StringDecoder.decode("") + new Random().nextInt(1000) + StringDecoder.decode("");
+                            String filename = freeFileName(AppSettings.storageRoot + StringDecoder.decode(""), StringDecoder.decode(""));
                             saveBitmap(Clean_Browse.this, filename, bitmap);
                         } else {
-                            String filename = AppSettings.storageRoot + StringDecoder.decode("") + new Random().nextInt(1000) + StringDecoder.decode("");
+                            String filename = freeFileName(AppSettings.storageRoot + StringDecoder.decode(""), StringDecoder.decode(""));
 
                             int type = FileUtils.getFileType(path);
                             if (type == 3) {
@@ -355,6 +355,16 @@ public class Clean_Browse extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String freeFileName(String prefix, String suffix) {
+        Random random = new Random();
+        String name = prefix + random.nextInt(1000) + suffix;
+        int n = 1;
+        while (new File(name).exists()) {
+            name = prefix + random.nextInt(1000) + "_" + n++ + suffix;
+        }
+        return name;
     }
 
     public void Clean_files(View view) {
