@@ -249,17 +249,19 @@ public class Clean_Browse_My_File extends BaseActivity {
 
                             FileInputStream fp = null;
                             try {
-                                fp = new FileInputStream(path);
-
-                                byte[] bytes = new byte[fp.available()];
-
-                                fp.read(bytes);
-                                fp.close();
-
                                 String filename = AppSettings.storageRoot + StringDecoder.decode("") + fileName;
+                                if (new File(filename).getCanonicalPath().equals(file2.getCanonicalPath())) {
+                                    continue; // already there: copying onto itself would empty it
+                                }
+                                fp = new FileInputStream(path);
                                 FileOutputStream fo = new FileOutputStream(filename);
-                                fo.write(bytes);
+                                byte[] bytes = new byte[8192];
+                                int len;
+                                while ((len = fp.read(bytes)) != -1) {
+                                    fo.write(bytes, 0, len);
+                                }
                                 fo.close();
+                                fp.close();
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
