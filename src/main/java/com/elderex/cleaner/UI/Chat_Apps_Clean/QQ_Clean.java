@@ -276,14 +276,18 @@ public class QQ_Clean extends BaseActivity {
                 //已存在同名的拷贝，先删除
                 self.deleteDirectory(UiUtils.builderOf(parent).append(file.getName()).toString());
             }
+            boolean copied = true;
             if (file.isDirectory()) {
 
                 //是文件夹，拷贝后删除原文件夹
-                self.copyDirectory(file.getPath(), UiUtils.builderOf(parent).append(file.getName()).toString());
-                self.deleteDirectory(file.getPath());
+                copied = self.copyDirectory(file.getPath(), UiUtils.builderOf(parent).append(file.getName()).toString());
+                if (copied) {
+                    self.deleteDirectory(file.getPath());
+                }
 
             } else {
-                //拷贝该文件，再删掉原文件，拷贝失败也删除
+                //拷贝该文件，拷贝成功后再删掉原文件
+                copied = false;
                 try {
                     File oldFile = new File(oldFilePath);
                     if (!oldFile.exists()) {
@@ -302,15 +306,21 @@ public class QQ_Clean extends BaseActivity {
                         fi.close();
                         fo.flush();
                         fo.close();
+                        copied = true;
                     } else {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                file.delete();
+                if (copied) {
+                    file.delete();
+                }
             }
 
-            FileUtils.writeText(key, updatedRecords);
+            if (copied) {
+                FileUtils.writeText(key, updatedRecords);
+            }
 
         }
     }
@@ -462,7 +472,7 @@ public class QQ_Clean extends BaseActivity {
                 }
 
                 if (temp.isDirectory()) { // 如果是子文件夹
-                    copyDirectory(oldPath + StringDecoder.decode("") + s, newPath + StringDecoder.decode("") + s);
+                    if (!copyDirectory(oldPath + StringDecoder.decode("") + s, newPath + StringDecoder.decode("") + s)) return false;
 
                 } else {
                     //是文件，判断其是否可读，如果可读则复制，不可读则报错
