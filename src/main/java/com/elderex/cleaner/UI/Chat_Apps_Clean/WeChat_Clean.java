@@ -485,23 +485,13 @@ public class WeChat_Clean extends BaseActivity {
             message = Message.obtain();
             message.what = 5;
             uiHandler.sendMessage(message);
-            if (ScanState.wechatSizes[0] != 0) {
-                dataSize = ScanState.wechatSizes[0];
-                imageSize = ScanState.wechatSizes[1];
-                dbSize = ScanState.wechatSizes[2];
-                rubbishSize = ScanState.wechatSizes[3];
-                documentSize = ScanState.wechatSizes[4];
-                videoSize = ScanState.wechatSizes[5];
-                thumbnailSize = ScanState.wechatSizes[6];
-            } else {
-                ScanState.wechatSizes[0] = dataSize;
-                ScanState.wechatSizes[1] = imageSize;
-                ScanState.wechatSizes[2] = dbSize;
-                ScanState.wechatSizes[3] = rubbishSize;
-                ScanState.wechatSizes[4] = documentSize;
-                ScanState.wechatSizes[5] = videoSize;
-                ScanState.wechatSizes[6] = thumbnailSize;
-            }
+            ScanState.wechatSizes[0] = dataSize;
+            ScanState.wechatSizes[1] = imageSize;
+            ScanState.wechatSizes[2] = dbSize;
+            ScanState.wechatSizes[3] = rubbishSize;
+            ScanState.wechatSizes[4] = documentSize;
+            ScanState.wechatSizes[5] = videoSize;
+            ScanState.wechatSizes[6] = thumbnailSize;
             ScanState.wechatScanDone = true;
         }
     }
@@ -738,10 +728,11 @@ public class WeChat_Clean extends BaseActivity {
                 c.deleteDir(UiUtils.builderOf(TRASH_FILE).append(deleteFile.getName()).toString());
             if (deleteFile.isDirectory()) {
                 //递归复制
-                c.copyDir(deleteFile.getPath(), UiUtils.builderOf(TRASH_FILE).append(deleteFile.getName()).toString());
+                boolean copied = c.copyDir(deleteFile.getPath(), UiUtils.builderOf(TRASH_FILE).append(deleteFile.getName()).toString());
                 //递归删除
-                c.deleteDir(deleteFile.getPath());
+                if (copied) c.deleteDir(deleteFile.getPath());
             } else {
+                boolean copied = false;
                 try {
                     File temp = new File(oldPath);
                     if (!temp.exists()) {
@@ -761,10 +752,11 @@ public class WeChat_Clean extends BaseActivity {
                         fileInputStream.close();
                         fileOutputStream.flush();
                         fileOutputStream.close();
+                        copied = true;
                     }
                 } catch (Exception ignored) {
                 }
-                deleteFile.delete();
+                if (copied) deleteFile.delete();
             }
             FileUtils.writeText(RECORD_FILE, newRecord);
         }
@@ -822,7 +814,7 @@ public class WeChat_Clean extends BaseActivity {
                     output.close();
                 } else {
 
-                    copyDir(oldPath + StringDecoder.decode("") + value, newPath + StringDecoder.decode("") + value);
+                    if (!copyDir(oldPath + StringDecoder.decode("") + value, newPath + StringDecoder.decode("") + value)) return false;
 
                 }
 
