@@ -97,6 +97,7 @@ public class Clean_Rank extends e.a.a.a.g.a_2 {
                                 super.run();
                                 try {
                                     Message message;
+                                    ArrayList<RankItem> items = new ArrayList<>();
                                     String rank = substringBetween(finalResult, StringDecoder.decode(""), StringDecoder.decode(""));
                                     if (rank == null || rank.equals("")) {
                                         message = Message.obtain();
@@ -125,7 +126,7 @@ public class Clean_Rank extends e.a.a.a.g.a_2 {
                                             user.title = PrefsUtils.getString(Clean_Rank.this, StringDecoder.decode(""), StringDecoder.decode(""));
                                             user.type = 0;
                                             user.size = g_2.b(Long.parseLong(PrefsUtils.getString(Clean_Rank.this, StringDecoder.decode(""), StringDecoder.decode(""))));
-                                            rankList.add(user);
+                                            items.add(user);
 
                                             // 遍历每条rankitem
                                             int index = 0;
@@ -171,15 +172,20 @@ public class Clean_Rank extends e.a.a.a.g.a_2 {
                                                     rankItem.title = title;
                                                     rankItem.name = name;
                                                     rankItem.order = order;
-                                                    rankList.add(rankItem);
+                                                    items.add(rankItem);
                                                 }
                                             }
                                             message = Message.obtain();
                                             message.what = 1;
+                                            message.obj = items;
                                         }
                                     }
                                     handler.sendMessage(message);
                                 } catch (Exception ignored) {
+                                    Message message = Message.obtain();
+                                    message.what = 0;
+                                    message.arg1 = 0;
+                                    handler.sendMessage(message);
 
                                 }
                             }
@@ -193,6 +199,8 @@ public class Clean_Rank extends e.a.a.a.g.a_2 {
                 case 1:
                     loadingPopup.j();
                     //加载数据
+                    rankList.clear();
+                    rankList.addAll((ArrayList<RankItem>) msg.obj);
                     adapter.items = rankList;
                     adapter.a_5.b();
                     break;
@@ -218,6 +226,7 @@ public class Clean_Rank extends e.a.a.a.g.a_2 {
         loadingPopup.u();
         loadingPopup.r();
         rankList.clear();
+        adapter.a_5.b();
         if (g_2.p0(this)) {
             return;
         }
