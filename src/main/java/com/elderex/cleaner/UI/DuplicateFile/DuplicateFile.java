@@ -32,7 +32,11 @@ import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.UI.File_Browse.Folder_Browse;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class DuplicateFile extends BaseActivity {
@@ -50,6 +54,7 @@ public class DuplicateFile extends BaseActivity {
     public boolean needScan = true;
     public boolean hasResult = false;
     public ArrayList<Long> fileSize = new ArrayList<>();
+    private final ArrayList<String> sizePaths = new ArrayList<>();
     public int deletePosition = 0;
     public int scanPosition = 0;
 
@@ -115,7 +120,7 @@ public class DuplicateFile extends BaseActivity {
                         fileSize.clear();
                         thread = new ScanThread();
                         scanPosition = 0;
-                        fileList.clear();
+                        fileList = new ArrayList<>();
                         break;
 
                     case R.id.change:
@@ -193,7 +198,7 @@ public class DuplicateFile extends BaseActivity {
                                 continue;
                             }
                         }
-                        if (fileSize.contains(size)) {
+                        if (fileSize.contains(size) && hasSameContent(size, pathFile)) {
                             //如果存在，说明存在重复文件
                             FileItem fileItem = new FileItem();
                             fileItem.type = FileUtils.getFileType(pathFile);
@@ -216,6 +221,7 @@ public class DuplicateFile extends BaseActivity {
                             fileList.add(fileItem);
                         } else {
                             fileSize.add(size);
+                            sizePaths.add(pathFile);
                         }
                     } else {
                         //递归扫描子目录
@@ -223,6 +229,31 @@ public class DuplicateFile extends BaseActivity {
                     }
                 }
             }
+        }
+    }
+
+    private boolean hasSameContent(long size, String pathFile) {
+        for (int i = 0; i < fileSize.size(); i++) {
+            if (fileSize.get(i) == size && sameBytes(sizePaths.get(i), pathFile)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean sameBytes(String a, String b) {
+        try (InputStream inA = new BufferedInputStream(new FileInputStream(a));
+             InputStream inB = new BufferedInputStream(new FileInputStream(b))) {
+            int x;
+            do {
+                x = inA.read();
+                if (x != inB.read()) {
+                    return false;
+                }
+            } while (x != -1);
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
@@ -316,7 +347,8 @@ public class DuplicateFile extends BaseActivity {
         public void run() {
             super.run();
             scanPosition = 0;
-            fileList.clear();
+            fileList = new ArrayList<>();
+            sizePaths.clear();
             util_skip = rootPath.equals(INITIAL_PATH);
             scanDirectory(rootPath);
             int size = fileList.size();
