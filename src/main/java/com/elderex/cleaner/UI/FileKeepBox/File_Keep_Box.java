@@ -116,10 +116,12 @@ public class File_Keep_Box extends BaseActivity {
         loadingPopup.title = StringDecoder.decode("");
         loadingPopup.setup();
         loadingPopup.show();
-        items.clear();
+        items = new ArrayList<>();
         fileContent = FileUtils.readText(filePath);
 
         if (fileContent.equals("")|| fileContent.length()<10) {
+            adapter.items = items;
+            adapter.notifyDataSetChanged();
             nullLayout.setVisibility(View.VISIBLE);
             loadingPopup.dismiss();
         } else {
