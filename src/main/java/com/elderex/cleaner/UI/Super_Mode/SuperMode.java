@@ -244,7 +244,9 @@ public class SuperMode extends BaseActivity {
 
 
             if (file.isDirectory()) {
-                masterActivity.copyDirectory(file.getPath(), LayoutUtils.newBuilder(path).append(file.getName()).toString());
+                if (!masterActivity.copyDirectory(file.getPath(), LayoutUtils.newBuilder(path).append(file.getName()).toString())) {
+                    return;
+                }
                 masterActivity.deleteDirectory(file.getPath());
             } else {
 
@@ -273,6 +275,7 @@ public class SuperMode extends BaseActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    return;
                 }
 
                 file.delete();
@@ -443,7 +446,9 @@ public class SuperMode extends BaseActivity {
                     fosto.flush();
                     fosto.close();
                 } else {
-                    this.copyDirectory(sourceDir + StringDecoder.decode("") + name, targetDir + StringDecoder.decode("") + name);
+                    if (!this.copyDirectory(sourceDir + StringDecoder.decode("") + name, targetDir + StringDecoder.decode("") + name)) {
+                        return false;
+                    }
                 }
             }
             return true;
