@@ -53,7 +53,8 @@ public class Folders_Browse extends e.a.a.a.g.a_2 {
             super.handleMessage(msg);
             // 2: the delete task has finished
             if (msg.what == 2) {
-                //刷新ui
+                //把已删除的item从data里移除并刷新ui
+                folderAdapter.items.removeAll((ArrayList<?>) msg.obj);
                 folderAdapter.a_5.b();
                 loadingPopup.j();
             }
@@ -153,8 +154,8 @@ public class Folders_Browse extends e.a.a.a.g.a_2 {
 
 
     /**
-     * Runs on a worker thread but edits folderAdapter.items, which is also the list the adapter
-     * shows; the refresh is posted to the main thread only after every item is gone.
+     * Runs on a worker thread and only deletes files; the items are removed from
+     * folderAdapter.items and the list refreshed on the main thread after every file is gone.
      */
     public class DeleteTask extends Thread {
         public ArrayList<FileItem> items = null;
@@ -166,12 +167,9 @@ public class Folders_Browse extends e.a.a.a.g.a_2 {
         @Override
         public void run() {
             super.run();
-            // Removing from folderAdapter.items while iterating items is only valid when the two
-            // are different lists; passing the adapter's own list would throw
-            // ConcurrentModificationException.
+            // folderAdapter.items is not touched here; the handler removes the items on the main
+            // thread.
             for (FileItem item : items) {
-                //把item从data里删除
-                folderAdapter.items.remove(item);
                 File file = new File(item.path);
                 if (file.isDirectory()) {
                     FileUtils.deleteDirectory(item.path);
@@ -182,6 +180,7 @@ public class Folders_Browse extends e.a.a.a.g.a_2 {
             // loading popup open and the list stale.
             Message msg = Message.obtain();
             msg.what = 2;
+            msg.obj = items;
             handler.sendMessage(msg);
         }
     }
