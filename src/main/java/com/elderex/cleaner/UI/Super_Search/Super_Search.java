@@ -250,9 +250,9 @@ public class Super_Search extends BaseActivity {
                                     scanDirectory(path + s);
                                     continue;
                                 }
-                                // 大小不符时同样添加并遍历，再按名字关键词判断
-                                results.add(item);
+                                // 大小不符时不添加，仅遍历子目录
                                 scanDirectory(path + s);
+                                continue;
 
                             }
                             for (String nameKeyword : nameParts) {
@@ -376,15 +376,23 @@ public class Super_Search extends BaseActivity {
             if (minSizeText.getText().toString().length() == 0) {
                 minSize = 0;
             } else {
-                sizeValue = Double.parseDouble(minSizeText.getText().toString());
-                minSize = (long) (sizeValue * 1024 * 1024);
+                try {
+                    sizeValue = Double.parseDouble(minSizeText.getText().toString());
+                    minSize = (long) (sizeValue * 1024 * 1024);
+                } catch (NumberFormatException e) {
+                    minSize = 0;
+                }
             }
             //最大文件大小
             if (maxSizeText.getText().toString().length() == 0) {
                 maxSize = 0;
             } else {
-                sizeValue = Double.parseDouble(maxSizeText.getText().toString());
-                maxSize = (long) (sizeValue * 1024 * 1024);
+                try {
+                    sizeValue = Double.parseDouble(maxSizeText.getText().toString());
+                    maxSize = (long) (sizeValue * 1024 * 1024);
+                } catch (NumberFormatException e) {
+                    maxSize = 0;
+                }
             }
             //无大小限制
             if (maxSize == 0 && minSize == 0) {
@@ -393,7 +401,7 @@ public class Super_Search extends BaseActivity {
                 //无上限则添加上限
                 sizeFilterEnabled = true;
                 if (maxSize == 0) {
-                    maxSize = 999999;
+                    maxSize = Long.MAX_VALUE;
                 }
             }
 
