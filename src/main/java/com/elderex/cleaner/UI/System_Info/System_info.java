@@ -89,8 +89,9 @@ public class System_info extends BaseActivity {
                     String argument = StringDecoder.decode("");
                     InputStream inputStream = new ProcessBuilder(executable, argument).start().getInputStream();
                     byte[] buffer = new byte[24];
-                    while (inputStream.read(buffer) != -1) {
-                        output = output + new String(buffer);
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        output = output + new String(buffer, 0, len);
                     }
                     inputStream.close();
 
@@ -115,7 +116,7 @@ public class System_info extends BaseActivity {
 
                 // uptime in seconds, split into hours, minutes and seconds
                 long time = SystemClock.uptimeMillis() / 1000;
-                long hour = time % 86400 / 3600;
+                long hour = time / 3600;
                 long min = time % 3600 / 60;
                 long sec = time % 60;
                 String uptimeText = String.format(StringDecoder.decode(""), hour) + String.format(StringDecoder.decode(""), min) + String.format(StringDecoder.decode(""), sec);
@@ -177,8 +178,9 @@ public class System_info extends BaseActivity {
             InputStream inputStream = new ProcessBuilder(executable, argument).start().getInputStream();
             byte[] buffer = new byte[24];
             output = "";
-            while (inputStream.read(buffer) != -1) {
-                output = output + new String(buffer);
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                output = output + new String(buffer, 0, len);
             }
             inputStream.close();
 
