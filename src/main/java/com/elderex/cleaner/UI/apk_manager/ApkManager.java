@@ -90,6 +90,8 @@ public class ApkManager extends BaseActivity {
                     break;
                 case 2://扫描结束
                     loadingHelper.dismiss();
+                    adapter.data = apkList;
+                    adapter.a_5.b();
                     if (apkList.size()==0){
                         Snackbar.make(fab, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
                     }else {
@@ -115,6 +117,7 @@ public class ApkManager extends BaseActivity {
                     Snackbar.make(fab, StringDecoder.decode(""), Snackbar.LENGTH_SHORT).show();
                     scanned = true;
                     loadingHelper.dismiss();
+                    apkList.removeAll((ArrayList<?>) msg.obj);
                     adapter.data = apkList;
                     adapter.a_5.b();
                     break;
@@ -215,7 +218,6 @@ public class ApkManager extends BaseActivity {
 
             long tempSize =0;
            for (ApkInfo apkInfo:selectedApks){
-               apkList.remove(apkInfo);
                 tempSize =tempSize +apkInfo.size;
                 //删除文件
                 File file = new File(apkInfo.path);
@@ -226,10 +228,12 @@ public class ApkManager extends BaseActivity {
             Long finalSize = Long.valueOf(savedSize) + tempSize;
             PrefsUtils.putString(ApkManager.this,StringDecoder.decode(""),String.valueOf(finalSize));
 
+           ArrayList<ApkInfo> deleted = new ArrayList<>(selectedApks);
            selectedApks.clear();
             //发送清理结束信号
            Message msg2 = Message.obtain();
            msg2.what = 4;
+           msg2.obj = deleted;
            handler.sendMessage(msg2);
         }
     }
@@ -241,7 +245,7 @@ public class ApkManager extends BaseActivity {
             storagePath = Environment.getExternalStorageDirectory().toString();
             super.run();
             scanProgress=0;
-            apkList.clear();
+            apkList = new ArrayList<>();
             scanDir(rootPath); //扫描文件夹
 
             //冒泡排序
@@ -297,7 +301,7 @@ public class ApkManager extends BaseActivity {
                 recentTimes.clear();
                 ScanSortThread thread = new ScanSortThread();
                 scanProgress = 0;
-                apkList.clear();
+                apkList = new ArrayList<>();
                 thread.start(); //运行线程
                 break;
             case R.id.changeTime:
