@@ -147,6 +147,9 @@ public class App_Browse_Acitvity extends BaseActivity {
         loadingPopup = loadingPopupView;
         loadingPopupView.r();
 
+        //配置
+        hiddenPackages = getSharedPreferences(PrefsUtils.prefsName, MODE_PRIVATE).getString(StringDecoder.decode(""), "");
+
         //加入子线程中任务，类似工人
         new ScanThread().start();
         adapter.itemListener = new AdapterItemListener(this);
