@@ -225,7 +225,7 @@ public class NewFile extends BaseActivity {
                         fileSizes.clear();
                         FileScanThread thread = new FileScanThread();
                         protrude = 0;
-                        fileList.clear();
+                        fileList = new ArrayList<>();
                         thread.start();
                         break;
 
@@ -480,7 +480,7 @@ public class NewFile extends BaseActivity {
             sdcard_root = Environment.getExternalStorageDirectory().toString();
             super.run();
             protrude = 0;
-            fileList.clear();
+            fileList = new ArrayList<>();
             scan_file(filepath);
             int fileList_size = fileList.size();
 
@@ -528,14 +528,17 @@ public class NewFile extends BaseActivity {
                 message.what = 3;
                 NewFile.this.handler.sendMessage(message);
                 long deletedSize = 0L;
+                ArrayList<ApkInfo> remaining = new ArrayList<>(NewFile.fileList);
 
                 for (ApkInfo data :
                         selectedList) {
-                    NewFile.fileList.remove(data);
-                    deletedSize += data.size;
                     File file = new File(data.path);
-                    file.delete();
+                    if (file.delete()) {
+                        remaining.remove(data);
+                        deletedSize += data.size;
+                    }
                 }
+                NewFile.fileList = remaining;
                 String pathContent = StringDecoder.decode("");
 
 
