@@ -769,7 +769,7 @@ public class appBrowseActivity extends AppCompatActivity {
             List<PackageInfo> packageInfos = packageManager.getInstalledPackages(mode);
             HashMap<String, FileItem> fileItemMap = new HashMap<>();
 
-            apps.clear();
+            final List<FileItem> loadedApps = new ArrayList<>();
 
             // 首先遍历所有安装的应用，构建映射
             for (PackageInfo packageInfo : packageInfos) {
@@ -831,7 +831,7 @@ public class appBrowseActivity extends AppCompatActivity {
 
             // HashMap order is not defined, so the list is ordered only by the sort below; an
             // unknown sort value leaves it in map order.
-            apps.addAll(fileItemMap.values());
+            loadedApps.addAll(fileItemMap.values());
 
             //获取排序类型
             Comparator<FileItem> comparator = null;
@@ -839,37 +839,43 @@ public class appBrowseActivity extends AppCompatActivity {
             switch (MMKV.defaultMMKV().decodeInt("sort_apps", 1)) {
                 case 0:
                     comparator = new NameComparator();
-                    Collections.sort(apps, comparator);
+                    Collections.sort(loadedApps, comparator);
                     break;
                 case 1:
                     comparator = new TimeComparator();
-                    Collections.sort(apps, comparator);
+                    Collections.sort(loadedApps, comparator);
                     break;
                 case 2:
                     comparator = new AppComparator();
-                    Collections.sort(apps, comparator);
+                    Collections.sort(loadedApps, comparator);
                     break;
                 case 3:
                     comparator = new PackageComparator();
-                    Collections.sort(apps, comparator);
+                    Collections.sort(loadedApps, comparator);
                     break;
                 case 4:
                     comparator = new SizeComparator();
-                    Collections.sort(apps, comparator);
+                    Collections.sort(loadedApps, comparator);
             }
 
             // The displayed and initial lists are filled from the sorted list, so all three start
             // with the same order.
-            displayedApps.clear();
-            displayedApps.addAll(apps);
-
-            initialApps.clear();
-            initialApps.addAll(apps);
-
             //切换主线程
-            handler.post(new ScanDoneTask(appBrowseActivity.this)
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    apps.clear();
+                    apps.addAll(loadedApps);
 
-            );
+                    displayedApps.clear();
+                    displayedApps.addAll(apps);
+
+                    initialApps.clear();
+                    initialApps.addAll(apps);
+
+                    new ScanDoneTask(appBrowseActivity.this).run();
+                }
+            });
         }
     }
 }
