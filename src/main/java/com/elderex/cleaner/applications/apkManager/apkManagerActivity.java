@@ -222,15 +222,16 @@ public class apkManagerActivity extends AppCompatActivity {
         // The existence check runs only when a scan is not in progress, because the same list is
         // rebuilt during a scan.
         if (apps != null && !apps.isEmpty() && !scanning) {
+            final ArrayList<FileItem> snapshot = new ArrayList<>(apps);
             new Thread() {
                 @Override
                 @SuppressLint("SetTextI18n")
                 public void run() {
                     super.run();
-                    ArrayList<FileItem> removed = new ArrayList<>();
+                    final ArrayList<FileItem> removed = new ArrayList<>();
                     // Missing files are collected first and removed afterwards, so the list is not
                     // changed while it is being iterated.
-                    for (FileItem file : apps) {
+                    for (FileItem file : snapshot) {
                         boolean exists;
                         // Entries that have a DocumentFile are checked through it; all others are
                         // checked through a plain File built from their path.
@@ -241,9 +242,15 @@ public class apkManagerActivity extends AppCompatActivity {
                         if (!exists)
                             removed.add(file);
                     }
-                    for (FileItem file : removed) {
-                        apps.remove(file);
-                    }
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (scanning) return;
+                            for (FileItem file : removed) {
+                                apps.remove(file);
+                            }
+                        }
+                    });
                     uiHandler.post(hasPendingResult ? new ShowResultRunnable(apkManagerActivity.this) : new HideResultRunnable(apkManagerActivity.this));
                 }
             }.start();
