@@ -212,7 +212,10 @@ public class appFileManagerActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Any key release closes the screen and consumes the event, not only Back.
+        // Only a Back key release closes the screen and consumes the event.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, event);
+        }
         finish();
         if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
             overridePendingTransition(0, R.anim.activity_close_exit);
