@@ -585,8 +585,6 @@ public class unusedAppsActivity extends AppCompatActivity {
 
             Map<String, FileItem> packageInfoMap = new HashMap<>();
 
-            appList.clear();
-
             for (PackageInfo packageInfo : packageInfos) {
 
                 FileItem fileItem = new FileItem();
@@ -654,19 +652,27 @@ public class unusedAppsActivity extends AppCompatActivity {
             }
             // The map has no order, so the list is sorted before both copies are taken. Filtered
             // and unfiltered lists start equal to the full list.
-            appList.addAll(packageInfoMap.values());
+            final List<FileItem> loadedList = new ArrayList<>(packageInfoMap.values());
 
             AppComparator appComparator = new AppComparator();
-            Collections.sort(appList, appComparator);
-
-            unfilteredList.clear();
-            unfilteredList.addAll(appList);
-
-            filteredList.clear();
-            filteredList.addAll(appList);
+            Collections.sort(loadedList, appComparator);
 
             // 切换到主线程来显示RecyclerView
-            mainHandler.post(new OnAppsLoadedListener(unusedAppsActivity.this));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    appList.clear();
+                    appList.addAll(loadedList);
+
+                    unfilteredList.clear();
+                    unfilteredList.addAll(appList);
+
+                    filteredList.clear();
+                    filteredList.addAll(appList);
+
+                    new OnAppsLoadedListener(unusedAppsActivity.this).run();
+                }
+            });
         }
     }
 
