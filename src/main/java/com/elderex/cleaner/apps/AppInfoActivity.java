@@ -249,7 +249,13 @@ public class AppInfoActivity extends AppCompatActivity {
         public void run() {
             super.run();
             //备份应用
-            backupApk(appInfo.appName, NameFilter.getApkPath(AppInfoActivity.this, appInfo.packageName));
+            exportedApkPath = backupDir + "apks/" + appInfo.appName + ".apk";
+            new FileCopyTask(NameFilter.getApkPath(AppInfoActivity.this, appInfo.packageName), exportedApkPath, appInfo.appName).run();
+            // A cancel interrupts this thread, which closes the copy's channels midway; the partial
+            // file is removed so that it is not reported as exported.
+            if (isInterrupted()) {
+                new File(exportedApkPath).delete();
+            }
 
 
             Message msg = Message.obtain();
@@ -316,17 +322,15 @@ public class AppInfoActivity extends AppCompatActivity {
                     fOut.close();
 
                 }
-                // finish becomes true once a stream is opened, whether or not compress succeeds,
-                // and the catch blocks set it to true as well. The failure branch below is
-                // therefore never reached.
+                // finish becomes true once a stream is opened, whether or not compress succeeds.
                 finish = true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            finish = true;
+            finish = false;
         } catch (IOException e) {
             e.printStackTrace();
-            finish = true;
+            finish = false;
         }
 
 
