@@ -192,7 +192,7 @@ public class AppManagerActivity extends AppCompatActivity {
         //常规模式
         GlobalState.appList = appList;
         recyclerView = findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(AppManagerActivity.this, 1, false);
         GridLayoutManager linearLayoutManager2 = new GridLayoutManager(AppManagerActivity.this, 3);
         recyclerView.setLayoutManager(linearLayoutManager1);
         if (this.getSharedPreferences("Preferences", 0).getBoolean("switch_transform", false)) {
