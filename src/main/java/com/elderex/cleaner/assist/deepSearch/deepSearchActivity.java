@@ -256,6 +256,7 @@ public class deepSearchActivity extends BaseActivity {
             Snackbar.make(maxSizeInput, R.string.errorPath, -1).show();
             return;
         }
+        if (searching) return;
         loadingBar.setVisibility(View.VISIBLE);
         findViewById(R.id.btn_search).scrollTo(0, 0);
 
@@ -549,29 +550,36 @@ public class deepSearchActivity extends BaseActivity {
                 }
                 excludeEnabled = true;
             }
-            // An empty size field counts as 0. Non-numeric text makes parseDouble throw on this
-            // thread.
+            // An empty size field counts as 0. Non-numeric text also counts as 0.
             if (Objects.requireNonNull(minSizeInput.getText()).toString().length() == 0) {
                 minSize = 0;
             } else {
-                sizeMb = Double.parseDouble(minSizeInput.getText().toString());
-                minSize = (long) (sizeMb * 1024 * 1024);
+                try {
+                    sizeMb = Double.parseDouble(minSizeInput.getText().toString());
+                    minSize = (long) (sizeMb * 1024 * 1024);
+                } catch (NumberFormatException e) {
+                    minSize = 0;
+                }
             }
             if (Objects.requireNonNull(maxSizeInput.getText()).toString().length() == 0) {
                 maxSize = 0;
             } else {
-                sizeMb = Double.parseDouble(maxSizeInput.getText().toString());
-                maxSize = (long) (sizeMb * 1024 * 1024);
+                try {
+                    sizeMb = Double.parseDouble(maxSizeInput.getText().toString());
+                    maxSize = (long) (sizeMb * 1024 * 1024);
+                } catch (NumberFormatException e) {
+                    maxSize = 0;
+                }
             }
 
             // If both bounds are 0, the size filter is off. If only a minimum is given, the
-            // maximum defaults to 999999999 bytes, about 953 MB, so larger files are excluded.
+            // maximum defaults to Long.MAX_VALUE, so no file is excluded for being too large.
             if (maxSize == 0 && minSize == 0) {
                 sizeFilterEnabled = false;
             } else {
                 sizeFilterEnabled = true;
                 if (maxSize == 0) {
-                    maxSize = 999999999;
+                    maxSize = Long.MAX_VALUE;
                 }
             }
 
