@@ -521,14 +521,16 @@ public class BigFilesActivity extends AppCompatActivity {
                             appData.setData(currentFile.getName());
                             appData.setFileSize(size);
                             appData.setHidden_file_tag(FileUtils.getFileTag(url + "标记2", BigFilesActivity.this));
-                            totalSize += size;
                             int type = FileUtils.getFileType(url);
                             if (type == 9) {
                                 appData.setTip(NameFilter.getFileTip(BigFilesActivity.this, url));
                             }
                             appData.setType(type);
                             appData.setFile_tag(FileUtils.getFileTag(url, BigFilesActivity.this));
-                            bigFiles.add(appData);
+                            synchronized (bigFiles) {
+                                totalSize += size;
+                                bigFiles.add(appData);
+                            }
                         }
                     } else {
                         scanDirectory(currentFile.getPath());
@@ -542,7 +544,6 @@ public class BigFilesActivity extends AppCompatActivity {
             scannedCount = 0;
             lastUpdateCount = 0;
             // 将目录下文件列表保存到list中
-            bigFiles.clear();
             File directory = new File(rootPath);
             if (directory.listFiles() != null) {
                 // 获取根目录下所有应用
@@ -570,14 +571,16 @@ public class BigFilesActivity extends AppCompatActivity {
                             appData.setData(currentFile.getName());
                             appData.setFileSize(size);
                             appData.setHidden_file_tag(FileUtils.getFileTag(url + "标记2", BigFilesActivity.this));
-                            totalSize += size;
                             int type = FileUtils.getFileType(url);
                             if (type == 9) {
                                 appData.setTip(NameFilter.getFileTip(BigFilesActivity.this, url));
                             }
                             appData.setType(type);
                             appData.setFile_tag(FileUtils.getFileTag(url, BigFilesActivity.this));
-                            bigFiles.add(appData);
+                            synchronized (bigFiles) {
+                                totalSize += size;
+                                bigFiles.add(appData);
+                            }
                         }
                     }
                 }
@@ -663,14 +666,16 @@ public class BigFilesActivity extends AppCompatActivity {
                             appData.setData(currentFile.getName());
                             appData.setFileSize(size);
                             int type = FileUtils.getFileType(url);
-                            totalSize += size;
                             appData.setHidden_file_tag(FileUtils.getFileTag(url + "标记2", BigFilesActivity.this));
                             if (type == 9) {
                                 appData.setTip(NameFilter.getFileTip(BigFilesActivity.this, url));
                             }
                             appData.setType(type);
                             appData.setFile_tag(FileUtils.getFileTag(url, BigFilesActivity.this));
-                            bigFiles.add(appData);
+                            synchronized (bigFiles) {
+                                totalSize += size;
+                                bigFiles.add(appData);
+                            }
                         }
                     } else {
                         scanDirectory(currentFile.getPath());
@@ -684,7 +689,6 @@ public class BigFilesActivity extends AppCompatActivity {
             scannedCount = 0;
             lastUpdateCount = 0;
             // 将目录下文件列表保存到list中
-            bigFiles.clear();
             scanDirectory(rootPath);
             if (!scanning) {
                 //stopped
