@@ -260,16 +260,9 @@ public class fileBrowseActivity extends AppCompatActivity {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.INVISIBLE);
             }
-            new Thread() {
-                @Override
-                public void run() {
-                    super.run();
-                    // backupFiles is filled on a background thread, so it stays empty for a short
-                    // time after loading. It holds every item that was loaded, and it is what the
-                    // shared list is restored from on exit.
-                    backupFiles.addAll(files);
-                }
-            }.start();
+            // backupFiles is filled before loading returns. It holds every item that was loaded,
+            // and it is what the shared list is restored from on exit.
+            backupFiles.addAll(files);
         }
     }
 
@@ -287,8 +280,10 @@ public class fileBrowseActivity extends AppCompatActivity {
                     // Because files and AppSettings.browseFiles are one list, clear() also empties
                     // the list on screen. The list is then refilled from backupFiles, which drops
                     // items deleted here and keeps the rest.
-                    AppSettings.browseFiles.clear();
-                    AppSettings.browseFiles.addAll(backupFiles);
+                    if (adapter != null) {
+                        AppSettings.browseFiles.clear();
+                        AppSettings.browseFiles.addAll(backupFiles);
+                    }
                     finish();
                     // The exit slide animation only plays when the "activity_animal" setting is
                     // on, which is the default.
