@@ -131,10 +131,9 @@ public class filedetailsInfoActivity extends AppCompatActivity {
       final TextView folderSize = (TextView)findViewById(R.id.text_menu_2);
 
       this.fileInfo = AppSettings.selectedFile;
-      // The stored path is URI-encoded, so it is decoded for display and for go(). Note that
-      // fileInfo is dereferenced here before the null check on the next lines, so a null selection
-      // fails at this line.
-      this.path = Uri.decode(fileInfo.path);
+      // The stored path is URI-encoded, so it is decoded for display and for go(). A null selection
+      // leaves path null and skips the block below.
+      this.path = fileInfo == null ? null : Uri.decode(fileInfo.path);
       final Handler uiHandler = new Handler();
 
 
@@ -405,7 +404,7 @@ public class filedetailsInfoActivity extends AppCompatActivity {
                                              "*/*");
                      } else {
                         intent = UiUtils.createTypedIntent(Intent.ACTION_SEND, "*/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(filedetailsInfoActivity.this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileOperator.isAndroidDataPath(fileInfo.path) ? fileInfo.documentFile.getUri() : FileProvider.getUriForFile(filedetailsInfoActivity.this, getPackageName() + ".fileProvider", new File(fileInfo.path)));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                      }
