@@ -755,6 +755,15 @@ public class fastCleanActivity extends AppCompatActivity {
             return;
         }
         if (idle) {
+            boolean anySelected = false;
+            for (CleanCategory category : categories) {
+                if (category.selected) {
+                    anySelected = true;
+                }
+            }
+            if (!anySelected) {
+                return;
+            }
             scrollView.scrollTo(0, 0);
             cancelled = false;
             fab.setText("终止扫描");
