@@ -447,8 +447,8 @@ class messageCleanActivity : AppCompatActivity() {
         if (requestCode == 0) {
             val smsThread = SmsLoadThread()
             // Assumes exactly one permission was requested with code 0. An empty grantResults, as
-            // when the request is cancelled, would throw here.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // when the request is cancelled, is treated as denied.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 smsThread.start()
             } else {
                 findViewById<View>(R.id.progressBar).visibility = View.INVISIBLE
@@ -541,7 +541,7 @@ class messageCleanActivity : AppCompatActivity() {
                             // Stops at the first matching rule, so a message is counted at most
                             // once in selectedCount.
                             for (rule in rules) {
-                                if (s.contains(rule) || b.contains(rule)) {
+                                if (rule.isNotEmpty() && (s.contains(rule) || b.contains(rule))) {
                                     isChecked = true
                                     break
                                 }
