@@ -432,6 +432,8 @@ public class ramCleanActivity extends BaseActivity {
                         } else {
                             neverKill.append(appInfo.packageName);
                         }
+                    } else {
+                        neverKill.append(appInfo.packageName);
                     }
                 }
                 String s = neverKill.toString();
@@ -440,7 +442,10 @@ public class ramCleanActivity extends BaseActivity {
                 PackageManager packageManager = getPackageManager();
                 List<PackageInfo> packages = packageManager.getInstalledPackages(0);
                 for (PackageInfo packageInfo : packages) {
-                    if (!s.contains(packageInfo.packageName)) {
+                    // Whitelisted apps are left out of the list, so they are spared here as well.
+                    if (!s.contains(packageInfo.packageName)
+                            && !(packageInfo.applicationInfo != null
+                            && whitelist.contains(prefix + packageManager.getApplicationLabel(packageInfo.applicationInfo)))) {
                         if (activityManager != null) {
                             activityManager.killBackgroundProcesses(packageInfo.packageName);
                         }
