@@ -592,6 +592,9 @@ public class stopBrowseActivity extends AppCompatActivity {
                 case 15:
                     viewHolder.typeIcon.setImageResource(R.drawable.ic_file_pdf);
                     break;
+                default:
+                    viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+                    break;
             }
         }
 
