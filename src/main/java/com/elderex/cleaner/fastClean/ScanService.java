@@ -419,7 +419,7 @@ public class ScanService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // The extra defaults to true when the intent does not carry it.
-        boolean isUIConnectting = intent.getBooleanExtra("isUIConnectting", true);
+        boolean isUIConnectting = intent == null || intent.getBooleanExtra("isUIConnectting", true);
         return super.onStartCommand(intent, flags, startId);
     }
 
