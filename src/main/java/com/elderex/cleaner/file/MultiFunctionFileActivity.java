@@ -443,6 +443,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         smallSizeLimit = 1024 * MMKV.defaultMMKV().decodeInt("size_small", 15);
         // 刷新列表
         if (scanResults != null && !scanResults.isEmpty() && !scanning && functionType != 3) {
+            final ArrayList<FileItem> snapshot = new ArrayList<>(scanResults);
             new Thread() {
                 @Override
                 @SuppressLint("SetTextI18n")
@@ -452,7 +453,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
                     ArrayList<FileItem> canBeRemovedList = new ArrayList<>();
                     // Removal is done in a second pass because removing inside the for-each would
                     // throw ConcurrentModificationException.
-                    for (FileItem i : scanResults) {
+                    for (FileItem i : snapshot) {
                         DocumentFile d = i.documentFile;
                         // Items from the document API are checked through their document handle;
                         // plain items through the file path.
@@ -461,12 +462,16 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
                             canBeRemovedList.add(i);
                         }
                     }
-                    for (FileItem i : canBeRemovedList) {
-                        scanResults.remove(i);
-                    }
-                    // The list is pruned off the main thread, but the UI refresh is posted back to
-                    // the main-thread handler.
-                    handler.post(new RemoveMissingFilesRunnable(MultiFunctionFileActivity.this));
+                    // The existence checks run off the main thread, but the list is pruned and the
+                    // UI refreshed on the main-thread handler.
+                    handler.post(() -> {
+                        if (!scanning) {
+                            for (FileItem i : canBeRemovedList) {
+                                scanResults.remove(i);
+                            }
+                            new RemoveMissingFilesRunnable(MultiFunctionFileActivity.this).run();
+                        }
+                    });
                 }
             }.start();
         }
