@@ -526,6 +526,9 @@ public class MultiFunctionFileActivity extends BaseActivity {
         // 检查文件是否存在，因为可能会有文件被删除了
         if (scanResults != null && !scanResults.isEmpty() && !scanning && function != 3) {
 
+            // 在主线程取得列表引用和快照，子线程只遍历快照
+            final ArrayList<FileItem> target = scanResults;
+            final ArrayList<FileItem> snapshot = new ArrayList<>(scanResults);
             // 开启子线程进行文件存在性检查，避免阻塞UI线程
             new Thread() {
                 @SuppressLint("SetTextI18n")
@@ -538,7 +541,7 @@ public class MultiFunctionFileActivity extends BaseActivity {
                     var needDeleteList = new ArrayList<FileItem>();
 
                     // 遍历所有扫描结果，检查文件是否还存在
-                    for (var item : scanResults) {
+                    for (var item : snapshot) {
                         // 判断文件是文档对象还是普通路径
                         if (item.document != null) {
                             if (!item.document.exists()) {
@@ -552,12 +555,17 @@ public class MultiFunctionFileActivity extends BaseActivity {
                         }
                     }
 
-                    // 从scanResults中删除已不存在的文件
-                    for (var item : needDeleteList) {
-                        // remove(Object) deletes the first element equal to item, one entry per
-                        // collected item.
-                        scanResults.remove(item);
-                    }
+                    // 在主线程从scanResults中删除已不存在的文件（列表未被替换且未重新扫描时）
+                    MultiFunctionFileActivity.this.handler.post(() -> {
+                        if (MultiFunctionFileActivity.this.scanResults != target || MultiFunctionFileActivity.this.scanning) {
+                            return;
+                        }
+                        for (var item : needDeleteList) {
+                            // remove(Object) deletes the first element equal to item, one entry per
+                            // collected item.
+                            target.remove(item);
+                        }
+                    });
 
                     // 切换到主线程更新UI
                     MultiFunctionFileActivity.this.handler.post(new ListRefreshTask(26, this));
