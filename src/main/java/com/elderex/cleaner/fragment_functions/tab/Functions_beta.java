@@ -96,4 +96,10 @@ public class Functions_beta extends Fragment {
             parent.removeView(rootView);
         }
     }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroy() {
+        super.onDestroy();
+        rootView = null;
+    }
 }
