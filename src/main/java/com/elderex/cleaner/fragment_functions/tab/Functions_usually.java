@@ -63,7 +63,7 @@ public class Functions_usually extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(2131231367);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(2131231370);
         refreshLayout.setOnRefreshListener(new UsuallyRefreshListener(this));
-        final FunctionsGridAdapter adapter = new FunctionsGridAdapter(getContext(), App, new UsuallyItemListener(this));
+        final FunctionsGridAdapter adapter = new FunctionsGridAdapter(getContext(), new ArrayList<>(), new UsuallyItemListener(this));
         // Message 0 pushes the loaded list to the adapter; message 1 ends the refresh spinner.
         // Other codes are ignored.
         this.refreshHandler = new Handler() {
@@ -175,7 +175,7 @@ public class Functions_usually extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null) {
+        if (rootView == null || recyclerView == null) {
             rootView = inflater.inflate(2131427592, container, false);
             // The loading view starts visible and is hidden by contentHandler.
             rootView.findViewById(2131231352).setVisibility(0);
