@@ -326,6 +326,8 @@ public class MainFragment extends Fragment {
 
 
             //开始遍历文件
+            filePaths.clear();
+            imagePaths.clear();
             MediaScanThread thread = new MediaScanThread();
             thread.start();
 
@@ -374,6 +376,8 @@ public class MainFragment extends Fragment {
     public FileItem selectedItem = null;
 
     public ItemAdapter adapter;
+
+    private StorageRefreshThread storageRefreshThread;
 
 
     public class MediaScanThread extends Thread {
@@ -515,7 +519,7 @@ public class MainFragment extends Fragment {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 //隐藏对应的view
-                View view = rootView.findViewById(R.id.file_progress);
+                View view = rootView == null ? null : rootView.findViewById(R.id.file_progress);
                 if (view != null) {
                     view.setVisibility(View.INVISIBLE);
                 }
@@ -529,6 +533,10 @@ public class MainFragment extends Fragment {
         super.onDestroy();
         // This stops further storage update messages from the refresh thread.
         isVisibleToUser = false;
+        if (storageRefreshThread != null) {
+            storageRefreshThread.interrupt();
+        }
+        rootView = null;
 
     }
 
@@ -595,7 +603,7 @@ public class MainFragment extends Fragment {
             externalStorageProgress.setMax((int) (totalExternal / g));
             externalStorageProgress.setProgress((int) (totalExternal / g) - (int) (freeExternal / g));
 
-            StorageRefreshThread storageRefreshThread = new StorageRefreshThread();
+            storageRefreshThread = new StorageRefreshThread();
             storageRefreshThread.start();
 
 
