@@ -118,8 +118,9 @@ public class MainFragment_fast extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // rootView is static and inflated only once, so later onCreateView calls return the same
-        // view tree and skip all setup below, including building the task list.
+        // rootView is static and inflated once per fragment instance, so later onCreateView calls
+        // of that instance return the same view tree and skip all setup below, including building
+        // the task list.
         if (rootView == null) {
             // The layout is inflated with attachToRoot false, so the container attaches it;
             // onDestroyView detaches it again so that the next container can take it.
@@ -275,6 +276,8 @@ public class MainFragment_fast extends Fragment {
         // Stops RefreshThread from posting messages; the thread itself keeps looping until it is
         // interrupted.
         visible = false;
+        // A new fragment instance inflates and sets up its own view tree.
+        rootView = null;
     }
 
     @Override
