@@ -116,5 +116,18 @@ public class WaveView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
+        Thread thread = drawThread;
+        if (thread != null) {
+            thread.interrupt();
+            boolean retry = true;
+            while (retry) {
+                try {
+                    thread.join();
+                    retry = false;
+                } catch (InterruptedException e) {
+                    // keep waiting until the drawing thread is done with the surface
+                }
+            }
+        }
     }
 }
