@@ -216,6 +216,16 @@ public class vibratorActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the pulse thread's loop and any pattern when the screen goes away.
+        vibrating = false;
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        super.onDestroy();
+    }
+
     //监听对应实体按键事件
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
