@@ -278,13 +278,12 @@ public class waterActivity extends AppCompatActivity {
             started = true;
             try {
                 player.setDataSource(soundPath);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
                 player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "音频资源加载失败", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             player.setLooping(true);
             player.start();
