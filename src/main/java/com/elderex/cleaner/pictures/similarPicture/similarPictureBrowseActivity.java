@@ -447,7 +447,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
     public void selectFile(View view) {
         // If there are no groups, a snackbar is shown instead of entering selection mode.
-        if (groups.isEmpty()) {
+        if (groups == null || groups.isEmpty()) {
             Snackbar.make(fab, "当前没有文件", -1).show();
             return;
         }
