@@ -191,6 +191,11 @@ public class FreezeComponentActivity extends AppCompatActivity {
         }
     }
 
+    /** Wraps a shell argument in single quotes so the shell takes it literally. */
+    private static String quote(String s) {
+        return "'" + s.replace("'", "'\\''") + "'";
+    }
+
     /** Asks, then disables or enables the component on a worker thread through root. */
     public void confirmToggle(FileItem component) {
         String action = component.frozen ? "解冻" : "冻结";
@@ -199,7 +204,7 @@ public class FreezeComponentActivity extends AppCompatActivity {
             @Override
             public void onConfirm() {
                 confirmDialog.dialog.dismiss();
-                String command = (component.frozen ? "pm enable " : "pm disable ") + component.packageName + "/" + component.path;
+                String command = (component.frozen ? "pm enable " : "pm disable ") + quote(component.packageName + "/" + component.path);
                 new Thread() {
                     @Override
                     public void run() {
