@@ -203,14 +203,14 @@ public class rankActivity extends BaseActivity {
                                                         String name = extractBetween(info, "&lt;name&gt;", "&lt;name&gt;");
                                                         String time = extractBetween(info, "&lt;time&gt;", "&lt;time&gt;");
                                                         // Missing time or size fields fall back to 10000000,
-                                                        // so parseLong does not fail on an empty string.
-                                                        if (time.equals("")) time = "10000000";
+                                                        // so parseLong does not fail on an empty or unmarked value.
+                                                        if (time.equals("") || time.equals(info)) time = "10000000";
                                                         long endTime = Long.parseLong(time);
                                                         long days = DateUtils.daysBetween(System.currentTimeMillis(), endTime);
                                                         String about = days + "天";
 
                                                         String size_content = extractBetween(info, "&lt;size&gt;", "&lt;size&gt;");
-                                                        if (size_content.equals("")) {
+                                                        if (size_content.equals("") || size_content.equals(info)) {
                                                             size_content = "10000000";
                                                         }
                                                         String count_item = SizeFormatter.format(Long.parseLong(size_content));
