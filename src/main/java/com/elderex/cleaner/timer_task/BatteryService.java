@@ -19,9 +19,9 @@ public class BatteryService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("BatteryReceiver", "BatteryReceiver--------------");
-            // Power connected and disconnected actions also reach this receiver but skip this
+            // Battery changed and power disconnected actions also reach this receiver but skip this
             // branch.
-            if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
+            if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                 Toast.makeText(context, "电源插上了", Toast.LENGTH_SHORT).show();
                 if (Build.VERSION.SDK_INT >= 26) {
                     context.startForegroundService(new Intent(context, BatteryService.class));

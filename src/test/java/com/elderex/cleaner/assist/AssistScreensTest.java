@@ -193,8 +193,14 @@ public class AssistScreensTest {
         assertEquals(BatteryService.class.getName(), start.getComponent().getClassName());
         BatteryService service = Robolectric.buildService(BatteryService.class, start).create().get();
         assertEquals("启动电池监控", ShadowToast.getTextOfLatestToast());
-        // A battery change reaches the monitor.
+        // A battery change, sticky and so also delivered on registering, leaves the monitor as it is.
         app.sendBroadcast(battery);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("启动电池监控", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        // Plugging in the power reaches the monitor.
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("电源插上了", ShadowToast.getTextOfLatestToast());
         assertEquals(BatteryService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
