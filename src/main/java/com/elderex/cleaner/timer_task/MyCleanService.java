@@ -148,7 +148,7 @@ public class MyCleanService extends Service {
     /**
      * All cleaning runs on a worker thread started here. The handler, created on the main thread,
      * cancels the notifications, optionally shows a toast, and stops the service when it receives
-     * a message.
+     * the final message.
      */
     @Override
     public void onCreate() {
@@ -157,10 +157,12 @@ public class MyCleanService extends Service {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // Messages sent with sendEmptyMessage carry a null obj and are ignored, so only
+                // the final message stops the service.
+                if (msg.obj == null) return;
                 //结束前台服务
                 notificationManager.cancelAll();
-                // The toast is shown only when msg.obj is set. Messages sent with sendEmptyMessage
-                // carry a null obj, so they stop the service without a toast.
+                // The toast is shown only when msg.obj is set.
                 if (DocumentUtils.getBoolean(context, "clean_toast", false) && msg.obj != null)
                     Toast.makeText(context, getString(R.string.clean_end) + SizeFormatter.format((long) msg.obj) + context.getString(R.string.recycling), Toast.LENGTH_SHORT).show();
                 stopSelf();
@@ -317,6 +319,8 @@ public class MyCleanService extends Service {
                         }
                         //开始根文件夹递归移除
                         for (AppInfo appInfo : app_list) {
+                            if (appInfo.documentFile != null)
+                                appInfo.documentFile.delete();
                             for (String path : appInfo.paths) {
                                 FileUtils.delete(path);
                             }
@@ -504,11 +508,12 @@ public class MyCleanService extends Service {
                                     if (file.isDirectory()) {
                                         //文件夹
                                         try {
-                                            // If measuring a folder throws, size stays 0. That is
-                                            // below the limit, so the folder can still be deleted.
+                                            // If measuring a folder throws, it is treated as too
+                                            // large, so the folder is kept.
                                             size = FileUtils.getFolderSize(file);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            size = Long.MAX_VALUE;
                                         }
                                     } else {
                                         size = file.length();
