@@ -214,7 +214,7 @@ public class ourAppsActivity extends AppCompatActivity {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView(views.get(position));
+            container.removeView((View) object);
         }
 
         @Override
