@@ -19,13 +19,15 @@ public class ScanThread extends Thread {
     @Override
     public void run() {
         int count = 0;
+        int total = 0;
         for (String path : Clean_Browse.currentList) {
+            total++;
             if (ScanState.selectedPaths.contains(path)) {
                 count++;
             }
         }
         activity.adapter.selectCount = count;
-        if (count > 0) {
+        if (count > 0 && count == total) {
             activity.handler.sendEmptyMessage(1);
         }
     }
