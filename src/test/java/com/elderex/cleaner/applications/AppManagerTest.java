@@ -136,7 +136,7 @@ public class AppManagerTest {
         new SelectionMenuListener(a).onMenuItemClick(a.selectionToolbar.getMenu().findItem(R.id.action_backup));
         File backup = new File(a.backupDir + "Alpha.apk");
         made.add(backup);
-        AppTestSupport.await(() -> backup.length() == 3000 && !a.dialog.dialog.isShowing());
+        AppTestSupport.await(() -> backup.length() == 3000 && a.dialog.dialog != null && !a.dialog.dialog.isShowing());
 
         // share: the APK copy is offered to the share sheet through the file provider
         new MoreClickListener(a, find(a, "Gamma"), 0, null).onAction(R.id.app_share);
