@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -162,9 +161,10 @@ public class FileScanner{
                 super.run();
                 File rootFile = new File(AppSettings.storageRoot);
                 File[] files = rootFile.listFiles();
-                // Fails the thread when the root cannot be listed. In that case sizesDone stays
-                // false, and ScanTask keeps polling forever.
-                Objects.requireNonNull(files);
+                // A root that cannot be listed counts as empty, so sizesDone is still set.
+                if (files == null) {
+                    files = new File[0];
+                }
                 for (File file : files) {
                     String path = file.getPath();
                     // Skips the same classes of entry that ScanTask skips before it reads

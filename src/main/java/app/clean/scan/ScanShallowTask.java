@@ -27,6 +27,9 @@ public class ScanShallowTask extends Thread {
         super.run();
         File rootFile = new File(AppSettings.storageRoot);
         File[] files = rootFile.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         for (File _file : files) {
             String filename = _file.getPath();
             //普通文件 重要文件 系统文件 系统安装包

@@ -232,9 +232,8 @@ public class rankActivity extends AppCompatActivity {
                                             my.setDate(DateUtils.formatDate(MMKV.defaultMMKV().decodeLong("frist_load", System.currentTimeMillis())));
                                             my.setName(DeviceUtils.getDeviceName());
                                             my.setPosition("");
-                                            // A non-numeric rank throws here, and the empty catch
-                                            // swallows the error, so the screen shows no result
-                                            // and no error message.
+                                            // A non-numeric rank throws here, and the catch
+                                            // reports it as a failed load.
                                             my.setRank(Integer.parseInt(num));
                                             my.setIcon(MMKV.defaultMMKV().decodeString("userIcon", "https://avatar.example/default/132"));
                                             my.setType(0);
@@ -252,12 +251,14 @@ public class rankActivity extends AppCompatActivity {
                                                 if (!value.contains("Content-Type") && value.contains("name")) {
                                                     count++;
                                                     String name = between(value, "&lt;name&gt;", "&lt;name&gt;");
-                                                    // A missing time or size tag falls back to 10000000;
-                                                    // when a tag is present but not numeric, parseLong
-                                                    // throws and the whole list is lost.
-                                                    long date = between(value, "&lt;time&gt;", "&lt;time&gt;").equals("") ? 10000000 : Long.parseLong(between(value, "&lt;time&gt;", "&lt;time&gt;"));
+                                                    // A missing or empty time or size tag falls back to
+                                                    // 10000000; when a tag is present but not numeric,
+                                                    // parseLong throws and the load error is shown.
+                                                    String timeText = between(value, "&lt;time&gt;", "&lt;time&gt;");
+                                                    long date = timeText.equals("") || timeText.equals(value) ? 10000000 : Long.parseLong(timeText);
                                                     String clean_time = DateUtils.daysBetween(System.currentTimeMillis(), date) + "天";
-                                                    long clean_size = between(value, "&lt;size&gt;", "&lt;size&gt;").equals("") ? 10000000 : Long.parseLong(between(value, "&lt;size&gt;", "&lt;size&gt;"));
+                                                    String sizeText = between(value, "&lt;size&gt;", "&lt;size&gt;");
+                                                    long clean_size = sizeText.equals("") || sizeText.equals(value) ? 10000000 : Long.parseLong(sizeText);
                                                     String size = SizeFormatter.format(clean_size);
                                                     String rand = "" + count;
                                                     RankItem rankItem = new RankItem();
@@ -280,7 +281,10 @@ public class rankActivity extends AppCompatActivity {
                                         }
                                     }
                                 } catch (Exception e) {
-
+                                    Message message = Message.obtain();
+                                    message.what = 0;
+                                    message.arg1 = 0;
+                                    handler.sendMessage(message);
                                 }
                             }
                         }.start();
