@@ -152,10 +152,6 @@ public class appBrowseActivity extends AppCompatActivity {
         @SuppressLint("StringFormatInvalid")
         public void run() {
             try {
-                // The counter is raised before any file work, so a copy that fails later is still
-                // counted.
-                backupCount++;
-
                 //检查目录是否存在
                 File f = new File(targetPath).getParentFile();
                 Objects.requireNonNull(f);
@@ -199,14 +195,14 @@ public class appBrowseActivity extends AppCompatActivity {
                 in.close();
                 out.close();
 
-                // Completion is posted to the main thread through the handler because this runs on
-                // a worker thread.
-                handler.post(new CopyDoneTask(appBrowseActivity.this)
-
-                );
-
             } catch (Exception e) {
                 Log.e("TAG", e.toString());
+            } finally {
+                // The counter is raised once the copy has ended, so a copy that failed is still
+                // counted; completion is posted to the main thread through the handler because this
+                // runs on a worker thread.
+                backupCount++;
+                handler.post(new CopyDoneTask(appBrowseActivity.this));
             }
         }
     }
@@ -246,8 +242,8 @@ public class appBrowseActivity extends AppCompatActivity {
             // started, so every copy is counted from zero.
             backupCount = 0;
 
-            // Each backup starts its own copy thread and returns at once, so the done task below
-            // can be posted while copies are still running.
+            // Each backup copies before it returns, so the done task below is posted after the
+            // copies.
             for (FileItem fileItem : pendingBackup) {
                 // 备份
                 backupApk(appBrowseActivity.this, fileItem.name, NameFilter.getApkPath(appBrowseActivity.this, fileItem.packageName));
@@ -363,7 +359,9 @@ public class appBrowseActivity extends AppCompatActivity {
         int backgroundColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
-        new FileOperator(this, apps, new FileOperatorListener(this));
+        // The operator only starts the shared Android/data load, which clears the list it is given
+        // from its own thread, so it gets a list of its own.
+        new FileOperator(this, new ArrayList<>(), new FileOperatorListener(this));
 
 
         // 监听滚动事件
@@ -667,9 +665,8 @@ public class appBrowseActivity extends AppCompatActivity {
         // The file name is the app label plus ".apk", so two apps with the same label write to the
         // same file.
         String targetPath = activity.backupDir + name + ".apk";
-        new Thread(activity.new CopyApkTask(apkPath, targetPath, name)
-
-        ).start();
+        // Copied on the calling backup thread, one app after another.
+        activity.new CopyApkTask(apkPath, targetPath, name).run();
     }
 
     @Override

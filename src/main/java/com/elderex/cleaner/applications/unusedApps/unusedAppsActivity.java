@@ -191,7 +191,9 @@ public class unusedAppsActivity extends AppCompatActivity {
         int themeColor = ColorUtils.getColor(this, R.attr.colorPrimary, Color.BLACK);
 
 
-        FileOperator fileOperator = new FileOperator(this,appList,new OnBindListener(this));
+        // The operator only starts the shared Android/data load, which clears the list it is given
+        // from its own thread, so it gets a list of its own.
+        FileOperator fileOperator = new FileOperator(this, new ArrayList<>(), new OnBindListener(this));
 
         recyclerView.addOnScrollListener(new OnScrollListener(this));
 
@@ -683,8 +685,8 @@ public class unusedAppsActivity extends AppCompatActivity {
     public static void backupApk(unusedAppsActivity unused, String name, String path) {
         // 设置备份目录
         String backupPath = unused.backupDirectory + name + ".apk";
-        // 开启子线程
-        new Thread(unused.new CopyRunnable(path, backupPath, name)).start();
+        // 在调用的备份线程中逐个复制
+        unused.new CopyRunnable(path, backupPath, name).run();
     }
     public class CopyRunnable implements Runnable {
         public String path;
@@ -699,8 +701,6 @@ public class unusedAppsActivity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                // copyCount is changed from several copy threads with no locking.
-                copyCount++;
                 // The backup folder is created on first use. The old backup with the same name is
                 // deleted, so a repeat backup overwrites it.
                 if (!Objects.requireNonNull(new File(backupPath).getParentFile()).exists()) {
@@ -733,11 +733,13 @@ public class unusedAppsActivity extends AppCompatActivity {
                 fileInputChannel_userHead.close();
                 fileOutputChannel_userHead.close();
 
-                // 通知主线程更新ProgressBar
-                mainHandler.post(new OnCopyDoneListener(unusedAppsActivity.this));
-
             } catch (Exception e) {
                 Log.e("TAG", e.toString());
+            } finally {
+                // Counted once the copy has ended, failed or not.
+                copyCount++;
+                // 通知主线程更新ProgressBar
+                mainHandler.post(new OnCopyDoneListener(unusedAppsActivity.this));
             }
         }
     }
@@ -764,15 +766,15 @@ public class unusedAppsActivity extends AppCompatActivity {
 
 
 
-            // The counter resets before the copies start. Each CopyRunnable adds one as it begins,
-            // and each finished copy posts its own message to the main thread.
+            // The counter resets before the copies start. Each CopyRunnable adds one as it ends,
+            // and posts its own message to the main thread.
             copyCount = 0;
 
             for (FileItem file : selectedApps) {
                 backupApk(unusedAppsActivity.this, file.name, NameFilter.getApkPath(unusedAppsActivity.this,file.packageName));
 
             }
-            // This is posted once all copy threads have been started, not when they have finished.
+            // This is posted once all copies have finished.
             mainHandler.post(new OnBackupDoneListener(unusedAppsActivity.this));
         }
     }
