@@ -362,7 +362,7 @@ public class fileBrowseActivity extends AppCompatActivity {
      * the selection.
      */
     public void selectFile(View view) {
-        if (files.isEmpty()) {
+        if (files == null || files.isEmpty()) {
             Snackbar.make(fab, "当前没有文件", Snackbar.LENGTH_SHORT).show();
         } else {
             if (selectionMode) {
