@@ -276,6 +276,9 @@ public class MainFragment_fast extends Fragment {
         // Stops RefreshThread from posting messages; the thread itself keeps looping until it is
         // interrupted.
         visible = false;
+        if (refreshThread != null) {
+            refreshThread.interrupt();
+        }
         // A new fragment instance inflates and sets up its own view tree.
         rootView = null;
     }
@@ -328,7 +331,8 @@ public class MainFragment_fast extends Fragment {
 
             // Started once per fragment instance; it posts to handler every two seconds while
             // visible is true.
-            new RefreshThread().start();
+            refreshThread = new RefreshThread();
+            refreshThread.start();
         }
         // needRefresh is a static flag; other code sets it, and it is cleared here after the user
         // info is redrawn.
@@ -337,6 +341,8 @@ public class MainFragment_fast extends Fragment {
             needRefresh=false;
         }
     }
+
+    private RefreshThread refreshThread;
 
     public class RefreshThread extends Thread {
         public void run() {

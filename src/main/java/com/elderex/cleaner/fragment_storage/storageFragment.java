@@ -73,6 +73,12 @@ public class storageFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rootView = null;
+    }
+
     /** Reads the sizes on a worker thread and shows them on the main thread. */
     public final void refresh() {
         final Context context = getContext();

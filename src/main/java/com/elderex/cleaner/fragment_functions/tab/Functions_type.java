@@ -67,4 +67,10 @@ public class Functions_type extends Fragment {
             parent.removeView(rootView);
         }
     }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroy() {
+        super.onDestroy();
+        rootView = null;
+    }
 }
