@@ -485,6 +485,8 @@ public class MyCleanService extends Service {
                     for (String key : rule_list) {
                         if (key.isEmpty()) continue;
                         String path = NameFilter.between(key, "<path>", "<path>");
+                        if (path.contains("Android/data"))
+                            DocumentFileUtils.getDocumentFile(context, path).delete();
                         FileUtils.delete(path);
                     }
                     DocumentUtils.putBoolean(context, getString(R.string.day_clean), true);
