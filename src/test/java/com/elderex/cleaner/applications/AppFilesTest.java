@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -82,5 +83,14 @@ public class AppFilesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(1, manager.files.size());
         assertTrue(LitePal.where("packetName = ?", removed).find(appFile.class).isEmpty());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
+        appFileManagerActivity manager = Robolectric.buildActivity(appFileManagerActivity.class).setup().get();
+        manager.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(manager.isFinishing());
+        manager.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(manager.isFinishing());
     }
 }

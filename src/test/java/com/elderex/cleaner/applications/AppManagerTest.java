@@ -1,16 +1,23 @@
 package com.elderex.cleaner.applications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.applications.AppManager.appBrowseActivity;
+import com.elderex.cleaner.config.AppConfig;
+import com.elderex.cleaner.model.AppData;
+import com.elderex.cleaner.setting.ScreenSupport;
 
 import app.cleaner.listeners.FileOperator;
 
@@ -185,6 +192,32 @@ public class AppManagerTest {
         PermissionBrowse permScreen = Robolectric.buildActivity(PermissionBrowse.class, perms).setup().get();
         AppTestSupport.layOut(permScreen);
         assertEquals(2, ((RecyclerView) permScreen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** The app info screen's icon export to a target that can't be opened for writing says it failed. */
+    @Test
+    public void appInfoIconExportThatCannotBeWrittenSaysSo() throws Exception {
+        AppData app = new AppData();
+        app.appName = "Delta";
+        app.packageName = "org.p7test.delta";
+        app.icon = new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        AppConfig.selectedApp = app;
+        AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
+        // a folder that is not empty stands where the PNG goes: it is neither deleted nor opened
+        File icons = new File(info.backupDir + "icon");
+        boolean hadIcons = icons.exists();
+        File target = new File(icons, "Delta.png");
+        File blocker = new File(target, "keep");
+        target.mkdirs();
+        blocker.createNewFile();
+        made.add(blocker);
+        made.add(target);
+        if (!hadIcons) made.add(icons);
+        info.out_put_icon(info.findViewById(R.id.icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = ScreenSupport.texts(info.getWindow().getDecorView());
+        assertTrue(texts.contains("图标导出失败"));
+        assertFalse(texts.contains("图标已导出"));
     }
 
     /**

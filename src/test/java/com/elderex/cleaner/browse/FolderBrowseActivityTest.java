@@ -243,6 +243,34 @@ public class FolderBrowseActivityTest {
         assertFalse(editor.modified);
     }
 
+    /**
+     * A move whose copy fails keeps its source: a file sent to a folder that does not exist, and a
+     * folder whose subfolder can't be copied because a file stands where it should go.
+     */
+    @Test
+    public void aMoveWhoseCopyFailsKeepsTheSource() throws Exception {
+        new File(dir, "Box/sub").mkdirs();
+        write("Box/sub/x.txt", "x");
+        new File(dir, "Dest/Box").mkdirs();
+        write("Dest/Box/sub", "in the way");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), folderBrowseActivity.class).putExtra("path", dir.getPath() + "/");
+        folderBrowseActivity activity = Robolectric.buildActivity(folderBrowseActivity.class, start).setup().get();
+        waitFor(() -> activity.files.size() == 5);
+
+        rowMenu(activity, "c.txt", R.id.move);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("path", dir.getPath() + "/Gone"));
+        waitFor(() -> !activity.fileOperator.progressDialog.loadingDialog.isShowing());
+        assertEquals("cc", new String(Files.readAllBytes(new File(dir, "c.txt").toPath())));
+
+        waitFor(() -> activity.files.size() == 5);
+        rowMenu(activity, "Box", R.id.move);
+        pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("path", dir.getPath() + "/Dest"));
+        waitFor(() -> !activity.fileOperator.progressDialog.loadingDialog.isShowing());
+        assertEquals("x", new String(Files.readAllBytes(new File(dir, "Box/sub/x.txt").toPath())));
+    }
+
     @Test
     public void backLeavesSelectionFirstThenWalksUpAndClosesAtTheStartFolder() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), folderBrowseActivity.class).putExtra("path", dir.getPath() + "/");

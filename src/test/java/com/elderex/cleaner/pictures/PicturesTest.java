@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.elderex.cleaner.applications.AppTestSupport;
 import com.elderex.cleaner.pictures.photoAlbum.photoAlbumActivity;
 import com.elderex.cleaner.pictures.similarPicture.similarPictureActivity;
 import com.elderex.cleaner.pictures.similarPicture.similarPictureBrowseActivity;
+import com.elderex.cleaner.setting.ScreenSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.model.group.FileGroup;
@@ -134,5 +137,21 @@ public class PicturesTest {
         assertEquals(album.folderAdapter, album.recyclerView.getAdapter());
         album.goBack();
         assertTrue(album.isFinishing());
+    }
+
+    /** Opened with no scan result, the browse screen's fab says there are no files. */
+    @Test
+    public void similarBrowseWithoutAScanResultSaysNoFiles() {
+        List<FileGroup> scanned = AppSettings.scannedGroups;
+        AppSettings.scannedGroups = null;
+        try {
+            similarPictureBrowseActivity browse = Robolectric.buildActivity(similarPictureBrowseActivity.class).setup().get();
+            browse.selectFile(browse.fab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ScreenSupport.texts(browse.getWindow().getDecorView()).contains("当前没有文件"));
+            assertFalse(browse.selectionMode);
+        } finally {
+            AppSettings.scannedGroups = scanned;
+        }
     }
 }

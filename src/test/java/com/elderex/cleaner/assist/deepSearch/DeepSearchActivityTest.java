@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.model.FileItem;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -102,5 +104,54 @@ public class DeepSearchActivityTest {
         fileBrowseActivity list = Robolectric.buildActivity(fileBrowseActivity.class, results.putExtra("animal", false)).setup().get();
         assertEquals(2, list.files.size());
         assertEquals("搜索结果", list.toolbar.getTitle().toString());
+    }
+
+    /** Starts the search and waits until it has ended. */
+    private static void searchToTheEnd(deepSearchActivity activity) throws InterruptedException {
+        activity.search(null);
+        for (int i = 0; i < 300 && activity.searching; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.searching);
+    }
+
+    /** A minimum size alone puts no cap on large files; a size that is no number counts as none. */
+    @Test
+    public void aMinimumAloneLeavesLargeFilesInAndASizeThatIsNoNumberCountsAsNone() throws Exception {
+        // 10^9 bytes, sparse (it takes no room); tearDown deletes it with the folder.
+        File big = new File(dir, "report_big.bin");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(1_000_000_000L);
+        }
+        deepSearchActivity activity = Robolectric.buildActivity(deepSearchActivity.class).setup().get();
+        activity.pathInput.setText(dir.getPath());
+        activity.nameInput.setText("report");
+        activity.minSizeInput.setText("1");
+        searchToTheEnd(activity);
+        assertEquals(1, activity.resultList.size());
+        assertEquals(big.getPath(), activity.resultList.get(0).path);
+
+        activity.minSizeInput.setText(".");
+        searchToTheEnd(activity);
+        assertEquals(3, activity.resultList.size());
+    }
+
+    /** Back in the result list before it has loaded leaves the search's results as they were. */
+    @Test
+    public void backBeforeTheResultListLoadsKeepsTheResults() throws Exception {
+        deepSearchActivity activity = Robolectric.buildActivity(deepSearchActivity.class).setup().get();
+        activity.pathInput.setText(dir.getPath());
+        activity.nameInput.setText("report");
+        searchToTheEnd(activity);
+        assertEquals(2, activity.resultList.size());
+
+        // Opened as the search opens it, animated: the list loads only 400 ms later.
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        fileBrowseActivity list = Robolectric.buildActivity(fileBrowseActivity.class, results).setup().get();
+        assertEquals(0, list.files.size());
+        list.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(list.isFinishing());
+        assertEquals(2, activity.resultList.size());
     }
 }
