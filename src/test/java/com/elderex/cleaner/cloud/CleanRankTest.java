@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.cloud.rank.rankActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -87,5 +91,45 @@ public class CleanRankTest {
         rankActivity a = open();
         assertEquals(0, a.items.size());
         assertEquals(View.INVISIBLE, a.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aBadOrMissingNumberInTheRankEndsTheLoading() throws Exception {
+        String[] page = {"排行榜头|&lt;name&gt;a&lt;name&gt;&lt;time&gt;soon&lt;time&gt;&lt;size&gt;1&lt;size&gt;|排行榜尾&lt;排名&gt;1&lt;排名&gt;"};
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = page[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            System.setProperty("cleaner.server", "http://127.0.0.1:" + other.getAddress().getPort());
+            // A time that is no number: the load error, not loading for ever.
+            rankActivity a = open();
+            assertEquals(View.INVISIBLE, a.emptyView.getVisibility());
+            // A row with a name but no time or size is listed with the fall-back size.
+            page[0] = "排行榜头|&lt;name&gt;b&lt;name&gt;|排行榜尾&lt;排名&gt;1&lt;排名&gt;";
+            rankActivity b = open();
+            assertEquals(2, b.items.size());
+            assertEquals("b", b.items.get(1).name);
+            assertEquals(SizeFormatter.format(10000000L), b.items.get(1).count);
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedUploadShowsOnlyTheFailure() throws Exception {
+        rankActivity a = open();
+        waitFor(() -> a.items.size() > 0);
+        a.recyclerView.measure(1080, 1920);
+        a.recyclerView.layout(0, 0, 1080, 1920);
+        System.setProperty("cleaner.server", "http://127.0.0.1:1");
+        a.recyclerView.getChildAt(0).findViewById(R.id.btn_post).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(a.getString(R.string.rank_upload_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -149,6 +151,30 @@ public class DeviceTestsTest {
         assertTrue(screen.isFinishing());
         assertFalse(screen.vibrating);
         assertTrue(shadowOf(vibrator).isCancelled());
+    }
+
+    @Test
+    public void vibratorTestStopsWhenTheScreenIsDestroyed() throws Exception {
+        ActivityController<vibratorActivity> controller = Robolectric.buildActivity(vibratorActivity.class).setup();
+        vibratorActivity screen = controller.get();
+        Vibrator vibrator = screen.getSystemService(Vibrator.class);
+        // Pulse mode, 100 ms apart, without the shake.
+        screen.binding.shakeSwitch.setChecked(false);
+        screen.binding.repeatSwitch.setChecked(false);
+        screen.binding.intervalSeekBar.setProgress(0);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        screen.Vibrator(null);
+        Thread pulse = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getClass().getEnclosingClass() == vibratorActivity.class)
+                .findFirst().get();
+        // Closed without the back key or the arrow, e.g. rebuilt for dark mode.
+        controller.pause().stop().destroy();
+        pulse.join(2000);
+        assertFalse(pulse.isAlive());
+        assertFalse(screen.vibrating);
+        // A last pulse already under way runs out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test

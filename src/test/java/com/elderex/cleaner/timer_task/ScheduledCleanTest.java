@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,7 +108,7 @@ public class ScheduledCleanTest {
         ServiceController<MyCleanService> controller = Robolectric.buildService(MyCleanService.class, start).create().startCommand(0, 1);
         MyCleanService service = controller.get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        // The fast clean's progress messages stop the service early; the end shows the toast.
+        // Only the clean's last message stops the service and shows the end toast.
         String end = context.getString(R.string.clean_end);
         for (int i = 0; i < 100 && !ShadowToast.getTextOfLatestToast().startsWith(end); i++) {
             Thread.sleep(50);
@@ -164,5 +165,26 @@ public class ScheduledCleanTest {
         assertEquals(3, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
         assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void theCleanServiceRunsUntilTheCleanHasEnded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DocumentUtils.putBoolean(context, "clean_toast", true);
+        MyCleanService service = Robolectric.buildService(MyCleanService.class).get();
+        // Created without the controller's idling, so the clean's messages are handled one by one here.
+        service.onCreate();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        // The fast clean's progress messages leave it running; the last one stops it with the toast.
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast != null && toast.startsWith(context.getString(R.string.clean_end)));
     }
 }
