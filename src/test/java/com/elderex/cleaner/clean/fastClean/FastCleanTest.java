@@ -173,4 +173,40 @@ public class FastCleanTest {
         a.exitPage();
         assertTrue(a.isFinishing());
     }
+
+    /** With no category ticked, start starts nothing and the screen can still be left. */
+    @Test
+    public void withNothingTickedNothingStartsAndLeavingWorks() throws Exception {
+        MMKV.defaultMMKV().encode("times", System.currentTimeMillis() + 86400000L);
+        fastCleanActivity a = open();
+        for (fastCleanActivity.CleanCategory c : a.categories) {
+            c.selected = false;
+        }
+        a.start(a.fab);
+        assertTrue(a.idle);
+        a.exitPage();
+        assertTrue(a.isFinishing());
+    }
+
+    /** With the storage root unreadable (no storage permission yet) the screen opens and the scans that list it end empty. */
+    @Test
+    public void anUnreadableStorageRootEndsTheScansEmpty() throws Exception {
+        AppSettings.storageRoot = new File(root, "no_such_root").getPath() + "/";
+        try {
+            MMKV.defaultMMKV().encode("times", System.currentTimeMillis() + 86400000L);
+            fastCleanActivity a = open();
+            // 强迫症 (top level), APK (waits for the index), empty files, root clean (waits for the sizes).
+            for (int i = 0; i < a.categories.size(); i++) {
+                a.categories.get(i).selected = i == 1 || i == 4 || i == 5 || i == 6;
+            }
+            a.start(a.fab);
+            pumpUntil(() -> a.allDone, 10000);
+            assertTrue(a.allDone);
+            for (int i : new int[]{1, 4, 5, 6}) {
+                assertEquals(0, a.categories.get(i).items.size());
+            }
+        } finally {
+            AppSettings.storageRoot = root.getPath() + "/";
+        }
+    }
 }

@@ -148,6 +148,25 @@ public class MessageCleanTest {
         assertEquals("com.example.sms.Main", started.getComponent().getClassName());
     }
 
+    /**
+     * With no keywords saved (the default) no message is ticked, and an empty piece before an '@'
+     * ticks nothing either; an empty permission result (the request cancelled) counts as denied.
+     */
+    @Test
+    public void noKeywordsTickNothing() {
+        MMKV.defaultMMKV().encode("sms_rules", "");
+        messageCleanActivity activity = open();
+        assertEquals(3, activity.getMessages().size());
+        assertEquals(0, messageCleanActivity.selectedCount);
+
+        MMKV.defaultMMKV().encode("sms_rules", "@验证码");
+        activity = open();
+        assertEquals(2, messageCleanActivity.selectedCount);
+
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals(View.VISIBLE, activity.findViewById(com.elderex.cleaner.R.id.tv_empty).getVisibility());
+    }
+
     private static android.content.IntentFilter launcherFilter() {
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -139,4 +139,16 @@ public class RamCleanTest {
         assertEquals("", MMKV.defaultMMKV().decodeString("app_whiteList", ""));
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
     }
+
+    /** Taking an app off the whitelist keeps an entry whose name only starts with its name. */
+    @Test
+    public void whiteListRemoveKeepsLongerNames() {
+        MMKV.defaultMMKV().encode("app_whiteList", "|com.example.music|com.example.musicplus");
+        appWhiteListActivity list = Robolectric.buildActivity(appWhiteListActivity.class).setup().get();
+        await(() -> list.listView.findViewHolderForAdapterPosition(1) != null);
+        layOut(list);
+        ((app.clean.ramlist.SimpleAppAdapter.SimpleViewHolder) list.listView.findViewHolderForAdapterPosition(0)).rootLayout.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("|com.example.musicplus", MMKV.defaultMMKV().decodeString("app_whiteList", ""));
+    }
 }

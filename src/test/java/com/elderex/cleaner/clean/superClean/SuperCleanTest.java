@@ -192,4 +192,20 @@ public class SuperCleanTest {
         assertTrue(failed.isFinishing());
         assertTrue(MMKV.defaultMMKV().decodeBool("download", false));
     }
+
+    /** With the storage root unreadable (no storage permission yet) the scan still ends, empty. */
+    @Test
+    public void anUnreadableStorageRootEndsTheScanEmpty() throws Exception {
+        AppSettings.storageRoot = new File(root, "no_such_root").getPath() + "/";
+        try {
+            MMKV.defaultMMKV().encode("download", false);
+            superCleanActivity s = open();
+            pumpUntil(() -> s.scanPresenter.loadingView.getVisibility() != View.VISIBLE, 5000);
+            assertEquals(View.INVISIBLE, s.scanPresenter.loadingView.getVisibility());
+            assertEquals(View.VISIBLE, s.scanPresenter.footerView.getVisibility());
+            assertTrue(s.items.isEmpty());
+        } finally {
+            AppSettings.storageRoot = root.getPath() + "/";
+        }
+    }
 }
