@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The rule-sharing screen (key 23): it browses the folders to describe. The first commit gives it
- * no upload (its rows' clicks are empty), so browsing is the part that runs.
+ * The rule-sharing screen (key 23): it browses the folders to describe. The screen has no upload
+ * (its rows' clicks are empty), so browsing is the part that runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostScreenTest {

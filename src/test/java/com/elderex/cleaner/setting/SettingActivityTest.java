@@ -87,7 +87,7 @@ public class SettingActivityTest {
     @Test
     public void accountSyncAfterSignInEndsUnpaid() throws Exception {
         // The account service's answer for an account without a membership: the bare text null
-        // (the stand-in server's JSON form trips the code's parse; see the p10 report).
+        // (the stand-in server's JSON form trips the code's parse).
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/weixinlogin/index.php", exchange -> {
             exchange.sendResponseHeaders(200, 4);

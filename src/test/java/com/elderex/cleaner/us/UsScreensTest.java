@@ -108,7 +108,7 @@ public class UsScreensTest {
         // A membership kept here that the server doesn't know ends.
         MMKV.defaultMMKV().encode("times", System.currentTimeMillis() + 3600000L);
         // The account service's answer for an account without a membership: the bare text null
-        // (the stand-in server's JSON form trips the code's parse; see the p10 report).
+        // (the stand-in server's JSON form trips the code's parse).
         HttpServer account = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         account.createContext("/weixinlogin/index.php", exchange -> {
             exchange.sendResponseHeaders(200, 4);
