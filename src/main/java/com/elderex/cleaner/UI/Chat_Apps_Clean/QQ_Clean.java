@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.l.a.StringDecoder;
-import common.cleaner.app.model.CleanItem2;
+import common.cleaner.app.model.CleanItem;
 import app.cleaner.core.data.AppSettings;
 import c.l.a.a.ScanState;
 import common.cleaner.app.ui.chat.CleanAdapter;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import pl.droidsonroids.gif.GifImageView;
 
 public class QQ_Clean extends BaseActivity {
-    public static ArrayList<CleanItem2> cleanItems;
+    public static ArrayList<CleanItem> cleanItems;
     public static ArrayList<String> photoPaths = new ArrayList<>();//图片
     public static ArrayList<String> voicePaths = new ArrayList<>();//音频
     public static ArrayList<String> videoPaths = new ArrayList<>();//视频
@@ -74,42 +74,42 @@ public class QQ_Clean extends BaseActivity {
             switch (msg.what) {
                 case 0: {
                     //图片
-                    CleanItem2 model = cleanItems.get(0);
+                    CleanItem model = cleanItems.get(0);
                     model.size = pictureSize;
                     cleanItems.set(0, model);
                     break;
                 }
                 case 1: {
                     //视频
-                    CleanItem2 model = cleanItems.get(0);
+                    CleanItem model = cleanItems.get(0);
                     model.childSize = videoSize;
                     cleanItems.set(0, model);
                     break;
                 }
                 case 2: {
                     //垃圾
-                    CleanItem2 model = cleanItems.get(1);
+                    CleanItem model = cleanItems.get(1);
                     model.size = rubbishSize;
                     cleanItems.set(1, model);
                     break;
                 }
                 case 3: {
                     //表情
-                    CleanItem2 model = cleanItems.get(1);
+                    CleanItem model = cleanItems.get(1);
                     model.childSize = emojiSize;
                     cleanItems.set(1, model);
                     break;
                 }
                 case 4: {
                     //文件
-                    CleanItem2 model = cleanItems.get(2);
+                    CleanItem model = cleanItems.get(2);
                     model.size = fileSize;
                     cleanItems.set(2, model);
                     break;
                 }
                 case 5: {
                     //语音
-                    CleanItem2 model = cleanItems.get(2);
+                    CleanItem model = cleanItems.get(2);
                     model.childSize = voiceSize;
                     cleanItems.set(2, model);
                     scanning = false;
@@ -181,27 +181,27 @@ public class QQ_Clean extends BaseActivity {
                 }
                 case 8: {
                     //图片
-                    CleanItem2 model0 = cleanItems.get(0);
+                    CleanItem model0 = cleanItems.get(0);
                     model0.size = ScanState.qqSizes[0];
                     cleanItems.set(0, model0);
                     //视频
-                    CleanItem2 model01 = cleanItems.get(0);
+                    CleanItem model01 = cleanItems.get(0);
                     model01.childSize = ScanState.qqSizes[1];
                     cleanItems.set(0, model01);
                     //垃圾
-                    CleanItem2 model1 = cleanItems.get(1);
+                    CleanItem model1 = cleanItems.get(1);
                     model1.size = ScanState.qqSizes[2];
                     cleanItems.set(1, model1);
                     //表情
-                    CleanItem2 model2 = cleanItems.get(1);
+                    CleanItem model2 = cleanItems.get(1);
                     model2.childSize = ScanState.qqSizes[3];
                     cleanItems.set(1, model2);
                     //文件
-                    CleanItem2 model3 = cleanItems.get(2);
+                    CleanItem model3 = cleanItems.get(2);
                     model3.size = ScanState.qqSizes[4];
                     cleanItems.set(2, model3);
                     //语音
-                    CleanItem2 model4 = cleanItems.get(2);
+                    CleanItem model4 = cleanItems.get(2);
                     model4.childSize = ScanState.qqSizes[5];
                     cleanItems.set(2, model4);
 
@@ -214,7 +214,7 @@ public class QQ_Clean extends BaseActivity {
                 }
                 case 10: {
                     //垃圾
-                    CleanItem2 model = cleanItems.get(1);
+                    CleanItem model = cleanItems.get(1);
                     model.size = rubbishSize;
                     cleanItems.set(1, model);
                     adapter.notifyItemChanged(1);
@@ -408,7 +408,7 @@ public class QQ_Clean extends BaseActivity {
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         cleanItems = new ArrayList<>();
-        CleanItem2 model11 = new CleanItem2();
+        CleanItem model11 = new CleanItem();
         model11.icon = R.drawable.icon_item_qq_clean_picture;
         model11.title = StringDecoder.decode("");
         model11.size = 0;
@@ -416,7 +416,7 @@ public class QQ_Clean extends BaseActivity {
         model11.childTitle = StringDecoder.decode("");
         model11.childSize = 0;
         cleanItems.add(model11);
-        CleanItem2 model12 = new CleanItem2();
+        CleanItem model12 = new CleanItem();
         model12.icon = R.drawable.icon_item_qq_clean_rubbish;
         model12.title = StringDecoder.decode("");
         model12.size = 0;
@@ -424,7 +424,7 @@ public class QQ_Clean extends BaseActivity {
         model12.childTitle = StringDecoder.decode("");
         model12.childSize = 0;
         cleanItems.add(model12);
-        CleanItem2 model13 = new CleanItem2();
+        CleanItem model13 = new CleanItem();
         model13.icon = R.drawable.icon_item_qq_clean_file;
         model13.title = StringDecoder.decode("");
         model13.size = 0;

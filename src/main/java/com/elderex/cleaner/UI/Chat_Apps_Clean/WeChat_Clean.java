@@ -19,7 +19,7 @@ import app.common.android.support.utils.StatusBarUtils;
 import c.l.a.StringDecoder;
 import app.cleaner.core.data.AppSettings;
 import c.l.a.a.ScanState;
-import common.cleaner.app.model.CleanItem2;
+import common.cleaner.app.model.CleanItem;
 import common.cleaner.app.ui.chat.CleanAdapter;
 import common.cleaner.app.ui.chat.CleanItemListener;
 import common.cleaner.app.ui.chat.LoadDataThread;
@@ -62,7 +62,7 @@ public class WeChat_Clean extends BaseActivity {
     public TextView countText;
     public CleanDialog cleanTask;
     public CleanAdapter listAdapter;
-    public static ArrayList<CleanItem2> wechatItems;
+    public static ArrayList<CleanItem> wechatItems;
     public FloatingActionButton cleanButton;
     public ArrayList<String> extraPaths = new ArrayList<>();
     public boolean running = true;
@@ -74,7 +74,7 @@ public class WeChat_Clean extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: {
-                    CleanItem2 item = wechatItems.get(0);
+                    CleanItem item = wechatItems.get(0);
                     item.size = dataSize;
                     wechatItems.set(0, item);
                     item = wechatItems.get(3);
@@ -85,35 +85,35 @@ public class WeChat_Clean extends BaseActivity {
                     break;
                 }
                 case 1: {
-                    CleanItem2 item = wechatItems.get(0);
+                    CleanItem item = wechatItems.get(0);
                     item.childSize = imageSize;
                     wechatItems.set(0, item);
                     listAdapter.notifyItemChanged(0);
                     break;
                 }
                 case 2: {
-                    CleanItem2 item = wechatItems.get(1);
+                    CleanItem item = wechatItems.get(1);
                     item.size = dbSize;
                     wechatItems.set(1, item);
                     listAdapter.notifyItemChanged(1);
                     break;
                 }
                 case 10: {
-                    CleanItem2 item = wechatItems.get(1);
+                    CleanItem item = wechatItems.get(1);
                     item.size = dbSize;
                     wechatItems.set(1, item);
                     listAdapter.notifyItemChanged(1);
                     break;
                 }
                 case 3: {
-                    CleanItem2 item = wechatItems.get(1);
+                    CleanItem item = wechatItems.get(1);
                     item.childSize = rubbishSize;
                     wechatItems.set(1, item);
                     listAdapter.notifyItemChanged(1);
                     break;
                 }
                 case 4: {
-                    CleanItem2 item = wechatItems.get(2);
+                    CleanItem item = wechatItems.get(2);
                     item.size = documentSize;
                     item.childTitle = StringDecoder.decode("");
                     wechatItems.set(2, item);
@@ -121,7 +121,7 @@ public class WeChat_Clean extends BaseActivity {
                     break;
                 }
                 case 5: {
-                    CleanItem2 item = wechatItems.get(2);
+                    CleanItem item = wechatItems.get(2);
                     item.childSize = videoSize;
                     item.size = documentSize;
                     item.childTitle = StringDecoder.decode("");
@@ -193,7 +193,7 @@ public class WeChat_Clean extends BaseActivity {
                     cleanTask.setProgress(tickCount);
                     break;
                 case 8: {
-                    CleanItem2 item = wechatItems.get(0);
+                    CleanItem item = wechatItems.get(0);
                     item.size = ScanState.wechatSizes[0];
                     wechatItems.set(0, item);
                     item = wechatItems.get(0);
@@ -900,7 +900,7 @@ public class WeChat_Clean extends BaseActivity {
 
         countText = findViewById(R.id.cout);
         wechatItems = new ArrayList<>();
-        CleanItem2 item = new CleanItem2();
+        CleanItem item = new CleanItem();
         item.icon = R.drawable.icon_item_qq_clean_picture;
         item.title = StringDecoder.decode("");
         item.size = 0;
@@ -908,7 +908,7 @@ public class WeChat_Clean extends BaseActivity {
         item.childTitle = StringDecoder.decode("");
         item.childSize = 0;
         wechatItems.add(item);
-        item = new CleanItem2();
+        item = new CleanItem();
         item.icon = R.drawable.icon_item_qq_clean_rubbish;
         item.title = StringDecoder.decode("");
         item.size = 0;
@@ -917,7 +917,7 @@ public class WeChat_Clean extends BaseActivity {
         item.childSize = 0;
         wechatItems.add(item);
 
-        item = new CleanItem2();
+        item = new CleanItem();
         item.icon = R.drawable.icon_item_qq_clean_file;
         item.title = StringDecoder.decode("");
         item.size = 0;
@@ -925,7 +925,7 @@ public class WeChat_Clean extends BaseActivity {
         item.childTitle = StringDecoder.decode("");
         item.childSize = 0;
         wechatItems.add(item);
-        item = new CleanItem2();
+        item = new CleanItem();
         item.icon = R.drawable.wechat_clean_my_pictures;
         item.title = StringDecoder.decode("");
         item.size = 0;

@@ -29,7 +29,7 @@ import app.cleaner.listeners.FileClickListener;
 import app.cleaner.listeners.FileLongClickListener;
 import app.cleaner.listeners.FileSelectCallback;
 import app.cleaner.listeners.ListScrollListener;
-import app.cleaner.listeners.NavigationClickListener2;
+import app.cleaner.listeners.NavigationClickListener;
 import app.launch.AppLauncher;
 import app.result.ContextMenuHelper;
 import app.cleaner.core.data.AppSettings;
@@ -144,7 +144,7 @@ public class appFileManagerActivity extends AppCompatActivity {
         fastScroller.build();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener2(this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
 
         // This is read after the theme is applied. Later configuration changes are compared

@@ -18,7 +18,6 @@ import app.clean.marking.FileScanThread;
 import app.clean.marking.MarkFileDialog;
 import app.clean.marking.StartScanRunnable;
 import app.clean.marking.UpdateElapsedRunnable;
-import app.clean.marking.UpdateElapsedRunnable2;
 import app.cleaner.core.data.AppSettings;
 import app.cleaner.core.model.FileItem;
 import app.cleaner.core.databinding.ActivitySuperCleanBinding;
@@ -288,7 +287,7 @@ public class superCleanActivity extends AppCompatActivity {
 
                 // 计时器：运行期间每秒更新，继续累计
                 while (isRunning) {
-                    handler.post(new UpdateElapsedRunnable2(this));
+                    handler.post(new UpdateElapsedRunnable(this));
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

@@ -15,7 +15,7 @@ import app.common.android.support.utils.StatusBarUtils;
 
 import com.elderex.cleaner.R;
 
-import common.cleaner.app.model.CleanItem2;
+import common.cleaner.app.model.CleanItem;
 
 import java.util.ArrayList;
 
@@ -27,11 +27,11 @@ import java.util.ArrayList;
  */
 public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanHolder> {
     public final Context context;
-    public final ArrayList<CleanItem2> items;
+    public final ArrayList<CleanItem> items;
     public final int layoutId;
     public CleanItemListener listener;
 
-    public CleanAdapter(Context context, ArrayList<CleanItem2> items, int layoutId) {
+    public CleanAdapter(Context context, ArrayList<CleanItem> items, int layoutId) {
         this.context = context;
         this.items = items;
         this.layoutId = layoutId;
@@ -45,7 +45,7 @@ public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanHolder>
 
     @Override
     public void onBindViewHolder(@NonNull CleanHolder holder, int position) {
-        CleanItem2 item = items.get(position);
+        CleanItem item = items.get(position);
         bindHalf(holder.firstLayout, holder.firstIcon, holder.firstName, holder.firstSize, holder.firstCheck,
                 item.icon, item.title, item.size);
         if (item.childIcon == 0) {

@@ -9,10 +9,10 @@ import com.tencent.mmkv.MMKV;
 /**
  * The app-files screen's back arrow: closes the screen with the exit animation when it is on.
  */
-public class NavigationClickListener2 implements View.OnClickListener {
+public class NavigationClickListener implements View.OnClickListener {
     public final appFileManagerActivity activity;
 
-    public NavigationClickListener2(appFileManagerActivity activity) {
+    public NavigationClickListener(appFileManagerActivity activity) {
         this.activity = activity;
     }
 
