@@ -89,7 +89,7 @@ public class appFilesBottomDialog extends BottomPopupView {
             }
 
         });
-        findViewById(R.id.reset).setOnClickListener(new c.n.a.i.d(this));
+        findViewById(R.id.reset).setOnClickListener(new AppFilesResetListener(this));
         // Parsing and existence checks touch the file system, so they run off the main thread; the
         // list is handed to the UI only through handler.post.
         new Thread() {
@@ -129,7 +129,7 @@ public class appFilesBottomDialog extends BottomPopupView {
                 }
 
 
-                handler.post(new c.n.a.i.a(appFilesBottomDialog.this, recyclerView));
+                handler.post(new AppFilesShowRunnable(appFilesBottomDialog.this, recyclerView));
             }
         }.start();
 
@@ -169,7 +169,7 @@ public class appFilesBottomDialog extends BottomPopupView {
             AppFileViewHolder vh = (AppFileViewHolder) holder;
             FileItem chooseItem = items.get(position);
             vh.titleView.setText(chooseItem.title);
-            vh.itemLayout.setOnClickListener(new c.n.a.i.c_2(appFilesBottomDialog.this,chooseItem));
+            vh.itemLayout.setOnClickListener(new AppFolderClickListener(appFilesBottomDialog.this,chooseItem));
             vh.itemLayout.setBackgroundResource(R.drawable.selectable_list_item_transparent);
             UiUtils.applyRoundedCorners(15,Glide.with(context).load(context.getDrawable(R.drawable.shape_black_50))).into(vh.iconView);
 

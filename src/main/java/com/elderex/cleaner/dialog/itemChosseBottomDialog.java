@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.util.XPopupUtils;
 import app.cleaner.core.dialog.ChooserItem;
-import c.n.a.i.e_2;
-import c.n.a.i.f_2;
 
 import com.google.android.material.color.MaterialColors;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -76,9 +74,9 @@ public class itemChosseBottomDialog extends BottomPopupView {
         lm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(lm);
 
-        // Clicks flow from the adapter through f_2 back to this dialog, which then calls
+        // Clicks flow from the adapter through ChooserItemHandler back to this dialog, which then calls
         // OnItemChosenListener.
-        final ItemAdapter adapter = new ItemAdapter(context, items, highlightSelected, showIcons, new f_2(this));
+        final ItemAdapter adapter = new ItemAdapter(context, items, highlightSelected, showIcons, new ChooserItemHandler(this));
         recyclerView.setAdapter(adapter);
 
     }
@@ -96,7 +94,7 @@ public class itemChosseBottomDialog extends BottomPopupView {
     public static class ItemAdapter extends RecyclerView.Adapter {
 
         /**
-         * Declares no methods; the click data travels through e_2, which receives the position and
+         * Declares no methods; the click data travels through ChooserRowClickListener, which receives the position and
          * the item.
          */
         public interface OnItemClickListener {
@@ -151,7 +149,7 @@ public class itemChosseBottomDialog extends BottomPopupView {
 
             }
 
-            vh.itemView.setOnClickListener(new e_2(this, position,chooseItem));
+            vh.itemView.setOnClickListener(new ChooserRowClickListener(this, position,chooseItem));
 
             vh.titleView.setText(chooseItem.title);
 

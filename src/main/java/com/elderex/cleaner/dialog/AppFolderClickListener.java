@@ -1,4 +1,4 @@
-package c.n.a.i;
+package com.elderex.cleaner.dialog;
 
 import android.content.Intent;
 import android.view.View;
@@ -6,17 +6,16 @@ import android.view.View;
 import app.cleaner.core.model.FileItem;
 
 import com.elderex.cleaner.browse.folderBrowseActivity;
-import com.elderex.cleaner.dialog.appFilesBottomDialog;
 
 /**
  * A tap on a folder in appFilesBottomDialog: closes the sheet and opens the folder in the folder
  * browser, where its files can be looked at and deleted.
  */
-public class c_2 implements View.OnClickListener {
+public class AppFolderClickListener implements View.OnClickListener {
     public final appFilesBottomDialog dialog;
     public final FileItem item;
 
-    public c_2(appFilesBottomDialog dialog, FileItem item) {
+    public AppFolderClickListener(appFilesBottomDialog dialog, FileItem item) {
         this.dialog = dialog;
         this.item = item;
     }

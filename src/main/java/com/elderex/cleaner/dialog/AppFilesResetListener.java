@@ -1,19 +1,18 @@
-package c.n.a.i;
+package com.elderex.cleaner.dialog;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.elderex.cleaner.applications.appFile.appFileBrowseActivity;
-import com.elderex.cleaner.dialog.appFilesBottomDialog;
 
 /**
  * The reset button of appFilesBottomDialog: closes the sheet and opens the app's folder list,
  * where folders can be added to or taken off the record.
  */
-public class d implements View.OnClickListener {
+public class AppFilesResetListener implements View.OnClickListener {
     public final appFilesBottomDialog dialog;
 
-    public d(appFilesBottomDialog dialog) {
+    public AppFilesResetListener(appFilesBottomDialog dialog) {
         this.dialog = dialog;
     }
 

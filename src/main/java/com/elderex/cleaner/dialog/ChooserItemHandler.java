@@ -1,17 +1,16 @@
-package c.n.a.i;
+package com.elderex.cleaner.dialog;
 
 import app.cleaner.core.dialog.ChooserItem;
 
-import com.elderex.cleaner.dialog.itemChosseBottomDialog;
 
 /**
  * Links itemChosseBottomDialog's option list to the dialog: the chosen option is marked as the
  * selected one, the sheet closes, and the dialog's listener gets the position and title.
  */
-public final class f_2 implements itemChosseBottomDialog.ItemAdapter.OnItemClickListener {
+public final class ChooserItemHandler implements itemChosseBottomDialog.ItemAdapter.OnItemClickListener {
     private final itemChosseBottomDialog dialog;
 
-    public f_2(itemChosseBottomDialog dialog) {
+    public ChooserItemHandler(itemChosseBottomDialog dialog) {
         this.dialog = dialog;
     }
 

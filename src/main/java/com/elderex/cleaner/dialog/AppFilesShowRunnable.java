@@ -1,20 +1,19 @@
-package c.n.a.i;
+package com.elderex.cleaner.dialog;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elderex.cleaner.dialog.appFilesBottomDialog;
 
 /**
  * Main-thread step of appFilesBottomDialog, posted once the recorded folders have been parsed and
  * checked: shows the list, or the empty view when none of the folders exists.
  */
-public class a implements Runnable {
+public class AppFilesShowRunnable implements Runnable {
     public final appFilesBottomDialog dialog;
     public final RecyclerView recyclerView;
 
-    public a(appFilesBottomDialog dialog, RecyclerView recyclerView) {
+    public AppFilesShowRunnable(appFilesBottomDialog dialog, RecyclerView recyclerView) {
         this.dialog = dialog;
         this.recyclerView = recyclerView;
     }

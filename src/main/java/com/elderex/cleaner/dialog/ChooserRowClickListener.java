@@ -1,21 +1,20 @@
-package c.n.a.i;
+package com.elderex.cleaner.dialog;
 
 import android.view.View;
 
 import app.cleaner.core.dialog.ChooserItem;
 
-import com.elderex.cleaner.dialog.itemChosseBottomDialog;
 
 /**
  * A tap on an option row of itemChosseBottomDialog: the position and option go, through the
- * adapter's listener (f_2), back to the dialog.
+ * adapter's listener (ChooserItemHandler), back to the dialog.
  */
-public final class e_2 implements View.OnClickListener {
+public final class ChooserRowClickListener implements View.OnClickListener {
     private final itemChosseBottomDialog.ItemAdapter adapter;
     private final int position;
     private final ChooserItem item;
 
-    public e_2(itemChosseBottomDialog.ItemAdapter adapter, int position, ChooserItem item) {
+    public ChooserRowClickListener(itemChosseBottomDialog.ItemAdapter adapter, int position, ChooserItem item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
@@ -23,6 +22,6 @@ public final class e_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((f_2) adapter.listener).onItemClick(position, item);
+        ((ChooserItemHandler) adapter.listener).onItemClick(position, item);
     }
 }
