@@ -2,7 +2,7 @@ package app.cleaner.core.ui.ram;
 
 import android.os.Message;
 
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 
 import com.elderex.cleaner.clean.ramClean.ramCleanActivity;
 

@@ -1,7 +1,7 @@
 package app.cleaner.core.ui.ram;
 
 import app.common.android.support.utils.StatusBarUtils;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 
 import com.elderex.cleaner.clean.ramClean.ramCleanActivity;
 

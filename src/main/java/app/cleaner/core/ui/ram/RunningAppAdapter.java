@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cleaner.core.model.RunningApp;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.clean.ramClean.ramCleanActivity;

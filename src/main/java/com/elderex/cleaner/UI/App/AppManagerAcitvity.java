@@ -26,7 +26,7 @@ import c.j.a.j.MessageDialog;
 import c.k.b.h.d_2;
 import c.k.b.k.c_2;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import c.l.a.c.AppInfo;
 import c.l.a.f.a.AppListAdapter;
 import c.l.a.f.a.SearchTextWatcher;

@@ -36,7 +36,7 @@ import c.j.a.j.DialogHelper;
 import c.k.b.h.PopupConfig;
 import c.k.b.k.OnItemSelectListener;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import c.l.a.c.AppInfo;
 import c.l.a.g.PackageUtils;
 

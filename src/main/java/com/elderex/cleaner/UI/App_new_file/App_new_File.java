@@ -27,7 +27,7 @@ import androidx.appcompat.widget.PopupMenu;
 import c.q.a.c.FileRecyclerView;
 import com.kongzue.dialog.v3.CustomDialog;
 import core.compat.activity.BaseActivity;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import com.elderex.cleaner.model.AppData;
 import app.cleaner.core.model.FileItem;
 import core.lib.app.file.adapter.FileAdapter;

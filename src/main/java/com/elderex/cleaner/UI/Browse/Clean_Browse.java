@@ -23,7 +23,7 @@ import app.ui.util.UiUtils;
 import app.common.android.support.utils.StatusBarUtils;
 import app.tools.file.NameFilter;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import app.cleaner.core.data.AppSettings;
 import common.app.core.ui.browse.CleanBrowseAdapter;
 import common.app.core.ui.browse.CleanBrowseAdapter.CleanThread;

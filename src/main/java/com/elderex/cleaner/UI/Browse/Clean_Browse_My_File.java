@@ -18,7 +18,7 @@ import app.ui.util.UiUtils;
 import app.common.android.support.utils.StatusBarUtils;
 import app.tools.file.NameFilter;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import app.cleaner.core.data.AppSettings;
 import common.app.core.ui.browse.BrowseFileAdapter;
 import common.app.core.ui.browse.LoadThread;

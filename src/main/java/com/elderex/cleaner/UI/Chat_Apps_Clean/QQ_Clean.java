@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.l.a.StringDecoder;
 import common.cleaner.app.model.CleanItem;
 import app.cleaner.core.data.AppSettings;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import common.cleaner.app.ui.chat.CleanAdapter;
 import common.cleaner.app.ui.chat.CleanItemListener;
 import common.cleaner.app.ui.chat.LoadDataThread;

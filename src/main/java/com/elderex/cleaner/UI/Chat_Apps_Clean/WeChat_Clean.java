@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.common.android.support.utils.StatusBarUtils;
 import c.l.a.StringDecoder;
 import app.cleaner.core.data.AppSettings;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import common.cleaner.app.model.CleanItem;
 import common.cleaner.app.ui.chat.CleanAdapter;
 import common.cleaner.app.ui.chat.CleanItemListener;

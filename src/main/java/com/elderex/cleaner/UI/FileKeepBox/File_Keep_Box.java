@@ -22,7 +22,7 @@ import com.elderex.cleaner.R;
 import c.l.a.StringDecoder;
 import com.elderex.cleaner.adapter.keep.KeepAdapter;
 import com.elderex.cleaner.adapter.keep.KeepAdapterListener;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import app.cleaner.core.model.FileItem;
 import common.cleaner.app.util.FileUtils;
 import common.cleaner.app.util.Haptics;

@@ -33,7 +33,7 @@ import c.a.a.MaterialDialog;
 import c.g.a.a.n1.g_2;
 import c.l.a.StringDecoder;
 import c.l.a.a.AppConstants;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import c.l.a.c.AppInfo;
 import c.l.a.c.FileItem;
 import c.l.a.f.j.FileAdapter;

@@ -16,7 +16,7 @@ import c.a.a.g_2;
 import c.d.a.a.LayoutUtils;
 import c.g.a.a.n1.StatusBarUtils;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import c.l.a.g.AppUtils;
 import c.l.a.g.CleanDialog;
 import c.l.a.g.FileUtils;

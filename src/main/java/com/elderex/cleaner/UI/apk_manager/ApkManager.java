@@ -29,7 +29,7 @@ import c.d.a.a.LayoutUtils;
 import c.g.a.a.n1.StatusBarUtils;
 import c.j.a.j.DialogHelper;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import c.l.a.f.u.ApkAdapter;
 import c.l.a.f.u.CancelClickListener;
 import c.l.a.f.u.SaveTimeClickListener;

@@ -28,7 +28,7 @@ import c.k.b.h.PopupInfo;
 import c.k.b.i.f_2;
 import c.k.b.k.OnSelectListener;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import c.l.a.c.AppInfo;
 import c.l.a.f.v.AdapterItemListener;
 import c.l.a.f.v.AppListAdapter;

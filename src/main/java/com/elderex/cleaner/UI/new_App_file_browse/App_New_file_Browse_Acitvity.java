@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elderex.cleaner.R;
 
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import core.compat.activity.BaseActivity;
 import com.elderex.cleaner.model.AppData;
 

@@ -33,7 +33,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import app.common.android.support.utils.StatusBarUtils;
 import c.l.a.StringDecoder;
 import app.cleaner.core.model.RunningApp;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import app.cleaner.core.ui.ram.LoadAppsThread;
 import app.cleaner.core.ui.ram.MemoryChartThread;
 import app.cleaner.core.ui.ram.RamLayoutManager;

@@ -21,7 +21,11 @@ import app.launch.AppLauncher;
 import app.clean.scan.FileScanner;
 import app.cleaner.core.data.AppSettings;
 
-import c.l.a.a.c.b;
+import app.download.DownloadException;
+import app.download.DownloadInfo;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadService;
 
 import com.elderex.cleaner.application;
 import com.google.android.material.color.MaterialColors;
@@ -44,7 +48,7 @@ public class waterActivity extends AppCompatActivity {
     public String soundPath = "/storage/emulated/0/Android/data/com.elderex.cleaner/files/music/red.mp3";
     public boolean downloading = false;
     public boolean downloadFailed = false;
-    public b downloader;
+    public DownloadManager downloader;
     public WaterBinding binding;
     public boolean nightMode;
     public Vibrator vibrator;
@@ -116,7 +120,7 @@ public class waterActivity extends AppCompatActivity {
         // path.
         player = new MediaPlayer();
         player.setLooping(true);
-        downloader = c.l.a.a.b.a(application.mainActivity);
+        downloader = DownloadService.getDownloadManager(application.mainActivity);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 
@@ -153,28 +157,26 @@ public class waterActivity extends AppCompatActivity {
      */
     private void downLoadFile(String url, String path) {
         //单任务下载
-        c.l.a.a.g.a request = new c.l.a.a.g.a();
+        DownloadInfo request = new DownloadInfo();
         if (TextUtils.isEmpty(url)) {
-            throw new c.l.a.a.h.a(0, "uri cannot be null.");
+            throw new DownloadException(0, "uri cannot be null.");
         }
-        request.h = url;
+        request.uri = url;
         if (TextUtils.isEmpty(path)) {
-            throw new c.l.a.a.h.a(1, "path cannot be null.");
+            throw new DownloadException(1, "path cannot be null.");
         }
-        request.i = path;
-        request.f = url;
+        request.path = path;
+        request.id = url;
         // Set before queuing so start() refuses to play a partial file. The failure and completion
         // callbacks clear it.
         downloading = true;
-        c.l.a.a.a manager = (c.l.a.a.a) downloader;
-        manager.d.add(request);
-        manager.a(request);
+        downloader.download(request);
         binding.downloadProgress.setVisibility(View.VISIBLE);
         binding.downloadProgress.setProgress(0);
         binding.toolbar.setTitle("正在下载音频");
-        request.d = new c.l.a.a.c.a() {
+        request.listener = new DownloadListener() {
             @Override
-            public void a(c.l.a.a.h.a exception) {
+            public void onDownloadFailed(DownloadException exception) {
                 binding.toolbar.setTitle("手机退水");
                 downloading = false;
                 downloadFailed = true;
@@ -183,7 +185,7 @@ public class waterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onDownloadSuccess() {
                 binding.downloadProgress.setVisibility(View.INVISIBLE);
                 binding.downloadProgress.setProgress(0);
                 downloading = false;
@@ -194,31 +196,31 @@ public class waterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(long progress, long total) {
+            public void onDownloading(long progress, long total) {
                 // Sizes are cast to int, so files of 2 GB or more would show a wrong bar.
                 binding.downloadProgress.setMax((int) total);
                 binding.downloadProgress.setProgress((int) progress);
             }
 
             @Override
-            public void d() {
+            public void onConnected() {
 
             }
 
             @Override
-            public void e() {
+            public void onRemoved() {
 
             }
 
             //开始下载
             @Override
-            public void f() {
+            public void onStart() {
                 binding.downloadProgress.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void g() {
+            public void onWaited() {
 
             }
         };

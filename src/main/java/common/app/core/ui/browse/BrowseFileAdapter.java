@@ -18,7 +18,7 @@ import com.elderex.cleaner.UI.Browse.VideoViewer_Activity;
 
 import app.common.android.support.utils.StatusBarUtils;
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import common.cleaner.app.util.FileUtils;
 
 import java.io.File;

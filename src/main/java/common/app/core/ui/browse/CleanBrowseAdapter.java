@@ -17,7 +17,7 @@ import com.elderex.cleaner.UI.Browse.Picture_Browse;
 import com.elderex.cleaner.UI.Browse.VideoViewer_Activity;
 
 import c.l.a.StringDecoder;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import common.cleaner.app.util.FileUtils;
 import common.cleaner.app.util.Haptics;
 

@@ -2,7 +2,7 @@ package common.app.core.ui.browse;
 
 import com.elderex.cleaner.UI.Browse.Clean_Browse_My_File;
 
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 
 /**
  * Counts which of the listed files (ScanState.myFilePaths) are already selected

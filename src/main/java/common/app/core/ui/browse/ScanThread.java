@@ -2,7 +2,7 @@ package common.app.core.ui.browse;
 
 import com.elderex.cleaner.UI.Browse.Clean_Browse;
 
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 
 /**
  * Counts which files of Clean_Browse's list are already selected (ScanState.selectedPaths lasts

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.cleaner.core.model.RunningApp;
 import app.cleaner.core.ui.ram.RunningAppAdapter;
-import c.l.a.a.ScanState;
+import app.cleaner.core.data.ScanState;
 import common.data.storage.DocumentUtils;
 
 import com.elderex.cleaner.R;

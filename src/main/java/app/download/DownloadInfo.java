@@ -1,17 +1,17 @@
-package c.l.a.a.g;
+package app.download;
 
-/** One download request: the file at url h is saved to path i. */
-public class a {
+/** One download request: the file at uri is saved to path. */
+public class DownloadInfo {
 
     /** The listener told about this request; read when each event is delivered, so it may be set after queuing. */
-    public c.l.a.a.c.a d;
+    public DownloadListener listener;
 
     /** The key of the request (waterActivity uses the url). */
-    public String f;
+    public String id;
 
     /** The url to download. */
-    public String h;
+    public String uri;
 
     /** The path of the file to write. */
-    public String i;
+    public String path;
 }

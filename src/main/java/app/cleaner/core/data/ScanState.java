@@ -1,4 +1,4 @@
-package c.l.a.a;
+package app.cleaner.core.data;
 
 import android.graphics.drawable.Drawable;
 

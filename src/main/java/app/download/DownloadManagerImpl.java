@@ -1,4 +1,4 @@
-package c.l.a.a;
+package app.download;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,71 +22,71 @@ import okhttp3.ResponseBody;
  * "<path>.part" and renamed to its path only when complete, so a file at the path is always whole.
  * Events go to the request's listener on the main thread.
  */
-public class a implements c.l.a.a.c.b {
+public class DownloadManagerImpl implements DownloadManager {
 
     /** The requests waiting or running, oldest first; a request leaves it when it ends. */
-    public final List<c.l.a.a.g.a> d = new CopyOnWriteArrayList<>();
+    public final List<DownloadInfo> requests = new CopyOnWriteArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The request being downloaded, or null. */
-    private c.l.a.a.g.a running;
+    private DownloadInfo running;
 
     @Override
-    public void a(c.l.a.a.g.a request) {
+    public void download(DownloadInfo request) {
         synchronized (this) {
-            if (!d.contains(request)) {
-                d.add(request);
+            if (!requests.contains(request)) {
+                requests.add(request);
             }
         }
-        deliver(request, listener -> listener.g());
+        deliver(request, listener -> listener.onWaited());
         startNext();
     }
 
     /** Starts the oldest waiting request when nothing is running. */
     private void startNext() {
-        c.l.a.a.g.a next;
+        DownloadInfo next;
         synchronized (this) {
-            if (running != null || d.isEmpty()) {
+            if (running != null || requests.isEmpty()) {
                 return;
             }
-            next = d.get(0);
+            next = requests.get(0);
             running = next;
         }
-        download(next);
+        fetch(next);
     }
 
-    private void download(c.l.a.a.g.a request) {
-        deliver(request, listener -> listener.f());
+    private void fetch(DownloadInfo request) {
+        deliver(request, listener -> listener.onStart());
         try {
-            HttpClient.getInstance().get(request.h, new HttpClient.Callback() {
+            HttpClient.getInstance().get(request.uri, new HttpClient.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    fail(request, new c.l.a.a.h.a(2, "download failed: " + e.getMessage()));
+                    fail(request, new DownloadException(2, "download failed: " + e.getMessage()));
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
                     try (Response r = response) {
                         if (!r.isSuccessful() || r.body() == null) {
-                            fail(request, new c.l.a.a.h.a(3, "server answered " + r.code()));
+                            fail(request, new DownloadException(3, "server answered " + r.code()));
                             return;
                         }
-                        deliver(request, listener -> listener.d());
+                        deliver(request, listener -> listener.onConnected());
                         save(request, r.body());
                     }
                 }
             });
         } catch (IllegalArgumentException e) {
             // HttpClient refuses a url it cannot parse.
-            fail(request, new c.l.a.a.h.a(0, "bad url: " + request.h));
+            fail(request, new DownloadException(0, "bad url: " + request.uri));
         }
     }
 
     /** Writes the body to "<path>.part", reporting progress, then renames it to the path. */
-    private void save(c.l.a.a.g.a request, ResponseBody body) {
-        File target = new File(request.i);
-        File part = new File(request.i + ".part");
+    private void save(DownloadInfo request, ResponseBody body) {
+        File target = new File(request.path);
+        File part = new File(request.path + ".part");
         File parent = target.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -105,17 +105,17 @@ public class a implements c.l.a.a.c.b {
                     lastPercent = percent;
                     long progress = written;
                     long size = total > 0 ? total : written;
-                    deliver(request, listener -> listener.c(progress, size));
+                    deliver(request, listener -> listener.onDownloading(progress, size));
                 }
             }
         } catch (IOException e) {
             part.delete();
-            fail(request, new c.l.a.a.h.a(2, "download failed: " + e.getMessage()));
+            fail(request, new DownloadException(2, "download failed: " + e.getMessage()));
             return;
         }
         if (total > 0 && written != total) {
             part.delete();
-            fail(request, new c.l.a.a.h.a(2, "download ended after " + written + " of " + total + " bytes"));
+            fail(request, new DownloadException(2, "download ended after " + written + " of " + total + " bytes"));
             return;
         }
         if (target.exists()) {
@@ -123,41 +123,41 @@ public class a implements c.l.a.a.c.b {
         }
         if (!part.renameTo(target)) {
             part.delete();
-            fail(request, new c.l.a.a.h.a(2, "cannot write " + request.i));
+            fail(request, new DownloadException(2, "cannot write " + request.path));
             return;
         }
         long size = written;
-        deliver(request, listener -> listener.c(size, size));
-        deliver(request, listener -> listener.b());
+        deliver(request, listener -> listener.onDownloading(size, size));
+        deliver(request, listener -> listener.onDownloadSuccess());
         end(request);
     }
 
-    private void fail(c.l.a.a.g.a request, c.l.a.a.h.a exception) {
-        deliver(request, listener -> listener.a(exception));
+    private void fail(DownloadInfo request, DownloadException exception) {
+        deliver(request, listener -> listener.onDownloadFailed(exception));
         end(request);
     }
 
     /** Takes request off the list, tells its listener, and starts the next one. */
-    private void end(c.l.a.a.g.a request) {
+    private void end(DownloadInfo request) {
         synchronized (this) {
-            d.remove(request);
+            requests.remove(request);
             if (running == request) {
                 running = null;
             }
         }
-        deliver(request, listener -> listener.e());
+        deliver(request, listener -> listener.onRemoved());
         startNext();
     }
 
     private interface Event {
-        void sendTo(c.l.a.a.c.a listener);
+        void sendTo(DownloadListener listener);
     }
 
     /** Runs event on the main thread with the listener the request has at that moment. */
-    private void deliver(c.l.a.a.g.a request, Event event) {
+    private void deliver(DownloadInfo request, Event event) {
         handler.post(() -> {
-            if (request.d != null) {
-                event.sendTo(request.d);
+            if (request.listener != null) {
+                event.sendTo(request.listener);
             }
         });
     }
