@@ -137,7 +137,7 @@ public class FreezeAppFragment extends Fragment {
         @NonNull
         @Override
         public AppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427507, parent, false));
+            return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_list, parent, false));
         }
 
         @Override
@@ -146,7 +146,7 @@ public class FreezeAppFragment extends Fragment {
             holder.titleView.setText(item.name);
             holder.summaryView.setText(item.packageName);
             holder.timeView.setText(item.lastUsedText == null || item.lastUsedText.isEmpty() ? "很久没打开过" : item.lastUsedText);
-            UiUtils.applyRoundedCorners(15, Glide.with(holder.iconView).load(item.iconPath).error(2131165298)).into(holder.iconView);
+            UiUtils.applyRoundedCorners(15, Glide.with(holder.iconView).load(item.iconPath).error(R.drawable.app_icon_placeholder)).into(holder.iconView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

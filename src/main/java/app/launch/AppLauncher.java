@@ -452,7 +452,7 @@ public class AppLauncher {
             case 20:
                 // confirm, then delete the screenshot folders in the background
                 ConfirmDialog confirmDialog = new ConfirmDialog();
-                confirmDialog.show(context, context.getString(2131756020), context.getString(2131755091), context.getString(2131755880), context.getString(2131755798), new ConfirmDialog.Callback() {
+                confirmDialog.show(context, context.getString(R.string.a4_screenshot_clean_title), context.getString(R.string.a4_screenshot_clean_message), context.getString(R.string.a4_screenshot_clean_confirm), context.getString(R.string.a4_screenshot_clean_cancel), new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm() {
                         confirmDialog.dialog.dismiss();

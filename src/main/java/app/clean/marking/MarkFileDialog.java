@@ -60,16 +60,16 @@ public class MarkFileDialog {
      */
     public MarkFileDialog(Context context, DialogCallback callback) {
         this.context = context;
-        builder = new AlertDialog.Builder(context, 2131820785);
+        builder = new AlertDialog.Builder(context, R.style.MarkFileDialogTheme);
 
 
         binding = DialogLayoutBinding.inflate(((AppCompatActivity) context).getLayoutInflater());
         // The indicator is given four dots although the pager holds only three pages.
         binding.indicator.setCount(4);
         binding.indicator.setSelection(0);
-        View viewA = LayoutInflater.from(context).inflate(2131427659, null);
-        View viewB = LayoutInflater.from(context).inflate(2131427653, null);
-        View viewC = LayoutInflater.from(context).inflate(2131427654, null);
+        View viewA = LayoutInflater.from(context).inflate(R.layout.mark_page_intro, null);
+        View viewB = LayoutInflater.from(context).inflate(R.layout.mark_page_list, null);
+        View viewC = LayoutInflater.from(context).inflate(R.layout.mark_page_confirm, null);
         List<View> views = new ArrayList<>();
         views.add(viewA);
         views.add(viewB);
@@ -225,7 +225,7 @@ public class MarkFileDialog {
         public FileListAdapter(ArrayList<FileItem> items, int color) {
             this.items = items;
             // One tinted drawable is shared by every checked row.
-            icon = context.getResources().getDrawable(2131165418);
+            icon = context.getResources().getDrawable(R.drawable.ic_check_circle);
             icon.setTint(color);
         }
 
@@ -234,7 +234,7 @@ public class MarkFileDialog {
         public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ItemViewHolder(LayoutInflater.from(
                     context).inflate(
-                    2131427527, parent, false));
+                    R.layout.item_mark_file, parent, false));
         }
 
         @Override
@@ -251,7 +251,7 @@ public class MarkFileDialog {
             if (item.selected) {
                 holder.selectedIcon.setImageDrawable(icon);
             } else {
-                holder.selectedIcon.setImageResource(2131165421);
+                holder.selectedIcon.setImageResource(R.drawable.ic_circle_unchecked);
             }
             // A new listener is made on every bind so it captures the current item and position.
             holder.rowView.setOnClickListener(new CheckToggleListener(this, item, position));

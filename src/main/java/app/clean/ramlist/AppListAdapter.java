@@ -97,11 +97,11 @@ public class AppListAdapter extends RecyclerView.Adapter implements PopupTextPro
         // same view ids.
         if (viewMode==1) {
             View view = LayoutInflater.from(context)
-                    .inflate(2131427507, parent, false);
+                    .inflate(R.layout.item_app_list, parent, false);
             return new AppViewHolder(view);
         } else {
             View view = LayoutInflater.from(context)
-                    .inflate(2131427510, parent, false);
+                    .inflate(R.layout.item_app_grid, parent, false);
             return new AppViewHolder(view);
         }
     }
@@ -144,29 +144,29 @@ public class AppListAdapter extends RecyclerView.Adapter implements PopupTextPro
         if (selectionMode) {
             // In multi-select mode: show each item's selection state
             if (item.selected) {
-                appHolder.rootLayout.setBackgroundResource(2131165305);
-                appHolder.checkView.setImageResource(2131165417);
+                appHolder.rootLayout.setBackgroundResource(R.drawable.item_bg_selected);
+                appHolder.checkView.setImageResource(R.drawable.ic_checked);
             } else {
-                appHolder.rootLayout.setBackgroundResource(2131165308);
-                appHolder.checkView.setImageResource(2131165428);
+                appHolder.rootLayout.setBackgroundResource(R.drawable.item_bg_normal);
+                appHolder.checkView.setImageResource(R.drawable.ic_unchecked);
             }
             appHolder.infoLayout.setOnClickListener(
                     new DetailClickListener(this, item, position, appHolder));
         } else {
             // Normal mode: clicking the info area opens the whitelist popup
-            appHolder.rootLayout.setBackgroundResource(2131165308);
-            appHolder.checkView.setImageResource(2131165455);
+            appHolder.rootLayout.setBackgroundResource(R.drawable.item_bg_normal);
+            appHolder.checkView.setImageResource(R.drawable.ic_more);
             appHolder.infoLayout.setOnClickListener(
                     new WhiteListClickListener(this, appHolder, position));
         }
         // A default icon goes in first, and the switch below may replace it for types that have
         // their own icon.
         if (viewMode == 1) {
-            Glide.with(context).load(context.getDrawable(2131165298))
+            Glide.with(context).load(context.getDrawable(R.drawable.app_icon_placeholder))
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
                     .into(appHolder.iconView);
         } else {
-            Glide.with(context).load(context.getDrawable(2131165299))
+            Glide.with(context).load(context.getDrawable(R.drawable.app_icon_placeholder_grid))
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
                     .into(appHolder.iconView);
         }
@@ -174,14 +174,14 @@ public class AppListAdapter extends RecyclerView.Adapter implements PopupTextPro
         switch (item.type) {
             case 2:
             case 7:
-                appHolder.statusView.setImageResource(2131165412);
+                appHolder.statusView.setImageResource(R.drawable.file_document);
                 break;
             case 4:
                 appHolder.statusView.setVisibility(View.INVISIBLE);
                 ((RequestBuilder) Glide.with(context)
                         .load(Uri.fromFile(new File(item.path)))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                        .error(2131165687))
+                        .error(R.drawable.image_error))
                         .into(appHolder.iconView);
                 break;
             case 5:
@@ -190,19 +190,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements PopupTextPro
                 ((RequestBuilder) Glide.with(context)
                         .load(Uri.fromFile(new File(item.path)))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                        .error(2131165687))
+                        .error(R.drawable.image_error))
                         .into(appHolder.iconView);
                 break;
             case 6:
-                appHolder.statusView.setImageResource(2131165411);
+                appHolder.statusView.setImageResource(R.drawable.file_music);
                 break;
             case 8:
-                appHolder.statusView.setImageResource(2131165416);
+                appHolder.statusView.setImageResource(R.drawable.file_archive);
                 break;
             case 9:
                 if (item.icon == null) {
 
-                    appHolder.statusView.setImageResource(2131165528);
+                    appHolder.statusView.setImageResource(R.drawable.file_apk);
 
                 } else {
                     appHolder.statusView.setVisibility(View.INVISIBLE);
@@ -211,19 +211,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements PopupTextPro
                 }
                 break;
             case 10:
-                appHolder.statusView.setImageResource(2131165413);
+                appHolder.statusView.setImageResource(R.drawable.file_type_10);
                 break;
             case 11:
-                appHolder.statusView.setImageResource(2131165414);
+                appHolder.statusView.setImageResource(R.drawable.file_type_11);
                 break;
             case 12:
-                appHolder.statusView.setImageResource(2131165415);
+                appHolder.statusView.setImageResource(R.drawable.file_type_12);
                 break;
             case 14:
-                appHolder.statusView.setImageResource(2131165678);
+                appHolder.statusView.setImageResource(R.drawable.file_type_14);
                 break;
             case 15:
-                appHolder.statusView.setImageResource(2131165567);
+                appHolder.statusView.setImageResource(R.drawable.file_type_15);
                 break;
         }
     }

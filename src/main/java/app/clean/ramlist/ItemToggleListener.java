@@ -1,5 +1,6 @@
 package app.clean.ramlist;
 
+import com.elderex.cleaner.R;
 import android.view.View;
 
 import app.cleaner.core.model.FileItem;
@@ -30,7 +31,7 @@ public class ItemToggleListener implements View.OnClickListener {
         item.selected = !item.selected;
         adapter.items.set(position, item);
         if (item.selected) {
-            holder.rootLayout.setBackgroundResource(2131165305);
+            holder.rootLayout.setBackgroundResource(R.drawable.item_bg_selected);
             // selectedCount and totalSize move by exactly one item per click, so they stay right
             // only while every toggle goes through this path.
             adapter.selectedCount++;
@@ -39,7 +40,7 @@ public class ItemToggleListener implements View.OnClickListener {
             if (adapter.selectedCount == adapter.getItemCount()) {
                 Objects.requireNonNull((SelectionUiUpdater) adapter.listener);
             }
-            holder.checkView.setImageResource(2131165417);
+            holder.checkView.setImageResource(R.drawable.ic_checked);
             // Entering selection mode happens once, on the first selected item; later selections
             // return early and skip the refresh below.
             if (adapter.selectionMode) {
@@ -48,12 +49,12 @@ public class ItemToggleListener implements View.OnClickListener {
             Objects.requireNonNull((SelectionUiUpdater) adapter.listener);
             adapter.selectionMode = true;
         } else {
-            holder.rootLayout.setBackgroundResource(2131165308);
+            holder.rootLayout.setBackgroundResource(R.drawable.item_bg_normal);
             adapter.selectedCount--;
             adapter.totalSize -= item.size;
             Objects.requireNonNull((SelectionUiUpdater) adapter.listener);
             ((SelectionUiUpdater) adapter.listener).onSelectionChanged(adapter.selectedCount);
-            holder.checkView.setImageResource(2131165428);
+            holder.checkView.setImageResource(R.drawable.ic_unchecked);
             // Selection mode ends only when the count drops back to zero; any other deselect
             // returns before the refresh.
             if (adapter.selectedCount != 0) {

@@ -1,5 +1,6 @@
 package app.clean.ramlist;
 
+import com.elderex.cleaner.R;
 import com.elderex.cleaner.clean.ramClean.ramCleanActivity;
 
 /**
@@ -17,16 +18,16 @@ public class SelectionUiUpdater implements AppListAdapter.SelectionListener {
         // A count of zero clears hasSelection and resets the button icon.
         if (count == 0) {
             activity.hasSelection = false;
-            activity.fab.setImageResource(2131165469);
+            activity.fab.setImageResource(R.drawable.ic_fab_select);
         } else {
             activity.hasSelection = true;
-            activity.fab.setImageResource(2131165430);
+            activity.fab.setImageResource(R.drawable.ic_fab_clean);
         }
         // When every item is selected, the menu entry shows its alternative title.
         if (count == owner.activity.adapter.items.size()) {
-            owner.activity.toolbar.getMenu().findItem(2131231471).setTitle(2131755841);
+            owner.activity.toolbar.getMenu().findItem(R.id.select_all).setTitle(R.string.deselect_all);
         } else {
-            owner.activity.toolbar.getMenu().findItem(2131231471).setTitle(2131755840);
+            owner.activity.toolbar.getMenu().findItem(R.id.select_all).setTitle(R.string.select_all);
         }
     }
 

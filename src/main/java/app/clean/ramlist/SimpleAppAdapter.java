@@ -80,7 +80,7 @@ public class SimpleAppAdapter extends RecyclerView.Adapter implements PopupTextP
 
             // Always inflates the same layout; viewType is not used.
             View view = LayoutInflater.from(context)
-                    .inflate(2131427507, parent, false);
+                    .inflate(R.layout.item_app_list, parent, false);
             return new SimpleViewHolder(view);
 
     }
@@ -112,7 +112,7 @@ public class SimpleAppAdapter extends RecyclerView.Adapter implements PopupTextP
         // When an app icon exists it replaces the row icon and the status icon is hidden;
         // otherwise a placeholder status icon is shown.
         if (item.icon==null) {
-            appHolder.statusView.setImageResource(2131165528);
+            appHolder.statusView.setImageResource(R.drawable.file_apk);
         } else {
             appHolder.statusView.setVisibility(View.INVISIBLE);
             UiUtils.applyRoundedCorners(15,Glide.with(context)

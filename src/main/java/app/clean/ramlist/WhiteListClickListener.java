@@ -1,5 +1,6 @@
 package app.clean.ramlist;
 
+import com.elderex.cleaner.R;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -28,13 +29,13 @@ public class WhiteListClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         final PopupMenu popup = new PopupMenu(adapter.context, holder.infoLayout);
-        popup.getMenuInflater().inflate(2131492884, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.ram_white_list, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Same whitelist append and row removal as the long-press popup; the position is
                 // the one captured at bind time.
-                if (item.getItemId() == 2131231069) {
+                if (item.getItemId() == R.id.add_white_list) {
                     String oldList = MMKV.defaultMMKV().decodeString("app_whiteList", "");
                     FileItem item1 = adapter.items.get(position);
                     String pn = item1.packageName;

@@ -1,5 +1,6 @@
 package app.clean.ramlist;
 
+import com.elderex.cleaner.R;
 import android.view.View;
 
 import app.launch.ConfirmDialog;
@@ -40,10 +41,10 @@ public class WhiteListConfirmListener implements ConfirmDialog.ConfirmCallback {
         activity.adapter.items.remove(position);
         activity.adapter.notifyItemRemoved(position);
         activity.adapter.notifyItemRangeChanged(position, activity.adapter.items.size());
-        Snackbar.make(activity.listView, 2131755609, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(activity.listView, R.string.white_list_removed, Snackbar.LENGTH_SHORT).show();
         // When the last row is removed, the empty view is shown and the list is hidden.
         if (activity.adapter.items.size() == 0) {
-            activity.findViewById(2131231017).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             activity.listView.setVisibility(View.INVISIBLE);
         }
     }

@@ -1,5 +1,6 @@
 package app.clean.ramlist;
 
+import com.elderex.cleaner.R;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -29,11 +30,11 @@ public class WhiteListLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
 
         final PopupMenu popup = new PopupMenu(adapter.context, holder.infoLayout);
-        popup.getMenuInflater().inflate(2131492884, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.ram_white_list, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == 2131231069) {
+                if (item.getItemId() == R.id.add_white_list) {
                     // The whitelist is one string of package names, each joined with a "|"
                     // separator; a missing key reads as empty.
                     String oldList = MMKV.defaultMMKV().decodeString("app_whiteList", "");

@@ -30,12 +30,12 @@ public class OnSelectionClickListener implements View.OnClickListener {
         item.selected = !item.selected;
         if (item.selected) {
             activity.selectedCount++;
-            holder.itemLayout.setBackgroundResource(2131165305);
-            holder.checkIcon.setImageResource(2131165417);
+            holder.itemLayout.setBackgroundResource(R.drawable.item_bg_selected);
+            holder.checkIcon.setImageResource(R.drawable.ic_checked);
         } else {
             activity.selectedCount--;
-            holder.itemLayout.setBackgroundResource(2131165308);
-            holder.checkIcon.setImageResource(2131165428);
+            holder.itemLayout.setBackgroundResource(R.drawable.item_bg_normal);
+            holder.checkIcon.setImageResource(R.drawable.ic_unchecked);
         }
         if (activity.selectedCount <= 0) {
             activity.deselectAll();
@@ -44,6 +44,6 @@ public class OnSelectionClickListener implements View.OnClickListener {
         UiUtils.appendIntAndSetTitle(new StringBuilder("共选中"), activity.selectedCount, "个文件", activity.selectionToolbar);
         // With every app checked the menu entry offers to uncheck them all.
         activity.selectionToolbar.getMenu().findItem(R.id.action_select)
-                .setTitle(activity.selectedCount == activity.appList.size() ? 2131755841 : 2131755840);
+                .setTitle(activity.selectedCount == activity.appList.size() ? R.string.deselect_all : R.string.select_all);
     }
 }

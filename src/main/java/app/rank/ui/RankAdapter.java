@@ -71,11 +71,11 @@ public class RankAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 Context context = RankAdapter.this.context;
-                Toast.makeText(context, context.getText(2131756087), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getText(R.string.rank_upload_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
             Context context2 = RankAdapter.this.context;
-            Toast.makeText(context2, context2.getText(2131756088), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context2, context2.getText(R.string.rank_upload_note), Toast.LENGTH_SHORT).show();
         }
     };
     public LoadingPopupView loadingPopup;
@@ -83,7 +83,7 @@ public class RankAdapter extends RecyclerView.Adapter {
 
     public RankAdapter(Context context) {
         this.context = context;
-        String string = context.getString(2131755597);
+        String string = context.getString(R.string.default_nickname);
         this.nickname = context.getSharedPreferences("com.elderex.cleaner_preferences", 0).getString("nickname", string);
         // Falls back to opaque black when the attribute cannot be resolved.
         this.textColor = MaterialColors.getColor(context, R.attr.textColor, -16777216);
@@ -97,8 +97,8 @@ public class RankAdapter extends RecyclerView.Adapter {
         rankViewHolder.nameView.setText(rankItem.name);
         rankViewHolder.countView.setText(rankItem.count);
         rankViewHolder.rankView.setText(rankItem.position);
-        rankViewHolder.timeView.setText(this.context.getString(2131756093) + rankItem.days);
-        Glide.with(this.context).asDrawable().load(rankItem.iconUrl).error(2131165530).into(rankViewHolder.avatarView);
+        rankViewHolder.timeView.setText(this.context.getString(R.string.rank_days_prefix) + rankItem.days);
+        Glide.with(this.context).asDrawable().load(rankItem.iconUrl).error(R.drawable.rank_avatar_error).into(rankViewHolder.avatarView);
         // Rows are matched to the current user by nickname alone, so another user with the same
         // name is also marked.
         if (this.nickname.equals(rankItem.name)) {
@@ -114,23 +114,23 @@ public class RankAdapter extends RecyclerView.Adapter {
         if (rankItem.type == 1) {
             // The first three places get their own colours
             if (position == 0) {
-                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131034321));
-                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(2131034321));
-                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(2131034321));
+                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.rank_gold));
+                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(R.color.rank_gold));
+                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.rank_gold));
                 rankViewHolder.badgeView.setVisibility(0);
                 // Returning early skips nothing now, but any code added after this block would not
                 // run for the first row.
                 return;
             } else if (position == 1) {
                 rankViewHolder.badgeView.setVisibility(4);
-                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131034322));
-                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(2131034322));
-                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(2131034322));
+                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.rank_silver));
+                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(R.color.rank_silver));
+                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.rank_silver));
             } else if (position == 2) {
                 rankViewHolder.badgeView.setVisibility(4);
-                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131034323));
-                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(2131034323));
-                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(2131034323));
+                rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.rank_bronze));
+                rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(R.color.rank_bronze));
+                rankViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.rank_bronze));
             } else {
                 rankViewHolder.badgeView.setVisibility(4);
                 rankViewHolder.nameView.setTextColor(this.textColor);
@@ -146,7 +146,7 @@ public class RankAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new RankViewHolder(LayoutInflater.from(this.context).inflate(2131427524, viewGroup, false), viewType);
+        return new RankViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_rank, viewGroup, false), viewType);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.rank.ui;
 
+import com.elderex.cleaner.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.rules.rank.rankActivity;
 
@@ -16,7 +17,7 @@ public final class ShowEmptyRunnable implements Runnable {
         callback.activity.loadingView.setVisibility(4);
         callback.activity.recyclerView.setVisibility(0);
         rankActivity activity = callback.activity;
-        Snackbar.make(activity.recyclerView, activity.getString(2131755308), -1).show();
+        Snackbar.make(activity.recyclerView, activity.getString(R.string.text_load_err), -1).show();
     }
 
     public ShowEmptyRunnable(RankResponseCallback responseCallback) {

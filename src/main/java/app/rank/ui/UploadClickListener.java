@@ -1,5 +1,6 @@
 package app.rank.ui;
 
+import com.elderex.cleaner.R;
 import android.content.Context;
 import android.view.View;
 
@@ -34,13 +35,13 @@ public final class UploadClickListener implements View.OnClickListener {
         Context nameContext = this.adapter.context;
 
         // Local user's stats, each value wrapped in a pair of identical tags
-        String localData = "<size>" + cleanSize + "<size><time>" + firstLoad + "<time><name>" + DocumentUtils.getString(nameContext, "nickname", nameContext.getString(2131755597)) + "<name><icon>" + DocumentUtils.getString(this.adapter.context, "head", "https://avatar.example/head/132") + "<icon>";
+        String localData = "<size>" + cleanSize + "<size><time>" + firstLoad + "<time><name>" + DocumentUtils.getString(nameContext, "nickname", nameContext.getString(R.string.default_nickname)) + "<name><icon>" + DocumentUtils.getString(this.adapter.context, "head", "https://avatar.example/head/132") + "<icon>";
 
         Context popupContext = this.adapter.context;
         com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.core.PopupInfo();
         popupOptions.isDismissOnBackPressed = Boolean.FALSE;
         popupOptions.isDismissOnTouchOutside = Boolean.FALSE;
-        CharSequence text = popupContext.getText(2131755662);
+        CharSequence text = popupContext.getText(R.string.rank_uploading);
 
         LoadingPopupView loadingPopupView = new LoadingPopupView(popupContext, 0);
         loadingPopupView.title = text;

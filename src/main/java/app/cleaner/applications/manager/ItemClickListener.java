@@ -54,7 +54,7 @@ public class ItemClickListener implements View.OnClickListener {
         try {
             appData.icon = activity.getPackageManager().getApplicationIcon(item.packageName);
         } catch (PackageManager.NameNotFoundException e) {
-            appData.icon = activity.getDrawable(2131165298);
+            appData.icon = activity.getDrawable(R.drawable.app_icon_placeholder);
         }
         appData.path = NameFilter.getApkPath(activity, item.packageName);
         appData.size = new File(appData.path).length();

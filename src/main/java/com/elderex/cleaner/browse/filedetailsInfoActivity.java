@@ -154,7 +154,7 @@ public class filedetailsInfoActivity extends AppCompatActivity {
          switch (this.fileInfo.type) {
             case 2:
             case 7:
-               thumbIcon.setImageResource(2131165412);
+               thumbIcon.setImageResource(R.drawable.file_document);
                break;
             case 4:
                titleText.setVisibility(View.INVISIBLE);
@@ -187,16 +187,16 @@ public class filedetailsInfoActivity extends AppCompatActivity {
 
                break;
             case 6:
-               thumbIcon.setImageResource(2131165411);
+               thumbIcon.setImageResource(R.drawable.file_music);
                break;
             case 8:
-               thumbIcon.setImageResource(2131165416);
+               thumbIcon.setImageResource(R.drawable.file_archive);
                break;
             case 9:
                // A non-null cover is loaded with corners of radius 15. Without a cover the generic
                // icon is used.
                if (this.fileInfo.icon == null) {
-                  thumbIcon.setImageResource(2131165528);
+                  thumbIcon.setImageResource(R.drawable.file_apk);
                } else{
                   thumbIcon.setVisibility(View.VISIBLE);
                   // 圆角 15 的封面
@@ -206,19 +206,19 @@ public class filedetailsInfoActivity extends AppCompatActivity {
                }
                break;
             case 10:
-               thumbIcon.setImageResource(2131165413);
+               thumbIcon.setImageResource(R.drawable.file_type_10);
                break;
             case 11:
-               thumbIcon.setImageResource(2131165414);
+               thumbIcon.setImageResource(R.drawable.file_type_11);
                break;
             case 12:
-               thumbIcon.setImageResource(2131165415);
+               thumbIcon.setImageResource(R.drawable.file_type_12);
                break;
             case 14:
-               thumbIcon.setImageResource(2131165678);
+               thumbIcon.setImageResource(R.drawable.file_type_14);
                break;
             case 15:
-               thumbIcon.setImageResource(2131165567);
+               thumbIcon.setImageResource(R.drawable.file_type_15);
                break;
          }
          // 类型 10 为文件夹

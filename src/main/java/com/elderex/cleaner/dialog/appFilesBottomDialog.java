@@ -211,10 +211,10 @@ public class appFilesBottomDialog extends BottomPopupView {
                 v.findViewById(2131231256);
                 iconView = v.findViewById(R.id.icon);
                 itemLayout = v.findViewById(R.id.item);
-                v.findViewById(2131231790);
-                v.findViewById(2131231099);
+                v.findViewById(R.id.select_checkbox);
+                v.findViewById(R.id.item_menu);
                 arrowIcon = v.findViewById(R.id.arrow_icon);
-                v.findViewById(2131231383);
+                v.findViewById(R.id.iv_backup);
                 divider = v.findViewById(R.id.divider);
 
             }

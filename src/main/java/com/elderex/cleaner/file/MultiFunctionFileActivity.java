@@ -111,7 +111,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
      */
     public static void resetToIdle(MultiFunctionFileActivity activity) {
         activity.scanning = false;
-        activity.binding.scanButton.setIconResource(2131165618);
+        activity.binding.scanButton.setIconResource(R.drawable.ic_scan);
         activity.binding.scanButton.setText("重新扫描");
         activity.binding.scanButton.extend();
         activity.binding.statusText.setVisibility(View.VISIBLE);
@@ -156,34 +156,34 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
         }
-        View view = getLayoutInflater().inflate(2131427392, null, false);
-        ImageView typeIcon = (ImageView) view.findViewById(2131230822);
-        ExtendedFloatingActionButton scanButton = (ExtendedFloatingActionButton) view.findViewById(2131231030);
+        View view = getLayoutInflater().inflate(R.layout.activity_file, null, false);
+        ImageView typeIcon = (ImageView) view.findViewById(R.id.file_type_icon);
+        ExtendedFloatingActionButton scanButton = (ExtendedFloatingActionButton) view.findViewById(R.id.scan_button);
         ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        LottieAnimationView scanAnimation = (LottieAnimationView) view.findViewById(2131231443);
-        TextView statusText = (TextView) view.findViewById(2131231642);
-        TextView extraText = (TextView) view.findViewById(2131231713);
-        Toolbar toolbar = (Toolbar) view.findViewById(2131231735);
+        LottieAnimationView scanAnimation = (LottieAnimationView) view.findViewById(R.id.animation_view);
+        TextView statusText = (TextView) view.findViewById(R.id.second_text);
+        TextView extraText = (TextView) view.findViewById(R.id.title_text);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_main);
         // 缺少必需的控件时，报告第一个缺失的控件
         int missingId = 0;
         if (typeIcon == null) {
-            missingId = 2131230822;
+            missingId = R.id.file_type_icon;
         } else if (scanButton == null) {
-            missingId = 2131231030;
+            missingId = R.id.scan_button;
         } else if (icon == null) {
             missingId = R.id.icon;
         } else if (scanAnimation == null) {
-            missingId = 2131231443;
+            missingId = R.id.animation_view;
         } else if (statusText == null) {
-            missingId = 2131231642;
+            missingId = R.id.second_text;
         } else if (extraText == null) {
-            missingId = 2131231713;
+            missingId = R.id.title_text;
         } else if (toolbar == null) {
-            missingId = 2131231735;
+            missingId = R.id.toolbar_main;
         }
         if (missingId != 0) {
             String resourceName = view.getResources().getResourceName(missingId);
@@ -266,21 +266,21 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             // Types 6 and 7 only get icons here; the title, key and scan switches above have no
             // branch for them.
             case 0, 6 ->
-                    binding.typeIcon.setImageResource(2131165364);
+                    binding.typeIcon.setImageResource(R.drawable.file7);
             case 1 ->
-                    binding.typeIcon.setImageResource(2131165359);
+                    binding.typeIcon.setImageResource(R.drawable.file2);
             case 2 ->
-                    binding.typeIcon.setImageResource(2131165360);
+                    binding.typeIcon.setImageResource(R.drawable.file3);
             case 3 ->
-                    binding.typeIcon.setImageResource(2131165361);
+                    binding.typeIcon.setImageResource(R.drawable.file4);
             case 4 ->
-                    binding.typeIcon.setImageResource(2131165362);
+                    binding.typeIcon.setImageResource(R.drawable.file5);
             case 5 ->
-                    binding.typeIcon.setImageResource(2131165363);
+                    binding.typeIcon.setImageResource(R.drawable.file6);
             case 7 ->
-                    binding.typeIcon.setImageResource(2131165365);
+                    binding.typeIcon.setImageResource(R.drawable.file8);
 
-            default -> binding.typeIcon.setImageResource(2131165366);
+            default -> binding.typeIcon.setImageResource(R.drawable.file9);
 
         }
     }
@@ -316,7 +316,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             binding.typeIcon.setVisibility(View.INVISIBLE);
             binding.scanAnimation.playAnimation();
             binding.scanAnimation.setVisibility(View.VISIBLE);
-            binding.scanButton.setIconResource(2131165465);
+            binding.scanButton.setIconResource(R.drawable.ic_stop);
             binding.scanButton.setText("终止扫描");
             binding.scanButton.shrink();
             // Once the shared file index is built, the type-specific scan runs at once; otherwise
@@ -435,7 +435,7 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             resumeFromBrowse = false;
             binding.scanButton.extend();
             binding.scanButton.setText("浏览文件");
-            binding.scanButton.setIconResource(2131165652);
+            binding.scanButton.setIconResource(R.drawable.ic_toolbar_show);
         }
         // 基础数据
         bigSizeLimit = 1024 * 1024 * MMKV.defaultMMKV().decodeInt("size_big", 15);

@@ -288,8 +288,8 @@ public class MainActivity_Lite extends AppCompatActivity {
             PromptOptions prompt = new MaterialTapTargetPrompt.Builder(this);
             prompt.setTarget(findViewById(R.id.iv_qudaoyuan));
             prompt.setPrimaryText(R.string.lite_tip_primary);
-            prompt.setFocalColour(getResources().getColor(2131034346));
-            prompt.setBackgroundColour(getResources().getColor(2131034343));
+            prompt.setFocalColour(getResources().getColor(R.color.transparent));
+            prompt.setBackgroundColour(getResources().getColor(R.color.tipsColor));
             prompt.setSecondaryText(R.string.lite_tip_secondary);
             prompt.setPromptStateChangeListener(TipListener.INSTANCE);
             prompt.show();

@@ -188,7 +188,7 @@ public class MainFragment extends Fragment {
         if (!nickname.equals("")) {
             userNameTxt.setText(nickname);
 
-            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15, Glide.with(application.appContext).load(DocumentUtils.getString(application.appContext, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), 2131165729)).into(avatarImage);
+            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15, Glide.with(application.appContext).load(DocumentUtils.getString(application.appContext, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), R.drawable.ic_head_default)).into(avatarImage);
 
         }
         //到期时间显示
@@ -254,14 +254,14 @@ public class MainFragment extends Fragment {
         // runs once per process unless rootView is cleared.
         if (rootView == null) {
 
-            rootView = inflater.inflate(2131427487, container, false);
+            rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
             drawerLayout = rootView.findViewById(R.id.drawer);
             fab = rootView.findViewById(R.id.fab);
 
 
             Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-            toolbar.inflateMenu(2131492892);
+            toolbar.inflateMenu(R.menu.menu_home);
             toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
             recyclerView = rootView.findViewById(R.id.recycler);

@@ -124,11 +124,11 @@ public class MainFragment_fast extends Fragment {
         if (rootView == null) {
             // The layout is inflated with attachToRoot false, so the container attaches it;
             // onDestroyView detaches it again so that the next container can take it.
-            rootView = inflater.inflate(2131427488, container, false);
+            rootView = inflater.inflate(R.layout.fragment_main_fast, container, false);
 
             drawerLayout = rootView.findViewById(R.id.drawer_layout);
             fab = rootView.findViewById(R.id.fab);
-            ((androidx.appcompat.widget.Toolbar) rootView.findViewById(R.id.toolbar_fast)).inflateMenu(2131492892);
+            ((androidx.appcompat.widget.Toolbar) rootView.findViewById(R.id.toolbar_fast)).inflateMenu(R.menu.menu_home);
             ((androidx.appcompat.widget.Toolbar) rootView.findViewById(R.id.toolbar_fast)).setOnMenuItemClickListener(new MenuClickListener(this));
 
 
@@ -145,8 +145,8 @@ public class MainFragment_fast extends Fragment {
                 PromptOptions prompt = new MaterialTapTargetPrompt.Builder((Activity) getContext());
                 prompt.setTarget(fab);
                 prompt.setPrimaryText(R.string.fast_help_primary);
-                prompt.setFocalColour(getResources().getColor(2131034346));
-                prompt.setBackgroundColour(getResources().getColor(2131034343));
+                prompt.setFocalColour(getResources().getColor(R.color.transparent));
+                prompt.setBackgroundColour(getResources().getColor(R.color.tipsColor));
                 prompt.setSecondaryText(R.string.fast_help_secondary);
                 prompt.setPromptStateChangeListener(HelpDismissListener.INSTANCE);
                 prompt.show();
@@ -540,7 +540,7 @@ public class MainFragment_fast extends Fragment {
             ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15,
                     Glide.with(application.appContext)
                             .load(DocumentUtils.getString(application.appContext, "head", "https://avatars.example/default/132")),
-                    2131165729)).into(imageView);
+                    R.drawable.ic_head_default)).into(imageView);
         }
 
 

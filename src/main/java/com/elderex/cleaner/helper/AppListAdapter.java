@@ -44,7 +44,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppViewHolder(LayoutInflater.from(context).inflate(2131427507, parent, false));
+        return new AppViewHolder(LayoutInflater.from(context).inflate(R.layout.item_app_list, parent, false));
     }
 
     @Override
@@ -54,12 +54,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         holder.summaryView.setText(appData.tag == null ? appData.packageName : appData.tag);
         Glide.with(context).load(appData.icon).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.iconView);
         if (appData.selected) {
-            holder.rootLayout.setBackgroundResource(2131165305);
-            holder.checkView.setImageResource(2131165417);
+            holder.rootLayout.setBackgroundResource(R.drawable.item_bg_selected);
+            holder.checkView.setImageResource(R.drawable.ic_checked);
         } else {
-            holder.rootLayout.setBackgroundResource(2131165308);
+            holder.rootLayout.setBackgroundResource(R.drawable.item_bg_normal);
             if (selectMode) {
-                holder.checkView.setImageResource(2131165428);
+                holder.checkView.setImageResource(R.drawable.ic_unchecked);
             } else {
                 holder.checkView.setImageDrawable(null);
             }

@@ -322,7 +322,7 @@ public class FreezeAppActivity extends AppCompatActivity {
         config2.options.darkIcons = true;
         config2.apply();
         this.binding.toolbar.setOnMenuItemClickListener(new FreezeMenuClickListener(this));
-        this.binding.searchView.setMenuItem(this.binding.toolbar.getMenu().findItem(2131230797));
+        this.binding.searchView.setMenuItem(this.binding.toolbar.getMenu().findItem(R.id.freeze_search));
 
         this.binding.searchView.setOnQueryTextListener(new FreezeQueryTextListener(this));
         this.binding.toolbar.setNavigationOnClickListener(new FreezeNavigationClickListener(this));

@@ -100,9 +100,9 @@ public class rulesManagerActivity extends BaseActivity {
         // When opened with the "fromApps" extra, only the window background is replaced and the
         // navigation bar colour is left alone; otherwise the bar takes the themed colour.
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else getWindow().setNavigationBarColor(ColorUtils.getColor(rulesManagerActivity.this, R.attr.apps_bg_color, -1));
-        setContentView(2131427418);
+        setContentView(R.layout.activity_rules_manager);
         FileScanner.loadInstalledApps(rulesManagerActivity.this);
         StatusBarConfig statusBar = new StatusBarBuilder(this);
         statusBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, R.attr.apps_top_bg_color, -1));
@@ -115,12 +115,12 @@ public class rulesManagerActivity extends BaseActivity {
         navigationBar.setColor(ColorUtils.getColor(rulesManagerActivity.this, R.attr.apps_bg_color, -1));
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
-        Toolbar mToolbar = findViewById(2131231735);
+        Toolbar mToolbar = findViewById(R.id.toolbar_main);
 
         MenuItem searchItem = mToolbar.getMenu().findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         ImageView searchButton = searchView.findViewById(R.id.search_button);
-        searchButton.setImageResource(2131165649);
+        searchButton.setImageResource(R.drawable.dot);
         View searchPlate = searchView.findViewById(R.id.search_plate);
         // The plate lookup is checked for null, so a SearchView layout without that child is
         // tolerated.
@@ -128,8 +128,8 @@ public class rulesManagerActivity extends BaseActivity {
             searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }
         searchView.setOnCloseListener(new CloseListener(this));
-        searchView.setQueryHint(getString(2131755945));
-        searchView.setQueryHint(getString(2131755945));
+        searchView.setQueryHint(getString(R.string.search));
+        searchView.setQueryHint(getString(R.string.search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String text) {
@@ -281,7 +281,7 @@ public class rulesManagerActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RuleHolder(LayoutInflater.from(rulesManagerActivity.this).inflate(2131427526, parent, false));
+            return new RuleHolder(LayoutInflater.from(rulesManagerActivity.this).inflate(R.layout.item_rule_group, parent, false));
         }
 
         @SuppressLint("SetTextI18n")

@@ -390,7 +390,7 @@ public class securityActivity extends AppCompatActivity {
 
     public final void showConfirmDialog() {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.show(this, getString(2131755927), getString(2131755935), getString(2131755799), new ConfirmDialog.ConfirmCallback() {
+        dialog.show(this, getString(R.string.security_help_title), getString(R.string.security_help_message), getString(R.string.security_help_ok), new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 dialog.dialog.dismiss();
@@ -421,7 +421,7 @@ public class securityActivity extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View layout = LayoutInflater.from(context).inflate(
-                    2131427529, viewGroup, false);
+                    R.layout.item_security_folder, viewGroup, false);
             return new FolderViewHolder(layout);
         }
 
@@ -440,9 +440,9 @@ public class securityActivity extends AppCompatActivity {
             // A placeholder is loaded first; the second load into the same view replaces it, so
             // only the folder's first file remains shown.
             Glide.with(context)
-                    .load(2131165298)
+                    .load(R.drawable.app_icon_placeholder)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                    .error(2131165687)
+                    .error(R.drawable.image_error)
                     .into(holder.thumbnail);
             holder.cardView.setOnClickListener(new ItemClickListener(this, folder, index));
             holder.cardView.setOnLongClickListener(new ItemLongClickListener(this, folder, index));
@@ -451,7 +451,7 @@ public class securityActivity extends AppCompatActivity {
             Glide.with(context)
                     .load(Uri.fromFile(new File(folder.coverPath)))
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(thumbnailRadius)))
-                    .error(2131165687)
+                    .error(R.drawable.image_error)
                     .into(holder.thumbnail);
         }
 
@@ -482,8 +482,8 @@ public class securityActivity extends AppCompatActivity {
                 super(view);
                 infoText = view.findViewById(R.id.info);
                 titleText = view.findViewById(R.id.title);
-                thumbnail = view.findViewById(2131231108);
-                cardView = view.findViewById(2131231251);
+                thumbnail = view.findViewById(R.id.thumbnail);
+                cardView = view.findViewById(R.id.card_view);
             }
         }
     }

@@ -131,13 +131,13 @@ public class settingActivity extends AppCompatActivity {
         }
 
         if (!DeviceUtils.isLoggedIn()) {
-            views.userIcon.setImageResource(2131165531);
+            views.userIcon.setImageResource(R.drawable.ic_user_unlogin);
             views.userNameText.setText("未登录");
             views.loginButtonText.setText("登录账户");
 
             loggedIn = false;
         } else {
-            Glide.with(this).load(MMKV.defaultMMKV().decodeString("userIcon", "")).error(2131165751).into(views.userIcon);
+            Glide.with(this).load(MMKV.defaultMMKV().decodeString("userIcon", "")).error(R.drawable.ic_avatar_default).into(views.userIcon);
             views.userNameText.setText(MMKV.defaultMMKV().decodeString("userName", "匿名用户"));
             views.loginButtonText.setText("退出登录");
 
@@ -337,7 +337,7 @@ public class settingActivity extends AppCompatActivity {
 
     public void scan(View view) {
         Intent intent = new Intent(this, CaptureActivity.class);
-        intent.putExtra("com.xuexiang.xqrcode.ui.KEY_CAPTURE_THEME", 2131821318);
+        intent.putExtra("com.xuexiang.xqrcode.ui.KEY_CAPTURE_THEME", R.style.QRCodeCaptureTheme);
         startActivityForResult(intent, 11);
     }
 
@@ -418,7 +418,7 @@ public class settingActivity extends AppCompatActivity {
     }
 
     public final void showSyncFailedDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131820786);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SyncDialogTheme);
         builder.setIcon(com.elderex.cleaner.R.mipmap.cleaner);
         builder.setTitle("提示");
         builder.setMessage("同步账号数据失败，请重新登录");

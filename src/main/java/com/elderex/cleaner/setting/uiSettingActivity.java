@@ -97,7 +97,7 @@ public class uiSettingActivity extends AppCompatActivity {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            addPreferencesFromResource(2131951624);
+            addPreferencesFromResource(R.xml.ui_preferences);
             PreferenceManager.getDefaultSharedPreferences(getPreferenceManager().getPreferenceScreen().getContext());
             preferenceScreen = getPreferenceManager().getPreferenceScreen();
             findPreference("orientation").setOnPreferenceChangeListener(OrientationPreferenceListener.INSTANCE);

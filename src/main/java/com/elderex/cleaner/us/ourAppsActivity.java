@@ -66,7 +66,7 @@ public class ourAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(ourAppsActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
@@ -227,13 +227,13 @@ public class ourAppsActivity extends AppCompatActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
             AppInfo pager = apps.get(position);
-            View inflate = LayoutInflater.from(ourAppsActivity.this).inflate(2131427650, container, false);
+            View inflate = LayoutInflater.from(ourAppsActivity.this).inflate(R.layout.item_our_app, container, false);
             container.addView(inflate);
             TextView title = (TextView) inflate.findViewById(R.id.title);
             TextView info = (TextView) inflate.findViewById(R.id.info);
-            TextView empty = (TextView) inflate.findViewById(2131231627);
+            TextView empty = (TextView) inflate.findViewById(R.id.empty_text);
             ImageView icon = (ImageView) inflate.findViewById(R.id.icon);
-            MaterialButton gotoApp = (MaterialButton) inflate.findViewById(2131230850);
+            MaterialButton gotoApp = (MaterialButton) inflate.findViewById(R.id.header_action);
             title.setText(pager.title);
             info.setText(pager.introduction);
             gotoApp.setText(pager.installed?"打开":"下载");

@@ -244,7 +244,7 @@ public class userActivity extends AppCompatActivity {
 
     public static void dismissProgressWithMessage(userActivity activity) {
         activity.progressDialog.dismiss();
-        Snackbar.make(activity.binding.anchorView, activity.getString(2131755616), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(activity.binding.anchorView, activity.getString(R.string.a10_account_query_done), Snackbar.LENGTH_SHORT).show();
     }
 
     public void refresh(View view) {
@@ -296,7 +296,7 @@ public class userActivity extends AppCompatActivity {
 
         Glide.with(this)
                 .load(MMKV.defaultMMKV().decodeString("userIcon", ""))
-                .placeholder(2131165751)
+                .placeholder(R.drawable.ic_avatar_default)
                 .into(binding.avatarView);
         // 设置用户名称
         binding.nameText.setText(MMKV.defaultMMKV().decodeString("userName", ""));

@@ -92,7 +92,7 @@ public class UserActivityTest {
         userActivity activity = Robolectric.buildActivity(userActivity.class).setup().get();
         activity.refresh(null);
         ScreenSupport.waitFor(() -> !activity.progressDialog.isShowing());
-        assertTrue(shows(activity, activity.getString(2131755616)));
+        assertTrue(shows(activity, activity.getString(R.string.a10_account_query_done)));
         assertTrue(unpaid());
         assertEquals("", activity.binding.expireText.getText().toString());
     }

@@ -29,10 +29,10 @@ public class GroupCheckListener implements View.OnClickListener {
         group.selected = !group.selected;
         if (group.selected) {
             activity.selectedCount++;
-            holder.checkIcon.setImageResource(2131165417);
+            holder.checkIcon.setImageResource(R.drawable.ic_checked);
         } else {
             activity.selectedCount--;
-            holder.checkIcon.setImageResource(2131165428);
+            holder.checkIcon.setImageResource(R.drawable.ic_unchecked);
         }
         if (activity.selectedCount <= 0) {
             activity.hideSelectionBar();
@@ -44,6 +44,6 @@ public class GroupCheckListener implements View.OnClickListener {
         activity.selectToolbar.setTitle("共选中" + activity.selectedCount + "个文件");
         // With every group checked the menu entry offers to uncheck them all.
         activity.selectToolbar.getMenu().findItem(R.id.select_all)
-                .setTitle(activity.selectedCount == activity.groups.size() ? 2131755841 : 2131755840);
+                .setTitle(activity.selectedCount == activity.groups.size() ? R.string.deselect_all : R.string.select_all);
     }
 }

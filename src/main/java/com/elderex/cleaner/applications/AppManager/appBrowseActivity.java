@@ -262,7 +262,7 @@ public class appBrowseActivity extends AppCompatActivity {
      */
     @SuppressLint("SetTextI18n")
     public final void selectAll() {
-        selectionToolbar.getMenu().findItem(R.id.action_select).setTitle(2131755841);
+        selectionToolbar.getMenu().findItem(R.id.action_select).setTitle(R.string.deselect_all);
         // The selected count is taken from the adapter's item count, which is the full app list
         // size.
         selectedCount = adapter.getItemCount();
@@ -282,7 +282,7 @@ public class appBrowseActivity extends AppCompatActivity {
      * 取消全选所有应用
      */
     public final void deselectAll() {
-        selectionToolbar.getMenu().findItem(R.id.action_select).setTitle(2131755840);
+        selectionToolbar.getMenu().findItem(R.id.action_select).setTitle(R.string.select_all);
         selectedCount = 0;
         // 取消所有应用的选中标记
         for (int i = 0; i < apps.size(); i++) {
@@ -322,13 +322,13 @@ public class appBrowseActivity extends AppCompatActivity {
         // Opening from the apps screen sets a window background; otherwise only the navigation bar
         // colour is set.
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
 
 
-        setContentView(2131427375);
+        setContentView(R.layout.activity_app_browse);
 
         StatusBarConfig statusBarBuilder = new StatusBarBuilder(this);
         statusBarBuilder.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
@@ -413,10 +413,10 @@ public class appBrowseActivity extends AppCompatActivity {
             // View mode 1 inflates the list row layout; any other mode inflates the other row
             // layout.
             if (viewMode == 1) {
-                View itemView = LayoutInflater.from(appBrowseActivity.this).inflate(2131427507, parent, false);
+                View itemView = LayoutInflater.from(appBrowseActivity.this).inflate(R.layout.item_app_list, parent, false);
                 return new AppViewHolder(itemView);
             } else {
-                View itemView = LayoutInflater.from(appBrowseActivity.this).inflate(2131427510, parent, false);
+                View itemView = LayoutInflater.from(appBrowseActivity.this).inflate(R.layout.item_app_grid, parent, false);
                 return new AppViewHolder(itemView);
             }
         }
@@ -465,18 +465,18 @@ public class appBrowseActivity extends AppCompatActivity {
             //更多
             if (selectionMode) {
                 if (fileItem.selected) {
-                    viewHolder.itemLayout.setBackgroundResource(2131165305);
-                    viewHolder.checkIcon.setImageResource(2131165417);
+                    viewHolder.itemLayout.setBackgroundResource(R.drawable.item_bg_selected);
+                    viewHolder.checkIcon.setImageResource(R.drawable.ic_checked);
                 } else {
-                    viewHolder.itemLayout.setBackgroundResource(2131165308);
-                    viewHolder.checkIcon.setImageResource(2131165428);
+                    viewHolder.itemLayout.setBackgroundResource(R.drawable.item_bg_normal);
+                    viewHolder.checkIcon.setImageResource(R.drawable.ic_unchecked);
                 }
                 viewHolder.moreLayout.setOnClickListener(new SelectionMoreListener(appBrowseActivity.this, fileItem, position, viewHolder)
 
                 );
             } else {
-                viewHolder.itemLayout.setBackgroundResource(2131165308);
-                viewHolder.checkIcon.setImageResource(2131165455);
+                viewHolder.itemLayout.setBackgroundResource(R.drawable.item_bg_normal);
+                viewHolder.checkIcon.setImageResource(R.drawable.ic_more);
                 viewHolder.moreLayout.setOnClickListener(new MoreClickListener(appBrowseActivity.this, fileItem, position, viewHolder)
 
                 );
@@ -489,7 +489,7 @@ public class appBrowseActivity extends AppCompatActivity {
             if (viewMode == 1) {
                 requestOptionsFactory = RequestOptions.bitmapTransform(new RoundedCorners(15)
                 );
-                Glide.with(appBrowseActivity.this).load(getDrawable(2131165298)
+                Glide.with(appBrowseActivity.this).load(getDrawable(R.drawable.app_icon_placeholder)
 
                 ).apply(requestOptionsFactory)
 
@@ -499,7 +499,7 @@ public class appBrowseActivity extends AppCompatActivity {
             } else {
                 requestOptionsFactory = RequestOptions.bitmapTransform(new RoundedCorners(15)
                 );
-                Glide.with(appBrowseActivity.this).load(getDrawable(2131165299)
+                Glide.with(appBrowseActivity.this).load(getDrawable(R.drawable.app_icon_placeholder_grid)
 
                 ).apply(requestOptionsFactory)
 
@@ -560,7 +560,7 @@ public class appBrowseActivity extends AppCompatActivity {
      * 恢复正常的Toolbar
      */
     public final void resetToolbar() {
-        fab.setImageResource(2131165469);
+        fab.setImageResource(R.drawable.ic_fab_select);
         NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
         appBarLayout.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
@@ -572,7 +572,7 @@ public class appBrowseActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131492875, menu);
+        getMenuInflater().inflate(R.menu.menu_apps, menu);
 
         // 为搜索菜单项设置SimpleSearchView
         MenuItem searchItem = menu.findItem(R.id.menu_search);
@@ -651,7 +651,7 @@ public class appBrowseActivity extends AppCompatActivity {
      */
     public final void showSelectionToolbar() {
         selectionMode = true;
-        fab.setImageResource(2131165393);
+        fab.setImageResource(R.drawable.ic_fab_done);
         appBarLayout.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class apkManagerActivity extends AppCompatActivity {
 
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false))
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
             else
         getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         binding = ApkManagerBinding.inflate(getLayoutInflater());

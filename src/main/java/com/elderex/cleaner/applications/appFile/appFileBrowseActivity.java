@@ -108,10 +108,10 @@ public class appFileBrowseActivity extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false))
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         else
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
-        setContentView(2131427377);
+        setContentView(R.layout.activity_app_file_browse);
         //系统栏颜色
         StatusBarConfig builder = new StatusBarBuilder(this);
         builder.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
@@ -285,24 +285,24 @@ public class appFileBrowseActivity extends AppCompatActivity {
             // The listeners capture the bound position. After an insert or removal without
             // rebinding, they still refer to the old index.
             itemHolder.thumbLayout.setOnClickListener(new ItemClickListener(appFileBrowseActivity.this, item, position));
-            itemHolder.thumbLayout.setBackgroundResource(2131165308);
-            itemHolder.menuIcon.setImageResource(2131165455);
+            itemHolder.thumbLayout.setBackgroundResource(R.drawable.item_bg_normal);
+            itemHolder.menuIcon.setImageResource(R.drawable.ic_more);
             itemHolder.itemLayout.setOnClickListener(new ItemLongClickListener(appFileBrowseActivity.this, item, position));
 
 
             //按显示模式加载图标
             if (viewMode == 1)
                 Glide.with(appFileBrowseActivity.this)
-                        .load(getDrawable(2131165298))
+                        .load(getDrawable(R.drawable.app_icon_placeholder))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
                         .into(itemHolder.iconImage);
             else
                 Glide.with(appFileBrowseActivity.this)
-                        .load(getDrawable(2131165299))
+                        .load(getDrawable(R.drawable.app_icon_placeholder_grid))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
                         .into(itemHolder.iconImage);
 
-            itemHolder.arrowIcon.setImageResource(2131165477);
+            itemHolder.arrowIcon.setImageResource(R.drawable.ic_arrow_right);
 
 
         }
@@ -314,9 +314,9 @@ public class appFileBrowseActivity extends AppCompatActivity {
             // The layout is chosen from viewMode at creation time. Holders that already exist keep
             // their old layout until the adapter is attached again.
             if (viewMode == 1)
-                view = LayoutInflater.from(appFileBrowseActivity.this).inflate(2131427497, parent, false);
+                view = LayoutInflater.from(appFileBrowseActivity.this).inflate(R.layout.item_file, parent, false);
             else
-                view = LayoutInflater.from(appFileBrowseActivity.this).inflate(2131427510, parent, false);
+                view = LayoutInflater.from(appFileBrowseActivity.this).inflate(R.layout.item_app_grid, parent, false);
             return new FileViewHolder(view);
         }
 

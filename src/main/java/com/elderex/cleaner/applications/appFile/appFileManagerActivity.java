@@ -110,12 +110,12 @@ public class appFileManagerActivity extends AppCompatActivity {
         // Otherwise it only tints the navigation bar.
         boolean fromFileExplorer = getIntent().getBooleanExtra("fromApps", false);
         if (fromFileExplorer) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
 
         } else {
             getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
-        setContentView(2131427378);
+        setContentView(R.layout.activity_app_file_manager);
         StatusBarConfig config = new StatusBarBuilder(this);
         config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         config.options.fitWindow = true;
@@ -286,11 +286,11 @@ public class appFileManagerActivity extends AppCompatActivity {
             // Create a new view, which defines the UI of the list item
             if (viewMode == 1) {
                 View view = LayoutInflater.from(appFileManagerActivity.this)
-                        .inflate(2131427497, parent, false);
+                        .inflate(R.layout.item_file, parent, false);
                 return new FileViewHolder(view);
             } else {
                 View view = LayoutInflater.from(appFileManagerActivity.this)
-                        .inflate(2131427510, parent, false);
+                        .inflate(R.layout.item_app_grid, parent, false);
                 return new FileViewHolder(view);
             }
         }
@@ -330,11 +330,11 @@ public class appFileManagerActivity extends AppCompatActivity {
                 checkLayout = itemView.findViewById(R.id.check_layout);
                 iconView = itemView.findViewById(R.id.icon);
                 itemLayout = itemView.findViewById(R.id.item);
-                itemView.findViewById(2131231790);
-                ImageView downloadIcon = itemView.findViewById(2131231099);
-                arrowIcon = itemView.findViewById(2131231086);
-                ImageView selectedIcon = itemView.findViewById(2131231383);
-                itemView.findViewById(2131230984);
+                itemView.findViewById(R.id.select_checkbox);
+                ImageView downloadIcon = itemView.findViewById(R.id.item_menu);
+                arrowIcon = itemView.findViewById(R.id.arrow_icon);
+                ImageView selectedIcon = itemView.findViewById(R.id.iv_backup);
+                itemView.findViewById(R.id.divider);
 
             }
 

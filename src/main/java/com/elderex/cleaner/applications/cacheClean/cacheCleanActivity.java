@@ -74,27 +74,27 @@ public class cacheCleanActivity extends AppCompatActivity {
         AppLauncher.applyTheme(this);
 
         // Bind the layout; every view must be present or the id of the missing one is reported
-        View root = getLayoutInflater().inflate(2131427384, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_cache_clean, null, false);
         // missingId always holds the id of the next view to check. If any lookup returns null, the
         // code falls through to the exception below, which names that view.
-        int missingId = 2131230860;
-        ImageView backView = root.findViewById(2131230860);
+        int missingId = R.id.back;
+        ImageView backView = root.findViewById(R.id.back);
         if (backView != null) {
-            missingId = 2131231030;
-            ExtendedFloatingActionButton scanButton = root.findViewById(2131231030);
+            missingId = R.id.scan_button;
+            ExtendedFloatingActionButton scanButton = root.findViewById(R.id.scan_button);
             if (scanButton != null) {
                 ConstraintLayout layout = (ConstraintLayout) root;
-                LottieAnimationView animationView = root.findViewById(2131231443);
+                LottieAnimationView animationView = root.findViewById(R.id.animation_view);
                 if (animationView != null) {
-                    TextView statusText = root.findViewById(2131231680);
+                    TextView statusText = root.findViewById(R.id.status_text);
                     if (statusText != null) {
-                        TextView titleText = root.findViewById(2131231713);
+                        TextView titleText = root.findViewById(R.id.title_text);
                         if (titleText != null) {
                             binding = new ActivityCacheCleanBinding(layout, backView, scanButton, layout, animationView, statusText, titleText);
                             setContentView(layout);
                             boolean fromFileExplorer = getIntent().getBooleanExtra("fromApps", false);
                             if (fromFileExplorer) {
-                                getWindow().setBackgroundDrawableResource(2131165754);
+                                getWindow().setBackgroundDrawableResource(R.drawable.window_background);
 
                             } else {
                                 getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
@@ -127,12 +127,12 @@ public class cacheCleanActivity extends AppCompatActivity {
                             });
                             return;
                         }
-                        missingId = 2131231713;
+                        missingId = R.id.title_text;
                     } else {
-                        missingId = 2131231680;
+                        missingId = R.id.status_text;
                     }
                 } else {
-                    missingId = 2131231443;
+                    missingId = R.id.animation_view;
                 }
             }
         }
@@ -170,7 +170,7 @@ public class cacheCleanActivity extends AppCompatActivity {
                 isCleaning = true;
                 binding.statusText.setText("正在清理缓存");
                 binding.scanButton.shrink();
-                binding.scanButton.setIconResource(2131165465);
+                binding.scanButton.setIconResource(R.drawable.ic_stop);
 
 
                 binding.statusText.setVisibility(View.VISIBLE);
@@ -249,6 +249,6 @@ public class cacheCleanActivity extends AppCompatActivity {
         isCleaning = false;
         binding.scanButton.extend();
         binding.scanButton.setText("重新扫描");
-        binding.scanButton.setIconResource(2131165618);
+        binding.scanButton.setIconResource(R.drawable.ic_scan);
     }
 }

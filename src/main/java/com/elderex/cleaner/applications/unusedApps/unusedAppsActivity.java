@@ -156,13 +156,13 @@ public class unusedAppsActivity extends AppCompatActivity {
 
         //是否是从app选择进来的
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             //设置导航栏颜色
             getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
 
-        setContentView(2131427375);
+        setContentView(R.layout.activity_app_browse);
 
         StatusBarConfig config = new StatusBarBuilder(this);
         config.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
@@ -304,7 +304,7 @@ public class unusedAppsActivity extends AppCompatActivity {
 
     //region 选择
     public final void resetSelectionBar() {
-        fab.setImageResource(2131165469);
+        fab.setImageResource(R.drawable.ic_fab_select);
         NameFilter.setNavigationColor(this,ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
         selectionToolbar.setVisibility(View.INVISIBLE);
         appBarLayout.setBackgroundColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
@@ -318,7 +318,7 @@ public class unusedAppsActivity extends AppCompatActivity {
      */
     public final void showSelectionBar() {
         selectionMode = true;
-        fab.setImageResource(2131165393);
+        fab.setImageResource(R.drawable.ic_fab_done);
         appBarLayout.setBackgroundColor(ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
 
         NameFilter.setNavigationColor(this,ColorUtils.getColor(this, R.attr.colorPrimary, Color.WHITE));
@@ -329,7 +329,7 @@ public class unusedAppsActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public final void selectAll() {
         MenuItem selectAllItem = selectionToolbar.getMenu().findItem(R.id.action_select);
-        selectAllItem.setTitle(2131755841);
+        selectAllItem.setTitle(R.string.deselect_all);
 
         // The count comes from the adapter, which is appList.size(), the same list the loop marks
         // as selected.
@@ -347,7 +347,7 @@ public class unusedAppsActivity extends AppCompatActivity {
     // 取消全选
     public final void deselectAll() {
         MenuItem deselectAllItem = selectionToolbar.getMenu().findItem(R.id.action_select);
-        deselectAllItem.setTitle(2131755840);
+        deselectAllItem.setTitle(R.string.select_all);
 
         selectedCount = 0;
         for (int i = 0; i < appList.size(); i++) {
@@ -361,7 +361,7 @@ public class unusedAppsActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131492875, menu);
+        getMenuInflater().inflate(R.menu.menu_apps, menu);
         MenuItem item = menu.findItem(R.id.menu_search);
         searchView.setMenuItem(item);
         return true;
@@ -443,9 +443,9 @@ public class unusedAppsActivity extends AppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(unusedAppsActivity.this);
             View view;
             if (i == 1) {
-                view = inflater.inflate(2131427507, parent, false);
+                view = inflater.inflate(R.layout.item_app_list, parent, false);
             } else {
-                view = inflater.inflate(2131427510, parent, false);
+                view = inflater.inflate(R.layout.item_app_grid, parent, false);
             }
 
             return new AppViewHolder(view);
@@ -483,16 +483,16 @@ public class unusedAppsActivity extends AppCompatActivity {
             // 根据长按事件的更改设置图标的可见性或状态
             if (selectionMode) {
                 if (fileItem.selected) {
-                    appViewHolder.itemLayout.setBackgroundResource(2131165305);
-                    appViewHolder.checkIcon.setImageResource(2131165417);
+                    appViewHolder.itemLayout.setBackgroundResource(R.drawable.item_bg_selected);
+                    appViewHolder.checkIcon.setImageResource(R.drawable.ic_checked);
                 } else {
-                    appViewHolder.itemLayout.setBackgroundResource(2131165308);
-                    appViewHolder.checkIcon.setImageResource(2131165428);
+                    appViewHolder.itemLayout.setBackgroundResource(R.drawable.item_bg_normal);
+                    appViewHolder.checkIcon.setImageResource(R.drawable.ic_unchecked);
                 }
                 appViewHolder.iconContainer.setOnClickListener(new OnSelectionClickListener(unusedAppsActivity.this, fileItem, position, appViewHolder));
             } else {
-                appViewHolder.itemLayout.setBackgroundResource(2131165308);
-                appViewHolder.checkIcon.setImageResource(2131165455);
+                appViewHolder.itemLayout.setBackgroundResource(R.drawable.item_bg_normal);
+                appViewHolder.checkIcon.setImageResource(R.drawable.ic_more);
                 //点击选择
                 appViewHolder.iconContainer.setOnClickListener(new OnCheckClickListener(unusedAppsActivity.this,  position, fileItem, appViewHolder));
 
@@ -503,9 +503,9 @@ public class unusedAppsActivity extends AppCompatActivity {
             if (viewMode == 1) {
                 // A placeholder drawable is loaded first, then replaced by the stored icon file
                 // below, so a missing file still leaves an image.
-                Glide.with(unusedAppsActivity.this).load(getDrawable(2131165298)).apply(RequestOptions.bitmapTransform(new RoundedCorners( 15))).into(appViewHolder.iconView);
+                Glide.with(unusedAppsActivity.this).load(getDrawable(R.drawable.app_icon_placeholder)).apply(RequestOptions.bitmapTransform(new RoundedCorners( 15))).into(appViewHolder.iconView);
             } else {
-                Glide.with(unusedAppsActivity.this).load(getDrawable(2131165299)).apply(RequestOptions.bitmapTransform(new RoundedCorners( 15))).into(appViewHolder.iconView);
+                Glide.with(unusedAppsActivity.this).load(getDrawable(R.drawable.app_icon_placeholder_grid)).apply(RequestOptions.bitmapTransform(new RoundedCorners( 15))).into(appViewHolder.iconView);
             }
             // This hides the uninstall icon again after it was made visible above, so the row
             // never shows it.

@@ -150,7 +150,7 @@ public class fastCleanActivity extends AppCompatActivity {
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ItemViewHolder(LayoutInflater.from(fastCleanActivity.this).inflate(2131427501, parent, false));
+            return new ItemViewHolder(LayoutInflater.from(fastCleanActivity.this).inflate(R.layout.item_fast_clean, parent, false));
         }
 
         @SuppressLint("SetTextI18n")
@@ -169,20 +169,20 @@ public class fastCleanActivity extends AppCompatActivity {
             if (idle) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 if (category.selected) {
-                    holder.statusIcon.setImageResource(2131165417);
+                    holder.statusIcon.setImageResource(R.drawable.ic_checked);
                 } else {
-                    holder.statusIcon.setImageResource(2131165421);
+                    holder.statusIcon.setImageResource(R.drawable.ic_circle_unchecked);
                 }
             } else {
                 // 如果是正在执行的项 → 显示圆环
                 if (runningIndex == position) {
-                    holder.container.setBackgroundResource(2131165304);
+                    holder.container.setBackgroundResource(R.drawable.bg_item_running);
                     holder.icon.setVisibility(View.INVISIBLE);
                     holder.progress.setVisibility(View.VISIBLE);
                 }
                 // 其他项恢复默认
                 else {
-                    holder.container.setBackgroundResource(2131165754);
+                    holder.container.setBackgroundResource(R.drawable.window_background);
                     holder.icon.setVisibility(View.VISIBLE);
                     holder.progress.setVisibility(View.INVISIBLE);
                 }
@@ -271,11 +271,11 @@ public class fastCleanActivity extends AppCompatActivity {
         fromApps = getIntent().getBooleanExtra("fromApps", false);
         AppLauncher.applyTheme(this);
         if (fromApps) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
-        setContentView(2131427395);
+        setContentView(R.layout.activity_fast_clean);
         fromAnim = getIntent().getBooleanExtra("isAnim", true);
         revealView = findViewById(R.id.clean_rl1);
         if (fromAnim) {
@@ -474,33 +474,33 @@ public class fastCleanActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setOrientation(1);
         // 云端规则扫描
-        CleanCategory ruleClean = new CleanCategory("垃圾规则库", "云端规则、自定义标记垃圾", 2131165578);
+        CleanCategory ruleClean = new CleanCategory("垃圾规则库", "云端规则、自定义标记垃圾", R.drawable.ic_rule_cloud);
         // Each selection is read from MMKV under its title, so renaming a category loses its saved
         // choice; the two root-type cleans default to off.
         ruleClean.selected = MMKV.defaultMMKV().decodeBool(ruleClean.title, true);
         categories.add(ruleClean);
         // 强迫症清理
-        CleanCategory rootCleanItem = new CleanCategory("强迫症清理", "删除一切多余的文件", 2131165520);
+        CleanCategory rootCleanItem = new CleanCategory("强迫症清理", "删除一切多余的文件", R.drawable.ic_clean_super);
         rootCleanItem.selected = MMKV.defaultMMKV().decodeBool(rootCleanItem.title, false);
         categories.add(rootCleanItem);
         // 第三方应用专清
-        CleanCategory titleItem = new CleanCategory("应用专清", "清理某些大厂App垃圾", 2131165446);
+        CleanCategory titleItem = new CleanCategory("应用专清", "清理某些大厂App垃圾", R.drawable.ic_clean_app);
         titleItem.selected = MMKV.defaultMMKV().decodeBool(titleItem.title, true);
         categories.add(titleItem);
         // 应用缓存清理
-        CleanCategory appCacheItem = new CleanCategory("应用缓存", "手机应用产生的缓存文件", 2131165489);
+        CleanCategory appCacheItem = new CleanCategory("应用缓存", "手机应用产生的缓存文件", R.drawable.ic_clean_cache);
         appCacheItem.selected = MMKV.defaultMMKV().decodeBool(appCacheItem.title, true);
         categories.add(appCacheItem);
         // Apk文件扫描
-        CleanCategory installJunkItem = new CleanCategory("安装包", "无用的安装包文件", 2131165481);
+        CleanCategory installJunkItem = new CleanCategory("安装包", "无用的安装包文件", R.drawable.ic_clean_apk);
         installJunkItem.selected = MMKV.defaultMMKV().decodeBool(installJunkItem.title, true);
         categories.add(installJunkItem);
         // 空文件扫描
-        CleanCategory emptyFilesItem = new CleanCategory("空文件", "设备中空文件和文件夹", 2131165495);
+        CleanCategory emptyFilesItem = new CleanCategory("空文件", "设备中空文件和文件夹", R.drawable.ic_clean_empty);
         emptyFilesItem.selected = MMKV.defaultMMKV().decodeBool(emptyFilesItem.title, true);
         categories.add(emptyFilesItem);
         // 根目录清理
-        CleanCategory rootItem = new CleanCategory("根目录清理", "让设备根目录干净如初", 2131165510);
+        CleanCategory rootItem = new CleanCategory("根目录清理", "让设备根目录干净如初", R.drawable.ic_clean_root);
         rootItem.selected = MMKV.defaultMMKV().decodeBool(rootItem.title, false);
         categories.add(rootItem);
         // The adapter is created after every category is added, so the first layout already holds
@@ -619,7 +619,7 @@ public class fastCleanActivity extends AppCompatActivity {
             allDone = (count == 0);
             if (allDone) {
                 long time = System.currentTimeMillis() - startTime;
-                fab.setIconResource(2131165393);
+                fab.setIconResource(R.drawable.ic_fab_done);
                 fab.setText("全部清理");
                 AppSettings.scanFinished = true;
                 fab.extend();
@@ -767,7 +767,7 @@ public class fastCleanActivity extends AppCompatActivity {
             scrollView.scrollTo(0, 0);
             cancelled = false;
             fab.setText("终止扫描");
-            fab.setIconResource(2131165465);
+            fab.setIconResource(R.drawable.ic_stop);
             fab.shrink();
             //记录开始时间
             startTime = System.currentTimeMillis();
@@ -784,7 +784,7 @@ public class fastCleanActivity extends AppCompatActivity {
             cleanStarted = true;
             cancelled = false;
             fab.setText("正在清理");
-            fab.setIconResource(2131165465);
+            fab.setIconResource(R.drawable.ic_stop);
             fab.shrink();
             cleaning = true;//清理中标志
             countText.setText("正在清理");

@@ -85,35 +85,35 @@ public class stopFileCleanActivity extends AppCompatActivity {
         // When opened with "fromApps" the window gets a background drawable; otherwise only the
         // navigation bar colour is set here.
         if (getIntent().getBooleanExtra("fromApps", false))
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         else
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_top_bg_color, -1));
 
         //加载ui，缺少控件时抛出异常
-        View view = getLayoutInflater().inflate(2131427430, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_stop_file, null, false);
         // missingId always holds the id of the view being checked next. When any lookup returns
         // null, the exception at the end names that exact view.
-        int missingId = 2131230860;
-        ImageView imageView = view.findViewById(2131230860);
+        int missingId = R.id.back;
+        ImageView imageView = view.findViewById(R.id.back);
         if (imageView != null) {
-            missingId = 2131230874;
-            MaterialButton button = view.findViewById(2131230874);
+            missingId = R.id.button;
+            MaterialButton button = view.findViewById(R.id.button);
             if (button != null) {
-                missingId = 2131230885;
-                MaterialButton otherButton = view.findViewById(2131230885);
+                missingId = R.id.button2;
+                MaterialButton otherButton = view.findViewById(R.id.button2);
                 if (otherButton != null) {
                     missingId = R.id.icon;
                     ImageView icon = view.findViewById(R.id.icon);
                     if (icon != null) {
-                        missingId = 2131231151;
-                        ImageView image = view.findViewById(2131231151);
+                        missingId = R.id.image;
+                        ImageView image = view.findViewById(R.id.image);
                         if (image != null) {
                             // The root view itself is cast and passed to the binding both as the
                             // root and as a layout field.
                             ConstraintLayout layout = (ConstraintLayout) view;
-                            TextView firstText = view.findViewById(2131231629);
+                            TextView firstText = view.findViewById(R.id.scan_text);
                             if (firstText != null) {
-                                TextView secondText = view.findViewById(2131231642);
+                                TextView secondText = view.findViewById(R.id.second_text);
                                 if (secondText != null) {
                                     TextView title = view.findViewById(R.id.title);
                                     if (title != null) {
@@ -148,10 +148,10 @@ public class stopFileCleanActivity extends AppCompatActivity {
                                     }
                                     missingId = R.id.title;
                                 } else {
-                                    missingId = 2131231642;
+                                    missingId = R.id.second_text;
                                 }
                             } else {
-                                missingId = 2131231629;
+                                missingId = R.id.scan_text;
                             }
                         }
                     }

@@ -95,34 +95,34 @@ public class superCleanActivity extends AppCompatActivity {
         AppLauncher.applyTheme(this);
 
         if (getIntent().getBooleanExtra("fromApps", false))
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         else
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
 
         //加载ui，缺少控件时抛出异常
-        View view = getLayoutInflater().inflate(2131427431, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_super_clean, null, false);
         // missingId tracks the view being checked, so the exception at the end names the first
         // required view that is absent.
-        int missingId = 2131230860;
-        ImageView imageView = view.findViewById(2131230860);
+        int missingId = R.id.back;
+        ImageView imageView = view.findViewById(R.id.back);
         if (imageView != null) {
-            missingId = 2131230874;
-            MaterialButton button = view.findViewById(2131230874);
+            missingId = R.id.button;
+            MaterialButton button = view.findViewById(R.id.button);
             if (button != null) {
-                missingId = 2131230885;
-                MaterialButton otherButton = view.findViewById(2131230885);
+                missingId = R.id.button2;
+                MaterialButton otherButton = view.findViewById(R.id.button2);
                 if (otherButton != null) {
                     missingId = R.id.icon;
                     ImageView icon = view.findViewById(R.id.icon);
                     if (icon != null) {
                         ConstraintLayout layout = (ConstraintLayout) view;
-                        LottieAnimationView animationView = view.findViewById(2131231443);
+                        LottieAnimationView animationView = view.findViewById(R.id.animation_view);
                         if (animationView != null) {
-                            TextView timeText = view.findViewById(2131231642);
+                            TextView timeText = view.findViewById(R.id.second_text);
                             if (timeText != null) {
                                 TextView title = view.findViewById(R.id.title);
                                 if (title != null) {
-                                    TextView textView = view.findViewById(2131231713);
+                                    TextView textView = view.findViewById(R.id.title_text);
                                     if (textView != null) {
                                         binding = new ActivitySuperCleanBinding(layout, imageView, button, otherButton,
                                                 icon, layout, animationView, timeText, title, textView);
@@ -171,15 +171,15 @@ public class superCleanActivity extends AppCompatActivity {
                                         }
                                         return;
                                     }
-                                    missingId = 2131231713;
+                                    missingId = R.id.title_text;
                                 } else {
                                     missingId = R.id.title;
                                 }
                             } else {
-                                missingId = 2131231642;
+                                missingId = R.id.second_text;
                             }
                         } else {
-                            missingId = 2131231443;
+                            missingId = R.id.animation_view;
                         }
                     }
                 }

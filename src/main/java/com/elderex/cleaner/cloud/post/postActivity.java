@@ -108,11 +108,11 @@ public class postActivity extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         }else {
             getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
-        setContentView(2131427419);
+        setContentView(R.layout.activity_post);
 
         StatusBarConfig statusBar = new StatusBarBuilder(this);
         statusBar.setColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
@@ -415,12 +415,12 @@ public class postActivity extends AppCompatActivity {
             holder.infoLayout.setOnClickListener(v -> {
             });
 
-            Glide.with(postActivity.this).load(getDrawable(2131165299)).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
+            Glide.with(postActivity.this).load(getDrawable(R.drawable.app_icon_placeholder_grid)).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
 
             switch (item.type) {
                 case 2:
                 case 7:
-                    holder.iconView.setImageResource(2131165412);
+                    holder.iconView.setImageResource(R.drawable.file_document);
                     break;
                 case 4:
                     holder.iconView.setVisibility(View.INVISIBLE);
@@ -444,38 +444,38 @@ public class postActivity extends AppCompatActivity {
                     }
                     break;
                 case 6:
-                    holder.iconView.setImageResource(2131165411);
+                    holder.iconView.setImageResource(R.drawable.file_music);
                     break;
                 case 8:
-                    holder.iconView.setImageResource(2131165416);
+                    holder.iconView.setImageResource(R.drawable.file_archive);
                     break;
                 case 9:
                     if (item.icon == null) {
-                        holder.iconView.setImageResource(2131165528);
+                        holder.iconView.setImageResource(R.drawable.file_apk);
                     } else {
                         holder.iconView.setVisibility(View.INVISIBLE);
                         Glide.with(postActivity.this).load(item.icon).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(holder.thumbnailView);
                     }
                     break;
                 case 10:
-                    holder.iconView.setImageResource(2131165413);
+                    holder.iconView.setImageResource(R.drawable.file_type_10);
                     if (item.iconName != null) {
                         Glide.with(postActivity.this).load("/storage/emulated/0/Android/data/app.sample.filetool/files/icon/" + item.iconName + ".png")
-                                .error(2131165413)
+                                .error(R.drawable.file_type_10)
                                 .into(holder.iconView);
                     }
                     break;
                 case 11:
-                    holder.iconView.setImageResource(2131165414);
+                    holder.iconView.setImageResource(R.drawable.file_type_11);
                     break;
                 case 12:
-                    holder.iconView.setImageResource(2131165415);
+                    holder.iconView.setImageResource(R.drawable.file_type_12);
                     break;
                 case 14:
-                    holder.iconView.setImageResource(2131165678);
+                    holder.iconView.setImageResource(R.drawable.file_type_14);
                     break;
                 case 15:
-                    holder.iconView.setImageResource(2131165567);
+                    holder.iconView.setImageResource(R.drawable.file_type_15);
                     break;
                 default:
                     break;
@@ -495,10 +495,10 @@ public class postActivity extends AppCompatActivity {
             View view;
             // viewMode 1 uses the list row layout; any other value uses the alternate layout.
             if (viewMode == 1) {
-                view = LayoutInflater.from(postActivity.this).inflate(2131427507, parent, false);
+                view = LayoutInflater.from(postActivity.this).inflate(R.layout.item_app_list, parent, false);
                 return new FileViewHolder(view);
             } else {
-                view = LayoutInflater.from(postActivity.this).inflate(2131427510, parent, false);
+                view = LayoutInflater.from(postActivity.this).inflate(R.layout.item_app_grid, parent, false);
                 return new FileViewHolder(view);
             }
 
@@ -539,7 +539,7 @@ public class postActivity extends AppCompatActivity {
                 this.itemLayout = itemView.findViewById(R.id.item_layout);
                 this.hiddenMark = (View) itemView.findViewById(R.id.hidden_mark);
                 ImageView back_item = (ImageView) itemView.findViewById(R.id.back_item);
-                this.iconView = (ImageView) itemView.findViewById(2131231086);
+                this.iconView = (ImageView) itemView.findViewById(R.id.arrow_icon);
                 this.badgeView = (ImageView) itemView.findViewById(R.id.badge);
             }
 
@@ -553,13 +553,13 @@ public class postActivity extends AppCompatActivity {
         public PathViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             @SuppressLint("SetTextI18n") View view;
             if (viewType == 0) {
-                view = LayoutInflater.from(postActivity.this).inflate(2131427512, parent, false);
+                view = LayoutInflater.from(postActivity.this).inflate(R.layout.item_post_path_node, parent, false);
             } else if (viewType == 1) {
-                view = LayoutInflater.from(postActivity.this).inflate(2131427514, parent, false);
+                view = LayoutInflater.from(postActivity.this).inflate(R.layout.item_post_path_node_first, parent, false);
             } else if (viewType == 2) {
-                view = LayoutInflater.from(postActivity.this).inflate(2131427513, parent, false);
+                view = LayoutInflater.from(postActivity.this).inflate(R.layout.item_post_path_node_last, parent, false);
             } else {
-                view = LayoutInflater.from(postActivity.this).inflate(2131427514, parent, false);
+                view = LayoutInflater.from(postActivity.this).inflate(R.layout.item_post_path_node_first, parent, false);
             }
             return new PathViewHolder(view);
         }
@@ -574,9 +574,9 @@ public class postActivity extends AppCompatActivity {
             }
             if (getItemViewType(position) == 0) {
                 if (selectionMode) {
-                    holder.iconView.setImageResource(2131165655);
+                    holder.iconView.setImageResource(R.drawable.ic_path_node_selected);
                 } else {
-                    holder.iconView.setImageResource(2131165654);
+                    holder.iconView.setImageResource(R.drawable.ic_path_node);
                 }
                 holder.titleView.setOnClickListener(v -> {
                     StringBuilder path = new StringBuilder();
@@ -656,11 +656,11 @@ public class postActivity extends AppCompatActivity {
         ArrayList<ChooserItem> items = new ArrayList<>();
         ChooserItem addFolderItem = new ChooserItem();
         addFolderItem.title = "新文件夹";
-        addFolderItem.iconRes = 2131165397;
+        addFolderItem.iconRes = R.drawable.ic_new_folder;
         items.add(addFolderItem);
         ChooserItem addFileItem = new ChooserItem();
         addFileItem.title = "新文件";
-        addFileItem.iconRes = 2131165394;
+        addFileItem.iconRes = R.drawable.ic_new_file;
         items.add(addFileItem);
         BasePopupView dialog = new itemChosseBottomDialog(this, new itemChosseBottomDialog.OnItemChosenListener() {
             @Override

@@ -94,7 +94,7 @@ public class typeFileActivity extends BaseActivity {
         // When opened from the apps screen the window gets a background drawable; otherwise only
         // the navigation bar is tinted to match the themed surface.
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(ColorUtils.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
@@ -143,7 +143,7 @@ public class typeFileActivity extends BaseActivity {
         if (dataLoaded) {
             Intent intent = new Intent(typeFileActivity.this, fileBrowseActivity.class);
             AppSettings.browseFiles = documents;
-            intent.putExtra("title", typeFileActivity.this.getString(2131755917));
+            intent.putExtra("title", typeFileActivity.this.getString(R.string.type_document));
             startActivity(intent);
             // The transition animation is applied only while the stored preference is on, which
             // defaults to true when never set.
@@ -151,7 +151,7 @@ public class typeFileActivity extends BaseActivity {
                 overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.anchor, R.string.type_loading, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -159,13 +159,13 @@ public class typeFileActivity extends BaseActivity {
         if (dataLoaded) {
             Intent intent = new Intent(typeFileActivity.this, fileBrowseActivity.class);
             AppSettings.browseFiles = zips;
-            intent.putExtra("title", typeFileActivity.this.getString(2131755918));
+            intent.putExtra("title", typeFileActivity.this.getString(R.string.type_zip));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.anchor, R.string.type_loading, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -173,13 +173,13 @@ public class typeFileActivity extends BaseActivity {
         if (dataLoaded) {
             Intent intent = new Intent(typeFileActivity.this, fileBrowseActivity.class);
             AppSettings.browseFiles = videos;
-            intent.putExtra("title", typeFileActivity.this.getString(2131755916));
+            intent.putExtra("title", typeFileActivity.this.getString(R.string.type_video));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.anchor, R.string.type_loading, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -187,13 +187,13 @@ public class typeFileActivity extends BaseActivity {
         if (dataLoaded) {
             Intent intent = new Intent(typeFileActivity.this, fileBrowseActivity.class);
             AppSettings.browseFiles = music;
-            intent.putExtra("title", typeFileActivity.this.getString(2131755911));
+            intent.putExtra("title", typeFileActivity.this.getString(R.string.type_music));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.anchor, R.string.type_loading, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -201,13 +201,13 @@ public class typeFileActivity extends BaseActivity {
         if (dataLoaded) {
             Intent intent = new Intent(typeFileActivity.this, fileBrowseActivity.class);
             AppSettings.browseFiles = downloads;
-            intent.putExtra("title", typeFileActivity.this.getString(2131755910));
+            intent.putExtra("title", typeFileActivity.this.getString(R.string.type_download));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.anchor, R.string.type_loading, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -215,13 +215,13 @@ public class typeFileActivity extends BaseActivity {
         if (dataLoaded) {
             Intent intent = new Intent(typeFileActivity.this, fileBrowseActivity.class);
             AppSettings.browseFiles = pictures;
-            intent.putExtra("title", typeFileActivity.this.getString(2131755913));
+            intent.putExtra("title", typeFileActivity.this.getString(R.string.type_picture));
             startActivity(intent);
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
                 overridePendingTransition(R.anim.activity_open_enter, 0);
             }
         } else {
-            Snackbar.make(binding.anchor, 2131755996, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.anchor, R.string.type_loading, Snackbar.LENGTH_SHORT).show();
         }
     }
 

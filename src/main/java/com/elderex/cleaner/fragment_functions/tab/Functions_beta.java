@@ -29,9 +29,9 @@ public class Functions_beta extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            View view = inflater.inflate(2131427590, container, false);
+            View view = inflater.inflate(R.layout.functions_beta, container, false);
             rootView = view;
-            RecyclerView recyclerView_functionsType = (RecyclerView) view.findViewById(2131231367);
+            RecyclerView recyclerView_functionsType = (RecyclerView) view.findViewById(R.id.functions_list);
             LinearLayoutManager linearLayoutManager_functionsType = new LinearLayoutManager(getContext());
             // Orientation 1 is RecyclerView vertical.
             linearLayoutManager_functionsType.setOrientation(1);
@@ -45,22 +45,22 @@ public class Functions_beta extends Fragment {
             functionsModel.type = 1;
             App.add(functionsModel);
             FunctionsModel functionsModel2 = new FunctionsModel();
-            functionsModel2.icon = application.appContext.getResources().getDrawable(2131165475);
+            functionsModel2.icon = application.appContext.getResources().getDrawable(R.drawable.ic_beta_freeze_app);
             functionsModel2.title = getString(R.string.beta_freeze_app);
             functionsModel2.subtitle = getString(R.string.beta_freeze_app_summary);
             App.add(functionsModel2);
             FunctionsModel functionsModel3 = new FunctionsModel();
-            functionsModel3.icon = application.appContext.getResources().getDrawable(2131165479);
+            functionsModel3.icon = application.appContext.getResources().getDrawable(R.drawable.ic_beta_freeze_component);
             functionsModel3.title = getString(R.string.beta_freeze_component);
             functionsModel3.subtitle = getString(R.string.beta_freeze_component_summary);
             App.add(functionsModel3);
             FunctionsModel functionsModel4 = new FunctionsModel();
-            functionsModel4.icon = application.appContext.getResources().getDrawable(2131165476);
+            functionsModel4.icon = application.appContext.getResources().getDrawable(R.drawable.ic_beta_root_clean);
             functionsModel4.title = getString(R.string.beta_root_clean);
             functionsModel4.subtitle = getString(R.string.beta_root_clean_summary);
             App.add(functionsModel4);
             FunctionsModel functionsModel5 = new FunctionsModel();
-            functionsModel5.icon = application.appContext.getResources().getDrawable(2131165482);
+            functionsModel5.icon = application.appContext.getResources().getDrawable(R.drawable.ic_beta_super_clean);
             functionsModel5.title = getString(R.string.beta_super_clean);
             functionsModel5.subtitle = getString(R.string.beta_super_clean_summary);
             App.add(functionsModel5);
@@ -71,7 +71,7 @@ public class Functions_beta extends Fragment {
             // Only entry under the second header; its subtitle is set before its title, which has
             // no effect on the result.
             FunctionsModel functionsModel7 = new FunctionsModel();
-            functionsModel7.icon = application.appContext.getResources().getDrawable(2131165483);
+            functionsModel7.icon = application.appContext.getResources().getDrawable(R.drawable.ic_beta_eat_memory);
             functionsModel7.subtitle = getString(R.string.beta_eat_memory_summary);
             functionsModel7.title = getString(R.string.beta_eat_memory);
             App.add(functionsModel7);

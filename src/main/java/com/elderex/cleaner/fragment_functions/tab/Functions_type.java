@@ -34,16 +34,16 @@ public class Functions_type extends Fragment {
         if (rootView == null) {
             // Built only when no cached view exists; later calls reuse it with its already loaded
             // list.
-            rootView = inflater.inflate(2131427591, container, false);
-            ConstraintLayout header = (ConstraintLayout) rootView.findViewById(2131230750);
-            rootView.findViewById(2131230850).setOnClickListener(new HeaderClickListener(header));
+            rootView = inflater.inflate(R.layout.functions_type, container, false);
+            ConstraintLayout header = (ConstraintLayout) rootView.findViewById(R.id.functions_type_header);
+            rootView.findViewById(R.id.header_action).setOnClickListener(new HeaderClickListener(header));
             String typeText = getString(R.string.functions_type_count);
             ArrayList<FunctionsModel> App = new ArrayList<>();
             final FunctionsGridAdapter adapter = new FunctionsGridAdapter(getContext(), App, new TypeItemListener(this));
             final TypeRefreshHandler refreshHandler = new TypeRefreshHandler(this, adapter, App);
             // Fill the list in the background, then notify the handler
             new TypeLoadThread(this, typeText, App, refreshHandler).start();
-            RecyclerView recyclerView_functionsType = (RecyclerView) rootView.findViewById(2131231367);
+            RecyclerView recyclerView_functionsType = (RecyclerView) rootView.findViewById(R.id.functions_list);
             // Three columns; the span lookup decides which items span the full row.
             final GridLayoutManager gridLayoutManager_functionsType = new GridLayoutManager(getContext(), 3);
             gridLayoutManager_functionsType.setOrientation(1);

@@ -50,8 +50,8 @@ public class Functions_usually extends Fragment {
                     Functions_usually.this.refreshLayout.setVisibility(0);
                 }
                 // Uses the static rootView, which must be set before this message arrives.
-                if (Functions_usually.rootView.findViewById(2131231352) != null) {
-                    Functions_usually.rootView.findViewById(2131231352).setVisibility(4);
+                if (Functions_usually.rootView.findViewById(R.id.functions_loading) != null) {
+                    Functions_usually.rootView.findViewById(R.id.functions_loading).setVisibility(4);
                 }
             }
         }
@@ -60,8 +60,8 @@ public class Functions_usually extends Fragment {
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void initList() {
         ArrayList<FunctionsModel> App = new ArrayList<>();
-        recyclerView = (RecyclerView) rootView.findViewById(2131231367);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(2131231370);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.functions_list);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.functions_refresh);
         refreshLayout.setOnRefreshListener(new UsuallyRefreshListener(this));
         final FunctionsGridAdapter adapter = new FunctionsGridAdapter(getContext(), new ArrayList<>(), new UsuallyItemListener(this));
         // Message 0 pushes the loaded list to the adapter; message 1 ends the refresh spinner.
@@ -176,9 +176,9 @@ public class Functions_usually extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null || recyclerView == null) {
-            rootView = inflater.inflate(2131427592, container, false);
+            rootView = inflater.inflate(R.layout.functions_usually, container, false);
             // The loading view starts visible and is hidden by contentHandler.
-            rootView.findViewById(2131231352).setVisibility(0);
+            rootView.findViewById(R.id.functions_loading).setVisibility(0);
             this.usuallyFirst = Objects.requireNonNull(getContext()).getSharedPreferences("Preferences", 0).getBoolean("usually_frist", false);
             initList();
         }

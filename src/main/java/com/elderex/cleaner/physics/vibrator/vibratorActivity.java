@@ -70,7 +70,7 @@ public class vibratorActivity extends AppCompatActivity {
         //是否来自软件的内部跳转
         boolean fromButton = getIntent().getBooleanExtra("fromApps", false);
         if (fromButton) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
 
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(vibratorActivity.this, R.attr.apps_bg_color, Color.WHITE));

@@ -88,7 +88,7 @@ public class waterActivity extends AppCompatActivity {
         //是否来自软件的内部跳转
         boolean fromButton = getIntent().getBooleanExtra("fromApps", false);
         if (fromButton) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
 
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(waterActivity.this, R.attr.apps_bg_color, Color.WHITE));

@@ -47,7 +47,7 @@ public class similarPictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }

@@ -114,12 +114,12 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
         // 如果是从应用列表中跳转过来，设置背景
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
 
-        setContentView(2131427426);
+        setContentView(R.layout.activity_similar_picture_browse);
         StatusBarConfig mStatus = new StatusBarBuilder(this);
         mStatus.setColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         mStatus.options.fitWindow = true;
@@ -192,7 +192,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public final void selectAll() {
 
-        selectToolbar.getMenu().findItem(R.id.select_all).setTitle(2131755841);
+        selectToolbar.getMenu().findItem(R.id.select_all).setTitle(R.string.deselect_all);
         // selectedCount is set to the number of groups in the adapter, not to the number of files
         // inside those groups.
         selectedCount = adapter.getItemCount();
@@ -201,14 +201,14 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
             sf.selected = true;
         }
         selectionMode = true;
-        selectToolbar.getMenu().findItem(R.id.select_all).setIcon(2131165627);
+        selectToolbar.getMenu().findItem(R.id.select_all).setIcon(R.drawable.ic_select_all);
         showSelectionBar();
         selectToolbar.setTitle("共选中" + selectedCount + "个文件");
         adapter.notifyDataSetChanged();
     }
 
     public final void deselectAll() {
-        selectToolbar.getMenu().findItem(R.id.select_all).setTitle(2131755840);
+        selectToolbar.getMenu().findItem(R.id.select_all).setTitle(R.string.select_all);
         selectedCount = 0;
         for (int i = 0; i < groups.size(); i++) {
             FileGroup sf = (FileGroup) groups.get(i);
@@ -246,9 +246,9 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
             // The check icon follows group.selected on every bind, because recycled holders would
             // otherwise keep the icon from an earlier row.
             if (group.selected) {
-                pictureHolder.checkIcon.setImageResource(2131165417);
+                pictureHolder.checkIcon.setImageResource(R.drawable.ic_checked);
             } else {
-                pictureHolder.checkIcon.setImageResource(2131165428);
+                pictureHolder.checkIcon.setImageResource(R.drawable.ic_unchecked);
             }
 
             // New listeners are set on every bind so that each one captures the current group and
@@ -261,7 +261,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PictureHolder(LayoutInflater.from(similarPictureBrowseActivity.this).inflate(2131427532, parent, false));
+            return new PictureHolder(LayoutInflater.from(similarPictureBrowseActivity.this).inflate(R.layout.item_similar_group, parent, false));
         }
 
         @Override
@@ -462,7 +462,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
     public final void showSelectionBar() {
         selectionMode = true;
-        fab.setImageResource(2131165393);
+        fab.setImageResource(R.drawable.ic_fab_done);
         appBar.setBackgroundColor(MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
         NameFilter.setStatusBarColor(this, MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE));
 
@@ -471,7 +471,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
     public final void hideSelectionBar() {
 
-        fab.setImageResource(2131165469);
+        fab.setImageResource(R.drawable.ic_fab_select);
         int colorPrimary = MaterialColors.getColor(this, R.attr.colorPrimary, Color.WHITE);
 
         NameFilter.setStatusBarColor(this, colorPrimary);

@@ -64,7 +64,7 @@ public class FreezeComponentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, Color.WHITE));
         }
@@ -234,7 +234,7 @@ public class FreezeComponentActivity extends AppCompatActivity {
         @NonNull
         @Override
         public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowHolder(LayoutInflater.from(FreezeComponentActivity.this).inflate(2131427507, parent, false));
+            return new RowHolder(LayoutInflater.from(FreezeComponentActivity.this).inflate(R.layout.item_app_list, parent, false));
         }
 
         @Override

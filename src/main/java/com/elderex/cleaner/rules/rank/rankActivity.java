@@ -67,9 +67,9 @@ public class rankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppLauncher.applyTheme(this);
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else getWindow().setNavigationBarColor(ColorUtils.getColor(rankActivity.this, R.attr.apps_bg_color, -1));
-        setContentView(2131427420);
+        setContentView(R.layout.activity_rule_rank);
         StatusBarConfig statusBar = new StatusBarBuilder(this);
         statusBar.setColor(ColorUtils.getColor(rankActivity.this, R.attr.apps_bg_color, -1));
         statusBar.options.fitWindow = true;
@@ -80,12 +80,12 @@ public class rankActivity extends BaseActivity {
         navigationBar.options.darkIcons = true;
         navigationBar.apply();
         isNightMode = AppSettings.darkMode;
-        Toolbar mToolbar = findViewById(2131231739);
+        Toolbar mToolbar = findViewById(R.id.rank_toolbar);
         // 菜单项点击监听
         mToolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
 
-        recyclerView = findViewById(2131231408);
-        loadingView = findViewById(2131231391);
+        recyclerView = findViewById(R.id.rank_list);
+        loadingView = findViewById(R.id.loading_view);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -251,7 +251,7 @@ public class rankActivity extends BaseActivity {
 
                         loadingView.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        Snackbar snackbar = Snackbar.make(recyclerView, getString(2131755308), -1);
+                        Snackbar snackbar = Snackbar.make(recyclerView, getString(R.string.text_load_err), -1);
                         snackbar.show();
                         return;
                     }

@@ -54,7 +54,7 @@ public class rulesActivity extends AppCompatActivity {
         // navigation bar is tinted, though the transparent colour set just below replaces that
         // tint either way.
         if (getIntent().getBooleanExtra("fromApps", false)) {
-            getWindow().setBackgroundDrawableResource(2131165754);
+            getWindow().setBackgroundDrawableResource(R.drawable.window_background);
         } else {
             getWindow().setNavigationBarColor(MaterialColors.getColor(rulesActivity.this, R.attr.apps_bg_color, Color.WHITE));
         }
@@ -89,19 +89,19 @@ public class rulesActivity extends AppCompatActivity {
 
         //页面
         LayoutInflater ifl = LayoutInflater.from(this);
-        firstPage = ifl.inflate(2131427655, null);
-        secondPage = ifl.inflate(2131427656, null);
-        thirdPage = ifl.inflate(2131427657, null);
-        fourthPage = ifl.inflate(2131427658, null);
+        firstPage = ifl.inflate(R.layout.rules_page_first, null);
+        secondPage = ifl.inflate(R.layout.rules_page_second, null);
+        thirdPage = ifl.inflate(R.layout.rules_page_third, null);
+        fourthPage = ifl.inflate(R.layout.rules_page_fourth, null);
 
         //firstpage点击事件
         firstPage.findViewById(R.id.load).setOnClickListener(new FirstPageClickListener(this));
-        firstPageText = firstPage.findViewById(2131231637);
+        firstPageText = firstPage.findViewById(R.id.local_rules_text);
         //thirdpage点击事件
         thirdPage.findViewById(R.id.load).setOnClickListener(new ThirdPageClickListener(this));
         //fourthpage点击事件
         fourthPage.findViewById(R.id.load).setOnClickListener(new FourthPageClickListener(this));
-        thirdPageText = thirdPage.findViewById(2131231589);
+        thirdPageText = thirdPage.findViewById(R.id.cloud_rules_text);
 
         List<View> views = new ArrayList<>();
         views.add(firstPage);

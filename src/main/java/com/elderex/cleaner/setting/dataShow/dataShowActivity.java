@@ -151,7 +151,7 @@ public class dataShowActivity extends AppCompatActivity {
         @NonNull
         @Override
         public HistoryAdapter.HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            HistoryAdapter.HistoryViewHolder historyViewHolder = new HistoryAdapter.HistoryViewHolder(LayoutInflater.from(dataShowActivity.this).inflate(2131427502, parent, false));
+            HistoryAdapter.HistoryViewHolder historyViewHolder = new HistoryAdapter.HistoryViewHolder(LayoutInflater.from(dataShowActivity.this).inflate(R.layout.item_history, parent, false));
             return historyViewHolder;
         }
 

@@ -73,7 +73,7 @@ public class membersActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     break;
                 case 0:
-                    Snackbar.make(recyclerView, getString(2131755303), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(recyclerView, getString(R.string.a10_members_load_failed), Snackbar.LENGTH_SHORT).show();
                     break;
             }
 
@@ -87,7 +87,7 @@ public class membersActivity extends AppCompatActivity {
         boolean isDarkMode = AppSettings.darkMode;
         // 应用主题
         AppLauncher.applyTheme(this);
-        setContentView(2131427403);
+        setContentView(R.layout.activity_members);
 
         // 设置状态栏
         StatusBarConfig config = new StatusBarBuilder(this);

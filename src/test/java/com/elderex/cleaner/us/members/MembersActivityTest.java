@@ -64,7 +64,7 @@ public class MembersActivityTest {
         }
         System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort);
         membersActivity activity = Robolectric.buildActivity(membersActivity.class).setup().get();
-        String message = activity.getString(2131755303);
+        String message = activity.getString(R.string.a10_members_load_failed);
         ScreenSupport.waitFor(() -> ScreenSupport.texts(activity.getWindow().getDecorView()).contains(message));
         assertEquals(0, activity.adapter.getItemCount());
     }
