@@ -19,7 +19,7 @@ public final class DownloadDoneRunnable implements Runnable {
         // False marks the rules as downloaded, so the first-use sync is not repeated.
         MMKV.defaultMMKV().encode("download", false);
         syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", 0).show();
+        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", Toast.LENGTH_SHORT).show();
     }
 
     public DownloadDoneRunnable(JunkRulesCallback.SyncThread syncThread) {

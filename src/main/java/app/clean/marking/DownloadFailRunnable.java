@@ -19,7 +19,7 @@ public final class DownloadFailRunnable implements Runnable {
         // Setting "download" to true keeps the sync pending, so it is attempted again next time.
         MMKV.defaultMMKV().encode("download", true);
         syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步失败，请重试!", 0).show();
+        Toast.makeText(syncThread.callback.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
         syncThread.callback.activity.finish();
     }
 

@@ -74,14 +74,14 @@ public class MarkFileDialog {
         views.add(viewA);
         views.add(viewB);
         views.add(viewC);
-        TextView tip = (TextView) viewA.findViewById(R.id.tip);
+        TextView tip = viewA.findViewById(R.id.tip);
         String tipText = tip.getText().toString();
         String desc = "您需要标记您认为是重要的\ufe0f文件\ufe0f";
         // Highlights desc inside the layout's tip text using the theme's primary colour, falling
         // back to black when the attribute is absent.
         CharSequence s1 = NameFilter.highlight(tipText, desc, ColorUtils.getColor(context, R.attr.colorPrimary, Color.BLACK), 0, 0);
         tip.setText(s1);
-        TextView tip2 = (TextView) viewB.findViewById(R.id.tip);
+        TextView tip2 = viewB.findViewById(R.id.tip);
         String tipText2 = tip2.getText().toString();
         String desc2 = "请将您觉得为重要文件的打上勾";
         CharSequence s2 = NameFilter.highlight(tipText2, desc2, Color.parseColor("#E83740"), 0, 0);
@@ -112,7 +112,7 @@ public class MarkFileDialog {
         recyclerView = viewB.findViewById(R.id.list);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(
                 context, 1, false);
-        mLinearLayoutManager.setOrientation(1);
+        mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         // The adapter holds the same files list, so anything added to or removed from files shows
         // up after a notify on the adapter.

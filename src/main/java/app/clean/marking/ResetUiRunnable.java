@@ -1,5 +1,6 @@
 package app.clean.marking;
 
+import android.view.View;
 import com.elderex.cleaner.R;
 import com.tencent.mmkv.MMKV;
 
@@ -12,14 +13,14 @@ public final class ResetUiRunnable implements Runnable {
     @Override
     public final void run() {
         OpenBrowserCallback h = this.holder;
-        h.activity.binding.cleanButton.setVisibility(0);
-        h.activity.binding.scanButton.setVisibility(0);
-        h.activity.binding.back.setVisibility(0);
-        h.activity.binding.icon.setVisibility(0);
-        h.activity.binding.title.setVisibility(0);
+        h.activity.binding.cleanButton.setVisibility(View.VISIBLE);
+        h.activity.binding.scanButton.setVisibility(View.VISIBLE);
+        h.activity.binding.back.setVisibility(View.VISIBLE);
+        h.activity.binding.icon.setVisibility(View.VISIBLE);
+        h.activity.binding.title.setVisibility(View.VISIBLE);
         // 4 hides the progress and elapsed views while 0 shows the buttons and result view.
-        h.activity.binding.progressView.setVisibility(4);
-        h.activity.binding.elapsedView.setVisibility(4);
+        h.activity.binding.progressView.setVisibility(View.INVISIBLE);
+        h.activity.binding.elapsedView.setVisibility(View.INVISIBLE);
         h.activity.binding.cleanButton.setText("继续清理");
         h.activity.binding.cleanButton.setIconResource(R.drawable.ic_trash_can);
         h.activity.binding.progressView.cancelAnimation();

@@ -18,7 +18,7 @@ public final class RuleSyncFailRunnable implements Runnable {
         Objects.requireNonNull(task);
         MMKV.defaultMMKV().encode("download", true);
         task.activity.progressDialog.dismiss();
-        Toast.makeText(task.activity, "同步失败，请重试!", 0).show();
+        Toast.makeText(task.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
         task.activity.finish();
 
     }

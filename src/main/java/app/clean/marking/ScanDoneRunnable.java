@@ -1,5 +1,6 @@
 package app.clean.marking;
 
+import android.view.View;
 import com.elderex.cleaner.clean.superClean.superCleanActivity;
 
 /**
@@ -17,13 +18,13 @@ public final class ScanDoneRunnable implements Runnable {
         // results are shown.
         superCleanActivity.isScanning = false;
         superCleanActivity.scanPresenter.adapter.notifyDataSetChanged();
-        superCleanActivity.scanPresenter.loadingView.setVisibility(4);
+        superCleanActivity.scanPresenter.loadingView.setVisibility(View.INVISIBLE);
         // Emptiness is judged by ignoredItems, the list the scan fills.
         boolean empty = superCleanActivity.ignoredItems.isEmpty();
         if (empty) {
-            superCleanActivity.scanPresenter.footerView.setVisibility(0);
+            superCleanActivity.scanPresenter.footerView.setVisibility(View.VISIBLE);
         } else {
-            superCleanActivity.scanPresenter.recyclerView.setVisibility(0);
+            superCleanActivity.scanPresenter.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.clean.marking;
 
+import android.view.View;
+
 /**
  * Main-thread step after loading: refreshes the list and swaps in the footer when nothing was
  * found.
@@ -14,8 +16,8 @@ public final class ShowResultRunnable implements Runnable {
             if (h.parent.dialog.files.isEmpty()) {
                 // 4 is INVISIBLE and 0 is VISIBLE; a non-empty result leaves both views as they
                 // are.
-                h.parent.dialog.recyclerView.setVisibility(4);
-                h.parent.dialog.footerView.setVisibility(0);
+                h.parent.dialog.recyclerView.setVisibility(View.INVISIBLE);
+                h.parent.dialog.footerView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -19,7 +19,7 @@ public final class SyncDoneRunnable implements Runnable {
         Objects.requireNonNull(syncThread);
         MMKV.defaultMMKV().encode("download", false);
         syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", 0).show();
+        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", Toast.LENGTH_SHORT).show();
     }
 
     public SyncDoneRunnable(ImportantRulesCallback.SyncThread syncThread) {

@@ -13,7 +13,7 @@ public final class SyncErrorRunnable implements Runnable {
     public final void run() {
         ImportantRulesCallback.SyncThread syncThread = this.task;
         syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步失败", 0).show();
+        Toast.makeText(syncThread.callback.activity, "同步失败", Toast.LENGTH_SHORT).show();
     }
 
     public SyncErrorRunnable(ImportantRulesCallback.SyncThread syncThread) {

@@ -20,7 +20,7 @@ public final class SyncFailRunnable implements Runnable {
         Objects.requireNonNull(syncThread);
         MMKV.defaultMMKV().encode("download", true);
         syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步失败，请重试!", 0).show();
+        Toast.makeText(syncThread.callback.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
         syncThread.callback.activity.finish();
 
     }

@@ -165,10 +165,8 @@ public final class FolderItemMenuListener implements PopupMenu.OnMenuItemClickLi
                             host.activity.getPackageName() + ".fileProvider",
                             new File(item_i.path));
                     intent_share.putExtra(Intent.EXTRA_STREAM, uri);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION,
-                    // which lets the receiving app read the content Uri.
-                    intent_share.setFlags(268435456);
-                    intent_share.addFlags(1);
+                    intent_share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent_share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 host.activity.startActivity(Intent.createChooser(intent_share, host.activity.getString(R.string.share)));
                 break;

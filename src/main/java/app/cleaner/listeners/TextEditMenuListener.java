@@ -64,10 +64,8 @@ public final class TextEditMenuListener implements Toolbar.OnMenuItemClickListen
                     intent = UiUtils.createTypedIntent(Intent.ACTION_SEND, "*/*");
                     Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(activity.filePath));
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION
-                    // for the content Uri.
-                    intent.setFlags(268435456);
-                    intent.addFlags(1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
                 break;

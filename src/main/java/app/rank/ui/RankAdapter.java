@@ -40,18 +40,18 @@ public class RankAdapter extends RecyclerView.Adapter {
 
         public RankViewHolder(View view, int viewType) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.timeView = (TextView) view.findViewById(R.id.time);
-            this.rankView = (TextView) view.findViewById(R.id.rank);
-            this.countView = (TextView) view.findViewById(R.id.count);
-            TextView textView = (TextView) view.findViewById(R.id.action);
-            this.selfMark = (ImageView) view.findViewById(R.id.is_me);
+            this.nameView = view.findViewById(R.id.name);
+            this.timeView = view.findViewById(R.id.time);
+            this.rankView = view.findViewById(R.id.rank);
+            this.countView = view.findViewById(R.id.count);
+            TextView textView = view.findViewById(R.id.action);
+            this.selfMark = view.findViewById(R.id.is_me);
             // Only view type 0 has a post button; for other types actionButton stays null.
             if (viewType == 0) {
-                this.actionButton = (Button) view.findViewById(R.id.btn_post);
+                this.actionButton = view.findViewById(R.id.btn_post);
             }
-            this.avatarView = (CircleImageView) view.findViewById(R.id.icon);
-            this.badgeView = (ImageView) view.findViewById(R.id.rank_badge);
+            this.avatarView = view.findViewById(R.id.icon);
+            this.badgeView = view.findViewById(R.id.rank_badge);
         }
     }
 
@@ -105,10 +105,10 @@ public class RankAdapter extends RecyclerView.Adapter {
             // The self mark is never set on the first row, and rows are recycled, so a reused row
             // may keep an earlier visibility.
             if (position != 0) {
-                rankViewHolder.selfMark.setVisibility(0);
+                rankViewHolder.selfMark.setVisibility(View.VISIBLE);
             }
         } else {
-            rankViewHolder.selfMark.setVisibility(4);
+            rankViewHolder.selfMark.setVisibility(View.INVISIBLE);
         }
         // Type 1 rows are ranked entries; only other types reach the upload button branch.
         if (rankItem.type == 1) {
@@ -117,22 +117,22 @@ public class RankAdapter extends RecyclerView.Adapter {
                 rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.rank_gold));
                 rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(R.color.rank_gold));
                 rankViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.rank_gold));
-                rankViewHolder.badgeView.setVisibility(0);
+                rankViewHolder.badgeView.setVisibility(View.VISIBLE);
                 // Returning early skips nothing now, but any code added after this block would not
                 // run for the first row.
                 return;
             } else if (position == 1) {
-                rankViewHolder.badgeView.setVisibility(4);
+                rankViewHolder.badgeView.setVisibility(View.INVISIBLE);
                 rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.rank_silver));
                 rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(R.color.rank_silver));
                 rankViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.rank_silver));
             } else if (position == 2) {
-                rankViewHolder.badgeView.setVisibility(4);
+                rankViewHolder.badgeView.setVisibility(View.INVISIBLE);
                 rankViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.rank_bronze));
                 rankViewHolder.rankView.setTextColor(this.context.getResources().getColor(R.color.rank_bronze));
                 rankViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.rank_bronze));
             } else {
-                rankViewHolder.badgeView.setVisibility(4);
+                rankViewHolder.badgeView.setVisibility(View.INVISIBLE);
                 rankViewHolder.nameView.setTextColor(this.textColor);
                 rankViewHolder.rankView.setTextColor(this.textColor);
                 rankViewHolder.countView.setTextColor(this.textColor);

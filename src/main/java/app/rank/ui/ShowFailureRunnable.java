@@ -1,5 +1,6 @@
 package app.rank.ui;
 
+import android.view.View;
 import com.elderex.cleaner.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.elderex.cleaner.rules.rank.rankActivity;
@@ -14,8 +15,8 @@ public final class ShowFailureRunnable implements Runnable {
     @Override
     public final void run() {
         RankResponseCallback callback = this.callback;
-        callback.activity.loadingView.setVisibility(4);
-        callback.activity.recyclerView.setVisibility(0);
+        callback.activity.loadingView.setVisibility(View.INVISIBLE);
+        callback.activity.recyclerView.setVisibility(View.VISIBLE);
         rankActivity activity = callback.activity;
         Snackbar.make(activity.recyclerView, activity.getString(R.string.text_load_err), -1).show();
     }

@@ -1,5 +1,6 @@
 package app.rank.ui;
 
+import android.view.View;
 import com.elderex.cleaner.rules.rank.rankActivity;
 
 /**
@@ -12,8 +13,8 @@ public final class ShowListRunnable implements Runnable {
     @Override
     public final void run() {
         RankResponseCallback callback = this.callback;
-        callback.activity.loadingView.setVisibility(4);
-        callback.activity.recyclerView.setVisibility(0);
+        callback.activity.loadingView.setVisibility(View.INVISIBLE);
+        callback.activity.recyclerView.setVisibility(View.VISIBLE);
         rankActivity activity = callback.activity;
         RankAdapter adapter = activity.adapter;
         // The adapter shares the activity's entries list rather than a copy, so later additions

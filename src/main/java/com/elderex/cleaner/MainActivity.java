@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity {
             // This orientation is the baseline that onConfigurationChanged compares against to
             // decide when to recreate.
             AppConfig.orientation = getResources().getConfiguration().orientation;
-            BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.nav_view);
-            ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+            BottomNavigationView bottomNavigationView = findViewById(R.id.nav_view);
+            ViewPager viewPager = findViewById(R.id.view_pager);
             viewPager.setOffscreenPageLimit(1);
             ArrayList<Fragment> arrayList = new ArrayList<>();
             this.functionsFragment = new FunctionsFragment();

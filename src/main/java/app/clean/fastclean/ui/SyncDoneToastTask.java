@@ -24,6 +24,6 @@ public final class SyncDoneToastTask implements Runnable {
         // False marks the sync as complete, so a retry is no longer needed.
         MMKV.defaultMMKV().encode("download", false);
         source.callback.activity.progressDialog.dismiss();
-        Toast.makeText(source.callback.activity, "同步完成🎉🎉🎉", 0).show();
+        Toast.makeText(source.callback.activity, "同步完成🎉🎉🎉", Toast.LENGTH_SHORT).show();
     }
 }

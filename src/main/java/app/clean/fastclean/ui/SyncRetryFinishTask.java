@@ -23,7 +23,7 @@ public final class SyncRetryFinishTask implements Runnable {
         // The flag is set to true before finishing, so the sync is tried again on the next launch.
         MMKV.defaultMMKV().encode("download", true);
         source.activity.progressDialog.dismiss();
-        Toast.makeText(source.activity, "同步失败，请重试!", 0).show();
+        Toast.makeText(source.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
         source.activity.finish();
     }
 }

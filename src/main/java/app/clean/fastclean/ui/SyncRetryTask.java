@@ -25,7 +25,7 @@ public final class SyncRetryTask implements Runnable {
         // clears it.
         MMKV.defaultMMKV().encode("download", true);
         source.callback.activity.progressDialog.dismiss();
-        Toast.makeText(source.callback.activity, "同步失败，请重试!", 0).show();
+        Toast.makeText(source.callback.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
         // Finishing after the toast is fine, since the toast outlives the activity.
         source.callback.activity.finish();
     }

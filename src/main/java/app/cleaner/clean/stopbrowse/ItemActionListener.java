@@ -47,10 +47,8 @@ public class ItemActionListener implements CustomImageViewerPopup.OnActionListen
             // The authority must match the provider declared for this package with the
             // ".fileProvider" suffix.
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.adapter.activity, this.adapter.activity.getPackageName() + ".fileProvider", new File(this.item.path)));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION, letting
-            // the receiving app read the URI.
-            intent.setFlags(268435456);
-            intent.addFlags(1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         stopBrowseActivity fileBrowseActivity = this.adapter.activity;
         fileBrowseActivity.startActivity(Intent.createChooser(intent, fileBrowseActivity.getString(R.string.share_to)));

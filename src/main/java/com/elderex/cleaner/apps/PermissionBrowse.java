@@ -57,7 +57,7 @@ public class PermissionBrowse extends AppCompatActivity {
         String[] items = getIntent().getStringArrayExtra("list");
         RecyclerView recycle = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager1.setOrientation(1);
+        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
         recycle.setAdapter(new PermissionAdapter(items, this));
         FastScrollerBuilder fastscroller_timestamp_alt = new FastScrollerBuilder(recycle);
         fastscroller_timestamp_alt.useMd2Style();

@@ -247,7 +247,7 @@ public class fileBrowseActivity extends AppCompatActivity {
             adapter = new FileAdapter();
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             gridLayoutManager = new GridLayoutManager(this, 3);
-            new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).setOrientation(0);
+            new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
             progressBar.setVisibility(View.INVISIBLE);

@@ -124,11 +124,11 @@ public class filedetailsInfoActivity extends AppCompatActivity {
       extraTint.options.darkIcons = true;
       extraTint.apply();
 
-      final TextView sizeText = (TextView)findViewById(R.id.subtitle);
-      TextView nameText = (TextView)findViewById(R.id.filename);
-      final TextView pathText = (TextView)findViewById(R.id.filepath);
-      final TextView fliesize = (TextView)findViewById(R.id.fliesize);
-      final TextView folderSize = (TextView)findViewById(R.id.text_menu_2);
+      final TextView sizeText = findViewById(R.id.subtitle);
+      TextView nameText = findViewById(R.id.filename);
+      final TextView pathText = findViewById(R.id.filepath);
+      final TextView fliesize = findViewById(R.id.fliesize);
+      final TextView folderSize = findViewById(R.id.text_menu_2);
 
       this.fileInfo = AppSettings.selectedFile;
       // The stored path is URI-encoded, so it is decoded for display and for go(). A null selection
@@ -143,10 +143,10 @@ public class filedetailsInfoActivity extends AppCompatActivity {
          fliesize.setText(FileOperator.getMarkDescription(this.fileInfo.path));
 
          nameText.setText(this.fileInfo.name);
-         TextView titleText = (TextView)this.findViewById(R.id.title);
-         thumbnail = (ImageView)this.findViewById(R.id.imagef);
-         ImageView thumbIcon = (ImageView)this.findViewById(R.id.imageo);
-         ImageView ifolder = (ImageView)this.findViewById(R.id.ifol);
+         TextView titleText = this.findViewById(R.id.title);
+         thumbnail = this.findViewById(R.id.imagef);
+         ImageView thumbIcon = this.findViewById(R.id.imageo);
+         ImageView ifolder = this.findViewById(R.id.ifol);
 
          titleText.setText(this.fileInfo.title);
          // The icon is chosen by file type. Types 4 (image) and 5 load a real thumbnail instead

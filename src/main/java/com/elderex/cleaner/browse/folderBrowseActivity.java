@@ -179,7 +179,7 @@ public class folderBrowseActivity extends AppCompatActivity {
         fileAdapter = new FileAdapter();
         fileAdapter.setHasStableIds(true);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager2.setOrientation(0);
+        linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
         fileList.setLayoutManager(linearLayoutManager);
         fileList.setAdapter(fileAdapter);
         pathList.setAdapter(pathAdapter);

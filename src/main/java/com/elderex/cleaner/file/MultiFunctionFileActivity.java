@@ -161,13 +161,13 @@ public class MultiFunctionFileActivity extends AppCompatActivity {
             getWindow().setNavigationBarColor(MaterialColors.getColor(this, R.attr.apps_bg_color, -1));
         }
         View view = getLayoutInflater().inflate(R.layout.activity_file, null, false);
-        ImageView typeIcon = (ImageView) view.findViewById(R.id.file_type_icon);
-        ExtendedFloatingActionButton scanButton = (ExtendedFloatingActionButton) view.findViewById(R.id.scan_button);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        LottieAnimationView scanAnimation = (LottieAnimationView) view.findViewById(R.id.animation_view);
-        TextView statusText = (TextView) view.findViewById(R.id.second_text);
-        TextView extraText = (TextView) view.findViewById(R.id.title_text);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_main);
+        ImageView typeIcon = view.findViewById(R.id.file_type_icon);
+        ExtendedFloatingActionButton scanButton = view.findViewById(R.id.scan_button);
+        ImageView icon = view.findViewById(R.id.icon);
+        LottieAnimationView scanAnimation = view.findViewById(R.id.animation_view);
+        TextView statusText = view.findViewById(R.id.second_text);
+        TextView extraText = view.findViewById(R.id.title_text);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_main);
         // 缺少必需的控件时，报告第一个缺失的控件
         int missingId = 0;
         if (typeIcon == null) {

@@ -42,10 +42,10 @@ public class FunctionsFragment extends Fragment {
             // Read before any tab is added because it decides both the tab order and the page
             // order below.
             this.usuallyFirst = Objects.requireNonNull(getActivity()).getSharedPreferences("Preferences", 0).getBoolean("usually_frist", false);
-            final Toolbar toolBar = (Toolbar) rootView.findViewById(R.id.functions_toolbar);
+            final Toolbar toolBar = rootView.findViewById(R.id.functions_toolbar);
             toolBar.inflateMenu(R.menu.menu_functions);
             toolBar.setOnMenuItemClickListener(new FunctionsMenuListener(this, toolBar));
-            this.tabLayout = (TabLayout) rootView.findViewById(R.id.functions_tab_layout);
+            this.tabLayout = rootView.findViewById(R.id.functions_tab_layout);
             final ArrayList<String> tabStrings = new ArrayList<>();
             // Tab titles, the adapter titles list and the fragment list must use the same order;
             // changing one branch without the others mislabels pages.
@@ -64,7 +64,7 @@ public class FunctionsFragment extends Fragment {
                 tabStrings.add(getString(R.string.functions_tab_type));
                 tabStrings.add(getString(R.string.functions_tab_beta));
             }
-            ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.functions_view_pager);
+            ViewPager viewPager = rootView.findViewById(R.id.functions_view_pager);
             // With a limit of 1, only the neighbouring pages are kept alive.
             viewPager.setOffscreenPageLimit(1);
             ArrayList<Fragment> fragmentArrayList = new ArrayList<>();

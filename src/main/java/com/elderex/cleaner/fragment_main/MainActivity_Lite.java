@@ -186,7 +186,7 @@ public class MainActivity_Lite extends AppCompatActivity {
             }
         }.start();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity_Lite.this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -157,8 +157,8 @@ public class MainFragment extends Fragment {
         //用户信息
         userNameTxt = rootView.findViewById(R.id.name);
         timeText = rootView.findViewById(R.id.time);
-        timeLogo = (ImageView) rootView.findViewById(R.id.headtime_img);
-        avatarImage = (ImageView) rootView.findViewById(R.id.avatar);
+        timeLogo = rootView.findViewById(R.id.headtime_img);
+        avatarImage = rootView.findViewById(R.id.avatar);
 
 
         //按钮
@@ -169,7 +169,7 @@ public class MainFragment extends Fragment {
         View auxiliary = rootView.findViewById(R.id.auxiliary);
         View about = rootView.findViewById(R.id.about);
         View pro = rootView.findViewById(R.id.pro);
-        ConstraintLayout headcard = (ConstraintLayout) rootView.findViewById(R.id.head_card);
+        ConstraintLayout headcard = rootView.findViewById(R.id.head_card);
 
         //按钮点击事件
         scan.setOnClickListener(new ScanClickListener(this));

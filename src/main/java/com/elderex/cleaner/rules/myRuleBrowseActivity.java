@@ -236,7 +236,7 @@ public class myRuleBrowseActivity extends BaseActivity {
         // Orientation 1 is vertical and false keeps the normal order; the next line sets the same
         // orientation again.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
 
 

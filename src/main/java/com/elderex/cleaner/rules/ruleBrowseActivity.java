@@ -233,7 +233,7 @@ public class ruleBrowseActivity extends BaseActivity {
         fastScroller.build();
         // Vertical, not reversed; the next line sets orientation 1 again.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         //创建并设置Adapter

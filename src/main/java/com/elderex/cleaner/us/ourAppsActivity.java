@@ -229,11 +229,11 @@ public class ourAppsActivity extends AppCompatActivity {
             AppInfo pager = apps.get(position);
             View inflate = LayoutInflater.from(ourAppsActivity.this).inflate(R.layout.item_our_app, container, false);
             container.addView(inflate);
-            TextView title = (TextView) inflate.findViewById(R.id.title);
-            TextView info = (TextView) inflate.findViewById(R.id.info);
-            TextView empty = (TextView) inflate.findViewById(R.id.empty_text);
-            ImageView icon = (ImageView) inflate.findViewById(R.id.icon);
-            MaterialButton gotoApp = (MaterialButton) inflate.findViewById(R.id.header_action);
+            TextView title = inflate.findViewById(R.id.title);
+            TextView info = inflate.findViewById(R.id.info);
+            TextView empty = inflate.findViewById(R.id.empty_text);
+            ImageView icon = inflate.findViewById(R.id.icon);
+            MaterialButton gotoApp = inflate.findViewById(R.id.header_action);
             title.setText(pager.title);
             info.setText(pager.introduction);
             gotoApp.setText(pager.installed?"打开":"下载");

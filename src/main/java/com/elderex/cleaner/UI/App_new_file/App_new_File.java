@@ -150,11 +150,11 @@ public class App_new_File extends BaseActivity {
                 case R.id.changeTime:
                     final View dialogView = LayoutInflater.from(App_new_File.this).inflate(R.layout.dialog_new_file_time, null, false);
                     CustomDialog dialog1 = CustomDialog.show(App_new_File.this, dialogView);
-                    TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
-                    EditText editText_day = (EditText) dialogView.findViewById(R.id.editText_day);
-                    EditText editText_hour = (EditText) dialogView.findViewById(R.id.editText_hour);
-                    EditText editText_min = (EditText) dialogView.findViewById(R.id.editText_min);
-                    EditText editText_second = (EditText) dialogView.findViewById(R.id.editText_second);
+                    TextView cancel = dialogView.findViewById(R.id.cancel);
+                    EditText editText_day = dialogView.findViewById(R.id.editText_day);
+                    EditText editText_hour = dialogView.findViewById(R.id.editText_hour);
+                    EditText editText_min = dialogView.findViewById(R.id.editText_min);
+                    EditText editText_second = dialogView.findViewById(R.id.editText_second);
 
                     if (lookbackDays != 0) {
                         editText_day.setText("" + lookbackDays);
@@ -168,7 +168,7 @@ public class App_new_File extends BaseActivity {
                     if (lookbackSeconds != 0) {
                         editText_second.setText("" + lookbackSeconds);
                     }
-                    TextView yes = (TextView) dialogView.findViewById(R.id.yes);
+                    TextView yes = dialogView.findViewById(R.id.yes);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

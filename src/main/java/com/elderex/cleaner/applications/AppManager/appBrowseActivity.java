@@ -394,7 +394,7 @@ public class appBrowseActivity extends AppCompatActivity {
         gridLayoutManager = new GridLayoutManager(this, 3);
         // This layout manager is made and set to orientation 0 but never attached to the list.
         LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this, 1, false);
-        staggeredGridLayoutManager.setOrientation(0);
+        staggeredGridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         // The list starts in list mode, matching the default view mode 1.
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -168,7 +168,7 @@ public class appFileBrowseActivity extends AppCompatActivity {
         gridLayoutManager = new GridLayoutManager(this, 3);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager1.setOrientation(0);
+        layoutManager1.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -181,7 +181,7 @@ public class appFileManagerActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this, 1, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager2.setOrientation(0);
+        linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

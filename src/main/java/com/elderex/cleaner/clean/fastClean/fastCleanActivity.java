@@ -472,7 +472,7 @@ public class fastCleanActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         // A two-column grid is used as the layout manager for the category list.
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // 云端规则扫描
         CleanCategory ruleClean = new CleanCategory("垃圾规则库", "云端规则、自定义标记垃圾", R.drawable.ic_rule_cloud);
         // Each selection is read from MMKV under its title, so renaming a category loses its saved

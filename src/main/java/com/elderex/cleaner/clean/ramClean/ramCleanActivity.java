@@ -288,7 +288,7 @@ public class ramCleanActivity extends BaseActivity {
         percentText = findViewById(R.id.percent);
         recyclerView = findViewById(R.id.RecyclerView);
         LinearLayoutManager LinearLayoutManager = new RamLayoutManager(this, this);
-        LinearLayoutManager.setOrientation(1);
+        LinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(LinearLayoutManager);
         lineChart = findViewById(R.id.lineChart);
         percentText.setText(StringDecoder.decode("") + StatusBarUtils.formatSize(ScanState.usedRamBytes));

@@ -339,7 +339,7 @@ public class stopBrowseActivity extends AppCompatActivity {
         fileAdapter = new FileListAdapter();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         fileRecycler.setLayoutManager(pathLayoutManager);
         fileRecycler.setAdapter(fileAdapter);
         pathRecycler.setAdapter(pathAdapter);

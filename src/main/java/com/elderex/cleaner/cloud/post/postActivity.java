@@ -143,7 +143,7 @@ public class postActivity extends AppCompatActivity {
         fileList.setAdapter(fileAdapter);
         pathList.setAdapter(pathAdapter);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mLinearLayoutManager.setOrientation(0);
+        mLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         pathList.setLayoutManager(mLinearLayoutManager);
         int accentColor = ColorUtils.getColor(this, R.attr.subColor, Color.BLACK);
         textColor = ColorUtils.getColor(this, R.attr.textColorTitle, Color.BLACK);
@@ -529,7 +529,7 @@ public class postActivity extends AppCompatActivity {
                 super(itemView);
 
 
-                ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+                ProgressBar progressBar = itemView.findViewById(R.id.progress);
                 this.tagView = itemView.findViewById(R.id.tag);
                 this.titleView = itemView.findViewById(R.id.title);
                 this.sizeView = itemView.findViewById(R.id.size);
@@ -537,10 +537,10 @@ public class postActivity extends AppCompatActivity {
                 this.infoLayout = itemView.findViewById(R.id.info_layout);
                 this.thumbnailView = itemView.findViewById(R.id.thumbnail);
                 this.itemLayout = itemView.findViewById(R.id.item_layout);
-                this.hiddenMark = (View) itemView.findViewById(R.id.hidden_mark);
-                ImageView back_item = (ImageView) itemView.findViewById(R.id.back_item);
-                this.iconView = (ImageView) itemView.findViewById(R.id.arrow_icon);
-                this.badgeView = (ImageView) itemView.findViewById(R.id.badge);
+                this.hiddenMark = itemView.findViewById(R.id.hidden_mark);
+                ImageView back_item = itemView.findViewById(R.id.back_item);
+                this.iconView = itemView.findViewById(R.id.arrow_icon);
+                this.badgeView = itemView.findViewById(R.id.badge);
             }
 
         }

@@ -31,10 +31,10 @@ public class Functions_beta extends Fragment {
         if (rootView == null) {
             View view = inflater.inflate(R.layout.functions_beta, container, false);
             rootView = view;
-            RecyclerView recyclerView_functionsType = (RecyclerView) view.findViewById(R.id.functions_list);
+            RecyclerView recyclerView_functionsType = view.findViewById(R.id.functions_list);
             LinearLayoutManager linearLayoutManager_functionsType = new LinearLayoutManager(getContext());
             // Orientation 1 is RecyclerView vertical.
-            linearLayoutManager_functionsType.setOrientation(1);
+            linearLayoutManager_functionsType.setOrientation(RecyclerView.VERTICAL);
             ArrayList<FunctionsModel> App = new ArrayList<>();
             // The adapter gets the list before it is filled; items added below appear because the
             // same list object is passed in and the adapter is attached only afterwards.

@@ -35,7 +35,7 @@ public class Functions_type extends Fragment {
             // Built only when no cached view exists; later calls reuse it with its already loaded
             // list.
             rootView = inflater.inflate(R.layout.functions_type, container, false);
-            ConstraintLayout header = (ConstraintLayout) rootView.findViewById(R.id.functions_type_header);
+            ConstraintLayout header = rootView.findViewById(R.id.functions_type_header);
             rootView.findViewById(R.id.header_action).setOnClickListener(new HeaderClickListener(header));
             String typeText = getString(R.string.functions_type_count);
             ArrayList<FunctionsModel> App = new ArrayList<>();
@@ -43,10 +43,10 @@ public class Functions_type extends Fragment {
             final TypeRefreshHandler refreshHandler = new TypeRefreshHandler(this, adapter, App);
             // Fill the list in the background, then notify the handler
             new TypeLoadThread(this, typeText, App, refreshHandler).start();
-            RecyclerView recyclerView_functionsType = (RecyclerView) rootView.findViewById(R.id.functions_list);
+            RecyclerView recyclerView_functionsType = rootView.findViewById(R.id.functions_list);
             // Three columns; the span lookup decides which items span the full row.
             final GridLayoutManager gridLayoutManager_functionsType = new GridLayoutManager(getContext(), 3);
-            gridLayoutManager_functionsType.setOrientation(1);
+            gridLayoutManager_functionsType.setOrientation(RecyclerView.VERTICAL);
             gridLayoutManager_functionsType.setSpanSizeLookup(new TypeSpanSizeLookup(this, adapter, gridLayoutManager_functionsType));
             recyclerView_functionsType.setLayoutManager(gridLayoutManager_functionsType);
             recyclerView_functionsType.setAdapter(adapter);

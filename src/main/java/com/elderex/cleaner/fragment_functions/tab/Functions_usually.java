@@ -47,11 +47,11 @@ public class Functions_usually extends Fragment {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (Functions_usually.this.refreshLayout != null) {
-                    Functions_usually.this.refreshLayout.setVisibility(0);
+                    Functions_usually.this.refreshLayout.setVisibility(View.VISIBLE);
                 }
                 // Uses the static rootView, which must be set before this message arrives.
                 if (Functions_usually.rootView.findViewById(R.id.functions_loading) != null) {
-                    Functions_usually.rootView.findViewById(R.id.functions_loading).setVisibility(4);
+                    Functions_usually.rootView.findViewById(R.id.functions_loading).setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -60,8 +60,8 @@ public class Functions_usually extends Fragment {
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void initList() {
         ArrayList<FunctionsModel> App = new ArrayList<>();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.functions_list);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.functions_refresh);
+        recyclerView = rootView.findViewById(R.id.functions_list);
+        refreshLayout = rootView.findViewById(R.id.functions_refresh);
         refreshLayout.setOnRefreshListener(new UsuallyRefreshListener(this));
         final FunctionsGridAdapter adapter = new FunctionsGridAdapter(getContext(), new ArrayList<>(), new UsuallyItemListener(this));
         // Message 0 pushes the loaded list to the adapter; message 1 ends the refresh spinner.
@@ -161,7 +161,7 @@ public class Functions_usually extends Fragment {
             }
         }.start();
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
             public int getSpanSize(int position) {
@@ -178,7 +178,7 @@ public class Functions_usually extends Fragment {
         if (rootView == null || recyclerView == null) {
             rootView = inflater.inflate(R.layout.functions_usually, container, false);
             // The loading view starts visible and is hidden by contentHandler.
-            rootView.findViewById(R.id.functions_loading).setVisibility(0);
+            rootView.findViewById(R.id.functions_loading).setVisibility(View.VISIBLE);
             this.usuallyFirst = Objects.requireNonNull(getContext()).getSharedPreferences("Preferences", 0).getBoolean("usually_frist", false);
             initList();
         }

@@ -136,7 +136,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
         selectToolbar = findViewById(R.id.select_toolbar);
         emptyView = findViewById(R.id.empty);
         recyclerView = findViewById(R.id.recycler_view);
-        appBar = (AppBarLayout) findViewById(R.id.appbar);
+        appBar = findViewById(R.id.appbar);
         int colorNormal = MaterialColors.getColor(this, R.attr.subColor, Color.BLACK);
         int childBackgroundColor = MaterialColors.getColor(this, R.attr.textColorTitle, Color.BLACK);
         int primaryColor = MaterialColors.getColor(this, R.attr.apps_bg_color, Color.BLACK);
@@ -173,7 +173,7 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
         layoutManager = new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 3);
-        new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false).setOrientation(0);
+        new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false).setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         progressBar.setVisibility(View.INVISIBLE);
@@ -281,13 +281,13 @@ public class similarPictureBrowseActivity extends AppCompatActivity {
 
             public PictureHolder(View itemView) {
                 super(itemView);
-                this.titleText = (TextView) itemView.findViewById(R.id.title);
-                this.countText = (TextView) itemView.findViewById(R.id.days);
-                this.sizeText = (TextView) itemView.findViewById(R.id.size);
-                this.checkLayout = (ConstraintLayout) itemView.findViewById(R.id.check_layout);
-                this.itemLayout = (ConstraintLayout) itemView.findViewById(R.id.item_layout);
-                this.checkIcon = (ImageView) itemView.findViewById(R.id.check);
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.titleText = itemView.findViewById(R.id.title);
+                this.countText = itemView.findViewById(R.id.days);
+                this.sizeText = itemView.findViewById(R.id.size);
+                this.checkLayout = itemView.findViewById(R.id.check_layout);
+                this.itemLayout = itemView.findViewById(R.id.item_layout);
+                this.checkIcon = itemView.findViewById(R.id.check);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
             }
         }
