@@ -16,14 +16,12 @@ public final class CheckToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MarkFileDialog.FileListAdapter adapter = this.adapterHolder;
-        FileItem fileItem = this.item;
         int pos = this.position;
-        Objects.requireNonNull(adapter);
-        fileItem.selected = !fileItem.selected;
+        Objects.requireNonNull(adapterHolder);
+        item.selected = !item.selected;
         // Passing a null payload rebinds the single row at the bound position instead of redrawing
         // the whole list.
-        adapter.notifyItemRangeChanged(pos, 1, null);
+        adapterHolder.notifyItemRangeChanged(pos, 1, null);
     }
 
     public CheckToggleListener(MarkFileDialog.FileListAdapter fileListAdapter, FileItem fileItem, int i) {

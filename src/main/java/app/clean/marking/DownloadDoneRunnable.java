@@ -14,12 +14,11 @@ public final class DownloadDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JunkRulesCallback.SyncThread syncThread = this.task;
-        Objects.requireNonNull(syncThread);
+        Objects.requireNonNull(task);
         // False marks the rules as downloaded, so the first-use sync is not repeated.
         MMKV.defaultMMKV().encode("download", false);
-        syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", Toast.LENGTH_SHORT).show();
+        task.callback.activity.progressDialog.dismiss();
+        Toast.makeText(task.callback.activity, "同步完成🎉🎉🎉", Toast.LENGTH_SHORT).show();
     }
 
     public DownloadDoneRunnable(JunkRulesCallback.SyncThread syncThread) {

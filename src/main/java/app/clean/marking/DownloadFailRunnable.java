@@ -14,13 +14,12 @@ public final class DownloadFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JunkRulesCallback.SyncThread syncThread = this.task;
-        Objects.requireNonNull(syncThread);
+        Objects.requireNonNull(task);
         // Setting "download" to true keeps the sync pending, so it is attempted again next time.
         MMKV.defaultMMKV().encode("download", true);
-        syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
-        syncThread.callback.activity.finish();
+        task.callback.activity.progressDialog.dismiss();
+        Toast.makeText(task.callback.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
+        task.callback.activity.finish();
     }
 
     public DownloadFailRunnable(JunkRulesCallback.SyncThread syncThread) {

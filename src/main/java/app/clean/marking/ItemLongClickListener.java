@@ -19,14 +19,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        MarkFileDialog.FileListAdapter h = this.holder;
-        MarkFileDialog.FileListAdapter.ItemViewHolder itemViewHolder = this.viewHolder;
         FileItem fileItem = this.item;
-        Objects.requireNonNull(h);
-        PopupMenu popupMenu = new PopupMenu(h.dialog.context, itemViewHolder.titleView);
+        Objects.requireNonNull(holder);
+        PopupMenu popupMenu = new PopupMenu(holder.dialog.context, viewHolder.titleView);
         popupMenu.inflate(R.menu.menu_file_browse_item);
         // Every menu choice goes to the search listener for this item.
-        popupMenu.setOnMenuItemClickListener(new SearchMenuItemListener(h, fileItem));
+        popupMenu.setOnMenuItemClickListener(new SearchMenuItemListener(holder, fileItem));
         popupMenu.show();
         // Returning true consumes the long press, so no ordinary click follows.
         return true;

@@ -111,7 +111,7 @@ public class MarkFileDialog {
 
         recyclerView = viewB.findViewById(R.id.list);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(
-                context, 1, false);
+                context, RecyclerView.VERTICAL, false);
         mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         // The adapter holds the same files list, so anything added to or removed from files shows

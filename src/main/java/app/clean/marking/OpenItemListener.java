@@ -22,22 +22,20 @@ public final class OpenItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MarkFileDialog.FileListAdapter h = this.holder;
-        FileItem fileItem = this.item;
-        Objects.requireNonNull(h);
+        Objects.requireNonNull(holder);
         // Type 10 is a folder: browse into it instead of opening a file
-        if (fileItem.type == 10) {
-            Intent intent = new Intent(h.dialog.context, folderBrowseActivity.class);
-            intent.putExtra("path", fileItem.path);
-            h.dialog.context.startActivity(intent);
+        if (item.type == 10) {
+            Intent intent = new Intent(holder.dialog.context, folderBrowseActivity.class);
+            intent.putExtra("path", item.path);
+            holder.dialog.context.startActivity(intent);
             // The slide animation is on unless the "activity_animal" preference has been set to
             // false.
             if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                ((AppCompatActivity) h.dialog.context).overridePendingTransition(R.anim.animate_slide_right_enter, 0);
+                ((AppCompatActivity) holder.dialog.context).overridePendingTransition(R.anim.animate_slide_right_enter, 0);
             }
             return;
         }
-        NameFilter.openFile(fileItem.path, h.dialog.context);
+        NameFilter.openFile(item.path, holder.dialog.context);
     }
 
     public OpenItemListener(MarkFileDialog.FileListAdapter fileListAdapter, FileItem fileItem) {

@@ -15,7 +15,6 @@ public final class RuleDownloadFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JunkRulesCallback task = this.task;
         Objects.requireNonNull(task);
         MMKV.defaultMMKV().encode("download", true);
         task.activity.progressDialog.dismiss();

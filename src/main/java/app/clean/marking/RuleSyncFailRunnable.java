@@ -14,7 +14,6 @@ public final class RuleSyncFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImportantRulesCallback task = this.task;
         Objects.requireNonNull(task);
         MMKV.defaultMMKV().encode("download", true);
         task.activity.progressDialog.dismiss();

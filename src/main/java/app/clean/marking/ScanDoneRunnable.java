@@ -12,8 +12,7 @@ public final class ScanDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileScanThread.ScanTask.ScanCallback.ResultThread h = this.holder;
-        superCleanActivity superCleanActivity = h.middle.inner.scanner.activity;
+        superCleanActivity superCleanActivity = holder.middle.inner.scanner.activity;
         // The flag is cleared before the views change, so scanning is already false when the
         // results are shown.
         superCleanActivity.isScanning = false;

@@ -18,15 +18,13 @@ public final class SearchMenuItemListener implements PopupMenu.OnMenuItemClickLi
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        MarkFileDialog.FileListAdapter h = this.holder;
-        FileItem item = this.item;
-        Objects.requireNonNull(h);
+        Objects.requireNonNull(holder);
         String str = item.name;
         // The name is URI-encoded so spaces and symbols survive in the query; the fixed suffix is
         // appended after encoding.
         Uri parse = Uri.parse("http://www.baidu.com/s?wd=" + Uri.encode(str) + "是什么文件夹");
         Intent intent = new Intent("android.intent.action.VIEW", parse);
-        h.dialog.context.startActivity(intent);
+        holder.dialog.context.startActivity(intent);
         // Returns true for any menu item, so every entry in this menu triggers the search.
         return true;
     }

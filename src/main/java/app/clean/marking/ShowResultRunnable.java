@@ -14,8 +14,7 @@ public final class ShowResultRunnable implements Runnable {
             MarkFileDialog.Loader.LoadThread h = holder;
             h.parent.dialog.adapter.notifyDataSetChanged();
             if (h.parent.dialog.files.isEmpty()) {
-                // 4 is INVISIBLE and 0 is VISIBLE; a non-empty result leaves both views as they
-                // are.
+                // A non-empty result leaves both views as they are.
                 h.parent.dialog.recyclerView.setVisibility(View.INVISIBLE);
                 h.parent.dialog.footerView.setVisibility(View.VISIBLE);
             }

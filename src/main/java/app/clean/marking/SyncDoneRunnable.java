@@ -15,11 +15,10 @@ public final class SyncDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImportantRulesCallback.SyncThread syncThread = this.task;
-        Objects.requireNonNull(syncThread);
+        Objects.requireNonNull(task);
         MMKV.defaultMMKV().encode("download", false);
-        syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步完成🎉🎉🎉", Toast.LENGTH_SHORT).show();
+        task.callback.activity.progressDialog.dismiss();
+        Toast.makeText(task.callback.activity, "同步完成🎉🎉🎉", Toast.LENGTH_SHORT).show();
     }
 
     public SyncDoneRunnable(ImportantRulesCallback.SyncThread syncThread) {

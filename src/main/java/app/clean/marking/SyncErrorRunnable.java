@@ -11,9 +11,8 @@ public final class SyncErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImportantRulesCallback.SyncThread syncThread = this.task;
-        syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步失败", Toast.LENGTH_SHORT).show();
+        task.callback.activity.progressDialog.dismiss();
+        Toast.makeText(task.callback.activity, "同步失败", Toast.LENGTH_SHORT).show();
     }
 
     public SyncErrorRunnable(ImportantRulesCallback.SyncThread syncThread) {

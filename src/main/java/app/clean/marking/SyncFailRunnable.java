@@ -16,12 +16,11 @@ public final class SyncFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImportantRulesCallback.SyncThread syncThread = this.task;
-        Objects.requireNonNull(syncThread);
+        Objects.requireNonNull(task);
         MMKV.defaultMMKV().encode("download", true);
-        syncThread.callback.activity.progressDialog.dismiss();
-        Toast.makeText(syncThread.callback.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
-        syncThread.callback.activity.finish();
+        task.callback.activity.progressDialog.dismiss();
+        Toast.makeText(task.callback.activity, "同步失败，请重试!", Toast.LENGTH_SHORT).show();
+        task.callback.activity.finish();
 
     }
 

@@ -27,18 +27,17 @@ public final class CopyPathCallback implements common.result.ResultCallback {
     @Override
     public final void onResult(Object resultCode, Object data) {
         folderBrowseActivity.FileAdapter host = this.host;
-        FileItem item = this.entry;
         Intent data_i = (Intent) data;
         String newPath = data_i.getStringExtra("path");
-        // Same rules as moving: an empty path means cancelled, and copying into the item's own
+        // Same rules as moving: an empty path means cancelled, and copying into the entry's own
         // parent is refused.
         if (!newPath.isEmpty()) {
-            if (newPath.equals(new File(item.path).getParent())) {
+            if (newPath.equals(new File(entry.path).getParent())) {
                 Snackbar.make(host.activity.fab, "请不要在相同目录下操作", Snackbar.LENGTH_SHORT).show();
                 return;
             }
             // The final true selects copy, not move.
-            host.activity.fileOperator.transferPath(host.activity, new ItemCopyCallback(host), item.path, UiUtils.builderOfTwo(newPath, "/").append(new File(item.path).getName()).toString(), host.activity.fab, true);
+            host.activity.fileOperator.transferPath(host.activity, new ItemCopyCallback(host), entry.path, UiUtils.builderOfTwo(newPath, "/").append(new File(entry.path).getName()).toString(), host.activity.fab, true);
         }
     }
 }

@@ -15,7 +15,6 @@ public final class EmptyStateUpdater implements Runnable {
 
     @Override
     public final void run() {
-        FileListTask state = this.state;
         // The list is refreshed before emptyView visibility is set; INVISIBLE rather than GONE
         // keeps the empty view's layout space.
         state.page.adapter.notifyDataSetChanged();

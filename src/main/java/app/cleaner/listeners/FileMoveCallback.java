@@ -26,7 +26,6 @@ public final class FileMoveCallback implements common.result.ResultCallback {
     @Override
     public final void onResult(Object resultCode, Object data) {
         fileBrowseActivity activity = this.activity;
-        ArrayList items = this.items;
         Intent data_i = (Intent) data;
         String newPath = data_i.getStringExtra("path");
         if (!newPath.isEmpty()) {

@@ -27,18 +27,17 @@ public final class PathPickMoveCallback implements common.result.ResultCallback 
     @Override
     public final void onResult(Object resultCode, Object data) {
         folderBrowseActivity.FileAdapter host = this.host;
-        FileItem item = this.entry;
         Intent data_i = (Intent) data;
         String newPath = data_i.getStringExtra("path");
         if (!newPath.isEmpty()) {
-            // A move into the item's own parent directory is refused with a snackbar.
-            if (newPath.equals(new File(item.path).getParent())) {
+            // A move into the entry's own parent directory is refused with a snackbar.
+            if (newPath.equals(new File(entry.path).getParent())) {
                 Snackbar.make(host.activity.fab, "请不要在相同目录下操作", Snackbar.LENGTH_SHORT).show();
                 return;
             }
             // Target is the chosen directory plus "/" plus the file name, e.g. "/sdcard/Docs" and
             // "/a/b.txt" give "/sdcard/Docs/b.txt"; the final false selects move, not copy.
-            host.activity.fileOperator.transferPath(host.activity, new ItemMoveCallback(host), item.path, UiUtils.builderOfTwo(newPath, "/").append(new File(item.path).getName()).toString(), host.activity.fab, false);
+            host.activity.fileOperator.transferPath(host.activity, new ItemMoveCallback(host), entry.path, UiUtils.builderOfTwo(newPath, "/").append(new File(entry.path).getName()).toString(), host.activity.fab, false);
         }
     }
 }

@@ -14,7 +14,6 @@ public final class ShowEmptyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RankResponseCallback callback = this.callback;
         callback.activity.loadingView.setVisibility(View.INVISIBLE);
         callback.activity.recyclerView.setVisibility(View.VISIBLE);
         rankActivity activity = callback.activity;

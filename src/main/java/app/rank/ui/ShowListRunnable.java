@@ -12,7 +12,6 @@ public final class ShowListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RankResponseCallback callback = this.callback;
         callback.activity.loadingView.setVisibility(View.INVISIBLE);
         callback.activity.recyclerView.setVisibility(View.VISIBLE);
         rankActivity activity = callback.activity;

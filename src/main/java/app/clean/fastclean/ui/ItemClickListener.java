@@ -34,24 +34,23 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Snackbar snackbar;
-        CleanItemAdapter holder2 = this.holder;
         CleanCategory item2 = this.item;
         int pos = this.position;
-        fastCleanActivity activity = holder2.activity;
+        fastCleanActivity activity = holder.activity;
         if (activity.idle) {
             // 空闲状态
             if (item2.title.equals("根目录清理") && MMKV.defaultMMKV().decodeBool("show_root_tips", true)) {
-                snackbar = Snackbar.make(holder2.activity.revealView,
+                snackbar = Snackbar.make(holder.activity.revealView,
                         "该功能比较强大，首次使用请先标记文件", -1);
-                snackbar.setAction("开始使用", new RootCleanTipsListener(holder2));
+                snackbar.setAction("开始使用", new RootCleanTipsListener(holder));
             } else if (item2.title.equals("强迫症清理") && MMKV.defaultMMKV().decodeBool("show_super_tips", true)) {
-                snackbar = Snackbar.make(holder2.activity.revealView,
+                snackbar = Snackbar.make(holder.activity.revealView,
                         "该功能比较强大，首次使用请先标记文件", -1);
-                snackbar.setAction("开始使用", new OpenCleanSettingsListener(holder2));
+                snackbar.setAction("开始使用", new OpenCleanSettingsListener(holder));
             } else {
                 // The toggle is saved under the item title, so titles must stay unique and stable.
                 item2.selected ^= true;
-                holder2.notifyItemRangeChanged(pos, 1, null);
+                holder.notifyItemRangeChanged(pos, 1, null);
                 MMKV.defaultMMKV().encode(item2.title, item2.selected);
                 return;
             }
@@ -59,20 +58,20 @@ public final class ItemClickListener implements View.OnClickListener {
             if (item2.done) {
                 // The file list is handed over through a static field, not the intent.
                 AppSettings.browseFiles = item2.items;
-                Intent intent = new Intent(holder2.activity, fileBrowseActivity.class);
+                Intent intent = new Intent(holder.activity, fileBrowseActivity.class);
                 intent.putExtra("title", item2.title);
                 if (item2.title.equals("应用缓存")) {
                     intent.putExtra("isAppCache", true);
                 }
-                holder2.activity.menuHelper.launch(intent, new ScanResultCallback(holder2, item2, pos));
+                holder.activity.menuHelper.launch(intent, new ScanResultCallback(holder, item2, pos));
                 if (MMKV.defaultMMKV().decodeBool("activity_animal", true)) {
-                    holder2.activity.overridePendingTransition(R.anim.in_from_right, 0);
+                    holder.activity.overridePendingTransition(R.anim.in_from_right, 0);
                 }
                 return;
             } else if (activity.allDone) {
                 Snackbar snackbar2 = Snackbar.make(activity.revealView,
                         "该项还没有并没有扫描", -1);
-                snackbar2.setAction("扫描", new ScanItemListener(holder2, item2, pos));
+                snackbar2.setAction("扫描", new ScanItemListener(holder, item2, pos));
                 snackbar2.show();
                 return;
             } else {

@@ -33,23 +33,22 @@ public final class ScanResultCallback implements ResultCallback {
      */
     @Override
     public final void onResult(Object resultCode, Object data) {
-        CleanItemAdapter cleanItemAdapter = this.holder;
         CleanCategory cleanItem = this.item;
         int pos = this.position;
         Integer code = (Integer) resultCode;
         Intent intent = (Intent) data;
-        Objects.requireNonNull(cleanItemAdapter);
+        Objects.requireNonNull(holder);
         cleanItem.foundCount = cleanItem.items.size();
-        cleanItemAdapter.notifyItemRangeChanged(pos, 1, null);
+        holder.notifyItemRangeChanged(pos, 1, null);
         // The total is rebuilt from every item rather than adjusted, so it stays correct whatever
         // changed.
-        cleanItemAdapter.activity.junkCount = 0;
-        Iterator<CleanCategory> it = cleanItemAdapter.activity.categories.iterator();
+        holder.activity.junkCount = 0;
+        Iterator<CleanCategory> it = holder.activity.categories.iterator();
         while (it.hasNext()) {
-            cleanItemAdapter.activity.junkCount += it.next().foundCount;
+            holder.activity.junkCount += it.next().foundCount;
         }
-        TextView textView = cleanItemAdapter.activity.countText;
+        TextView textView = holder.activity.countText;
         StringBuilder sb = new StringBuilder();
-        UiUtils.appendIntAndSetText(sb, cleanItemAdapter.activity.junkCount, "个垃圾", textView);
+        UiUtils.appendIntAndSetText(sb, holder.activity.junkCount, "个垃圾", textView);
     }
 }

@@ -19,7 +19,6 @@ public final class SyncDoneToastTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SyncCallback.SyncThread source = this.source;
         Objects.requireNonNull(source);
         // False marks the sync as complete, so a retry is no longer needed.
         MMKV.defaultMMKV().encode("download", false);

@@ -14,7 +14,6 @@ public final class SyncFailedToastTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SyncCallback.SyncThread source = this.source;
         // The progress dialog must be dismissed here, or it stays on screen after the failure.
         source.callback.activity.progressDialog.dismiss();
         Toast.makeText(source.callback.activity, "同步失败", Toast.LENGTH_SHORT).show();

@@ -18,7 +18,6 @@ public final class SyncRetryFinishTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SyncCallback source = this.source;
         Objects.requireNonNull(source);
         // The flag is set to true before finishing, so the sync is tried again on the next launch.
         MMKV.defaultMMKV().encode("download", true);

@@ -19,7 +19,6 @@ public final class SyncRetryTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SyncCallback.SyncThread source = this.source;
         Objects.requireNonNull(source);
         // The flag stays true so a later launch knows the sync must be repeated; the done task
         // clears it.

@@ -28,16 +28,14 @@ public final class TouchHighlightListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        CleanItemAdapter cleanItemAdapter = this.holder;
-        ItemViewHolder itemViewHolder = this.item;
-        Objects.requireNonNull(cleanItemAdapter);
+        Objects.requireNonNull(holder);
         int action = motionEvent.getAction();
         if (action != 0) {
             if (action == 1 || action == 3) {
-                cleanItemAdapter.animatePress(itemViewHolder.container, false);
+                holder.animatePress(item.container, false);
             }
         } else {
-            cleanItemAdapter.animatePress(itemViewHolder.container, true);
+            holder.animatePress(item.container, true);
             // Always returns false so the click listener still gets the event.
             return false;
         }

@@ -56,7 +56,7 @@ public class PermissionBrowse extends AppCompatActivity {
         // first lays out.
         String[] items = getIntent().getStringArrayExtra("list");
         RecyclerView recycle = findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
         recycle.setAdapter(new PermissionAdapter(items, this));
         FastScrollerBuilder fastscroller_timestamp_alt = new FastScrollerBuilder(recycle);

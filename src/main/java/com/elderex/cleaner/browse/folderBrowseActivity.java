@@ -173,12 +173,12 @@ public class folderBrowseActivity extends AppCompatActivity {
         fileList = findViewById(R.id.list_view);
         pathList = findViewById(R.id.path_list);
         appBar = findViewById(R.id.appbar);
-        linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
         pathAdapter = new PathAdapter();
         fileAdapter = new FileAdapter();
         fileAdapter.setHasStableIds(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
         fileList.setLayoutManager(linearLayoutManager);
         fileList.setAdapter(fileAdapter);

@@ -233,9 +233,9 @@ public class myRuleBrowseActivity extends BaseActivity {
 
         fastScroller.useMd2Style();
         fastScroller.build();
-        // Orientation 1 is vertical and false keeps the normal order; the next line sets the same
-        // orientation again.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        // Vertical, and false keeps the normal order; the next line sets the same orientation
+        // again.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
 

@@ -231,8 +231,8 @@ public class ruleBrowseActivity extends BaseActivity {
 
         fastScroller.useMd2Style();
         fastScroller.build();
-        // Vertical, not reversed; the next line sets orientation 1 again.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        // Vertical, not reversed; the next line sets the vertical orientation again.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -390,10 +390,10 @@ public class appBrowseActivity extends AppCompatActivity {
         darkMode = AppSettings.darkMode;
 
         adapter = new AppAdapter();
-        linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
-        // This layout manager is made and set to orientation 0 but never attached to the list.
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this, 1, false);
+        // This layout manager is made and set horizontal but never attached to the list.
+        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         staggeredGridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         // The list starts in list mode, matching the default view mode 1.

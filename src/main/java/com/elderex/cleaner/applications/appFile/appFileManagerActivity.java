@@ -178,9 +178,9 @@ public class appFileManagerActivity extends AppCompatActivity {
         adapter = new FileAdapter();
         // The list starts in linear mode, which matches the default viewMode of 1. The grid
         // manager and the second linear manager built here are never attached.
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

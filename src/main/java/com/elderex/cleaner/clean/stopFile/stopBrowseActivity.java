@@ -333,12 +333,12 @@ public class stopBrowseActivity extends AppCompatActivity {
         appBar = findViewById(R.id.app_bar);
         // pathLayoutManager is created as vertical, yet it is given to the file list. The
         // horizontal manager built next goes to the breadcrumb bar.
-        pathLayoutManager = new LinearLayoutManager(this, 1, false);
+        pathLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         gridLayoutManager = new GridLayoutManager(this, 3);
         pathAdapter = new PathAdapter();
         fileAdapter = new FileListAdapter();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         fileRecycler.setLayoutManager(pathLayoutManager);
         fileRecycler.setAdapter(fileAdapter);

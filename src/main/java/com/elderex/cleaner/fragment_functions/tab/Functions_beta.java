@@ -33,7 +33,6 @@ public class Functions_beta extends Fragment {
             rootView = view;
             RecyclerView recyclerView_functionsType = view.findViewById(R.id.functions_list);
             LinearLayoutManager linearLayoutManager_functionsType = new LinearLayoutManager(getContext());
-            // Orientation 1 is RecyclerView vertical.
             linearLayoutManager_functionsType.setOrientation(RecyclerView.VERTICAL);
             ArrayList<FunctionsModel> App = new ArrayList<>();
             // The adapter gets the list before it is filled; items added below appear because the
