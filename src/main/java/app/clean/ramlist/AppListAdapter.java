@@ -19,7 +19,6 @@ import app.cleaner.core.model.FileItem;
 import app.ui.util.UiUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.elderex.cleaner.R;
@@ -178,19 +177,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements PopupTextPro
                 break;
             case 4:
                 appHolder.statusView.setVisibility(View.INVISIBLE);
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(Uri.fromFile(new File(item.path)))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                        .error(R.drawable.image_error))
+                        .error(R.drawable.image_error)
                         .into(appHolder.iconView);
                 break;
             case 5:
                 appHolder.statusView.setVisibility(View.INVISIBLE);
                 appHolder.badgeView.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(Uri.fromFile(new File(item.path)))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                        .error(R.drawable.image_error))
+                        .error(R.drawable.image_error)
                         .into(appHolder.iconView);
                 break;
             case 6:

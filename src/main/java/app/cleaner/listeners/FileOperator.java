@@ -103,8 +103,7 @@ public class FileOperator {
 
     public static String getTypeName(String path) {
         if (path == null) return "";
-        String typeName = MMKV.defaultMMKV().decodeString(path + "类型", "");
-        return typeName;
+        return MMKV.defaultMMKV().decodeString(path + "类型", "");
     }
 
     /**

@@ -34,7 +34,6 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.elderex.cleaner.config.AppConfig;
 import app.core.main.home.AboutClickListener;
 import app.core.main.home.AuxiliaryClickListener;
@@ -188,7 +187,7 @@ public class MainFragment extends Fragment {
         if (!nickname.equals("")) {
             userNameTxt.setText(nickname);
 
-            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15, Glide.with(application.appContext).load(DocumentUtils.getString(application.appContext, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), R.drawable.ic_head_default)).into(avatarImage);
+            UiUtils.applyRoundedCornersAndError(15, Glide.with(application.appContext).load(DocumentUtils.getString(application.appContext, "head", "https://thirdwx.qlogo.cn/mmopen/vi_32/default/132")), R.drawable.ic_head_default).into(avatarImage);
 
         }
         //到期时间显示

@@ -28,7 +28,6 @@ import com.elderex.cleaner.application;
 import common.data.storage.DocumentUtils;
 import app.common.android.support.utils.StatusBarUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.elderex.cleaner.helper.SignatureVerifier;
 import com.elderex.cleaner.config.AppConfig;
 import app.cleaner.core.model.TaskItem;
@@ -537,10 +536,10 @@ public class MainFragment_fast extends Fragment {
         // defaults remain.
         if (!(nickname.equals(""))) {
             textView_name.setText(nickname);
-            ((RequestBuilder) UiUtils.applyRoundedCornersAndError(15,
+            UiUtils.applyRoundedCornersAndError(15,
                     Glide.with(application.appContext)
                             .load(DocumentUtils.getString(application.appContext, "head", "https://avatars.example/default/132")),
-                    R.drawable.ic_head_default)).into(imageView);
+                    R.drawable.ic_head_default).into(imageView);
         }
 
 

@@ -264,8 +264,7 @@ public class appFileBrowseActivity extends AppCompatActivity {
         public String getPopupText(int sectionIndex) {
             FileItem fileItem = files.get(sectionIndex);
             String name = fileItem.name;
-            String indexString = name.substring(0, 1);
-            return indexString;
+            return name.substring(0, 1);
         }
 
         @Override

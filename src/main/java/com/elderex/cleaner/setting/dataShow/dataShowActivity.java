@@ -151,8 +151,7 @@ public class dataShowActivity extends AppCompatActivity {
         @NonNull
         @Override
         public HistoryAdapter.HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            HistoryAdapter.HistoryViewHolder historyViewHolder = new HistoryAdapter.HistoryViewHolder(LayoutInflater.from(dataShowActivity.this).inflate(R.layout.item_history, parent, false));
-            return historyViewHolder;
+            return new HistoryAdapter.HistoryViewHolder(LayoutInflater.from(dataShowActivity.this).inflate(R.layout.item_history, parent, false));
         }
 
         @SuppressLint("SetTextI18n")
