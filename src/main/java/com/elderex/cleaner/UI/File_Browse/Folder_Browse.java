@@ -686,7 +686,7 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                         files = new File(sourcePath + path);
                     } else files = new File(sourcePath + File.separator + path);
                     if (files.isDirectory()) {
-                        copyDirectory(sourcePath + StringDecoder.decode("") + path, targetPath + StringDecoder.decode("") + path);
+                        if (!copyDirectory(sourcePath + StringDecoder.decode("") + path, targetPath + StringDecoder.decode("") + path)) return false;
                     } else {
                         if (!files.exists()) {
                             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -1071,9 +1071,10 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
 
                     //判断是否是文件夹
                     if (file.isDirectory()) {
-                        copyDirectory(file.getPath(), c.d.a.a.a_2.q(md).append(file.getName()).toString());
-                        deleteDirectory(file.getPath());
+                        if (copyDirectory(file.getPath(), c.d.a.a.a_2.q(md).append(file.getName()).toString()))
+                            deleteDirectory(file.getPath());
                     } else {
+                        boolean copied = false;
                         try {
                             Message message;
                             message = Message.obtain();
@@ -1097,13 +1098,14 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                                 fileInputStream.close();
                                 fileOutputStream.flush();
                                 fileOutputStream.close();
+                                copied = true;
                             } else {
                                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        file.delete();
+                        if (copied) file.delete();
                     }
                     //写入记录
                     FileUtils.writeFile(path, newContent);
@@ -1377,10 +1379,12 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                 if (oldFile.isDirectory()) {
                     // 递归复制文件夹
                     String sourcePath = oldFile.getAbsolutePath();
+                    boolean copied = true;
                     try {
                         File target = new File(newPath);
                         if (!target.exists() && !target.mkdirs()) {
                             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
+                            copied = false;
                         } else {
                             for (String name : new File(sourcePath).list()) {
                                 Message message = Message.obtain();
@@ -1393,19 +1397,22 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                                     child = new File(sourcePath + name);
                                 } else child = new File(sourcePath + File.separator + name);
                                 if (child.isDirectory()) {
-                                    copyDirectory(sourcePath + StringDecoder.decode("") + name, newPath + StringDecoder.decode("") + name);
+                                    if (!copyDirectory(sourcePath + StringDecoder.decode("") + name, newPath + StringDecoder.decode("") + name)) copied = false;
                                     continue;
                                 }
                                 if (!child.exists()) {
                                     Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
+                                    copied = false;
                                     break;
                                 }
                                 if (!child.isFile()) {
                                     Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
+                                    copied = false;
                                     break;
                                 }
                                 if (!child.canRead()) {
                                     Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
+                                    copied = false;
                                     break;
                                 }
                                 FileInputStream fileInputStream = new FileInputStream(child);
@@ -1422,13 +1429,14 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        copied = false;
                     }
                     // 删除源文件夹
                     try {
                         String dir = oldFile.getAbsolutePath();
                         if (!dir.endsWith(File.separator)) dir = dir + File.separator;
                         File dirFile = new File(dir);
-                        if (dirFile.exists() && dirFile.isDirectory()) {
+                        if (copied && dirFile.exists() && dirFile.isDirectory()) {
                             File[] files = dirFile.listFiles();
                             boolean flag = true;
                             if (files != null) {
@@ -1458,6 +1466,7 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                     continue;
                 }
                 // 复制文件
+                boolean copied = false;
                 try {
                     Message message = Message.obtain();
                     message.what = 12;
@@ -1480,6 +1489,7 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                         fileInputStream.close();
                         fileOutputStream.flush();
                         fileOutputStream.close();
+                        copied = true;
                     } else {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
@@ -1487,7 +1497,7 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                     e.printStackTrace();
                 }
                 // 删除原文件
-                oldFile.delete();
+                if (copied) oldFile.delete();
             }
             Message message = Message.obtain();
             message.what = 11;
