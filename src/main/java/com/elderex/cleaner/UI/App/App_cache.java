@@ -168,6 +168,7 @@ public class App_cache extends BaseActivity {
     public boolean running = false;
     public int currentIndex = 0;
     public ArrayList<AppInfo> cacheItems = new ArrayList<>();
+    public Thread pollThread;
 
     public void clean(View view) {
         boolean isFirst = getSharedPreferences(PrefsUtils.PREFS_NAME, MODE_PRIVATE).getBoolean(StringDecoder.decode(""), true);
@@ -215,7 +216,10 @@ public class App_cache extends BaseActivity {
         intent.setAction(StringDecoder.decode(""));
         intent.setData(Uri.fromParts(StringDecoder.decode(""), cacheItems.get(currentIndex).packageName, null));
         startActivity(intent);
-        new Thread() {
+        if (pollThread != null && pollThread.isAlive()) {
+            return;
+        }
+        pollThread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -225,27 +229,32 @@ public class App_cache extends BaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    String packName = cacheItems.get(currentIndex).packageName;
-                    currentSize = cacheItems.get(currentIndex).cacheSize;
-                    final int index = currentIndex;
-                    AppSizeLoader.load(App_cache.this, packName, new AppSizeLoader.AppSizeCallback() {
-                        @Override
-                        public void onSuccess(AppSizeLoader.AppSizeResult result) {
-                            Message msg = Message.obtain();
-                            msg.what = 3;
-                            msg.obj = result.cacheSize;
-                            msg.arg1 = index;
-                            handler.sendMessage(msg);
-                        }
+                    // The list and index belong to the main thread, which clears and advances them.
+                    handler.post(() -> {
+                        if (!running) return;
+                        String packName = cacheItems.get(currentIndex).packageName;
+                        currentSize = cacheItems.get(currentIndex).cacheSize;
+                        final int index = currentIndex;
+                        AppSizeLoader.load(App_cache.this, packName, new AppSizeLoader.AppSizeCallback() {
+                            @Override
+                            public void onSuccess(AppSizeLoader.AppSizeResult result) {
+                                Message msg = Message.obtain();
+                                msg.what = 3;
+                                msg.obj = result.cacheSize;
+                                msg.arg1 = index;
+                                handler.sendMessage(msg);
+                            }
 
-                        @Override
-                        public void onError(AppSizeLoader.AppSizeResult result, int errorCode) {
+                            @Override
+                            public void onError(AppSizeLoader.AppSizeResult result, int errorCode) {
 
-                        }
+                            }
+                        });
                     });
                 }
             }
-        }.start();
+        };
+        pollThread.start();
     }
 
     public void next(View view) {
@@ -364,6 +373,12 @@ public class App_cache extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        running = false;
     }
 
     public void select(View view) {
