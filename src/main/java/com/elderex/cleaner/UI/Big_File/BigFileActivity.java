@@ -78,6 +78,10 @@ public class BigFileActivity extends e.a.a.a.g.a_2 {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // The scan may end after the screen was left.
+                    if (isFinishing()) {
+                        return;
+                    }
                     showTipsDialog(BigFileActivity.this);
                     loadingView.setVisibility(View.INVISIBLE);
                     getWindow().setNavigationBarColor(BigFileActivity.this.getResources().getColor(R.color.big_file_color_bottom));
