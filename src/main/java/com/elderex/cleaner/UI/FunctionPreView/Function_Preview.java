@@ -70,7 +70,7 @@ public class Function_Preview extends BaseActivity {
                             previewItem.subtitle = tab1_subtitle;
                             previewItem.link = tab1_link;
                             previewItem.title = tab1_title;
-                            itemsForTab2.add(previewItem);
+                            itemsForTab1.add(previewItem);
 
                         }
                         adapter.items = itemsForTab1;
@@ -92,7 +92,7 @@ public class Function_Preview extends BaseActivity {
                             previewItem.subtitle = tab2_subtitle;
                             previewItem.link = tab2_link;
                             previewItem.title = tab2_title;
-                            itemsForTab1.add(previewItem);
+                            itemsForTab2.add(previewItem);
 
                         }
 
@@ -110,10 +110,14 @@ public class Function_Preview extends BaseActivity {
     public void Refresh(View view) {
         adapter.items.clear();
         adapter.notifyDataSetChanged();
+        adapterTwo.items.clear();
+        adapterTwo.notifyDataSetChanged();
         loadingPopup.show();
         if (!StatusBarUtils.isOffline(this)) {
             Thread thread = new Thread(new PreviewLoader(this));
             thread.start();
+        } else {
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -164,6 +168,8 @@ public class Function_Preview extends BaseActivity {
             if (!StatusBarUtils.isOffline(this)) {
                 Thread thread = new Thread(new PreviewLoader(this));
                 thread.start();
+            } else {
+                handler.sendEmptyMessage(0);
             }
         }
     }
