@@ -444,7 +444,7 @@ public class Full_scan extends BaseActivity {
                 File file = new File(fullPath);
 
                 if (fullPath.contains(decode("")) || fullPath.contains(decode("")) || fullPath.contains(decode(""))) {
-                    return;
+                    continue;
                 }
 
                 if (whiteList.length != 0) {
