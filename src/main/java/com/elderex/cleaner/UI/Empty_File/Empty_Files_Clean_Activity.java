@@ -147,7 +147,7 @@ public class Empty_Files_Clean_Activity extends BaseActivity {
                     String childPath = dir.getAbsolutePath() + StringDecoder.decode("") + name;
                     File child = new File(childPath);
                     if (childPath.contains(StringDecoder.decode("")) || childPath.contains(StringDecoder.decode(""))) {
-                        return;
+                        continue;
                     }
                     EmptyFileItem item;
                     if (child.isDirectory()) {
@@ -289,7 +289,7 @@ public class Empty_Files_Clean_Activity extends BaseActivity {
                     if (!childPath.contains(StringDecoder.decode(""))) {
                         File child = new File(childPath);
                         if (childPath.contains(StringDecoder.decode("")) || childPath.contains(StringDecoder.decode(""))) {
-                            return;
+                            continue;
                         }
                         if (child.isDirectory()) {
                             String[] childNames = child.list();
