@@ -219,13 +219,13 @@ public class cacheCleanActivity extends AppCompatActivity {
 
                             }
                         }
-                        // UI updates are posted back to the main thread. When no cache folder was
-                        // found, the button stays in the cleaning state.
+                        // UI updates are posted back to the main thread; the button is reset
+                        // also when no cache folder was found.
                         handler.post(() -> {
                             if (cleanedCount>0){
                                 AppLauncher.extendVipIfPaid();
-                                resetScanState();
                             }
+                            resetScanState();
 
                         });
                     }
