@@ -207,7 +207,8 @@ public class infoActivity extends AppCompatActivity {
     public static boolean checkSuBinary(String filePath) {
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec(filePath + "");
+            // The listing's mode ("-rwsr-xr-x") shows whether the owner may run the binary.
+            process = Runtime.getRuntime().exec(new String[]{"ls", "-l", filePath});
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = in.readLine();
             if (line != null && line.length() >= 4) {
