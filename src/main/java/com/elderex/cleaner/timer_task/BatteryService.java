@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
@@ -23,10 +22,9 @@ public class BatteryService extends Service {
             // branch.
             if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                 Toast.makeText(context, "电源插上了", Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT >= 26) {
-                    context.startForegroundService(new Intent(context, BatteryService.class));
-                } else
-                    context.startService(new Intent(context, BatteryService.class));
+                // A plain start, as the battery screen's switch does: a foreground start would
+                // need startForeground, which this service never calls.
+                context.startService(new Intent(context, BatteryService.class));
                 // Stops this instance after asking for a restart, so the service is recreated and
                 // the receiver registered again.
                 stopSelf();
