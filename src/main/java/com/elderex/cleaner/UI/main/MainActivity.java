@@ -1141,7 +1141,8 @@ public class MainActivity extends j {
                         String fp = builder.append(tempFileName).toString();
                         StringDecoder.decode("");
                         FileCopyTask copyTask = new FileCopyTask(sourceDir, fp);
-                        new Thread(copyTask).start();
+                        // The copy ends before the chooser offers the file.
+                        copyTask.run();
 
                         Intent intent1;
                         if (Build.VERSION.SDK_INT < 24) {
