@@ -21,11 +21,7 @@ public class UsageAccessDialogListener implements ConfirmDialog.ConfirmCallback 
     @Override
     public void onConfirm() {
         Intent usageIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-        // NEW_TASK is set because the same intent is also handed to the result launcher.
-        usageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(usageIntent);
-        // Starts the settings screen a second time through the launcher, whose callback handles
-        // the result.
+        // Started once, through the launcher, whose callback handles the return.
         activity.resultLauncher.launch(usageIntent, new UsageAccessResultCallback(this, dialog));
     }
 
