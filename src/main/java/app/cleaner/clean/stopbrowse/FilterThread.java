@@ -4,14 +4,18 @@ import app.cleaner.core.model.FileItem;
 
 import com.elderex.cleaner.clean.stopFile.stopBrowseActivity;
 
+import java.util.ArrayList;
+
 /**
- * Background worker that rebuilds the visible list from the backup copy for one filter choice,
- * then posts the UI refresh to the activity's handler.
+ * Background worker that picks the entries for one filter choice from the backup copy, then posts
+ * them to the activity's handler, which shows them.
  */
 public class FilterThread extends Thread {
 
     public final int filterType;
     public final stopBrowseActivity activity;
+    /** The entries to show, handed to the shown list on the main thread. */
+    public final ArrayList<FileItem> filtered = new ArrayList<>();
 
     public FilterThread(stopBrowseActivity fileBrowseActivity, int filterType) {
         this.activity = fileBrowseActivity;
@@ -29,8 +33,7 @@ public class FilterThread extends Thread {
         // Filter 0 restores everything, but only when it is not already the active choice.
         if (filterType == 0 && activity.sortOrder != filterType) {
             activity.sortOrder = filterType;
-            activity.fileItems.clear();
-            activity.fileItems.addAll(activity.backupItems);
+            filtered.addAll(activity.backupItems);
             activity.handler.post(new ShowAllRunnable(this));
         } else {
             // Picking the current filter again is a no-op and posts nothing to the UI.
@@ -60,12 +63,10 @@ public class FilterThread extends Thread {
                     filterposter = 6;
                     break;
             }
-            // The list is cleared and refilled off the main thread; the adapter is only told later
-            // through the posted runnable.
-            activity.fileItems.clear();
+            // The shown list changes only in the posted runnable, on the main thread.
             for (FileItem fileItem : activity.backupItems) {
                 if (fileItem.type == filterposter) {
-                    activity.fileItems.add(fileItem);
+                    filtered.add(fileItem);
                 }
             }
             activity.handler.post(new ShowFilteredRunnable(this));

@@ -10,6 +10,8 @@ public class ShowAllRunnable implements Runnable {
 
     @Override
     public void run() {
+        thread.activity.fileItems.clear();
+        thread.activity.fileItems.addAll(thread.filtered);
         thread.activity.fileAdapter.notifyDataSetChanged();
     }
 }

@@ -12,6 +12,8 @@ public class ShowFilteredRunnable implements Runnable {
 
     @Override
     public void run() {
+        thread.activity.fileItems.clear();
+        thread.activity.fileItems.addAll(thread.filtered);
         thread.activity.fileAdapter.notifyDataSetChanged();
         thread.activity.fileRecycler.scrollToPosition(0);
         Snackbar.make(thread.activity.fileRecycler, "共" + thread.activity.fileItems.size() + "个文件", Snackbar.LENGTH_SHORT).show();
