@@ -98,6 +98,7 @@ public class appFilesBottomDialog extends BottomPopupView {
             @Override
             public void run() {
                 super.run();
+                List<FileItem> found = new ArrayList<>();
                 // A null folder skips parsing, so the list stays empty.
                 if (file.getFolder() != null) {
                     // entries are separated by '|', each one holds a tagged title and path
@@ -118,10 +119,9 @@ public class appFilesBottomDialog extends BottomPopupView {
                             fileItem.missing = FileOperator.isAndroidDataPath(fileItem.path) ? !DocumentFileUtils.getDocumentFile(fileItem.path).exists() : !new File(fileItem.path).exists();
 
                             if (!fileItem.missing) {
-                                // items is filled on the worker thread while the adapter reads the
-                                // same list, so it must not be shown before the posted callback
-                                // runs.
-                                items.add(fileItem);
+                                // Gathered apart: items, which the adapter reads, gets them on the
+                                // main thread in the posted callback.
+                                found.add(fileItem);
                             }
 
                         }
@@ -129,7 +129,7 @@ public class appFilesBottomDialog extends BottomPopupView {
                 }
 
 
-                handler.post(new AppFilesShowRunnable(appFilesBottomDialog.this, recyclerView));
+                handler.post(new AppFilesShowRunnable(appFilesBottomDialog.this, recyclerView, found));
             }
         }.start();
 
