@@ -98,10 +98,10 @@ public class Functions_usually extends Fragment {
                 SharedPreferences sp = Objects.requireNonNull(Functions_usually.this.getContext()).getSharedPreferences("Preferences", 0);
                 String result = sp.getString("myList", "");
                 String[] types = FunctionsData.allFunctions.split("\\|");
-                // A saved value equal to this marker string returns early, so message 0 is never
-                // sent, the adapter keeps its empty list and the spinner is not stopped.
+                // A saved value equal to this marker string means no saved functions: all of them
+                // are listed, none as added.
                 if (result.equals("空")) {
-                    return;
+                    result = "";
                 }
                 // All functions, marked as added when they are in the saved list
                 for (String type : types) {
