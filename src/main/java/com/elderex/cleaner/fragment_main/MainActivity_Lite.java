@@ -111,11 +111,10 @@ public class MainActivity_Lite extends AppCompatActivity {
                 String myList = DocumentUtils.getString(MainActivity_Lite.this, "myList", "");
                 String[] str = FunctionsData.allFunctions.split("\\|");
 
-                // A stored value of "空" means the user chose no lists, so the list stays empty and
-                // the refresh message is never sent; the progress bar stays visible and the
-                // spinner is not stopped.
+                // A stored value of "空" means the user chose no lists: only the system lists are
+                // shown.
                 if (myList.equals("空")) {
-                    return;
+                    myList = "";
                 }
                 //添加系统列表 在常用列表之前
                 for (String i : str) {
@@ -244,9 +243,9 @@ public class MainActivity_Lite extends AppCompatActivity {
         new Thread() {
             public void run() {
                 super.run();
-                // Sends an info update every 2 seconds while running is true; the loop only ends
-                // if sleep or sending throws, so after onStop it keeps sleeping without sending.
-                while (true) {
+                // Sends an info update every 2 seconds while running is true (between onResume and
+                // onStop); the loop ends when the screen is destroyed.
+                while (!isDestroyed()) {
                     try {
                         if (running) {
                             Message message = Message.obtain();
@@ -315,7 +314,7 @@ public class MainActivity_Lite extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the info updates but not the polling thread itself.
+        // Stops the info updates; the polling thread ends at its next turn.
         running = false;
     }
 
@@ -354,6 +353,7 @@ public class MainActivity_Lite extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        running = true;
         View actionButton = findViewById(R.id.iv_action);
         // The click behaviour is chosen on every resume, so a change to the lite_click preference
         // takes effect when the screen returns.
@@ -380,8 +380,7 @@ public class MainActivity_Lite extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Pauses the info updates while the screen is not visible; they are not started again on
-        // resume.
+        // Pauses the info updates while the screen is not visible; onResume starts them again.
         running = false;
     }
 }
