@@ -2,18 +2,29 @@ package app.cleaner.core.rules;
 
 import com.elderex.cleaner.rules.rulesManagerActivity;
 
+import java.util.ArrayList;
+
 /**
- * Posted to the main thread when a submitted search has filled filteredGroups: shows them.
+ * Posted to the main thread when a search has its matching groups: they become filteredGroups
+ * and are shown, unless a later search text has its own result coming.
  */
 public final class SearchResultRunnable implements Runnable {
     public final rulesManagerActivity activity;
+    public final String keyword;
+    public final ArrayList<rulesManagerActivity.RuleGroup> matches;
 
-    public SearchResultRunnable(rulesManagerActivity activity) {
+    public SearchResultRunnable(rulesManagerActivity activity, String keyword, ArrayList<rulesManagerActivity.RuleGroup> matches) {
         this.activity = activity;
+        this.keyword = keyword;
+        this.matches = matches;
     }
 
     @Override
     public void run() {
+        if (!keyword.equals(activity.searchText)) {
+            return;
+        }
+        activity.filteredGroups = matches;
         activity.adapter.groups = activity.filteredGroups;
         activity.adapter.notifyDataSetChanged();
     }

@@ -1,22 +1,27 @@
 package com.app.core.rules;
 
+import com.elderex.cleaner.database.rule;
 import com.elderex.cleaner.rules.myRuleBrowseActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Posted to the main thread when the menu filter has put the junk-file rules (type 1) into filteredRules: they
- * become the list shown (and the one an emptied search returns to), or the empty view.
+ * Posted to the main thread when the menu filter has picked the junk-file rules (type 1): they become
+ * filteredRules and the list shown (and the one an emptied search returns to), or the empty view.
  */
 public final class JunkRulesUpdater implements Runnable {
     public final myRuleBrowseActivity activity;
+    public final List<rule> matches;
 
-    public JunkRulesUpdater(myRuleBrowseActivity activity) {
+    public JunkRulesUpdater(myRuleBrowseActivity activity, List<rule> matches) {
         this.activity = activity;
+        this.matches = matches;
     }
 
     @Override
     public void run() {
+        activity.filteredRules = matches;
         activity.ruleAdapter.updateItems(new ArrayList<>(activity.filteredRules));
         activity.ruleAdapter.notifyDataSetChanged();
         LoadRulesThread.showListOrEmpty(activity, activity.ruleAdapter.items);

@@ -1,19 +1,31 @@
 package com.app.core.rules;
 
+import com.elderex.cleaner.database.rule;
 import com.elderex.cleaner.rules.ruleBrowseActivity;
 
+import java.util.ArrayList;
+
 /**
- * Posted to the main thread when the search text changed and filteredRules is filled: shows them.
+ * Posted to the main thread when the search text changed, with the matches: they become
+ * filteredRules and are shown, unless a later search text has its own result coming.
  */
 public final class SearchResultUpdater implements Runnable {
     public final ruleBrowseActivity activity;
+    public final String keyword;
+    public final ArrayList<rule> matches;
 
-    public SearchResultUpdater(ruleBrowseActivity activity) {
+    public SearchResultUpdater(ruleBrowseActivity activity, String keyword, ArrayList<rule> matches) {
         this.activity = activity;
+        this.keyword = keyword;
+        this.matches = matches;
     }
 
     @Override
     public void run() {
+        if (!keyword.equals(activity.searchKeyword)) {
+            return;
+        }
+        activity.filteredRules = matches;
         activity.adapter.items = activity.filteredRules;
         activity.adapter.notifyDataSetChanged();
     }

@@ -54,8 +54,8 @@ import java.util.List;
 
 /**
  * Screen listing every marked rule, with search and a toolbar menu that narrows the list by mark
- * type or by whether a note exists. The worker threads below fill filteredRules and then post an
- * updater to the main thread through handler.
+ * type or by whether a note exists. The worker threads below each fill a list of their own and
+ * post it to the main thread through handler, in an updater that makes it filteredRules.
  */
 public class myRuleBrowseActivity extends BaseActivity {
 
@@ -63,8 +63,7 @@ public class myRuleBrowseActivity extends BaseActivity {
     public MarkedRuleAdapter ruleAdapter;
     public String searchKeyword;
     /**
-     * Shared scratch list: every search and menu filter clears and refills this same instance on
-     * its own thread, so two filters running together write into it at once.
+     * The last search or menu filter's result, set on the main thread by its updater.
      */
     public List<rule> filteredRules = new ArrayList<>();
     /**
@@ -169,23 +168,24 @@ public class myRuleBrowseActivity extends BaseActivity {
                     // Lowercased on both sides, so matching ignores case: "DCIM" matches
                     // "/sdcard/dcim/a.jpg".
                     searchKeyword = newText.toLowerCase();
-                    // Each keystroke starts a new thread; several can overlap on filteredRules,
-                    // and the posted updaters run in posting order, not typing order.
+                    String keyword = searchKeyword;
+                    // Each keystroke starts a new thread with its own list; the updater shows it
+                    // only when no later text was typed in the meantime.
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             //根据searchKeyword过滤文件列表
-                            filteredRules.clear(); // 清空过滤后的文件列表
+                            List<rule> matches = new ArrayList<>();
                             // Search here matches only the path, unlike the title-and-path match
                             // in the other rule list.
                             for (rule item : allRules) {
-                                if (item.getPath().toLowerCase().contains(searchKeyword)) {
-                                    filteredRules.add(item);
+                                if (item.getPath().toLowerCase().contains(keyword)) {
+                                    matches.add(item);
                                 }
                             }
                             //刷新界面
-                            handler.post(new FilteredRulesUpdater(myRuleBrowseActivity.this));
+                            handler.post(new FilteredRulesUpdater(myRuleBrowseActivity.this, keyword, matches));
 
                         }
                     }.start();
@@ -206,19 +206,20 @@ public class myRuleBrowseActivity extends BaseActivity {
 
                 } else {
                     searchKeyword = newText.toLowerCase();
+                    String keyword = searchKeyword;
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             //根据searchKeyword过滤文件列表
-                            filteredRules.clear(); // 清空过滤后的文件列表
+                            List<rule> matches = new ArrayList<>();
                             for (rule item : allRules) {
-                                if (item.getPath().toLowerCase().contains(searchKeyword)) {
-                                    filteredRules.add(item);
+                                if (item.getPath().toLowerCase().contains(keyword)) {
+                                    matches.add(item);
                                 }
                             }
                             //刷新界面
-                            handler.post(new AllRulesUpdater(myRuleBrowseActivity.this));
+                            handler.post(new AllRulesUpdater(myRuleBrowseActivity.this, keyword, matches));
 
                         }
                     }.start();
@@ -255,13 +256,13 @@ public class myRuleBrowseActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 Thread thread;
                 switch (item.getItemId()) {
-                    // Shows allRules straight away with no worker thread, but chooses the empty
-                    // view from filteredRules, which still holds the last filter's result.
+                    // Shows allRules straight away with no worker thread, or the empty view when
+                    // there are none.
                     case R.id.clear: {
                         binding.toolbar.setTitle("我标记的文件");
                         ruleAdapter.updateItems(allRules);
                         ruleAdapter.notifyDataSetChanged();
-                        if (filteredRules.isEmpty()) {
+                        if (allRules.isEmpty()) {
                             binding.recyclerView.setVisibility(View.INVISIBLE);
                             binding.emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -278,16 +279,16 @@ public class myRuleBrowseActivity extends BaseActivity {
                             public void run() {
                                 super.run();
                                 //按类型过滤文件列表
-                                filteredRules.clear(); // 清空过滤后的文件列表
+                                List<rule> matches = new ArrayList<>();
                                 for (rule item : allRules) {
                                     // Type 1 rules are listed under the junk title, type 0 under
                                     // the important title.
                                     if (item.getType() == 1) {
-                                        filteredRules.add(item);
+                                        matches.add(item);
                                     }
                                 }
                                 //刷新界面
-                                handler.post(new JunkRulesUpdater(myRuleBrowseActivity.this));
+                                handler.post(new JunkRulesUpdater(myRuleBrowseActivity.this, matches));
 
                             }
                         };
@@ -300,14 +301,14 @@ public class myRuleBrowseActivity extends BaseActivity {
                             public void run() {
                                 super.run();
                                 //按类型过滤文件列表
-                                filteredRules.clear(); // 清空过滤后的文件列表
+                                List<rule> matches = new ArrayList<>();
                                 for (rule item : allRules) {
                                     if (item.getType() == 0) {
-                                        filteredRules.add(item);
+                                        matches.add(item);
                                     }
                                 }
                                 //刷新界面
-                                handler.post(new ImportantRulesUpdater(myRuleBrowseActivity.this));
+                                handler.post(new ImportantRulesUpdater(myRuleBrowseActivity.this, matches));
 
                             }
                         };
@@ -320,16 +321,16 @@ public class myRuleBrowseActivity extends BaseActivity {
                             public void run() {
                                 super.run();
                                 //按备注过滤文件列表
-                                filteredRules.clear(); // 清空过滤后的文件列表
+                                List<rule> matches = new ArrayList<>();
                                 for (rule item : allRules) {
                                     // Kept when FileOperator returns a non-empty note for the
                                     // path.
                                     if (!FileOperator.getMark(item.getPath()).isEmpty()) {
-                                        filteredRules.add(item);
+                                        matches.add(item);
                                     }
                                 }
                                 //刷新界面
-                                handler.post(new BackedUpRulesUpdater(myRuleBrowseActivity.this));
+                                handler.post(new BackedUpRulesUpdater(myRuleBrowseActivity.this, matches));
 
                             }
                         };

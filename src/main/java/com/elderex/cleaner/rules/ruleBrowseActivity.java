@@ -62,7 +62,7 @@ public class ruleBrowseActivity extends BaseActivity {
     public Handler handler = new Handler();
     public boolean isDarkMode;
     /**
-     * Reused by every search thread; each one clears and refills this same list.
+     * The last search's matches, set on the main thread; each search thread fills its own list.
      */
     public ArrayList<rule> filteredRules = new ArrayList<>();
     public String iconUrl;
@@ -167,23 +167,24 @@ public class ruleBrowseActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     searchKeyword = newText.toLowerCase();
+                    String keyword = searchKeyword;
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             //根据searchKeyword过滤文件列表
-                            filteredRules.clear(); // 清空过滤后的文件列表
+                            ArrayList<rule> matches = new ArrayList<>();
                             for (rule item : allRules) {
                                 // Case-insensitive match on title or path: "wx" matches a rule
                                 // titled "WX cache".
-                                if (item.getTitle().toLowerCase().contains(searchKeyword) ||
-                                        item.getPath().toLowerCase().contains(searchKeyword)
+                                if (item.getTitle().toLowerCase().contains(keyword) ||
+                                        item.getPath().toLowerCase().contains(keyword)
                                 ) {
-                                    filteredRules.add(item);
+                                    matches.add(item);
                                 }
                             }
                             //刷新界面
-                            handler.post(new SearchResultUpdater(ruleBrowseActivity.this));
+                            handler.post(new SearchResultUpdater(ruleBrowseActivity.this, keyword, matches));
 
                         }
                     }.start();
@@ -200,22 +201,23 @@ public class ruleBrowseActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     searchKeyword = newText.toLowerCase();
+                    String keyword = searchKeyword;
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             //根据searchKeyword过滤文件列表
-                            filteredRules.clear(); // 清空过滤后的文件列表
+                            ArrayList<rule> matches = new ArrayList<>();
                             for (rule item : allRules) {
-                                if (item.getTitle().toLowerCase().contains(searchKeyword) ||
-                                        item.getPath().toLowerCase().contains(searchKeyword)
+                                if (item.getTitle().toLowerCase().contains(keyword) ||
+                                        item.getPath().toLowerCase().contains(keyword)
                                 ) {
-                                    filteredRules.add(item);
+                                    matches.add(item);
                                 }
                             }
 
                             //刷新界面
-                            handler.post(new SearchResultNotifier(ruleBrowseActivity.this));
+                            handler.post(new SearchResultNotifier(ruleBrowseActivity.this, keyword, matches));
                         }
                     }.start();
                 }

@@ -143,20 +143,21 @@ public class rulesManagerActivity extends BaseActivity {
                 // The query is lowercased once and matched against lowercased names, which makes
                 // the filter case-insensitive. For example, "WeChat" matches the query "chat".
                 searchText = text.toLowerCase();
+                String keyword = searchText;
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        // Filtering runs on a worker thread that clears and refills the shared
-                        // filteredGroups. The result is handed back through the handler, so the
-                        // adapter is only touched on the main thread.
-                        filteredGroups.clear();
+                        // Filtering runs on a worker thread into a list of its own. The result is
+                        // handed back through the handler, so filteredGroups and the adapter are
+                        // only touched on the main thread.
+                        ArrayList<RuleGroup> matches = new ArrayList<>();
                         for (RuleGroup fastApp : allGroups) {
-                            if (fastApp.name.toLowerCase().contains(searchText)) {
-                                filteredGroups.add(fastApp);
+                            if (fastApp.name.toLowerCase().contains(keyword)) {
+                                matches.add(fastApp);
                             }
                         }
-                        handler.post(new SearchResultRunnable(rulesManagerActivity.this));
+                        handler.post(new SearchResultRunnable(rulesManagerActivity.this, keyword, matches));
                     }
                 }.start();
                 return true;
@@ -173,17 +174,18 @@ public class rulesManagerActivity extends BaseActivity {
                 // The same filter as on submit, but the result is delivered through a different
                 // callback.
                 searchText = text.toLowerCase();
+                String keyword = searchText;
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        filteredGroups.clear();
+                        ArrayList<RuleGroup> matches = new ArrayList<>();
                         for (RuleGroup fastApp : allGroups) {
-                            if (fastApp.name.toLowerCase().contains(searchText)) {
-                                filteredGroups.add(fastApp);
+                            if (fastApp.name.toLowerCase().contains(keyword)) {
+                                matches.add(fastApp);
                             }
                         }
-                        handler.post(new SearchSubmitCallback(rulesManagerActivity.this));
+                        handler.post(new SearchSubmitCallback(rulesManagerActivity.this, keyword, matches));
                     }
                 }.start();
                 return true;
@@ -236,13 +238,14 @@ public class rulesManagerActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        // The group's rules come back in the "item" extra, the one they were handed over in.
+        if (data != null && data.hasExtra("item")) {
             // Returns early when the list is empty, so the selectedIndex lookup below is not
             // reached without groups.
             if (adapter.groups.isEmpty()) return;
             int size = adapter.groups.get(selectedIndex).rules.size();
             adapter.groups.get(selectedIndex).rules.clear();
-            adapter.groups.get(selectedIndex).rules.addAll(null);
+            adapter.groups.get(selectedIndex).rules.addAll((ArrayList<rule>) data.getSerializableExtra("item"));
             // Only redraws the row when the rule count changed after the reload.
             if (size != adapter.groups.get(selectedIndex).rules.size()) {
                 adapter.notifyItemChanged(selectedIndex);
