@@ -171,6 +171,13 @@ public class AssistScreensTest {
         assertEquals(Build.BRAND + " " + Build.MODEL, screen.modelView.getText().toString());
         assertEquals("false", screen.rootView.getText().toString());
         assertEquals("57%", screen.batteryView.getText().toString());
+        // The root check reads the su binary's mode: owner-executable or not.
+        java.io.File su = java.io.File.createTempFile("su_", null);
+        su.setExecutable(true, true);
+        assertTrue(infoActivity.checkSuBinary(su.getPath()));
+        su.setExecutable(false, false);
+        assertFalse(infoActivity.checkSuBinary(su.getPath()));
+        su.delete();
     }
 
     @Test

@@ -136,6 +136,15 @@ public class FunctionsTabsTest {
     }
 
     @Test
+    public void usuallyTabWithTheNoneMarkerListsEveryFunction() throws Exception {
+        DocumentUtils.putString(host, "myList", "空");
+        int count = FunctionsData.allFunctions.split("\\|").length - 1;
+        Functions_usually tab = new Functions_usually();
+        RecyclerView grid = show(tab, () -> tab.recyclerView != null && tab.recyclerView.getAdapter().getItemCount() == count);
+        assertEquals(count, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void menuChoicesAreKeptAndTheUsuallyHeaderCanBeHidden() throws Exception {
         androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(host);
         toolbar.inflateMenu(R.menu.menu_functions);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.elderex.cleaner.R;
 import com.elderex.cleaner.database.rule;
@@ -73,5 +74,18 @@ public class MyRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.ruleAdapter.items.size());
         assertEquals(2, LitePal.where("author=?", "mine").find(rule.class).size());
+    }
+
+    @Test
+    public void showAllAfterAFilterThatMatchedNothingShowsTheList() throws Exception {
+        mine("/storage/emulated/0/DCIM/wedding", 0, "");
+        myRuleBrowseActivity a = Robolectric.buildActivity(myRuleBrowseActivity.class).setup().get();
+        waitFor(() -> a.ruleAdapter != null && a.ruleAdapter.items.size() == 1);
+        a.binding.toolbar.getMenu().performIdentifierAction(R.id.delete, 0);
+        waitFor(() -> a.ruleAdapter.items.isEmpty() && a.binding.emptyView.getVisibility() == View.VISIBLE);
+        a.binding.toolbar.getMenu().performIdentifierAction(R.id.clear, 0);
+        assertEquals(1, a.ruleAdapter.items.size());
+        assertEquals(View.VISIBLE, a.binding.recyclerView.getVisibility());
+        assertEquals(View.INVISIBLE, a.binding.emptyView.getVisibility());
     }
 }

@@ -94,6 +94,11 @@ public class RulesManagerTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ruleBrowseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) next.getSerializableExtra("item")).size());
+        // The group's screen hands back its rules.
+        ArrayList<rule> left = new ArrayList<>();
+        left.add(a.adapter.groups.get(0).rules.get(0));
+        shadowOf(a).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("item", left));
+        assertEquals(1, a.adapter.groups.get(0).rules.size());
     }
 
     @Test

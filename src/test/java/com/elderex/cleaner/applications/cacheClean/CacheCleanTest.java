@@ -79,6 +79,11 @@ public class CacheCleanTest {
         assertTrue(new File(data, "com.example.video/files/saved.mp4").exists());
         assertTrue(new File(data, "com.example.empty/files/a.txt").exists());
         assertEquals("重新扫描", activity.binding.scanButton.getText().toString());
+        // No cache folder is left: the clean still ends.
+        activity.startScan(activity.binding.scanButton);
+        assertTrue(activity.isCleaning);
+        await(() -> !activity.isCleaning);
+        assertEquals(0, activity.cleanedCount);
     }
 
     /** Unpaid, the clean asks to sign in and deletes nothing. */
