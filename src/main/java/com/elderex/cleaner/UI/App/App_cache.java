@@ -231,7 +231,9 @@ public class App_cache extends BaseActivity {
                     }
                     // The list and index belong to the main thread, which clears and advances them.
                     handler.post(() -> {
-                        if (!running) return;
+                        if (!running) {
+                            return;
+                        }
                         String packName = cacheItems.get(currentIndex).packageName;
                         currentSize = cacheItems.get(currentIndex).cacheSize;
                         final int index = currentIndex;
