@@ -376,7 +376,7 @@ public class AppManagerActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public final void enterSelectionMode() {
-        selectionToolbar.getMenu().findItem(2131231414).setTitle(2131690331);
+        selectionToolbar.getMenu().findItem(R.id.action_select).setTitle(R.string.deselect_all);
         // Selecting all sets the count to the full item count, and the loop marks every item
         // selected to match.
         adapter.selectedCount = adapter.getItemCount();
@@ -395,7 +395,7 @@ public class AppManagerActivity extends AppCompatActivity {
     public final void exitSelectionMode() {
         // Exiting clears every item's selected flag before resetSelectionMode hides the selection
         // toolbar.
-        selectionToolbar.getMenu().findItem(2131231414).setTitle(2131690330);
+        selectionToolbar.getMenu().findItem(R.id.action_select).setTitle(R.string.select_all);
 
         adapter.selectedCount = 0;
         for (int i = 0; i < adapter.items.size(); i++) {

@@ -326,9 +326,9 @@ public class BigFileActivity extends e.a.a.a.g.a_2 {
                 long sumSize = 0;
                 for (FileItem bigFileInfo : ScanState.selectedFiles) {
                     if (ScanState.bigFiles.contains(bigFileInfo)) {
-                        ScanState.bigFiles.remove(bigFileInfo);//从数组中清除
                         File file = new File(bigFileInfo.path);
-                        file.delete();
+                        if (!file.delete()) continue;//删除失败的文件留在列表中
+                        ScanState.bigFiles.remove(bigFileInfo);//从数组中清除
                         sumSize += bigFileInfo.length;//增加大小
                     }
                 }

@@ -175,7 +175,8 @@ public class Empty_Files_Clean_Activity extends BaseActivity {
                         emptyCount++;
                         item.type = 1;
                     }
-                    AppData.emptyFiles.add(item);
+                    // The adapter shows this list, so it grows on the main thread.
+                    handler.post(() -> AppData.emptyFiles.add(item));
                 }
             }
         }

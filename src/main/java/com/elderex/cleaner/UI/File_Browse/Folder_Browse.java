@@ -1143,6 +1143,8 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
         public void run() {
             super.run();
             try {
+                // This thread's own lists; the one the adapter shows is replaced on the main thread.
+                ArrayList<FileItem> allItems = new ArrayList<>(), folderItems = new ArrayList<>(), fileItems = new ArrayList<>();
                 progressCount = 0;
                 if (cacheFile.exists()) cacheText = FileUtils.readFile(cachePath);
                 if (secondCacheFile.exists())
@@ -1217,7 +1219,8 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                             if (file.isDirectory()) {
                                 folderItems.add(info);
                                 // 获取文件夹中的文件数量
-                                info.childCount = Objects.requireNonNull(file.list()).length;
+                                String[] children = file.list();
+                                info.childCount = children == null ? 0 : children.length;
                                 info.type = 12;
                             } else {
                                 fileItems.add(info);
@@ -1256,7 +1259,10 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                     }
 
                     // 更新适配器
-                    fileAdapter.setItems(allItems);
+                    uiHandler.post(() -> {
+                        Folder_Browse.this.allItems = allItems;
+                        fileAdapter.setItems(allItems);
+                    });
 
                     Message message = Message.obtain();
                     message.what = 0;
@@ -1282,6 +1288,8 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
             analyzedDirs.add(folder);
 
             String[] files = new File(folder).list();
+            // This thread's own list; the one the adapter shows is replaced on the main thread.
+            ArrayList<FileItem> allItems = new ArrayList<>();
             if (files != null) {
                 allItems.clear(); // 清空所有项目
                 long totalSize = 0;
@@ -1352,7 +1360,10 @@ public class Folder_Browse extends e.a.a.a.g.a_2 {
                 }
 
                 // 更新适配器
-                fileAdapter.setItems(allItems);
+                uiHandler.post(() -> {
+                    Folder_Browse.this.allItems = allItems;
+                    fileAdapter.setItems(allItems);
+                });
 
                 Message message = Message.obtain();
                 message.what = 0;

@@ -111,6 +111,7 @@ public class Full_scan extends BaseActivity {
 
             switch (msg.what) {
                 case 0: // 动画重复逻辑
+                    if (isDestroyed()) break;
                     ObjectAnimator animator;
 
                     if (animToggle == 0) {
