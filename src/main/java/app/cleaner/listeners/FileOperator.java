@@ -527,8 +527,10 @@ public class FileOperator {
                                 e.printStackTrace();
                             }
                         }
-                        items.addAll(rootItems);
-                        mainHandler.post(() -> listener.onLoaded());
+                        mainHandler.post(() -> {
+                            items.addAll(rootItems);
+                            listener.onLoaded();
+                        });
                     }
                 }.start();
             } else {
@@ -553,9 +555,9 @@ public class FileOperator {
     }
 
     /**
-     * Runs on a new thread and clears both sortedItems and items first. A root load (root == true)
-     * fills only rootItems and sets rootLoaded, so loadDirectory's waiting thread can copy them
-     * later; a non-root load fills items and posts onLoaded to the main thread. onDirectoryReady
+     * Runs on a new thread and sorts into its own list. A root load (root == true) fills only
+     * rootItems and sets rootLoaded, so loadDirectory's waiting thread can copy them later; a
+     * non-root load replaces items and calls onLoaded on the main thread. onDirectoryReady
      * is called on this worker thread in both cases.
      */
     public final void loadItems(boolean root, String path, DocumentFile documentFile) {
@@ -563,8 +565,8 @@ public class FileOperator {
             @Override
             public void run() {
                 super.run();
-                sortedItems.clear();
-                items.clear();
+                // This load's own list: a root load and a directory load may run at once.
+                ArrayList<FileItem> sortedItems = new ArrayList<>();
                 DocumentFile directory;
                 if (documentFile == null) {
                     directory = DocumentFileUtils.getDocumentFile(context, path);
@@ -670,8 +672,11 @@ public class FileOperator {
                     rootItems.addAll(sortedItems);
                     rootLoaded = true;
                 } else {
-                    items.addAll(sortedItems);
-                    mainHandler.post(() -> listener.onLoaded());
+                    mainHandler.post(() -> {
+                        items.clear();
+                        items.addAll(sortedItems);
+                        listener.onLoaded();
+                    });
                 }
                 // Called even for the root load, and from the worker thread, not the main thread.
                 listener.onDirectoryReady(directory);

@@ -100,14 +100,16 @@ public class MainActivity_Lite extends AppCompatActivity {
 
     public final void loadList() {
         final List<FunctionsModel> list = new ArrayList<>();
-        // The adapter is bound to an empty list and the worker thread fills that same list; each
-        // call to loadList replaces the adapter, so earlier item state is discarded.
+        // The adapter is bound to an empty list; the worker thread gathers the entries in found,
+        // and they join that list on the main thread. Each call to loadList replaces the adapter,
+        // so earlier item state is discarded.
         adapter = new ItemAdapter(MainActivity_Lite.this, list, ListOptions.INSTANCE);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         new Thread() {
             @SuppressLint("UseCompatLoadingForDrawables")
             public void run() {
                 super.run();
+                final List<FunctionsModel> found = new ArrayList<>();
                 String myList = DocumentUtils.getString(MainActivity_Lite.this, "myList", "");
                 String[] str = FunctionsData.allFunctions.split("\\|");
 
@@ -137,7 +139,7 @@ public class MainActivity_Lite extends AppCompatActivity {
                     item.type = type;
                     item.resIcon = icon;
                     item.ids = id;
-                    list.add(item);
+                    found.add(item);
 
                 }
                 // An empty stored value means nothing was picked, so only system lists are shown
@@ -154,7 +156,7 @@ public class MainActivity_Lite extends AppCompatActivity {
                         item2.ids = 0;
                         item2.type = 0;
                         item2.resIcon = icon2;
-                        list.add(item2);
+                        found.add(item2);
                     }
                     //添加常用列表 在系统列表之后
                     for (String i : strName) {
@@ -176,11 +178,12 @@ public class MainActivity_Lite extends AppCompatActivity {
                         item.type = type;
                         item.resIcon = icon;
                         item.ids = id;
-                        list.add(item);
+                        found.add(item);
                     }
                 }
-                // Handler message 0 runs on the main thread, so the adapter is notified there
-                // rather than from this worker thread while items are added.
+                // The entries join the adapter's list on the main thread, and handler message 0
+                // then notifies the adapter there.
+                refreshHandler.post(() -> list.addAll(found));
                 refreshHandler.sendEmptyMessage(0);
             }
         }.start();
