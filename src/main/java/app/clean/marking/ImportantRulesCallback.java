@@ -47,7 +47,7 @@ public class ImportantRulesCallback implements HttpClient.HttpCallback {
                 } catch (Exception e) {
                     html = "error";
                 }
-                if (!html.contains("error")) {
+                if (!html.startsWith("error")) {
                     // The two rule callbacks take turns: both read and write activity.rules and count.
                     synchronized (activity) {
                     String[] rules = html.split("\\|");

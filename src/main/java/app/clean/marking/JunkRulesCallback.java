@@ -57,9 +57,9 @@ public class JunkRulesCallback implements HttpClient.HttpCallback {
                 } catch (Exception e) {
                     html = "error";
                 }
-                // Any payload containing "error", including a failed decode, is treated as a
+                // A payload that starts with "error", including a failed decode, is treated as a
                 // failure.
-                if (!html.contains("error")) {
+                if (!html.startsWith("error")) {
                     // The raw payload is saved to the "Rules" file before parsing.
                     FileUtils.write(activity, "Rules", html);
                     super.run();

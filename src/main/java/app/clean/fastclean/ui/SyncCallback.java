@@ -84,7 +84,7 @@ public class SyncCallback implements HttpClient.HttpCallback {
             } catch (Exception e) {
                 html = "error";
             }
-            if (html.contains("error")) {
+            if (html.startsWith("error")) {
                 callback.handler.post(new SyncRetryTask(this));
                 return;
             }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -73,6 +74,15 @@ public class RuleDownloadTest {
         List<rule> camera = LitePal.where("path=?", "/storage/emulated/0/DCIM/Camera").find(rule.class);
         assertEquals(1, camera.size());
         assertEquals("相机照片", camera.get(0).getTitle());
+    }
+
+    @Test
+    public void rulesForErrorLogsAreKeptLikeTheOthers() throws Exception {
+        new URL("http://127.0.0.1:" + server.port() + "/rule/rule.php?ruletype=postrules&path=/storage/emulated/0/error_log&description=log").openStream().close();
+        new URL("http://127.0.0.1:" + server.port() + "/important/rule.php?ruletype=postrules&path=/storage/emulated/0/error_notes&description=notes").openStream().close();
+        Robolectric.buildActivity(superCleanActivity.class).setup();
+        waitFor(() -> !MMKV.defaultMMKV().decodeBool("download", true));
+        assertEquals(2, LitePal.where("path like ?", "%error%").find(rule.class).size());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +69,14 @@ public class RulesDataTest {
         waitFor(() -> a.firstPageText.getText().toString().startsWith("本机共有19条"));
         assertTrue(LitePal.where("path=?", "/storage/emulated/0/tencent/MicroMsg/xlog").find(rule.class).isEmpty());
         assertEquals("重要文件", MMKV.defaultMMKV().decodeString("/storage/emulated/0/DCIM/Camera类型", ""));
+    }
+
+    @Test
+    public void aRuleForErrorLogsIsCountedLikeTheOthers() throws Exception {
+        new URL("http://127.0.0.1:" + server.port() + "/rule/rule.php?ruletype=postrules&path=/storage/emulated/0/error_log&description=log").openStream().close();
+        MMKV.defaultMMKV().encode("userId", "u1");
+        rulesActivity a = Robolectric.buildActivity(rulesActivity.class).setup().get();
+        waitFor(() -> a.thirdPageText.getText().toString().startsWith("云端共有20条"));
     }
 
     @Test

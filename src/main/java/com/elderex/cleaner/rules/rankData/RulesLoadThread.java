@@ -83,7 +83,7 @@ public final class RulesLoadThread extends Thread {
         } catch (IllegalArgumentException e) {
             return false;
         }
-        if (text.contains("error")) {
+        if (text.startsWith("error")) {
             return false;
         }
         for (String entry : text.split("\\|")) {
