@@ -174,9 +174,8 @@ public class FileOperator {
         // 处理非Android/data路径
         File file = new File(arrayList.get(0).path);
         File parentFile = file.getParentFile();
-        // Compares only the last path segments, so /a/x and /b/x also count as the same folder.
-        // With parentFile null (a bare name), this throws.
-        if (parentFile.getName().equals(new File(path).getName())) {
+        // Compares the whole folder paths. With parentFile null (a bare name), this throws.
+        if (parentFile.getPath().equals(new File(path).getPath())) {
             Snackbar.make(view, "请不要在同一目录下操作", Snackbar.LENGTH_SHORT).show();
             return;
         }

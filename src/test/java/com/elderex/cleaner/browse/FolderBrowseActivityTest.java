@@ -272,6 +272,19 @@ public class FolderBrowseActivityTest {
     }
 
     @Test
+    public void aFolderNamedLikeTheSourceFolderElsewhereIsNoSameFolder() throws Exception {
+        new File(dir, "Dest/p6_folder").mkdirs();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), folderBrowseActivity.class).putExtra("path", dir.getPath() + "/");
+        folderBrowseActivity activity = Robolectric.buildActivity(folderBrowseActivity.class, start).setup().get();
+        waitFor(() -> indexOf(activity.files, "a.txt") >= 0);
+        activity.files.get(indexOf(activity.files, "a.txt")).selected = true;
+        activity.selectionToolbar.getMenu().performIdentifierAction(R.id.copy, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("path", dir.getPath() + "/Dest/p6_folder"));
+        waitFor(() -> new File(dir, "Dest/p6_folder/a.txt").exists());
+    }
+
+    @Test
     public void backLeavesSelectionFirstThenWalksUpAndClosesAtTheStartFolder() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), folderBrowseActivity.class).putExtra("path", dir.getPath() + "/");
         folderBrowseActivity activity = Robolectric.buildActivity(folderBrowseActivity.class, start).setup().get();
