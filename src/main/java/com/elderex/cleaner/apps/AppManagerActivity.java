@@ -481,14 +481,15 @@ public class AppManagerActivity extends AppCompatActivity {
                     // never sent.
                     String path = item.path;
                     File file = new File(path);
+                    boolean copied;
                     if (file.isDirectory()) {
-                        FileUtils.copyFolder(path, backupDir + "/" + file.getName());
+                        copied = FileUtils.copyFolder(path, backupDir + "/" + file.getName());
                     } else {
                         // 说明是文件，直接复制
-                        FileUtils.copyFile(path, backupDir + "/" + file.getName());
+                        copied = FileUtils.copyFile(path, backupDir + "/" + file.getName());
                     }
-                    // 删除原始文件
-                    if (!keepSource) {
+                    // 删除原始文件（只在复制成功后）
+                    if (!keepSource && copied) {
                         FileUtils.delete(path);
                     }
                 }

@@ -160,9 +160,6 @@ public class Empty_Files_Clean_Activity extends BaseActivity {
                             continue;
                         }
                         emptyCount++;
-                        Message found = Message.obtain();
-                        found.what = 0;
-                        handler.sendMessage(found);
                         item = new EmptyFileItem();
                         item.path = childPath;
                         item.type = 0;
@@ -177,6 +174,10 @@ public class Empty_Files_Clean_Activity extends BaseActivity {
                     }
                     // The adapter shows this list, so it grows on the main thread.
                     handler.post(() -> AppData.emptyFiles.add(item));
+                    // Empty folders and zero-byte files alike are counted and shown.
+                    Message found = Message.obtain();
+                    found.what = 0;
+                    handler.sendMessage(found);
                 }
             }
         }
@@ -321,6 +322,7 @@ public class Empty_Files_Clean_Activity extends BaseActivity {
             for (int i = 0; i < 4; i++) {
                 Empty_Files_Clean_Activity.this.deleteEmpty(Environment.getExternalStorageDirectory().toString());
             }
+            AppData.cleaning = false;
         }
     }
 

@@ -904,6 +904,8 @@ public class Full_scan extends BaseActivity {
         @Override
         public void run() {
             super.run();
+            // Each clean counts only what it cleans; the saved total adds it once.
+            cleanedBytes = 0;
             try {
                 if (cleanAdapter.rubbishChecked) {
                     cleanedBytes += ScanState.rubbishSize;
